@@ -1,0 +1,157 @@
+package com.calderen.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestManager;
+import com.calderen.R;
+import com.calderen.core.api.main.model.Activity;
+import com.calderen.core.api.main.model.IntentActivity;
+import com.calderen.core.api.main.model.LikeActivity;
+import com.calderen.core.api.main.model.MessageActivity;
+import com.calderen.core.api.main.model.UserFollowActivity;
+import com.calderen.core.util.diffcallbacks.ActivityDiffCallback;
+import com.calderen.view.BindingViewHolder;
+
+import java.util.List;
+
+/**
+ * Adapter for activity rows. A row's view type comes from the activity's own type value, and its
+ * stable id comes from the activity's hash code.
+ */
+public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder> {
+
+    private static final ActivityDiffCallback DIFF_CALLBACK = new ActivityDiffCallback();
+
+    final LayoutInflater inflater;
+
+    public ActivityAdapter(Context context, RequestManager glide) {
+        super(DIFF_CALLBACK);
+        inflater = LayoutInflater.from(context);
+        Resources resources = context.getResources();
+        resources.getDimensionPixelSize(R.dimen.profile_thumbnail_size);
+        setHasStableIds(true);
+    }
+
+
+    @Override
+    public long getItemId(int position) {
+        // Two activities with equal hash codes share an id. An activity's id changes whenever the
+        // values behind its hash code change.
+        return getItem(position).hashCode();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only the types 1, 2, 3 and 5 are handled when holders are created and bound.
+        return getItem(position).getType();
+    }
+
+    @Override
+    public void onBindViewHolder(BindingViewHolder holder, int position) {
+        // Each case casts to the subclass that matches the type, so an activity's type value and
+        // its concrete class must agree.
+        int type = getItemViewType(position);
+
+        ViewDataBinding binding = holder.getBinding();
+
+        // binding variable ids: 92 = person, 61 = activity, 51 = item
+        switch (type) {
+            case 1:
+                MessageActivity ma = (MessageActivity) getItem(position);
+                binding.setVariable(92, ma.getMessage().getAuthor());
+                binding.setVariable(61, ma);
+                binding.setVariable(51, ma.getItem());
+                break;
+
+            case 2:
+                LikeActivity la = (LikeActivity) getItem(position);
+                binding.setVariable(92, la.getUserLiked());
+                binding.setVariable(61, la);
+                binding.setVariable(51, la.getItem());
+                break;
+
+            case 3:
+                UserFollowActivity ufa = (UserFollowActivity) getItem(position);
+                binding.setVariable(92, ufa.getFollower());
+                binding.setVariable(61, ufa);
+                // Follow rows carry no item. Setting it to null keeps a recycled holder from
+                // showing the previous row's item.
+                binding.setVariable(51, null);
+                break;
+
+            case 5:
+                IntentActivity ia = (IntentActivity) getItem(position);
+                // Intent rows use their own layout and bind only the activity.
+                binding.setVariable(61, ia);
+                break;
+        }
+        binding.C();
+    }
+
+    @Override
+    public void onBindViewHolder(BindingViewHolder viewHolder, int position, List<Object> payloads) {
+        // An empty payload list means a full rebind.
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(viewHolder, position, payloads);
+        } else {
+            int type = getItemViewType(position);
+            // Intent rows always get a full rebind. Other types refresh only the activity variable
+            // and keep the person and item bound earlier.
+            if (type == 5) {
+                super.onBindViewHolder(viewHolder, position, payloads);
+            } else {
+                ViewDataBinding binding = viewHolder.getBinding();
+                binding.setVariable(61, getItem(position));
+                viewHolder.getBinding().C();
+            }
+        }
+    }
+
+    @Override
+    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BindingViewHolder viewHolder = null;
+        switch (viewType) {
+            case 1:
+            case 2:
+            case 3:
+                viewHolder = new BindingViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_notification, parent, false));
+                break;
+            case 5:
+                viewHolder = new IntentViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_notification_intent, parent, false));
+                break;
+        }
+
+        final BindingViewHolder finalHolder = viewHolder;
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A click can arrive while the holder has no adapter position, for example after
+                // its row was removed. Such clicks are dropped.
+                if (finalHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    getThrottledClickListener().onItemClick(v, finalHolder.getAdapterPosition());
+            }
+        });
+
+        return viewHolder;
+    }
+
+    private static class IntentViewHolder extends BindingViewHolder {
+
+        public IntentViewHolder(ViewDataBinding binding) {
+            super(binding);
+
+            View view = binding.getRoot();
+            ImageView imgIntent = (ImageView) view.findViewById(R.id.img_primary);
+            ImageView imgBadge = (ImageView) view.findViewById(R.id.img_secondary);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.calderen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.calderen.R;
+import com.calderen.core.api.main.model.Person;
+import com.calderen.core.api.main.model.PostLike;
+import com.calderen.view.BindingViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for post likes.
+ */
+public class PostLikeAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
+
+    private final LayoutInflater inflater;
+    private final ArrayList<PostLike> likes;
+
+    public PostLikeAdapter(Context context, ArrayList<PostLike> likes) {
+        this.inflater = LayoutInflater.from(context);
+        this.likes = likes;
+    }
+
+    @Override
+    public int getItemCount() {
+        // likes must not be null. The list is held by reference, so outside changes appear after
+        // the next notify.
+        return likes.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BindingViewHolder holder, int position) {
+        Person p = likes.get(position).getLikedPerson();
+        // A like without a person is not bound, and the holder keeps whatever it showed before.
+        if(p != null) {
+            // 92 is the binding variable id of the person
+            holder.getBinding().setVariable(92, p);
+            holder.getBinding().C();
+        }
+    }
+
+    @Override
+    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BindingViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_simple_user, parent, false));
+    }
+}

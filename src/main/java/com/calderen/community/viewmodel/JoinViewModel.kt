@@ -1,0 +1,21 @@
+package com.calderen.community.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.calderen.core.api.communities.model.Community
+import com.calderen.core.repository.communities.CommunityRepo
+
+class JoinViewModel(
+    repo: CommunityRepo
+) : ViewModel() {
+
+    private val community = MutableLiveData<Community>()
+
+    init {
+        Transformations.switchMap(community) {
+            // The repo receives the community's current join state.
+            repo.toggleCommunityMemberStatus(it.id, it.isJoined)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.calderen.core.api.main.response;
+
+import com.calderen.core.api.main.model.FileInfo;
+
+import java.util.ArrayList;
+
+public class ImageCommentResponse extends CommentResponse {
+
+    /**
+     * File details returned with the comment; read through getFilsInfo.
+     */
+    private ArrayList<FileInfo> filesInfo;
+
+    public ArrayList<FileInfo> getFilsInfo() {
+        return filesInfo;
+    }
+}

@@ -1,0 +1,81 @@
+package com.calderen.core.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import e.k.a.a_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ExifUtils {
+
+    private static final String TAG = "ExifUtils";
+
+    /**
+     * Get the exif orientation from a local photo
+     *
+     * @param context application's context
+     * @param photoUri photo's local uri
+     * @return the orientation of the photo (0 if local image not found)
+     */
+    public static int getExifOrientation(Context context, Uri photoUri) {
+        // Stays 0 when reading throws IOException, and 0 is also returned when no stream opens.
+        // exifToDegrees maps 0 to 0 degrees.
+        int orientation = 0;
+        InputStream inputStream;
+        try {
+            inputStream = context.getContentResolver().openInputStream(photoUri);
+            if (inputStream == null)
+                return 0;
+            orientation = (new a_2(inputStream).k("Orientation", 1));
+            inputStream.close();
+        } catch (IOException e) {
+            LogUtils.e(TAG, "getExifOrientation: " + photoUri.toString(), e);
+        }
+        return orientation;
+    }
+
+    /**
+     * Convert the exif orientation to degrees
+     *
+     * @param exifOrientation orientation from the photo
+     * @return the orientation in degrees
+     */
+    public static float exifToDegrees(int exifOrientation) {
+        // Mirrored values share the rotation of their pair, so 5 gives 90 like 6.
+        // exifToTranslation reports the mirroring. Values outside 1 to 8 give 0.
+        switch (exifOrientation) {
+            case 1:
+                return 0;
+            case 6:
+            case 5:
+                return 90;
+            case 3:
+            case 4:
+                return 180;
+            case 8:
+            case 7:
+                return 270;
+        }
+        return 0;
+    }
+
+    /**
+     * Convert the exif orientation to translation value
+     *
+     * @param exifOrientation orientation from the photo
+     * @return the translation of the photo
+     */
+    public static int exifToTranslation(int exifOrientation) {
+        // mirrored orientations: flip horizontal, transpose, flip vertical, transverse
+        if (exifOrientation == 2 ||
+                exifOrientation == 5 ||
+                exifOrientation == 4 ||
+                exifOrientation == 7)
+            return -1;
+        else
+            return 1;
+    }
+
+}

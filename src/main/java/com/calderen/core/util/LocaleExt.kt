@@ -1,0 +1,11 @@
+package com.calderen.core.util
+
+import java.util.Locale
+
+/**
+ * Returns `true` if this locale uses the metric system.
+ */
+fun Locale.isMetric(): Boolean {
+    // Only the USA country code counts as non-metric, and every other country counts as metric.
+    return !iso3Country.equals("usa", ignoreCase = true)
+}

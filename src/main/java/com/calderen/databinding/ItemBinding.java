@@ -1,0 +1,48 @@
+package com.calderen.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for an item row. A subclass supplies the views and binds item, which starts null.
+ */
+public abstract class ItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageView thumbnail;
+    @NonNull
+    public final android.widget.ImageView badge;
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    @NonNull
+    public final android.widget.TextView titleView;
+    @NonNull
+    public final android.widget.TextView priceView;
+    @NonNull
+    public final android.widget.TextView subtitleView;
+
+    /**
+     * thumbnail and badge share a type, as do the three TextViews, so only their position tells
+     * them apart.
+     */
+    protected ItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView thumbnail
+        , android.widget.ImageView badge
+        , androidx.constraintlayout.widget.ConstraintLayout container
+        , android.widget.TextView titleView
+        , android.widget.TextView priceView
+        , android.widget.TextView subtitleView
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.thumbnail = thumbnail;
+        this.badge = badge;
+        this.container = container;
+        this.titleView = titleView;
+        this.priceView = priceView;
+        this.subtitleView = subtitleView;
+    }
+
+    @Nullable protected com.calderen.core.api.main.model.Item item;
+}

@@ -1,0 +1,34 @@
+package com.calderen.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.calderen.core.api.main.model.SimplePerson;
+import com.calderen.util.EventHandler;
+
+/**
+ * Base for person layouts with avatar, display name and username views, all set once at
+ * construction. Person and Handler are the bound values.
+ */
+public abstract class PersonBindingBase extends ViewDataBinding {
+    public final ImageView avatarView;
+
+    public final TextView displayNameView;
+
+    public final TextView usernameView;
+
+    protected SimplePerson Person;
+
+    protected EventHandler Handler;
+
+    protected PersonBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageView avatarView, TextView displayNameView, TextView usernameView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.avatarView = avatarView;
+        this.displayNameView = displayNameView;
+        this.usernameView = usernameView;
+    }
+
+}

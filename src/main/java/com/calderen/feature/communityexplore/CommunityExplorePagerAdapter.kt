@@ -1,0 +1,52 @@
+package com.calderen.feature.communityexplore
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.calderen.adapter.CachedFragmentPagerAdapter
+import com.calderen.fragment.community.CommunityDiscoverFragment
+import com.calderen.fragment.topic.CommunityFeedFragment
+import com.calderen.fragment.topic.SubscribedTopicsFragment
+
+/**
+ * Position 0 is the feed, 1 is discover, and any higher position is subscribed topics. getCount
+ * equals the number of titles added, so pages beyond the added titles are never shown.
+ */
+class CommunityExplorePagerAdapter(
+    fragmentManager: FragmentManager, private val lifecycleOwner: LifecycleOwner,
+    private val fabHandler: (Int) -> Unit, private val scrollHandler: (Boolean) -> Unit
+) : CachedFragmentPagerAdapter(fragmentManager) {
+    private val fragmentTitles = ArrayList<String>()
+
+    override fun getCount(): Int {
+        return fragmentTitles.size
+    }
+
+    override fun getPageTitle(position: Int): CharSequence {
+        return fragmentTitles[position]
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return when (position) {
+            0 -> {
+                CommunityFeedFragment.newInstance().apply {
+                    // Both observers use the owner passed in, not the feed fragment, so they stop
+                    // with that owner's lifecycle.
+                    getTotalSizeData().observe(lifecycleOwner, Observer (fabHandler))
+                    getFabVisibleData().observe(lifecycleOwner, Observer(scrollHandler))
+                }
+            }
+            1 -> {
+                CommunityDiscoverFragment.newInstance()
+            }
+            else -> {
+                SubscribedTopicsFragment.newInstance()
+            }
+        }
+    }
+
+    fun addTitle(title: String) {
+        fragmentTitles.add(title)
+    }
+}

@@ -1,0 +1,27 @@
+package com.calderen.feature.main
+
+import android.view.View
+import android.widget.ImageView
+
+import com.calderen.R
+import com.google.android.material.navigation.NavigationView
+
+/**
+ * Implements the nested expandable [View.OnClickListener] for the
+ * help section items within the navigation drawer.
+ */
+internal class HelpExpandClickListener(
+    private val items: List<View>,
+    private val navigationView: NavigationView,
+    private val controller: NavDrawerController
+) : View.OnClickListener {
+
+    /**
+     * The clicked view is ignored. Only the help arrow and the help item list are toggled.
+     */
+    override fun onClick(view: View) {
+        val imageView = navigationView.findViewById<ImageView>(R.id.iv_drawer_help_expandable)
+        NavDrawerController.toggleExpandable(controller, imageView, items)
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.calderen.feature.signup
+
+/**
+ * Hooks for moving forward or back between sign-up steps.
+ */
+interface SignUpStepCallback {
+    fun onNextPage2()
+    fun onPreviousPage()
+}

@@ -1,0 +1,32 @@
+package com.calderen.feature.survey
+
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.a_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+/**
+ * Writes the error code and message as Crashlytics custom keys, then records a non-fatal exception
+ * that carries them.
+ */
+object AdErrorLogger {
+
+  fun logAdError(adError: a_2) {
+    val crashlytics = FirebaseCrashlytics.getInstance()
+    crashlytics.setCustomKey("AD_ERROR_CODE", adError.b())
+    crashlytics.setCustomKey("AD_ERROR_MESSAGE", adError.d())
+    crashlytics.recordException(Exception("Failed to show ad"))
+  }
+
+  fun logLoadError(loadAdError: LoadAdError) {
+    val crashlytics = FirebaseCrashlytics.getInstance()
+    crashlytics.setCustomKey("AD_LOAD_ERROR_CODE", loadAdError.b())
+    crashlytics.setCustomKey("AD_LOAD_ERROR_MESSAGE", loadAdError.d())
+    // When loadAdError.a() is non-null, its values also go under the AD_ERROR_* keys that
+    // logAdError uses.
+    loadAdError.a()?.let { adError ->
+      crashlytics.setCustomKey("AD_ERROR_CODE", adError.b())
+      crashlytics.setCustomKey("AD_ERROR_MESSAGE", adError.d())
+    }
+    crashlytics.recordException(Exception("Failed to load ad"))
+  }
+}

@@ -1,0 +1,19 @@
+package com.calderen.feature.userisolist
+
+import android.view.View
+import com.calderen.core.api.main.model.iso.ISOItem
+
+internal class EditClickListener(
+        private val item: ISOItem,
+        private val fragment: IsoItemActionsFragment
+) : View.OnClickListener {
+
+    /**
+     * Notifies the listener before calling b0. A null listener skips only the notification.
+     */
+    override fun onClick(v: View?) {
+        fragment.listener?.onEditClicked(item)
+        fragment.b0()
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.calderen.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.d_2
+import com.calderen.R
+
+class PostingProgressFragment : d_2() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        l0(false)
+        return inflater.inflate(R.layout.layout_posting_progress, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+
+        /**
+         * Holds the class's simple name, e.g. "PostingProgressFragment", and is exposed through
+         * tag.
+         */
+        private val TAG = PostingProgressFragment::class.java.simpleName
+
+        val tag: String
+            get() = TAG
+
+        /**
+         * Takes no arguments. The fragment carries no state of its own.
+         */
+        fun newInstance(): PostingProgressFragment {
+            return PostingProgressFragment()
+        }
+    }
+}

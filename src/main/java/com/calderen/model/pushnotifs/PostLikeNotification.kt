@@ -1,0 +1,28 @@
+package com.calderen.model.pushnotifs
+
+import android.content.Context
+import com.calderen.R
+
+/**
+ * Like on a post, grouped under GROUP_LIKES.
+ */
+class PostLikeNotification(bundle: Map<String, String>) : BasePostNotification(bundle) {
+    override fun getBody(context: Context): String? {
+        return context.getString(R.string.txt_post_like_received, displayName, username)
+    }
+
+    /**
+     * Initialised after the superclass constructor has set msgType, so the comparison sees the
+     * bundle's "id" value.
+     */
+    override val pushType: Int = if (msgType == "personRating") TYPE_REVIEW_REQUEST else TYPE_REVIEW_REQUEST_ACCEPTED
+
+    override val group: Int
+        get() {
+            return GROUP_LIKES
+        }
+
+    override fun getSummaryTitle(context: Context, count: Int): String {
+        return context.getString(R.string.txt_notification_group_likes_summary_title, count)
+    }
+}

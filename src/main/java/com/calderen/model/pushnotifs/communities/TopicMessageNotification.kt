@@ -1,0 +1,35 @@
+package com.calderen.model.pushnotifs.communities
+
+import android.app.PendingIntent
+import android.content.Context
+import androidx.core.app.TaskStackBuilder
+import com.calderen.activity.communities.CommunityActivity
+
+class TopicMessageNotification(bundle: Map<String, String>) :
+    BaseCommunityNotification(bundle) {
+
+    var lastMessageId = bundle["lastMessageId"] ?: ""
+
+    var canonicalUrl = bundle["canonicalUrl"] ?: ""
+
+    override val group: Int = 8
+
+    /**
+     * Shares pushType 17 and group 8 with TopicMentionNotification.
+     */
+    override val pushType: Int = 17
+
+    override val category: String = "social"
+
+    override fun getContentIntent(context: Context): PendingIntent {
+        val intent = CommunityActivity.newIntent(context, communityId, topicId)
+        intent.putExtra("notification_id", notificationId)
+        val taskBuilder = TaskStackBuilder.create(context)
+        taskBuilder.addNextIntentWithParentStack(intent)
+        // Edits index 1 of the built stack. What sits there depends on CommunityActivity's
+        // declared parent chain.
+        taskBuilder.editIntentAt(1)?.putExtra("show_communities", true)
+        // The request code stays 0 rather than notificationId.
+        return taskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+    }
+}

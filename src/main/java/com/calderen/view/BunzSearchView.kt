@@ -1,0 +1,177 @@
+package com.calderen.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.calderen.databinding.LayoutBunzSearchViewBinding
+
+/**
+ * Search field with up to three suggestion rows. The rows list recent queries while the text is
+ * empty and autocomplete results otherwise.
+ */
+class BunzSearchView(
+    context: Context, attrs: AttributeSet?
+) : FrameLayout(context, attrs) {
+
+    private lateinit var binding: LayoutBunzSearchViewBinding
+
+    interface SearchListener {
+
+        fun onBackClicked()
+
+        fun onFocusChanged(view: View, hasFocus: Boolean)
+
+        fun onSearchSubmitted(query: String?)
+
+        fun onTextChanged(text: CharSequence?)
+
+        fun onClearClicked()
+
+        fun onSuggestionSelected(suggestion: Suggestion<*>)
+
+        fun onRecentQuerySelected(suggestion: Suggestion<*>)
+    }
+
+    data class Suggestion<T>(val type: SuggestionType, val title: String, val payload: T)
+
+    sealed class SuggestionType {
+
+        object RecentType : SuggestionType()
+
+        object AutocompleteType : SuggestionType()
+    }
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        binding = LayoutBunzSearchViewBinding.inflate(inflater, this, true)
+        binding.apply {
+            // These helpers read listener when each event fires, so a listener set after
+            // construction still receives events.
+            etSearch.onFocusChangeListener = SearchFocusListener(this, this@BunzSearchView)
+            etSearch.setOnEditorActionListener(SearchEditorActionListener(this, this@BunzSearchView))
+            etSearch.addTextChangedListener(SearchTextWatcher(this, this@BunzSearchView))
+            ivSearchClear.setOnClickListener(object : OnClickListener {
+                override fun onClick(v: View?) {
+                    listener?.onClearClicked()
+                    clearText()
+                }
+            })
+            filtersIcon.setOnClickListener(object : OnClickListener {
+                override fun onClick(v: View?) {
+                    listener?.onBackClicked()
+                }
+            })
+            // The index is resolved at click time against whichever list getSuggestions returns
+            // then.
+            llSearchSuggestion1.setOnClickListener { getSuggestions().getOrNull(0)?.let { view -> listener?.onSuggestionSelected(view) } }
+            llSearchSuggestion2.setOnClickListener { getSuggestions().getOrNull(1)?.let { view -> listener?.onSuggestionSelected(view) } }
+            llSearchSuggestion3.setOnClickListener { getSuggestions().getOrNull(2)?.let { view -> listener?.onSuggestionSelected(view) } }
+            ivSearchSuggestions1.setOnClickListener { recentSuggestions.getOrNull(0)?.let { view -> listener?.onRecentQuerySelected(view) } }
+            ivSearchSuggestions2.setOnClickListener { recentSuggestions.getOrNull(1)?.let { view -> listener?.onRecentQuerySelected(view) } }
+            ivSearchSuggestions3.setOnClickListener { recentSuggestions.getOrNull(2)?.let { view -> listener?.onRecentQuerySelected(view) } }
+        }
+    }
+
+    /**
+     * Declared below init, so its initializer runs after init. Init must not read these properties
+     * directly; the click lambdas only read them later.
+     */
+    internal var listener: SearchListener? = null
+
+    private var recentSuggestions = emptyList<Suggestion<*>>()
+
+    private var autocompleteSuggestions = emptyList<Suggestion<*>>()
+
+    /**
+     * Empty text selects the recent queries; any text selects autocomplete.
+     */
+    private fun getSuggestions() = when (binding.etSearch.text.isEmpty()) {
+        true -> recentSuggestions
+        false -> autocompleteSuggestions
+    }
+
+    private fun clearText() {
+        binding.etSearch.text?.clear()
+    }
+
+    private fun bindSuggestion(
+        index: Int,
+        layout: LinearLayout,
+        textView: TextView,
+        imageView: ImageView
+    ) {
+        // An index past the end of the list hides its row, so a list of one shows a single row.
+        val suggestion = getSuggestions().getOrNull(index)
+        if (suggestion != null) {
+            textView.text = suggestion.title
+            layout.visibility = View.VISIBLE
+            // The trailing icon appears only on autocomplete rows.
+            imageView.visibility = if (suggestion.type == SuggestionType.AutocompleteType) VISIBLE else GONE
+        } else {
+            layout.visibility = GONE
+        }
+    }
+
+    internal fun updateSuggestionViews() {
+        bindSuggestion(
+            index = 0,
+            layout = binding.llSearchSuggestion1,
+            textView = binding.tvSearchSuggestions1,
+            imageView = binding.ivSearchSuggestions1
+        )
+        bindSuggestion(
+            index = 1,
+            layout = binding.llSearchSuggestion2,
+            textView = binding.tvSearchSuggestions2,
+            imageView = binding.ivSearchSuggestions2
+        )
+        bindSuggestion(
+            index = 2,
+            layout = binding.llSearchSuggestion3,
+            textView = binding.tvSearchSuggestions3,
+            imageView = binding.ivSearchSuggestions3
+        )
+    }
+
+    fun reset() {
+        clearText()
+        clearSearchFocus()
+    }
+
+    fun getText(): String {
+        return binding.etSearch.text.toString()
+    }
+
+    fun clearSearchFocus() {
+        binding.etSearch.clearFocus()
+    }
+
+    /**
+     * Rows refresh at once, but these entries show only while the field has text.
+     */
+    fun setAutocompleteQueriesSuggestions(suggestions: List<Suggestion<*>>) {
+        autocompleteSuggestions = suggestions
+        updateSuggestionViews()
+    }
+
+    fun setListener(listener: SearchListener) {
+        this.listener = listener
+    }
+
+    /**
+     * Rows refresh at once, but these entries show only while the field is empty.
+     */
+    fun setRecentQueriesSuggestions(suggestions: List<Suggestion<*>>) {
+        recentSuggestions = suggestions
+        updateSuggestionViews()
+    }
+
+    fun setSearchText(query: String?) {
+        binding.etSearch.setText(query)
+    }
+}

@@ -1,0 +1,10 @@
+package com.calderen.view.models
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+/**
+ * Carries no data and binds nothing; only the base holder is used.
+ */
+abstract class DividerModel : EpoxyModelWithHolder<DividerModel.DividerHolder>() {
+    class DividerHolder : BindableHolder()
+}

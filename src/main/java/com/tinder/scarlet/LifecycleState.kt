@@ -1,0 +1,16 @@
+package com.tinder.scarlet
+
+/**
+ * Possible lifecycle states, each a singleton.
+ */
+sealed class LifecycleState {
+
+    /**
+     * Sealed, so a when over these three objects needs no else branch.
+     */
+    object b : LifecycleState()
+
+    object c : LifecycleState()
+
+    object a_2 : LifecycleState()
+}
