@@ -6,5 +6,15 @@ package com.calderen;
  */
 public class ApiConfig {
 
-  public static final String BASE_URL = "https://api.swapapp.example/1.0/";
+  public static final String BASE_URL = local("https://api.swapapp.example/1.0/");
+
+  /**
+   * With the system property calderen.server set to the host:port of the local server stand-in,
+   * a server URL is pointed there: plain http/ws, its host kept as the first path segment. Unset,
+   * the URL is returned as written.
+   */
+  public static String local(String url) {
+    String server = System.getProperty("calderen.server");
+    return server == null ? url : url.replaceFirst("^(http|ws)s?://", "$1://" + server + "/");
+  }
 }

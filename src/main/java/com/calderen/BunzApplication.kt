@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.provider.SearchRecentSuggestions
 import android.widget.Toast
 
-import androidx.work.t
+import androidx.work.WorkManager
 
 import com.amplitude.api.AmplitudeClient
 import com.bumptech.glide.Glide
@@ -28,8 +28,8 @@ import com.calderen.core.util.AuthUtils
 import com.calderen.util.NotificationBuilder
 import com.calderen.util.NotificationsSettingsManager
 import com.calderen.util.SessionManager
-import com.facebook.login.m
-import com.facebook.x.g_2
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.login.LoginManager
 
 import io.smooch.core.Settings
 import io.smooch.core.Smooch
@@ -55,7 +55,12 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
      */
     private var loginStep = 0
     private var metric: Boolean
-    private lateinit var communityAnalytics: CommunityAnalytics
+    /**
+     * Reading this throws UninitializedPropertyAccessException until initAnalytics has run in
+     * onCreate.
+     */
+    lateinit var communityAnalytics: CommunityAnalytics
+        private set
 
     /**
      * A locale whose ISO3 country is "USA" gives imperial units; any other gives metric. For
@@ -89,13 +94,6 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         }
     }
 
-    /**
-     * This throws UninitializedPropertyAccessException until initAnalytics has run in onCreate.
-     */
-    fun getCommunityAnalytics(): CommunityAnalytics {
-        return communityAnalytics
-    }
-
     fun isReady(): Boolean {
         return loginStep == 2
     }
@@ -120,7 +118,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
             val deviceToken = SessionManager.getDeviceToken(this)
             BunzApi.logout(deviceToken, false, logoutCallback)
         }
-        g_2.b()
+        AppEventsLogger.clearUserID()
         Smooch.logout(null)
         clearUserData()
         // The restart comes last, so no screen opens while old user data is still set.
@@ -130,7 +128,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
     fun deactivateAccount() {
         Stats.onDeactivate()
         BunzApi.deactivate(logoutCallback)
-        g_2.b()
+        AppEventsLogger.clearUserID()
         Smooch.logout(null)
         clearUserData()
         restartToLaunch()
@@ -146,7 +144,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
     }
 
     private fun clearUserData() {
-        m.e().l()
+        LoginManager.getInstance().logOut()
         NotificationBuilder.clearStack()
 
         val suggestions = SearchRecentSuggestions(this, "com.calderen.BunzSearchProvider", 1)
@@ -158,7 +156,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         AppExecutors.getInstance().diskIO().execute(ClearDatabaseTask(database))
         SessionManager.clearSession(this)
 
-        t.h(this).d("fetch_deactivated_communities")
+        WorkManager.getInstance(this).cancelUniqueWork("fetch_deactivated_communities")
 
         BunzApi.clearSession()
         CommunitiesRepo.getInstance(this).clearMyCommunitiesKey()
@@ -171,16 +169,16 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
 
     override fun onCreate() {
         super.onCreate()
-        com.google.android.gms.ads.m.a(this)
+        com.google.android.gms.ads.MobileAds.initialize(this)
 
         instance = this
 
         val config: BunzApiConfig.Builder = BunzApiConfig.Builder()
                 .mainApiUrl(ApiConfig.BASE_URL)
-                .communitiesApiUrl("https://communities-api.app.example/1.0/")
-                .webUrl("https://app.example")
-                .assetUrl("https://s3-us-west-2.amazonaws.com/assets.app.example/production/")
-                .webSocketUrl("wss://communities-api.app.example/socket/websocket")
+                .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
+                .webUrl(ApiConfig.local("https://app.example"))
+                .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
+                .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
                 .versionName("4.8.1")
         // The client must be initialised before the flag, location and logout calls that use
         // BunzApi.
@@ -203,7 +201,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
             override fun onFailure(call: Call<FeatureFlagsResponse>, t: Throwable) {}
         })
 
-        f.g.a.a_2.a(this)
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this)
         NotificationBuilder.initialize(applicationContext)
 
         WebSocketClient.getInstance(this)
@@ -234,17 +232,17 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        Glide.d(this).x(level)
+        Glide.get(this).trimMemory(level)
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        Glide.d(this).b()
+        Glide.get(this).clearMemory()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        BunzApi.updateMetricUnit(androidx.core.os.c.a(newConfig).c(0))
+        BunzApi.updateMetricUnit(androidx.core.os.ConfigurationCompat.getLocales(newConfig).get(0))
         // After a configuration change, metric follows BunzApi rather than the country check made
         // in init.
         metric = BunzApi.isMetric()
@@ -257,9 +255,9 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
     }
 
     private fun initAnalytics() {
-        val amplitude: AmplitudeClient = com.amplitude.api.a_2.a()
-        amplitude.D(this, getString(R.string.amplitude_key))
-        amplitude.v(this)
+        val amplitude: AmplitudeClient = com.amplitude.api.Amplitude.getInstance()
+        amplitude.initialize(this, getString(R.string.amplitude_key))
+        amplitude.enableForegroundTracking(this)
         Stats.initialize(this)
 
         communityAnalytics = CommunityAnalytics(AmplitudeStats.getInstance(), FirebaseStats.getInstance(this))
@@ -267,10 +265,10 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
 
     private fun initThirdPartySdks() {
         // Setup font provider
-        e.j.b.a_2.f(e.j.b.e_2(this, e.g.i.a_2("com.google.android.gms.fonts", "com.google.android.gms",
+        androidx.emoji.text.EmojiCompat.init(androidx.emoji.text.FontRequestEmojiCompatConfig(this, androidx.core.provider.FontRequest("com.google.android.gms.fonts", "com.google.android.gms",
                 "Noto Color Emoji Compat", R.array.com_google_android_gms_fonts_certs)))
 
-        com.google.firebase.crashlytics.c.a().e(true)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         NotificationsSettingsManager.init(this)
 

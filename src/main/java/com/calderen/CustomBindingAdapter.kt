@@ -1,4 +1,4 @@
-@file:JvmName("CustomBindingAdapter")
+@file:JvmName("BindingAdaptersKt")
 
 package com.calderen
 
@@ -98,7 +98,7 @@ fun setTextWithTags(view: TextView, oldText: String?, newText: String?) {
         CoroutineScope(Dispatchers.Main).launch {
             val processed = withContext(Dispatchers.Default) {
                 try {
-                    SpannableString(e.j.b.a_2.a().l(newText))
+                    SpannableString(androidx.emoji.text.EmojiCompat.get().process(newText))
                 } catch (e: IllegalStateException) {
                     // Fall back to the unprocessed text if processing fails
                     SpannableString(newText)
@@ -142,7 +142,7 @@ fun setTextWithUserInfo(view: TextView, oldText: String?, newText: String?) {
         CoroutineScope(Dispatchers.Main).launch {
             val processed = withContext(Dispatchers.Default) {
                 try {
-                    SpannableString(e.j.b.a_2.a().l(newText))
+                    SpannableString(androidx.emoji.text.EmojiCompat.get().process(newText))
                 } catch (e: IllegalStateException) {
                     // Fall back to the unprocessed text if processing fails
                     SpannableString(newText)
@@ -240,7 +240,7 @@ fun setPostImage(view: ImageView, image: Image?) {
             .load(image)
             .dontTransform()
             .centerCrop() // ensure that the image always fills the entire ImageView
-            .diskCacheStrategy(DiskCacheStrategy.b_3)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .signature(ObjectKey(image.id))
 
     val postThumbnailUrl = ImageModelLoader.getPostThumbnailUrl(image)
@@ -296,7 +296,7 @@ private fun loadRoundedImage(view: ImageView, image: Image) {
         .load(image)
         .dontTransform()
         .roundedThumbnail(radius)
-        .diskCacheStrategy(DiskCacheStrategy.b_3)
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         .signature(ObjectKey(image.id))
 
     // An inline Base64 thumbnail is preferred over a thumbnail URL, because it needs no network
@@ -341,7 +341,7 @@ private fun loadRoundedThumbnail(view: ImageView, image: Image) {
             .load(image)
             .dontTransform()
             .roundedThumbnail(radius)
-            .diskCacheStrategy(DiskCacheStrategy.b_3)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .signature(ObjectKey(image.id))
 
     val base64 = image.thumbnailBase64
@@ -737,6 +737,18 @@ fun setIntentActivityText(view: TextView, activity: IntentActivity) {
 
 fun setLocalDateTime(view: TextView, timestamp: LocalDateTime) {
     view.text = TimeUtils.parseLocalDateTime(view.context, timestamp)
+}
+
+fun setDateTime(view: TextView, timestamp: LocalDateTime?) {
+    view.text = if (timestamp == null) "" else TimeUtils.parseLocalDateTime(view.context, timestamp)
+}
+
+fun setTimestampText(view: TextView, timestamp: LocalDateTime?) {
+    view.text = if (timestamp == null) "" else TimeUtils.parseLocalDateTimestamp(view.context, timestamp)
+}
+
+fun setMediumDateTime(view: TextView, timestamp: LocalDateTime?) {
+    view.text = timestamp?.format(org.threeten.bp.format.DateTimeFormatter.ofLocalizedDateTime(org.threeten.bp.format.FormatStyle.MEDIUM)) ?: ""
 }
 
 fun setBulletTimestamp(view: TextView, time: LocalDateTime?) {

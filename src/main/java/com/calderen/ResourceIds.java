@@ -105,6 +105,12 @@ public final class ResourceIds {
    * any change against every place that uses it.
    */
   public static final int btnAddImage = 2131361942;
+  public static final int btnBack = R.id.btnBack;
+  public static final int btnNext = R.id.btnNext;
+  public static final int groupCreateCommunityNav = R.id.groupCreateCommunityNav;
+  public static final int progressBar = R.id.progressBar;
+  public static final int progress_view = R.id.progress_view;
+  public static final int toolbar = R.id.toolbar;
   public static final int ID_2131361936 = 2131361936;
   public static final int ID_2131362209 = 2131362209;
   public static final int ID_2131362530 = 2131362530;

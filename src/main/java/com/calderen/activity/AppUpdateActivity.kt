@@ -27,7 +27,7 @@ import com.google.android.gms.security.ProviderInstaller
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.calderen.activity.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.ActivityResult
@@ -67,7 +67,7 @@ open class AppUpdateActivity : AppCompatActivity, ProviderInstaller.ProviderInst
     override fun onProviderInstallFailed(errorCode: Int, resolution: Intent?) {
         val apiInstance = GoogleApiAvailability.getInstance()
         if (apiInstance.isUserResolvableError(errorCode))
-            apiInstance.r(
+            apiInstance.showErrorDialogFragment(
                 this,
                 errorCode,
                 UPDATE_REQUEST_CODE
@@ -109,7 +109,7 @@ open class AppUpdateActivity : AppCompatActivity, ProviderInstaller.ProviderInst
         val result: Int = instance.isGooglePlayServicesAvailable(this)
         // Only errors the user can resolve are prompted; other failures pass silently.
         if (result != ConnectionResult.SUCCESS && instance.isUserResolvableError(result)) {
-            instance.r(
+            instance.showErrorDialogFragment(
                 this,
                 result,
                 PLAY_SERVICES_REQUEST_CODE

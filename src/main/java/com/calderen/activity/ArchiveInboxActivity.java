@@ -57,7 +57,7 @@ public class ArchiveInboxActivity extends AppUpdateActivity implements
       Activity activity = (Activity) context;
       ActivityCompat.startActivityForResult(activity, intent, code, ActivityOptionsCompat
               .makeCustomAnimation(activity, R.anim.slide_in_from_right, android.R.anim.fade_out)
-          .f());
+          .toBundle());
     } else {
       context.startActivity(intent);
     }
@@ -75,16 +75,16 @@ public class ArchiveInboxActivity extends AppUpdateActivity implements
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_fragment);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     // The fragment is created only on first launch. After a restore, it is looked up under
     // "fragment", the key onSaveInstanceState writes.
     if (savedInstanceState == null) {
       archiveFragment = ArchivedChatsFragment.Companion.newInstance();
-      FragmentTransaction tx = getSupportFragmentManager().n();
-      tx.r(R.id.fragment_container, archiveFragment);
-      tx.h();
+      FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+      tx.replace(R.id.fragment_container, archiveFragment);
+      tx.commit();
     } else {
-      archiveFragment = (ArchivedChatsFragment) getSupportFragmentManager().r0(
+      archiveFragment = (ArchivedChatsFragment) getSupportFragmentManager().getFragment(
           savedInstanceState, "fragment");
     }
   }
@@ -102,7 +102,7 @@ public class ArchiveInboxActivity extends AppUpdateActivity implements
   @Override protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (archiveFragment != null) {
-      getSupportFragmentManager().g1(outState, "fragment", archiveFragment);
+      getSupportFragmentManager().putFragment(outState, "fragment", archiveFragment);
     }
   }
 

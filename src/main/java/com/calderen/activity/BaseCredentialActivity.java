@@ -21,7 +21,7 @@ public abstract class BaseCredentialActivity extends BaseBackActivity {
     protected boolean resolutionPending;
 
     private void handleSaveResult(Task<Void> saveTask) {
-        if (saveTask.t()) {
+        if (saveTask.isSuccessful()) {
             onCredentialDone();
         }
 
@@ -48,7 +48,7 @@ public abstract class BaseCredentialActivity extends BaseBackActivity {
     }
 
     protected void saveCredential(Credential credential) {
-        credentialsClient.A(credential).addOnCompleteListener(this, task -> handleSaveResult(task));
+        credentialsClient.save(credential).addOnCompleteListener(this, task -> handleSaveResult(task));
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class BaseCredentialActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
 
         CredentialsOptions.Builder builder = new CredentialsOptions.Builder();
-        builder.d();
+        builder.forceEnableSaveDialog();
 
         CredentialsOptions credentialsOptions = builder.build();
         credentialsClient = Credentials.getClient(this, credentialsOptions);

@@ -44,12 +44,12 @@ public class BaseMapActivity extends BaseBackActivity implements OnMapReadyCallb
         }
 
         if (PermissionUtils.isLocationPermissionGranted(this)) {
-            googleMap.l(true);
+            googleMap.setMyLocationEnabled(true);
         } else {
             PermissionUtils.requestLocationPermission(this, 100);
         }
 
-        googleMap.k(10);
+        googleMap.setMinZoomPreference(10);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BaseMapActivity extends BaseBackActivity implements OnMapReadyCallb
                 // The permission result can arrive before onMapReady, while googleMap is still
                 // null.
                 if (googleMap != null) {
-                    googleMap.l(true);
+                    googleMap.setMyLocationEnabled(true);
                 }
             }
         }

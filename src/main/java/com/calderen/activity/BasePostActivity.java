@@ -39,7 +39,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.rd.PageIndicatorView;
 import com.yalantis.ucrop.UCrop;
 
-import f.f.b.c.t.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -88,7 +88,7 @@ public abstract class BasePostActivity extends BaseBackActivity
   }
 
   private void showStorageAccessDenied() {
-    Snackbar.make(findViewById(android.R.id.content), R.string.error_storage_access_denied_for_img, - 1).P();
+    Snackbar.make(findViewById(android.R.id.content), R.string.error_storage_access_denied_for_img, - 1).show();
   }
 
   /**
@@ -135,7 +135,7 @@ public abstract class BasePostActivity extends BaseBackActivity
    */
   protected void showImageLimitError() {
     if(!canAddMoreImages()) {
-      Snackbar.make(findViewById(android.R.id.content), R.string.error_images_exceed_limit, - 1).P();
+      Snackbar.make(findViewById(android.R.id.content), R.string.error_images_exceed_limit, - 1).show();
     }
   }
 
@@ -335,11 +335,11 @@ public abstract class BasePostActivity extends BaseBackActivity
     super.onCreate(savedInstanceState);
 
     // Built once and reused. The edit button has no listener, so it only closes the dialog.
-    dialog = new b(this).N(R.string.dialog_title_post_has_banned_words)
-        .D(R.string.dialog_message_post_has_banned_words)
-        .J(R.string.dialog_btn_txt_edit, null)
-        .G(R.string.dialog_btn_txt_ignore, (dialog1, which) -> onIgnoreBannedWords(dialog1, which))
-        .a();
+    dialog = new MaterialAlertDialogBuilder(this).setTitle(R.string.dialog_title_post_has_banned_words)
+        .setMessage(R.string.dialog_message_post_has_banned_words)
+        .setPositiveButton(R.string.dialog_btn_txt_edit, null)
+        .setNegativeButton(R.string.dialog_btn_txt_ignore, (dialog1, which) -> onIgnoreBannedWords(dialog1, which))
+        .create();
 
     // The keys must match onSaveInstanceState. A fresh start begins with no images.
     if (savedInstanceState == null) {

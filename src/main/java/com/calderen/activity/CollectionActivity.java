@@ -47,6 +47,10 @@ public class CollectionActivity extends BaseBackActivity {
     return false;
   }
 
+  public static Intent newIntent(Context context, Collection collection) {
+    return createIntent(context, collection);
+  }
+
   public static void start(Context context, Collection collection) {
     Intent intent = createIntent(context, collection);
     // The slide animation needs an Activity. Any other context starts the screen without it.
@@ -79,10 +83,10 @@ public class CollectionActivity extends BaseBackActivity {
       Collection collection = getIntent().getParcelableExtra("collection");
 
       FragmentManager fm = getSupportFragmentManager();
-      FragmentTransaction transaction = fm.n();
+      FragmentTransaction transaction = fm.beginTransaction();
 
-      transaction.r(R.id.fragment_container, CollectionFragment.Companion.newInstance(collection));
-      transaction.j();
+      transaction.replace(R.id.fragment_container, CollectionFragment.Companion.newInstance(collection));
+      transaction.commitNow();
 
     }
 

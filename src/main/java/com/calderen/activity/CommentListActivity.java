@@ -200,7 +200,7 @@ public class CommentListActivity extends BaseCommentActivity {
 
     ButterKnife.bind(this);
 
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     initViews(savedInstanceState);
 
     getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -233,10 +233,10 @@ public class CommentListActivity extends BaseCommentActivity {
       commentListFragment = CommentListFragment.newInstance(item);
 
       FragmentManager fm = getSupportFragmentManager();
-      FragmentTransaction transaction = fm.n();
+      FragmentTransaction transaction = fm.beginTransaction();
 
-      transaction.r(R.id.fragment_container, commentListFragment);
-      transaction.h();
+      transaction.replace(R.id.fragment_container, commentListFragment);
+      transaction.commit();
 
     } else {
       FragmentManager fm = getSupportFragmentManager();

@@ -54,13 +54,14 @@ import com.calderen.util.SessionManager;
 import com.calderen.util.ShareUtils;
 import com.calderen.viewmodel.ItemDetailViewModel;
 import com.calderen.viewmodel.factory.ViewModelFactory;
-import com.facebook.share.c.f_2;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.j.g_2;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import e.m.a.a.b;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -115,6 +116,14 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
      * @param context the activity context to start from.
      * @param requestCode the request code to listen to.
      */
+    public static void startForResult(Context context, int requestCode) {
+        start(context, requestCode);
+    }
+
+    public static void start2(Context context, int requestCode) {
+        start(context, requestCode);
+    }
+
     public static void start(Context context, int requestCode) {
 
         if (!AuthUserRepo.Companion.getInstance().isUserEmailConfirmed(context)) {
@@ -151,9 +160,9 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
 
         // Overwrites the item's own share URL with the task result only when the check on the task
         // passes.
-        private void storeShareUrl(Task<g_2> task) {
-            if (task.t()) {
-                shareUrl = task.getResult().w().toString();
+        private void storeShareUrl(Task<ShortDynamicLink> task) {
+            if (task.isSuccessful()) {
+                shareUrl = task.getResult().getShortLink().toString();
             }
         }
 
@@ -209,7 +218,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
                     // may replace it later.
                     shareUrl = item.getShareUrl();
                     ShareUtils.buildItemShareUrl(CreatePostActivity.this, item)
-                            .b(CreatePostActivity.this, task -> storeShareUrl(task));
+                            .addOnCompleteListener(CreatePostActivity.this, task -> storeShareUrl(task));
 
                     // The image upload starts only when the server returned upload info. The
                     // action and extra keys must match what FileUploadService reads.
@@ -304,7 +313,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
                 .setStartDelay(keyboardVisible ? DELAY * 2 : DELAY)
                 .alpha(1f)
                 .translationY(0)
-                .setInterpolator(new b())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
@@ -312,7 +321,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
                         imageAdapter.setClickable(false);
                         if (showReviewPrompt) {
                             AppReviewDialogFragment.newInstance()
-                                    .q0(getSupportFragmentManager(), "app_review");
+                                    .show(getSupportFragmentManager(), "app_review");
                         }
                     }
                 });
@@ -389,8 +398,8 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         mPageIndicator.setVisibility(View.GONE);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.fragment_container, CreatePostFragment.newInstance());
-        transaction.j();
+        transaction.replace(R.id.fragment_container, CreatePostFragment.newInstance());
+        transaction.commitNow();
 
         mFragmentView.setVisibility(View.VISIBLE);
         mFragmentView.setAlpha(0f);
@@ -400,7 +409,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         mSuccessView.animate()
                 .translationY(successHeight)
                 .alpha(0f)
-                .setInterpolator(new b())
+                .setInterpolator(new FastOutSlowInInterpolator())
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
@@ -429,12 +438,12 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
     @OnClick(R.id.btn_share_facebook)
     void onFacebookShare() {
         // The stat below is recorded even when no dialog is shown.
-        if (com.facebook.share.d.a_2.o(f_2.class)) {
-            f_2 content = new f_2.b()
-                    .h(Uri.parse(item.getShareUrl()))
-                    .q();
-            com.facebook.share.d.a_2 shareDialog = new com.facebook.share.d.a_2(this);
-            shareDialog.v(content, com.facebook.share.d.a_2.d_2.AUTOMATIC);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(item.getShareUrl()))
+                    .build();
+            ShareDialog shareDialog = new ShareDialog(this);
+            shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
         }
 
         // record share action for the stats
@@ -472,8 +481,8 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
 
         // Add container fragment and set default fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.fragment_container, CreatePostFragment.newInstance());
-        transaction.j();
+        transaction.replace(R.id.fragment_container, CreatePostFragment.newInstance());
+        transaction.commitNow();
     }
 
     /**
@@ -492,7 +501,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         }
         if (location == null) {
             Snackbar.make(findViewById(android.R.id.content),
-                    R.string.error_invalid_location, Snackbar.LENGTH_SHORT).P();
+                    R.string.error_invalid_location, Snackbar.LENGTH_SHORT).show();
             return;
         }
         // Disabled so a second tap cannot send a duplicate while this request runs.
@@ -554,7 +563,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         if (imageTiles.isEmpty()) {
             Snackbar.make(findViewById(android.R.id.content),
                     this.getString(R.string.error_empty_images), Snackbar.LENGTH_SHORT)
-                    .P();
+                    .show();
             return false;
         }
         return true;
@@ -605,8 +614,8 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         });
 
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(getResources().getDimensionPixelSize(R.dimen.elevation_default));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(getResources().getDimensionPixelSize(R.dimen.elevation_default));
 
         // determine whether the keyboard is visible.
         Point screenSize = new Point();
@@ -635,8 +644,8 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
                     }
                 });
 
-        getSupportActionBar().C(" ");
-        mAppBarLayout.b(this);
+        getSupportActionBar().setTitle(" ");
+        mAppBarLayout.addOnOffsetChangedListener(this);
 
         // get the success height so we can apply the transition properly.
         mSuccessView.getViewTreeObserver().addOnPreDrawListener(
@@ -715,7 +724,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mAppBarLayout.p(this);
+        mAppBarLayout.removeOnOffsetChangedListener(this);
     }
 
     @Override

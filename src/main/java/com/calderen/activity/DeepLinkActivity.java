@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.calderen.util.DeeplinkUtils;
-import com.google.firebase.j.e_2;
-import com.google.firebase.j.f_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 /**
  * DeepLinkActivity is merely a temporary activity to handle dynamic links and
@@ -18,10 +18,10 @@ public class DeepLinkActivity extends BaseBackActivity {
      * Routes the dynamic link to its screen. If no screen matches, this activity stays open and is
      * not finished.
      */
-    private void handleDynamicLink(f_2 dynamicLinkData) {
+    private void handleDynamicLink(PendingDynamicLinkData dynamicLinkData) {
 
         if (dynamicLinkData != null) {
-            Intent intent = DeeplinkUtils.getLaunchIntent(this, dynamicLinkData.a());
+            Intent intent = DeeplinkUtils.getLaunchIntent(this, dynamicLinkData.getLink());
 
             if (intent != null) {
                 startActivity(intent);
@@ -53,10 +53,10 @@ public class DeepLinkActivity extends BaseBackActivity {
 
         // fetch the dynamic links data
         if (getIntent() != null) {
-            e_2.c()
-                    .b(getIntent())
-                    .h(this, this::handleDynamicLink)
-                    .e(this, this::handleDeepLinkFailure);
+            FirebaseDynamicLinks.getInstance()
+                    .getDynamicLink(getIntent())
+                    .addOnSuccessListener(this, this::handleDynamicLink)
+                    .addOnFailureListener(this, this::handleDeepLinkFailure);
         }
     }
 

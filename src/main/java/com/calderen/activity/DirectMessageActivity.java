@@ -67,7 +67,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import f.d.a.b;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -249,7 +250,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         // known.
         mFlAdContainer.post(this::loadAdBanner);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() {
@@ -329,9 +330,9 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                 chatFragment = DirectMessagesFragment.newInstanceWithActivity(otherUser, messageActivity);
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.r(R.id.fragment_container, chatFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, chatFragment);
+            transaction.commit();
 
             if (!SessionManager.hasShownSendCoinInChatTooltip(this)) {
                 showSendCoinTooltip();
@@ -357,7 +358,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -374,15 +375,15 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         switch (reviewState) {
             case 0: // accept request
                 Stats.onAcceptRequestPopupView();
-                ReviewRequestFragment.newInstance(otherUser, false).q0(getSupportFragmentManager(), "accept_request");
+                ReviewRequestFragment.newInstance(otherUser, false).show(getSupportFragmentManager(), "accept_request");
                 break;
             default:
                 Stats.onReviewRequestPopupView();
-                ReviewRequestFragment.newInstance(otherUser, true).q0(getSupportFragmentManager(), "review_request");
+                ReviewRequestFragment.newInstance(otherUser, true).show(getSupportFragmentManager(), "review_request");
                 break;
             case 2:
             case 5:
-                ReviewFragment.FACTORY.newInstance(otherUser).q0(getSupportFragmentManager(), "review_submit");
+                ReviewFragment.Factory.newInstance(otherUser).show(getSupportFragmentManager(), "review_submit");
                 break;
         }
     }
@@ -416,7 +417,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         // The receiver is registered only while resumed. The flag stops a second register or an
@@ -431,7 +432,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // The rating state is reloaded on every resume, so changes made elsewhere show up here.
         chatViewModel.loadRatingRequest();
@@ -546,33 +547,33 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
     }
 
     private void showSendCoinTooltip() {
-        b tooltip = b.i(mBtnOptions,
+        TapTarget tooltip = TapTarget.forView(mBtnOptions,
                 getString(R.string.txt_message_send_coin_prompt_title),
                 getString(R.string.txt_message_send_coin_prompt_subtitle));
-        tooltip.k(R.color.bunz_yellow);
-        tooltip.r(true);
-        tooltip.o(R.color.text_primary_dark);
-        tooltip.d(R.color.text_secondary_dark);
-        tooltip.b(true);
-        tooltip.n(ResourcesCompat.getFont(this, R.font.roboto));
+        tooltip.outerCircleColor(R.color.bunz_yellow);
+        tooltip.transparentTarget(true);
+        tooltip.titleTextColor(R.color.text_primary_dark);
+        tooltip.descriptionTextColor(R.color.text_secondary_dark);
+        tooltip.drawShadow(true);
+        tooltip.textTypeface(ResourcesCompat.getFont(this, R.font.roboto));
         // The tooltip is marked as shown in two of the callbacks, so it is not offered again once
         // dismissed.
-        f.d.a.c.w(this, tooltip, new f.d.a.c.m() {
-            @Override public void a(f.d.a.c ttv) {
-                ttv.j(false);
+        TapTargetView.showFor(this, tooltip, new TapTargetView.Listener() {
+            @Override public void onOuterCircleClick(TapTargetView ttv) {
+                ttv.dismiss(false);
             }
-            @Override public void b(f.d.a.c ttv) {
-                super.b(ttv);
+            @Override public void onTargetCancel(TapTargetView ttv) {
+                super.onTargetCancel(ttv);
                 SessionManager.setSendCoinInChatTooltipShown(DirectMessageActivity.this);
             }
-            @Override public void c(f.d.a.c ttv) {
-                super.c(ttv);
+            @Override public void onTargetClick(TapTargetView ttv) {
+                super.onTargetClick(ttv);
                 // Tapping the tooltip opens the chat options it points at.
                 mBtnOptions.performClick();
             }
 
             @Override
-            public void d(f.d.a.c ttv, boolean containsTouch) {
+            public void onTargetDismissed(TapTargetView ttv, boolean containsTouch) {
                 SessionManager.setSendCoinInChatTooltipShown(DirectMessageActivity.this);
             }
         });
@@ -610,7 +611,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         // Ad sizes are given in dp, so the pixel width is divided by density. For example, 1080 px
         // at density 2.625 gives 411 dp after truncation.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void saveDraft() {
@@ -752,7 +753,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
             }
             Activity ca = (Activity) context;
             androidx.core.content.ContextCompat.startActivity(ca, intent,
-                    view != null ? androidx.core.app.ActivityOptionsCompat.b(view, 0, 0, width, height).toBundle() :
+                    view != null ? androidx.core.app.ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, width, height).toBundle() :
                             androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(ca, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
         } else {
             context.startActivity(intent);

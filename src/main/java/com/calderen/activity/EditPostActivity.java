@@ -393,7 +393,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
    * A result is requested only when started from an Activity. From another context no result comes
    * back.
    */
-  public static void start3(Context context, Item item, int requestCode) {
+  public static void startForResult(Context context, Item item, int requestCode) {
     Intent starter = createIntent(context, item);
     if (context instanceof Activity) {
       Activity activity = (Activity) context;
@@ -495,7 +495,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
    */
   protected boolean validateImages() {
     if (mItem.getImages().isEmpty() && imageTiles.isEmpty()) {
-      Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_empty_images), Snackbar.LENGTH_SHORT).P();
+      Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_empty_images), Snackbar.LENGTH_SHORT).show();
       return false;
     }
     return true;
@@ -556,14 +556,14 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
 
     setSupportActionBar(mToolbar);
 
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbarColor = ContextCompat.getColor(this, R.color.slate);
 
     //Init item
     mItem = getIntent().getParcelableExtra("item");
     Stats.onPostEditStart();
-    getSupportActionBar().C(" ");
-    mAppBarLayout.b(this);
+    getSupportActionBar().setTitle(" ");
+    mAppBarLayout.addOnOffsetChangedListener(this);
     //Setup view pager.
     setupViewPager();
     //Init resultIntent.
@@ -575,8 +575,8 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
       mItem = getIntent().getParcelableExtra("item");
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       EditPostFragment editPostFragment = EditPostFragment.newInstance(mItem);
-      transaction.r(R.id.fragment_container, editPostFragment);
-      transaction.j();
+      transaction.replace(R.id.fragment_container, editPostFragment);
+      transaction.commitNow();
     } else {
       mItem = savedInstanceState.getParcelable("item");
     }
@@ -584,11 +584,11 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
       mItem.getStatus();
     }
     mIgnoreBannedWordsDialog = new MaterialAlertDialogBuilder(this)
-        .N(R.string.title_activity_edit_post)
-        .D(R.string.dialog_message_discard_edit_post)
-        .J(R.string.dialog_btn_txt_discard, (dialogInterface, i) -> onIgnoreBannedWords(dialogInterface, i))
-        .G(android.R.string.cancel, null)
-        .a();
+        .setTitle(R.string.title_activity_edit_post)
+        .setMessage(R.string.dialog_message_discard_edit_post)
+        .setPositiveButton(R.string.dialog_btn_txt_discard, (dialogInterface, i) -> onIgnoreBannedWords(dialogInterface, i))
+        .setNegativeButton(android.R.string.cancel, null)
+        .create();
   }
 
   @Override
@@ -608,7 +608,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    mAppBarLayout.p(this);
+    mAppBarLayout.removeOnOffsetChangedListener(this);
   }
 
   @Override

@@ -48,9 +48,9 @@ import com.calderen.util.SphericalUtils;
 import com.calderen.view.CustomMapCircleOverlayView;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.e_2;
-import com.google.android.gms.maps.f_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.Places;
@@ -66,8 +66,8 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.android.material.slider.Slider;
 
-import e.g.l.e0;
-import e.g.l.v;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import io.smooch.core.User;
 
@@ -82,7 +82,7 @@ import retrofit2.Call;
 /**
  * Lets the user pick a location on a map, together with a search distance where one applies.
  */
-public class LocationSelectActivity extends BaseLocationActivity implements e_2 {
+public class LocationSelectActivity extends BaseLocationActivity implements OnMapReadyCallback {
 
     @BindView(R.id.lyt_container)
     ConstraintLayout mParentView;
@@ -138,7 +138,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
      * Null until the map-ready callback runs. Every use either checks for null or runs only after
      * that callback.
      */
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
     private int locType;
     private double[] coords;
     private float zoom;
@@ -178,15 +178,15 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
      */
     private void setupSearchView() {
         mSearchView.setOnQueryChangeListener((oldQuery, newQuery) -> onQueryChanged(oldQuery, newQuery));
-        mSearchView.setOnSearchListener(new FloatingSearchView.e0() {
+        mSearchView.setOnSearchListener(new FloatingSearchView.OnSearchListener() {
             @Override
-            public void a(String query) {
-              mSearchView.o0();
+            public void onSearchAction(String query) {
+              mSearchView.showProgress();
               requestPredictions();
             }
 
             @Override
-            public void b(com.arlib.floatingsearchview.i.b.a_2 item) {
+            public void onSuggestionClicked(com.arlib.floatingsearchview.suggestions.model.SearchSuggestion item) {
                 AutoCompletePredictionSuggestion suggestionItem = (AutoCompletePredictionSuggestion) item;
                 String placeId = suggestionItem.getPlaceId();
                 // The flag must be set before setSearchText, because that call reaches
@@ -199,31 +199,31 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
 
                 // Only the coordinates are requested, since the result is used only to place
                 // latLng and the camera.
-                placesClient.fetchPlace(placeRequest).b(LocationSelectActivity.this, this::onPlaceFetched);
+                placesClient.fetchPlace(placeRequest).addOnCompleteListener(LocationSelectActivity.this, this::onPlaceFetched);
 
-                mSearchView.T();
+                mSearchView.clearSearchFocus();
             }
 
             private void onPlaceFetched(Task<FetchPlaceResponse> task) {
                 suggestionPicked = false;
-                if (task.t()) {
-                    FetchPlaceResponse response = task.p();
+                if (task.isSuccessful()) {
+                    FetchPlaceResponse response = task.getResult();
                     Place place = response.getPlace();
                     // The fetched point is stored in latLng either way. The camera moves only if
                     // the map is already ready.
-                    latLng = new LatLng(place.getLatLng().f, place.getLatLng().g);
+                    latLng = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                     if (map != null)
-                        map.b(b.a(latLng));
-                } else if (task.o() instanceof ApiException) {
-                    LogUtils.e("Location Select", "Place query did not complete. Error: " + ((ApiException) task.o()).b());
+                        map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+                } else if (task.getException() instanceof ApiException) {
+                    LogUtils.e("Location Select", "Place query did not complete. Error: " + ((ApiException) task.getException()).getStatusCode());
                 }
             }
         });
-        mSearchView.setOnBindSuggestionCallback(new com.arlib.floatingsearchview.i.a_2.c() {
+        mSearchView.setOnBindSuggestionCallback(new com.arlib.floatingsearchview.suggestions.SearchSuggestionsAdapter.OnBindSuggestionCallback() {
             private int textColor;
 
             @Override
-            public void a(View suggestionView, ImageView leftIcon, TextView textView, com.arlib.floatingsearchview.i.b.a_2 item, int itemPosition) {
+            public void onBindSuggestion(View suggestionView, ImageView leftIcon, TextView textView, com.arlib.floatingsearchview.suggestions.model.SearchSuggestion item, int itemPosition) {
                 AutoCompletePredictionSuggestion colorSuggestion = (AutoCompletePredictionSuggestion) item;
                 SpannableString displaySpan = new SpannableString(colorSuggestion.getBody());
 
@@ -237,7 +237,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
                 // 0 means the color is not resolved yet. It is looked up once and reused for later
                 // rows.
                 if (textColor == 0)
-                    textColor = androidx.core.content.a_2.d(context, R.color.text_primary_dark);
+                    textColor = androidx.core.content.ContextCompat.getColor(context, R.color.text_primary_dark);
 
                 displaySpan.setSpan(new ForegroundColorSpan(textColor), 0, cutoff, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 displaySpan.setSpan(new CustomTypefaceSpan(TypefaceUtils.getTypeface(context, R.font.roboto_medium)), 0, cutoff, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -269,9 +269,9 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         // Suggestions are cleared only when the query goes from non-empty to empty. Any other
         // change requests predictions, unless the text came from picking a suggestion.
         if (!oldQuery.equals("") && newQuery.equals("")) { // query is blank
-            mSearchView.U();
+            mSearchView.clearSuggestions();
         } else if (!suggestionPicked) {
-            mSearchView.o0();
+            mSearchView.showProgress();
             requestPredictions();
         }
     }
@@ -298,7 +298,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
      */
     private void onCameraMove() {
         // Runs on every camera move so the circle follows the map center.
-        final f_2 projection = map.e();
+        final Projection projection = map.getProjection();
         updateOverlay(projection);
     }
 
@@ -310,13 +310,13 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         final List<AutocompletePrediction> autocompletePredictions = result.getAutocompletePredictions();
         // Each prediction is wrapped so the search view can show it and the pick handler can read
         // its place id back.
-        List<com.arlib.floatingsearchview.i.b.a_2> predictionSuggestions = new ArrayList<>(autocompletePredictions.size());
+        List<com.arlib.floatingsearchview.suggestions.model.SearchSuggestion> predictionSuggestions = new ArrayList<>(autocompletePredictions.size());
         for (AutocompletePrediction prediction : autocompletePredictions) {
             predictionSuggestions.add(new AutoCompletePredictionSuggestion(prediction));
         }
 
-        mSearchView.p0(predictionSuggestions);
-        mSearchView.a0();
+        mSearchView.swapSuggestions(predictionSuggestions);
+        mSearchView.hideProgress();
     }
 
     /**
@@ -330,7 +330,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         if (statusCode == 7)
             Toast.makeText(LocationSelectActivity.this, R.string.error_api_general, Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(LocationSelectActivity.this, "Place not found: " + status.b(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(LocationSelectActivity.this, "Place not found: " + status.getStatusCode(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -338,10 +338,10 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
      * @param e exception from the Places library
      */
     private void onPredictionsFailed(Exception e) {
-        mSearchView.a0();
+        mSearchView.hideProgress();
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            int statusCode = apiException.b();
+            int statusCode = apiException.getStatusCode();
 
             // status 16 is not reported to the user
             if (statusCode != 16)
@@ -367,7 +367,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            androidx.core.app.a_2.w(activity, intent, requestCode, androidx.core.app.b.a(activity, R.anim.slide_in_bottom, android.R.anim.fade_out).f());
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_bottom, android.R.anim.fade_out).toBundle());
         } else {
             context.startActivity(intent);
         }
@@ -387,7 +387,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            androidx.core.app.a_2.w(activity, intent, requestCode, androidx.core.app.b.a(activity, R.anim.slide_in_bottom, android.R.anim.fade_out).f());
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_bottom, android.R.anim.fade_out).toBundle());
         } else {
             context.startActivity(intent);
         }
@@ -408,7 +408,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            androidx.core.app.a_2.w(activity, intent, requestCode, androidx.core.app.b.a(activity, R.anim.slide_in_bottom, android.R.anim.fade_out).f());
+            androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_bottom, android.R.anim.fade_out).toBundle());
         } else {
             context.startActivity(intent);
         }
@@ -424,21 +424,21 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         // SAVE shows no circle, so only the other types redraw it. Before the map is ready, only
         // the text changes.
         if (locType != SAVE && map != null) {
-            final f_2 projection = map.e();
+            final Projection projection = map.getProjection();
             updateOverlay(projection);
         }
         if (map != null)
-            map.b(b.b(zoom));
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
     }
 
     /**
      * Updates map overlay
      */
-    private void updateOverlay(f_2 projection) {
+    private void updateOverlay(Projection projection) {
         // The circle is given as two screen points: the camera center, and the point radius away
         // from it at heading 90 (due east).
-        mOverlayView.b(projection.b(map.d().f),
-                projection.b(SphericalUtils.computeOffset(map.d().f, radius, 90)));
+        mOverlayView.b(projection.toScreenLocation(map.getCameraPosition().target),
+                projection.toScreenLocation(SphericalUtils.computeOffset(map.getCameraPosition().target, radius, 90)));
     }
 
     /**
@@ -458,8 +458,8 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         }
 
         placesClient.findAutocompletePredictions(requestBuilder.build())
-                .i(this::showPredictions)
-                .f(this::onPredictionsFailed);
+                .addOnSuccessListener(this::showPredictions)
+                .addOnFailureListener(this::onPredictionsFailed);
     }
 
     /**
@@ -467,38 +467,38 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
      * and first entries of zoomLevels. Types other than NEARBY use 16 in place of 14.
      */
     @Override
-    public void P(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
         try {
             // A style that fails to parse or cannot be found is only logged, and the rest of the
             // setup still runs.
-            if (!googleMap.h(com.google.android.gms.maps.model.d_2.C(this, R.raw.map_style))) {
+            if (!googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style))) {
                 LogUtils.e("Location Select", "Style parsing failed.");
             }
         } catch (Resources.NotFoundException e) {
             LogUtils.e("Location Select", "Can't find style. Error: ", e);
         }
 
-        googleMap.k(7.4f);
+        googleMap.setMinZoomPreference(7.4f);
         boolean userLocation = (locType == NEARBY);
-        googleMap.j(userLocation ? 14f : 16f);
+        googleMap.setMaxZoomPreference(userLocation ? 14f : 16f);
 
         // SAVE shows no circle, so no camera-move listener is added for it.
         if (locType != SAVE) {
-            googleMap.m(this::onCameraMove);
-            final f_2 projection = googleMap.e();
+            googleMap.setOnCameraMoveListener(this::onCameraMove);
+            final Projection projection = googleMap.getProjection();
             updateOverlay(projection);
         }
 
         if (latLng != null) {
-            googleMap.g(b.a(latLng));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
 
         // zoom was set in onCreate: 14.5 for SAVE, otherwise a zoomLevels entry.
-        map.g(b.b(zoom));
+        map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
         // The autocomplete bias is the area visible at this moment. It is not updated when the
         // camera moves later.
-        locationBias = RectangularBounds.newInstance(googleMap.e().a().j);
+        locationBias = RectangularBounds.newInstance(googleMap.getProjection().getVisibleRegion().latLngBounds);
     }
 
     @Override
@@ -524,12 +524,12 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         ButterKnife.bind(this);
 
         // handle back press
-        getOnBackPressedDispatcher().b(this, new androidx.activity.b(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // When the search view takes the back press, the screen stays open. Otherwise it
                 // closes with RESULT_CANCELED and the slide-out animation.
-                if (mSearchView.l0(false))
+                if (mSearchView.setSearchFocused(false))
                     return;
 
                 setResult(RESULT_CANCELED);
@@ -542,24 +542,24 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         Places.initialize(getApplicationContext(), getString(R.string.places_api_key));
 
         // initialize map
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().j0(R.id.map);
-        mapFragment.Y(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         // distanceUnit must be set before the distance text is first written below.
         distanceUnit = BunzApplication.Companion.getInstance().isMetric() ? "km" : "mi";
 
         initDistanceDefaults();
 
-        v.v0(mParentView, (view, windowInsets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(mParentView, (view, windowInsets) -> {
             ViewGroup vg = (ViewGroup) view;
             boolean consumed = false;
             for (int i = 0; i < vg.getChildCount(); ++i) {
                 View child = vg.getChildAt(i);
-                e0 result = v.g(child, windowInsets);
-                if (result.m()) {
+                WindowInsetsCompat result = ViewCompat.dispatchApplyWindowInsets(child, windowInsets);
+                if (result.isConsumed()) {
                     consumed = true;
                 }
             }
-            return consumed ? windowInsets.c() : windowInsets;
+            return consumed ? windowInsets.consumeSystemWindowInsets() : windowInsets;
         });
 
         if (savedInstanceState == null) {
@@ -605,7 +605,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         placesClient = Places.createClient(this);
         sessionToken = AutocompleteSessionToken.newInstance();
 
-        mDistanceSlider.h((slider, position, isByUser) -> onSliderChanged(slider, position, isByUser));
+        mDistanceSlider.addOnChangeListener((slider, position, isByUser) -> onSliderChanged(slider, position, isByUser));
 
         // Setup search bar
         setupSearchView();
@@ -639,7 +639,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
             return;
 
         // The saved point is the current camera center, not the last searched place.
-        latLng = map.d().f;
+        latLng = map.getCameraPosition().target;
         fetchPlaces();
     }
 
@@ -761,7 +761,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
         // This only moves the camera. A location that arrives before the map is ready is not
         // applied.
         if (map != null) {
-            map.g(b.a(
+            map.moveCamera(CameraUpdateFactory.newLatLng(
                     new LatLng(location.getLatitude(), location.getLongitude())
             ));
         }
@@ -771,7 +771,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements e_2 
     protected void onLocationReady() {
         // latLng must be set before this runs. Nothing happens if the map is not ready yet.
         if (map != null) {
-            map.g(b.a(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         }
     }
 

@@ -25,19 +25,19 @@ public class MapViewActivity extends BaseMapActivity {
     @Override
     public void onMapReady(GoogleMap map) {
         super.onMapReady(map);
-        googleMap.j(14);
-        googleMap.g(com.google.android.gms.maps.CameraUpdateFactory.b(13f));
+        googleMap.setMaxZoomPreference(14);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(13f));
         // The radius is in metres, so this draws a 1 km circle centred on the post location.
         googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
                 .center(location)
                 .radius(1000)
-                .R(0)
-                .F(androidx.core.content.ContextCompat.d(this, R.color.map_circle_overlay))
+                .strokeWidth(0)
+                .fillColor(androidx.core.content.ContextCompat.getColor(this, R.color.map_circle_overlay))
         );
-        googleMap.g(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location));
 
         if (PermissionUtils.isLocationPermissionGranted(this)) {
-            googleMap.f().b(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
     }
 
@@ -55,7 +55,7 @@ public class MapViewActivity extends BaseMapActivity {
         // null until onMapReady, so a grant that arrives earlier is not applied here.
         if (requestCode == 100 &&
                 grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && googleMap != null) {
-            googleMap.f().b(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
     }
 
@@ -63,11 +63,11 @@ public class MapViewActivity extends BaseMapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_view);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This must be set before initMap(), because onMapReady uses it as both the circle centre
         // and the camera target.
         location = getIntent().getParcelableExtra("location");
-        getSupportActionBar().C("Post Location");
+        getSupportActionBar().setTitle("Post Location");
         initMap();
     }
 
@@ -87,7 +87,7 @@ public class MapViewActivity extends BaseMapActivity {
         intent.putExtra("location", location);
         if (context instanceof Activity) {
             androidx.core.content.ContextCompat.startActivity((Activity) context, intent,
-                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_bottom, android.R.anim.fade_out).f());
+                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_bottom, android.R.anim.fade_out).toBundle());
         } else
             context.startActivity(intent);
     }

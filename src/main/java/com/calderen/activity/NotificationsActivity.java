@@ -36,13 +36,13 @@ public class NotificationsActivity extends BaseReceiverActivity
 
         // The follow screen goes on top of the current fragment and onto the back stack, so back
         // returns to the list. The four animations are enter, exit, pop-enter and pop-exit.
-        FragmentTransaction ft = getSupportFragmentManager().n();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_from_right, android.R.anim.fade_out,
                 android.R.anim.fade_in, R.anim.slide_out_from_right);
-        ft.o(getSupportFragmentManager().j0(R.id.fragment_container));
-        ft.b(R.id.fragment_container, FollowNotificationsFragment.newInstance());
-        ft.g(null);
-        ft.h();
+        ft.remove(getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        ft.add(R.id.fragment_container, FollowNotificationsFragment.newInstance());
+        ft.addToBackStack(null);
+        ft.commit();
 
     }
 
@@ -65,8 +65,8 @@ public class NotificationsActivity extends BaseReceiverActivity
                 // `following` makes stats report FEED_NOTIFICATIONS again. When the activity was
                 // started with following=true, the back stack is empty and this falls through to
                 // finishing.
-                if (following && getSupportFragmentManager().o0() > 0) {
-                    getSupportFragmentManager().Z0();
+                if (following && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                     following = false;
                     return;
                 }
@@ -84,17 +84,17 @@ public class NotificationsActivity extends BaseReceiverActivity
         if (savedInstanceState == null) {
             following = getIntent().getBooleanExtra("following", false);
             if (following) {
-                FragmentTransaction ft = getSupportFragmentManager().n();
-                ft.r(R.id.fragment_container, FollowNotificationsFragment.newInstance());
-                ft.j();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment_container, FollowNotificationsFragment.newInstance());
+                ft.commitNow();
             } else {
                 // Opening the main list marks every notification seen and zeros the cached unread
                 // count.
                 BunzApi.markAllNotifsSeen();
                 SessionManager.saveNotifUnreadCountToPreferences(this, 0);
-                FragmentTransaction ft = getSupportFragmentManager().n();
-                ft.r(R.id.fragment_container, NotificationListFragment.newInstance());
-                ft.j();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.fragment_container, NotificationListFragment.newInstance());
+                ft.commitNow();
             }
         }
 
@@ -107,7 +107,7 @@ public class NotificationsActivity extends BaseReceiverActivity
                 if (intent.getAction() != null && "com.calderen.UPDATE_INTENT".equals(intent.getAction())) {
                     // A missing push_type gives 0, which matches no case and is ignored.
                     int what = intent.getIntExtra("push_type", 0);
-                    Fragment fragment = getSupportFragmentManager().j0(R.id.fragment_container);
+                    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                     switch (what) {
                         // These push types only matter while the main list is showing. The new
                         // items count as seen straight away and the list scrolls to the top.
@@ -158,7 +158,7 @@ public class NotificationsActivity extends BaseReceiverActivity
         intent.putExtra("following", following);
         if (context instanceof Activity) {
             androidx.core.content.ContextCompat.startActivity((Activity) context, intent,
-                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).f());
+                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
         } else
             context.startActivity(intent);
     }
@@ -166,6 +166,10 @@ public class NotificationsActivity extends BaseReceiverActivity
     /**
      * Carries the same extra as start() but leaves launching to the caller.
      */
+    public static Intent newIntent(Context context, boolean following) {
+        return createIntent(context, following);
+    }
+
     public static Intent createIntent(Context context, boolean following) {
         Intent intent = new Intent(context, NotificationsActivity.class);
         intent.putExtra("following", following);
@@ -176,7 +180,7 @@ public class NotificationsActivity extends BaseReceiverActivity
         if (!isTaskRoot()) {
             return false;
         }
-        Intent upIntent = NavUtils.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         upIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(upIntent);
         finish();

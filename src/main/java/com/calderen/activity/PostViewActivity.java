@@ -87,7 +87,7 @@ import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.FirebaseUserActions;
 import com.google.firebase.appindexing.Indexable;
 import com.google.firebase.appindexing.builders.Actions;
-import com.google.firebase.j.g_2;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
       if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
         hideKeyboard();
-        getSupportFragmentManager().Z0();
+        getSupportFragmentManager().popBackStack();
       } else if (!returnToParentTask()) {
         // The result must be set before finish() so the caller receives it.
         finishWithResult();
@@ -236,7 +236,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
     // An empty name falls back to the description, as in buildIndexable.
     String label = item.getName().isEmpty() ? item.getDescription() : item.getName();
-    FirebaseUserActions.getInstance().c(Actions.a(label, item.getShareUrl()));
+    FirebaseUserActions.getInstance().start(Actions.newView(label, item.getShareUrl()));
 
     updateFragmentItem(item);
     loadLikeIcons();
@@ -248,20 +248,20 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    */
   private void indexItem() {
     Indexable.Builder indexableBuilder = new Indexable.Builder();
-    indexableBuilder.f(item.getShareUrl());
+    indexableBuilder.setUrl(item.getShareUrl());
     if (item.getName().isEmpty()) {
       if (!item.getDescription().isEmpty()) {
-        indexableBuilder.e(item.getDescription());
+        indexableBuilder.setName(item.getDescription());
       }
     } else {
-      indexableBuilder.e(item.getName());
+      indexableBuilder.setName(item.getName());
       if (!item.getDescription().isEmpty()) {
-        indexableBuilder.c(item.getDescription());
+        indexableBuilder.setDescription(item.getDescription());
       }
     }
 
     if (!item.getImages().isEmpty()) {
-      indexableBuilder.d(item.getImages().get(0).getUrl());
+      indexableBuilder.setImage(item.getImages().get(0).getUrl());
     }
 
     indexableBuilder.put("city", item.getCity());
@@ -329,18 +329,18 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     // The tip is shown to non-owners until its dismissal is recorded in SessionManager by
     // onTooltipDismiss.
     if (!alreadyOwned && !SessionManager.hasShownMakeOfferTooltip(this)) {
-      f.e.a.b.a_2 tooltip = f.e.a.b.a_2.n(this, binding.primaryButton);
-      tooltip.j(getResources().getDimensionPixelSize(R.dimen.post_grid_radius));
-      tooltip.r(f.e.a.b.a_2.i_2.TOP);
-      tooltip.i(-1);
-      tooltip.v(ContextCompat.getColor(this, R.color.text_primary_dark));
-      tooltip.t(R.string.txt_post_make_offer_tip);
-      tooltip.g(true);
-      tooltip.c(f.e.a.b.a_2.d_2.END);
-      tooltip.q(10, 10, 10, 10);
-      tooltip.x(true);
-      tooltip.p(view -> onTooltipDismiss(view));
-      tooltip.s();
+      com.github.florent37.viewtooltip.ViewTooltip tooltip = com.github.florent37.viewtooltip.ViewTooltip.on(this, binding.primaryButton);
+      tooltip.corner(getResources().getDimensionPixelSize(R.dimen.post_grid_radius));
+      tooltip.position(com.github.florent37.viewtooltip.ViewTooltip.Position.TOP);
+      tooltip.color(-1);
+      tooltip.textColor(ContextCompat.getColor(this, R.color.text_primary_dark));
+      tooltip.text(R.string.txt_post_make_offer_tip);
+      tooltip.clickToHide(true);
+      tooltip.align(com.github.florent37.viewtooltip.ViewTooltip.ALIGN.END);
+      tooltip.padding(10, 10, 10, 10);
+      tooltip.withShadow(true);
+      tooltip.onHide(view -> onTooltipDismiss(view));
+      tooltip.show();
     }
   }
 
@@ -362,7 +362,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   private void onRepostClick(View v) {
     Stats.onTradeRepostClick();
     TradeRepostFragment.Companion companion = TradeRepostFragment.Companion;
-    companion.newInstance(item).q0(getSupportFragmentManager(), companion.getTag());
+    companion.newInstance(item).show(getSupportFragmentManager(), companion.getTag());
   }
 
   private void onTooltipDismiss(View v) {
@@ -464,12 +464,12 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   }
 
   private void confirmDelete() {
-    new f.f.b.c.t.b(this)
-        .N(R.string.dialog_title_delete_post)
-        .D(R.string.dialog_message_delete_post)
-        .J(R.string.dialog_btn_txt_delete, (d, i) -> onDeleteConfirmed(d, i))
-        .G(android.R.string.cancel, null)
-        .u();
+    new com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setTitle(R.string.dialog_title_delete_post)
+        .setMessage(R.string.dialog_message_delete_post)
+        .setPositiveButton(R.string.dialog_btn_txt_delete, (d, i) -> onDeleteConfirmed(d, i))
+        .setNegativeButton(android.R.string.cancel, null)
+        .show();
   }
 
   private void refreshFragment(Item item) {
@@ -639,7 +639,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   /**
    * A non-Activity context starts the screen without custom animation.
    */
-  public static void launch(Context context, Item item) {
+  public static void openPost(Context context, Item item) {
     Intent intent = createIntent(context, item);
     if (context instanceof Activity) {
       Activity activity = (Activity) context;
@@ -653,7 +653,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   /**
    * A non-Activity context cannot receive a result, so it falls back to a plain start.
    */
-  public static void launchForResult(Context context, Item item, int requestCode) {
+  public static void startForResult(Context context, Item item, int requestCode) {
     Intent intent = createIntent(context, item);
     if (context instanceof Activity) {
       Activity activity = (Activity) context;
@@ -668,7 +668,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    * Scales up from a snapshot of the tapped thumbnail. With no images, no view or no cached
    * bitmap, it falls back to the slide animation.
    */
-  public static void launchWithImage(Context context, Item item, ImageView sharedView, int requestCode) {
+  public static void start(Context context, Item item, ImageView sharedView, int requestCode) {
     Intent intent = createIntent(context, item);
     if (context instanceof Activity) {
       Activity activity = (Activity) context;
@@ -714,7 +714,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    * Always uses request code 900, which onActivityResult turns into a refresh. The extra makes the
    * first back press show the interstitial.
    */
-  public static void launchWithInterstitial(Context context, Item item, ImageView sharedView) {
+  public static void start(Context context, Item item, ImageView sharedView) {
     Intent intent = createIntent(context, item);
     intent.putExtra("EXTRA_SHOULD_SHOW_INTERSTITIAL_AD", true);
     if (context instanceof Activity) {
@@ -725,7 +725,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       if (sharedView != null) {
         // The name comes from a resource so both screens use the same shared-element string.
         String name = context.getResources().getString(R.string.transition_item_image);
-        ViewCompat.z0(sharedView, name);
+        ViewCompat.setTransitionName(sharedView, name);
 
         final View navBar = activity.getWindow().getDecorView().findViewById(android.R.id.navigationBarBackground);
         // The navigation bar background joins the transition only when the window has one.
@@ -751,7 +751,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   /**
    * pos is added only when it is 0 or more; it comes back to the caller as "position".
    */
-  public static void launchWithTransition(Context context, Item item, int pos, ImageView sharedView) {
+  public static void start(Context context, Item item, int pos, ImageView sharedView) {
     Intent intent = createIntent(context, item);
     if (pos > -1) {
       intent.putExtra("selected_pos", pos);
@@ -763,7 +763,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
       if (sharedView != null) {
         String name = context.getResources().getString(R.string.transition_item_image);
-        ViewCompat.z0(sharedView, name);
+        ViewCompat.setTransitionName(sharedView, name);
 
         final View navBar = activity.getWindow().getDecorView().findViewById(android.R.id.navigationBarBackground);
         if (navBar != null) {
@@ -787,6 +787,14 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   /**
    * "extra_item" is the same key read in onCreate and written in onSaveInstanceState.
    */
+  public static void launch(Context context, Item item, int pos, ImageView sharedView) {
+    start(context, item, pos, sharedView);
+  }
+
+  public static Intent newIntent(Context context, Item item) {
+    return createIntent(context, item);
+  }
+
   public static Intent createIntent(Context context, Item item) {
     Intent intent = new Intent(context, PostViewActivity.class);
     intent.putExtra("extra_item", (Parcelable) item);
@@ -814,7 +822,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
     int adWidth = (int)(adWidthPixels / density);
 
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   private PostViewFragment getPostFragment() {
@@ -830,7 +838,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       ShareUtils.buildItemShareUrl(this, item).addOnCompleteListener(this, task -> showShareSheet(task));
       return;
     }
-    ShareBottomSheet.Companion.newInstance(item).q0(getSupportFragmentManager(), "post_share_bottom_sheet");
+    ShareBottomSheet.Companion.newInstance(item).show(getSupportFragmentManager(), "post_share_bottom_sheet");
   }
 
   /**
@@ -839,8 +847,8 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    */
   private void showShareSheet(Task task) {
     String shareUrl;
-    if (task.t() && ((g_2) task.getResult()).w() != null) {
-      shareUrl = ((g_2) task.getResult()).w().toString();
+    if (task.isSuccessful() && ((ShortDynamicLink) task.getResult()).getShortLink() != null) {
+      shareUrl = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
     } else {
       shareUrl = item.getShareUrl();
     }
@@ -849,9 +857,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
   private void showMoreOptions() {
     if (isMyPost) {
-      EditPostOptionsSheet.Companion.newInstance(item).q0(getSupportFragmentManager(), "edit_post");
+      EditPostOptionsSheet.Companion.newInstance(item).show(getSupportFragmentManager(), "edit_post");
     } else {
-      PostOptionsBottomSheet.Companion.newInstance(item).q0(getSupportFragmentManager(), "post_options");
+      PostOptionsBottomSheet.Companion.newInstance(item).show(getSupportFragmentManager(), "post_options");
     }
   }
 
@@ -933,7 +941,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     ChangeBounds changeBounds = new ChangeBounds();
 
     sharedElementEnterTransition.addTransition(changeClipBounds).addTransition(changeTransform).addTransition(changeBounds);
-    sharedElementEnterTransition.setInterpolator(new e.m.a.a.b());
+    sharedElementEnterTransition.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
 
     window.setSharedElementEnterTransition(sharedElementEnterTransition);
 
@@ -1019,8 +1027,8 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       // The fragment is added only on first creation; after recreation the fragment manager
       // restores it.
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.r(R.id.fragment_container, imagePos > -1 ? PostViewFragment.newInstanceWithImage(item, imagePos) : PostViewFragment.newInstance(item));
-      transaction.j();
+      transaction.replace(R.id.fragment_container, imagePos > -1 ? PostViewFragment.newInstanceAtImage(item, imagePos) : PostViewFragment.newInstance(item));
+      transaction.commitNow();
     } else {
       item = savedInstanceState.getParcelable("extra_item");
       selectedPos = savedInstanceState.getInt("selected_pos", -1);
@@ -1036,14 +1044,14 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
       // let every child see the insets, consume them if any child did
       for (int i = 0; i < parent.getChildCount(); i++) {
-        if (ViewCompat.g(parent.getChildAt(i), windowInsetsCompat).m()) {
+        if (ViewCompat.dispatchApplyWindowInsets(parent.getChildAt(i), windowInsetsCompat).isConsumed()) {
           mustConsume = true;
         }
       }
-      return mustConsume ? windowInsetsCompat.c() : windowInsetsCompat;
+      return mustConsume ? windowInsetsCompat.consumeSystemWindowInsets() : windowInsetsCompat;
     });
 
-    getSupportFragmentManager().i(() -> updateButtonVisibility());
+    getSupportFragmentManager().addOnBackStackChangedListener(() -> updateButtonVisibility());
 
     if (item != null) {
       setupActions();
@@ -1113,7 +1121,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
   @Override protected void onDestroy() {
     if (bannerAd != null) {
-      bannerAd.a();
+      bannerAd.destroy();
     }
     super.onDestroy();
     if (item != null) {
@@ -1158,7 +1166,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    */
   @Override protected void onPause() {
     if (bannerAd != null) {
-      bannerAd.c();
+      bannerAd.pause();
     }
     super.onPause();
     if (receiverRegistered) {
@@ -1170,7 +1178,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   @Override protected void onResume() {
     super.onResume();
     if (bannerAd != null) {
-      bannerAd.d();
+      bannerAd.resume();
     }
     if (!receiverRegistered) {
       registerReceiver(updateReceiver, intentFilter);
@@ -1317,7 +1325,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
         indexItem();
         Action indexable = buildIndexable();
         if (indexable != null) {
-          FirebaseUserActions.getInstance().c(indexable);
+          FirebaseUserActions.getInstance().start(indexable);
         }
       }
     }
@@ -1327,7 +1335,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     if (item != null && item.getName() != null) {
       Action indexable = buildIndexable();
       if (indexable != null) {
-        FirebaseUserActions.getInstance().a(indexable);
+        FirebaseUserActions.getInstance().end(indexable);
       }
     }
 
@@ -1342,7 +1350,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     if (label.isEmpty()) {
       return null;
     } else {
-      return Actions.a(label, item.getShareUrl());
+      return Actions.newView(label, item.getShareUrl());
     }
   }
 
@@ -1481,6 +1489,6 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
   @Override public void onRepostComplete() {
     RepostOptionsDialogFragment.Companion companion = RepostOptionsDialogFragment.Companion;
-    companion.newInstance().q0(getSupportFragmentManager(), companion.getTag());
+    companion.newInstance().show(getSupportFragmentManager(), companion.getTag());
   }
 }

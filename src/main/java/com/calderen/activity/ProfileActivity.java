@@ -60,8 +60,8 @@ public class ProfileActivity extends AppUpdateActivity {
      */
     private FragmentTransaction createProfileFragmentTransaction() {
         boolean shouldShowIsoList = getIntent().getBooleanExtra("EXTRA_SHOULD_SHOW_ISO_LIST", false);
-        FragmentTransaction ft = getSupportFragmentManager().n();
-        ft.r(R.id.fragment_container, ProfileFragment.newInstance(profile, isOwnProfile, shouldShowIsoList));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, ProfileFragment.newInstance(profile, isOwnProfile, shouldShowIsoList));
         return ft;
     }
 
@@ -104,7 +104,7 @@ public class ProfileActivity extends AppUpdateActivity {
 
                             @Override
                             public void onAnimationStart(Animator animator) {
-                                mContainer.setBackgroundColor(ContextCompat.d(ProfileActivity.this,
+                                mContainer.setBackgroundColor(ContextCompat.getColor(ProfileActivity.this,
                                         R.color.color_accent));
                             }
 
@@ -127,7 +127,7 @@ public class ProfileActivity extends AppUpdateActivity {
                                     @Override
                                     public void run() {
                                         mContainer.animate().alpha(0);
-                                        createProfileFragmentTransaction().i();
+                                        createProfileFragmentTransaction().commitAllowingStateLoss();
                                     }
                                 });
                             }
@@ -177,7 +177,7 @@ public class ProfileActivity extends AppUpdateActivity {
         intent.putExtra("EXTRA_USER", (Parcelable) simplePerson);
         if (context instanceof Activity) {
             ContextCompat.startActivity((Activity) context, intent,
-                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).f());
+                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
         } else {
             // Starting an activity from a non-activity context needs NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -190,7 +190,7 @@ public class ProfileActivity extends AppUpdateActivity {
         intent.putExtra("EXTRA_USER", (Parcelable) simplePerson);
         if (context instanceof Activity) {
             ActivityCompat.startActivityForResult((Activity) context, intent, requestCode,
-                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).f());
+                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -218,9 +218,9 @@ public class ProfileActivity extends AppUpdateActivity {
                 }
                 // Tells onCreate to use the reveal layout and to defer adding the fragment.
                 intent.putExtra("EXTRA_SUPPORT_TRANSITION", true);
-                options = options1.f();
+                options = options1.toBundle();
             } else {
-                options = ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).f();
+                options = ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle();
             }
             ActivityCompat.startActivityForResult((Activity) context, intent, 901, options);
         } else
@@ -233,7 +233,7 @@ public class ProfileActivity extends AppUpdateActivity {
         intent.putExtra("EXTRA_USER", (Parcelable) new SimplePerson(s));
         if (context instanceof Activity) {
             ContextCompat.startActivity((Activity) context, intent,
-                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).f());
+                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
         } else
             context.startActivity(intent);
     }
@@ -244,7 +244,7 @@ public class ProfileActivity extends AppUpdateActivity {
         intent.putExtra("EXTRA_SHOULD_SHOW_ISO_LIST", true);
         if (context instanceof Activity) {
             ContextCompat.startActivity((Activity) context, intent,
-                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).f());
+                    ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -256,7 +256,7 @@ public class ProfileActivity extends AppUpdateActivity {
         // Results go on to the hosted fragment, which must be a BaseFragment. Request 1200 with
         // RESULT_OK also passes its data back to whoever started this activity.
         super.onActivityResult(requestCode, resultCode, data);
-        ((BaseFragment) getSupportFragmentManager().j0(R.id.fragment_container)).
+        ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).
                 onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1200 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
@@ -274,8 +274,8 @@ public class ProfileActivity extends AppUpdateActivity {
             @Override
             public void handleOnBackPressed() {
                 // Back pops the fragment back stack before it leaves the activity.
-                if (getSupportFragmentManager().o0() > 0) {
-                    getSupportFragmentManager().Z0();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                     return;
                 }
                 if (!exitToMainIfRoot()) {
@@ -339,7 +339,7 @@ public class ProfileActivity extends AppUpdateActivity {
             if (shouldSupportTransition) {
                 //switch the fragment when transition ends
             } else {
-                createProfileFragmentTransaction().h();
+                createProfileFragmentTransaction().commit();
             }
         }
     }

@@ -37,9 +37,9 @@ public class QrCodeScanActivity extends AppUpdateActivity implements DecoratedBa
      */
     private void toggleTorch() {
         if (torchOn)
-            mBarcodeView.h();
+            mBarcodeView.setTorchOff();
         else
-            mBarcodeView.i();
+            mBarcodeView.setTorchOn();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class QrCodeScanActivity extends AppUpdateActivity implements DecoratedBa
         mBarcodeView.setTorchListener(this);
         captureManager = new CaptureManager(this, mBarcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.h();
+        captureManager.decode();
         // Devices without a camera flash get no torch button.
         if (!hasFlash()) {
             mBtnFlashlight.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class QrCodeScanActivity extends AppUpdateActivity implements DecoratedBa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.n();
+        captureManager.onDestroy();
     }
 
     @OnClick(R.id.btn_flashlight)
@@ -90,7 +90,7 @@ public class QrCodeScanActivity extends AppUpdateActivity implements DecoratedBa
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.o();
+        captureManager.onPause();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class QrCodeScanActivity extends AppUpdateActivity implements DecoratedBa
     protected void onResume() {
         super.onResume();
 
-        captureManager.q();
+        captureManager.onResume();
     }
 
     @Override

@@ -43,7 +43,7 @@ class ReportActivity : AppUpdateActivity() {
             }
         }
 
-        fun reportUser(context: Context, user: Person) {
+        fun start(context: Context, user: Person) {
             startReport(
                 context,
                 ReportType.UserReport(user.id, user.username)
@@ -57,7 +57,7 @@ class ReportActivity : AppUpdateActivity() {
             )
         }
 
-        fun reportComment(context: Context, comment: Comment) {
+        fun start(context: Context, comment: Comment) {
             startReport(
                 context,
                 ReportType.CommentReport(comment.id, comment.author.username)
@@ -99,7 +99,7 @@ class ReportActivity : AppUpdateActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.calderen.R.layout.activity_fragment)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // On recreation the fragment manager restores the list fragment, so it is added only once.
         // The view stats also fire only on the first open.
@@ -108,26 +108,26 @@ class ReportActivity : AppUpdateActivity() {
             val type = intent.getSerializableExtra("type") as ReportType
             if (type is ReportType.UserReport) {
                 Stats.onUserReportView()
-                supportActionBar!!.B(com.calderen.R.string.title_activity_report_user)
+                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_user)
             } else if (type is ReportType.PostReport) {
                 Stats.onPostReportView()
-                supportActionBar!!.B(com.calderen.R.string.title_activity_report_post)
+                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_post)
             } else if (type is ReportType.MessageReport) {
                 Stats.onMessageReportView()
-                supportActionBar!!.B(com.calderen.R.string.title_activity_report_message)
+                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_message)
             } else if (type is ReportType.CommentReport) {
                 Stats.onCommentReportView()
-                supportActionBar!!.B(com.calderen.R.string.title_activity_report_comment)
+                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_comment)
             } else if (type is ReportType.CommunityReport) {
                 Stats.onCommunityReportView()
-                supportActionBar!!.B(com.calderen.R.string.title_activity_report_community)
+                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_community)
             } else if (type is ReportType.TopicReport) {
                 Stats.onTopicReportView()
-                supportActionBar!!.B(com.calderen.R.string.title_activity_report_topic)
+                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_topic)
             }
             // The list fragment receives the same ReportType, ids and display name included.
             val list = AbuseListFragment.newInstance(type)
-            supportFragmentManager.beginTransaction().r(com.calderen.R.id.fragment_container, list).h()
+            supportFragmentManager.beginTransaction().replace(com.calderen.R.id.fragment_container, list).commit()
         }
     }
 

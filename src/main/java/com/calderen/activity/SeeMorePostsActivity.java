@@ -48,7 +48,7 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
      * FeedFragment.newInstance as the first argument. This returns the intent without starting it,
      * so callers can add extras such as "title" before launching.
      */
-    public static Intent createFeedIntent(Context context, String title) {
+    public static Intent newIntent(Context context, String title) {
         Intent intent = new Intent(context, SeeMorePostsActivity.class);
         intent.putExtra("view_type", TYPE_SEARCHED_FEED);
         intent.putExtra("feed_id", title);
@@ -59,8 +59,8 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
      * The custom slide-in needs an Activity to build the options bundle. Any other Context starts
      * the screen without it.
      */
-    public static void openFeedWithTitle(Context context, String title, String feedName) {
-        Intent intent = createFeedIntent(context, title);
+    public static void start(Context context, String title, String feedName) {
+        Intent intent = newIntent(context, title);
         intent.putExtra("title", feedName);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -75,7 +75,7 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
      * plainly, so code is dropped and no result comes back. The title argument travels as "cursor"
      * and reaches TransactionListFragment.newInstance as its second argument.
      */
-    public static void openTransactions(Context context, ArrayList<Transaction> transactions, String title, int code) {
+    public static void start(Context context, ArrayList<Transaction> transactions, String title, int code) {
         Intent intent = new Intent(context, SeeMorePostsActivity.class);
         intent.putExtra("transactions", transactions);
         intent.putExtra("cursor", title);
@@ -92,7 +92,7 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
      * The cast picks the Parcelable overload of putExtra, matching getParcelableExtra("item") in
      * onCreate.
      */
-    public static void openPostLikes(Context context, Item item) {
+    public static void startWithItem(Context context, Item item) {
         Intent intent = new Intent(context, SeeMorePostsActivity.class);
         intent.putExtra("item", (Parcelable) item);
         intent.putExtra("view_type", TYPE_ITEM_LIKE_LIST);
@@ -133,7 +133,7 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
         }
     }
 
-    public static void openPlainScreen(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SeeMorePostsActivity.class);
         intent.putExtra("view_type", TYPE_PLAIN);
         if (context instanceof Activity) {
@@ -181,13 +181,13 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // forward the result to the hosted fragment
         super.onActivityResult(requestCode, resultCode, data);
-        ((BaseFragment) getSupportFragmentManager().j0(R.id.fragment_container)).onActivityResult(requestCode, resultCode, data);
+        ((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().o0() > 0) {
-            getSupportFragmentManager().Z0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
             // The exit animation mirrors the slide-in used by the launchers. It must follow
@@ -239,9 +239,9 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
                     fragment = null;
                     break;
             }
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.r(R.id.fragment_container, fragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commitNow();
         }
     }
 

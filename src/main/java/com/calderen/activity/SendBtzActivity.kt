@@ -24,7 +24,7 @@ import com.calderen.core.api.main.response.TransactionResponse
 import com.calderen.databinding.ProfileLayoutBinding
 import com.calderen.fragment.BtzInputFragment
 import com.calderen.model.BaseCallback
-import f.f.b.c.t.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.math.BigInteger
 import java.util.UUID
 import retrofit2.Call
@@ -147,16 +147,16 @@ class SendBtzActivity : AppUpdateActivity(), BtzInputFragment.OnBtzConfirmListen
      * and note for another try.
      */
     private fun showConfirmDialog() {
-        b(this)
-            .s(resources.getString(R.string.txt_send_btz_confirm_title, amount))
-            .i(resources.getString(R.string.txt_send_btz_confirm_message, amount, recipient!!.displayNameWithUsernameWithBrackets))
-            .G(R.string.btn_send_btz_confirm_cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-            .J(R.string.btn_send_btz_confirm_send, object : DialogInterface.OnClickListener {
+        MaterialAlertDialogBuilder(this)
+            .setTitle(resources.getString(R.string.txt_send_btz_confirm_title, amount))
+            .setMessage(resources.getString(R.string.txt_send_btz_confirm_message, amount, recipient!!.displayNameWithUsernameWithBrackets))
+            .setNegativeButton(R.string.btn_send_btz_confirm_cancel, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+            .setPositiveButton(R.string.btn_send_btz_confirm_send, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     sendTransaction()
                 }
             })
-            .u()
+            .show()
     }
 
     override fun onBtzConfirmed(amount: Long, note: String?) {
@@ -185,7 +185,7 @@ class SendBtzActivity : AppUpdateActivity(), BtzInputFragment.OnBtzConfirmListen
 
         findViewById<Toolbar>(ResourceIds.toolbar).setNavigationIcon(R.drawable.ic_close_dark)
         setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         if (savedInstanceState == null) {
             recipient = intent.getParcelableExtra("recipient")
@@ -205,7 +205,7 @@ class SendBtzActivity : AppUpdateActivity(), BtzInputFragment.OnBtzConfirmListen
             } else {
                 BtzInputFragment.newInstanceWithAmount(recipient, amount!!, cookie)
             }
-            supportFragmentManager.beginTransaction().r(R.id.fragment_container, fragment).j()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
         } else {
             // The fragment is restored by the fragment manager, so only this activity's own fields
             // are reloaded here.

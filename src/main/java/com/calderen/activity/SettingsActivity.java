@@ -34,7 +34,7 @@ import com.google.android.gms.auth.api.credentials.CredentialsClient;
  * Settings host. Account actions from SettingsFragment.Callbacks end the whole task, not just this
  * screen.
  */
-public class SettingsActivity extends AppUpdateActivity implements SettingsFragment.Callbacks, PreferenceFragmentCompat.e_2 {
+public class SettingsActivity extends AppUpdateActivity implements SettingsFragment.Callbacks, PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
     private CredentialsClient credentialsClient;
     private SettingsFragment settingsFragment;
@@ -52,9 +52,13 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
      * Restores the top-level title only when o0() is zero, undoing the titles set in I.
      */
     private void resetTitle() {
-        if (getSupportFragmentManager().o0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             setTitle(R.string.title_activity_settings);
         }
+    }
+
+    public static void start(Context context, int requestCode) {
+        startSettingsForResult(context, requestCode);
     }
 
     public static void startSettingsForResult(Context context, int requestCode) {
@@ -73,10 +77,10 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
      */
     @Override
     public void onDeactivate() {
-        credentialsClient.x();
+        credentialsClient.disableAutoSignIn();
         AuthPerson currentUser = AuthUserRepo.Companion.getInstance().getCurrentUser(this);
         if (!currentUser.isFbVerified() && !currentUser.isGoogleVerified()) {
-            credentialsClient.w(new Credential.Builder(currentUser.getEmail()).build());
+            credentialsClient.delete(new Credential.Builder(currentUser.getEmail()).build());
         }
         BunzApplication.Companion.getInstance().deactivateAccount();
         finishAffinityCancelled();
@@ -89,7 +93,7 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
     @Override
     public boolean I(PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
         Fragment fragment;
-        String w = preference.w();
+        String w = preference.getFragment();
         switch (w) {
             case "screen_wallet_settings":
                 fragment = new WalletSettingsFragment();
@@ -112,17 +116,17 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
                 break;
         }
         fragment.setTargetFragment(preferenceFragmentCompat, 0);
-        FragmentTransaction transaction = getSupportFragmentManager().n();
-        transaction.w(4097);
-        transaction.r(R.id.fragment_container, fragment);
-        transaction.g(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4097);
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         return true;
     }
 
     @Override
     public void onLogout() {
-        credentialsClient.x();
+        credentialsClient.disableAutoSignIn();
         BunzApplication.Companion.getInstance().logout();
         finishAffinityCancelled();
     }
@@ -153,19 +157,19 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // On recreation, the fragment is recovered from the bundle under "fragment" and the title
         // is restored. The title is otherwise only set by I, so it would be lost.
         if (savedInstanceState == null) {
             settingsFragment = new SettingsFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.s(R.id.fragment_container, settingsFragment, "Settings");
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, settingsFragment, "Settings");
+            transaction.commit();
         } else {
-            settingsFragment = (SettingsFragment) getSupportFragmentManager().r0(savedInstanceState, "fragment");
+            settingsFragment = (SettingsFragment) getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
             setTitle(savedInstanceState.getString("title"));
         }
-        getSupportFragmentManager().i(() -> resetTitle());
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> resetTitle());
         credentialsClient = Credentials.getClient(this);
         Stats.onSettingsView();
     }
@@ -174,8 +178,8 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // With nothing to pop, the screen finishes and the call still falls through to super.
         if (menuItem.getItemId() == android.R.id.home) {
-            if (getSupportFragmentManager().o0() > 0) {
-                getSupportFragmentManager().Z0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
                 return true;
             }
             finish();
@@ -190,7 +194,7 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
         // sub-screen title survives recreation.
         super.onSaveInstanceState(bundle);
         if (settingsFragment != null) {
-            getSupportFragmentManager().g1(bundle, "fragment", settingsFragment);
+            getSupportFragmentManager().putFragment(bundle, "fragment", settingsFragment);
         }
         bundle.putString("title", getTitle().toString());
     }

@@ -16,10 +16,10 @@ class ShareToChatActivity : AppUpdateActivity() {
             savedInstanceState == null
         ) {
             supportFragmentManager.beginTransaction()
-                .r(R.id.fragment_container, ShareFragment.newInstance(
+                .replace(R.id.fragment_container, ShareFragment.newInstance(
                     intent.getStringExtra("android.intent.extra.TEXT").orEmpty()
                 ))
-                .j()
+                .commitNow()
         }
     }
 

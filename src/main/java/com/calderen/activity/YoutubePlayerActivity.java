@@ -36,7 +36,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     private String videoId;
     private boolean promoWatched;
 
-    public static void startVideo(Context context, String videoUrl) {
+    public static void start(Context context, String videoUrl) {
         Intent intent = new Intent(context, YoutubePlayerActivity.class);
         intent.putExtra("video_url", videoUrl);
         if (context instanceof Activity) {
@@ -51,11 +51,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youtubePlayer, boolean wasRestored) {
         this.youTubePlayer = youtubePlayer;
 
-        youtubePlayer.d(true);
+        youtubePlayer.setFullscreen(true);
 
         youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a() {
+            public void onLoading() {
 
             }
 
@@ -65,7 +65,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             }
 
             @Override
-            public void c() {
+            public void onVideoEnded() {
                 // Retrofit calls onResponse for any HTTP reply, error codes included, so
                 // promoWatched turns true whenever the server answers. A network failure leaves it
                 // false.
@@ -82,12 +82,12 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             }
 
             @Override
-            public void d() {
+            public void onAdStarted() {
 
             }
 
             @Override
-            public void e() {
+            public void onVideoStarted() {
 
             }
 
@@ -96,12 +96,12 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
             }
         });
-        if (youtubePlayer.c() != 4) {
-            youtubePlayer.f(4);
+        if (youtubePlayer.getFullscreenControlFlags() != 4) {
+            youtubePlayer.setFullscreenControlFlags(4);
         }
         // A restored player keeps its video, so the id is loaded only on a fresh start.
         if (!wasRestored) {
-            youtubePlayer.b(videoId);
+            youtubePlayer.loadVideo(videoId);
         }
     }
 
@@ -128,7 +128,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     @Override
     public void onBackPressed() {
         if (youTubePlayer != null) {
-            Math.round(youTubePlayer.a() / 1000.0f);
+            Math.round(youTubePlayer.getCurrentTimeMillis() / 1000.0f);
         }
         // The result must be set before super.onBackPressed finishes the activity.
         setResult(promoWatched ? RESULT_OK : RESULT_CANCELED);

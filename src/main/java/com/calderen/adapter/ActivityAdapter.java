@@ -94,7 +94,7 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
                 binding.setVariable(61, ia);
                 break;
         }
-        binding.C();
+        binding.executePendingBindings();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
             } else {
                 ViewDataBinding binding = viewHolder.getBinding();
                 binding.setVariable(61, getItem(position));
-                viewHolder.getBinding().C();
+                viewHolder.getBinding().executePendingBindings();
             }
         }
     }
@@ -137,7 +137,7 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
                 // A click can arrive while the holder has no adapter position, for example after
                 // its row was removed. Such clicks are dropped.
                 if (finalHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
-                    getThrottledClickListener().onItemClick(v, finalHolder.getAdapterPosition());
+                    getThrottledClickListener().onClick(v, finalHolder.getAdapterPosition());
             }
         });
 

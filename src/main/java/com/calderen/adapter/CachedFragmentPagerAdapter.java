@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Keeps live pages by position.
  */
-public abstract class CachedFragmentPagerAdapter extends androidx.fragment.app.t {
+public abstract class CachedFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final SparseArray<Fragment> fragments = new SparseArray<>();
 
@@ -18,15 +18,15 @@ public abstract class CachedFragmentPagerAdapter extends androidx.fragment.app.t
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is dropped before destruction, so getFragment never returns a destroyed page.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        Fragment f = (Fragment) super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment f = (Fragment) super.instantiateItem(container, position);
         fragments.put(position, f);
         return f;
     }

@@ -74,7 +74,7 @@ public class CategoryFilterAdapter extends BaseRecyclerAdapter<BindingViewHolder
         } else {
             holder.itemView.setPadding(0, 0, 0, 0);
         }
-        binding.C();
+        binding.executePendingBindings();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         } else {
             // Deleted rows show only their deactivation date.
             holder.getBinding().setVariable(22, item.getDeactivatedDate());
-            holder.getBinding().C();
+            holder.getBinding().executePendingBindings();
         }
     }
 
@@ -134,7 +134,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         public void bindComment(Comment comment, boolean isOwn) {
             this.getBinding().setVariable(11, comment);
             this.getBinding().setVariable(62, isOwn);
-            this.getBinding().C();
+            this.getBinding().executePendingBindings();
         }
     }
 }

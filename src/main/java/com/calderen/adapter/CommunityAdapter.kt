@@ -73,7 +73,7 @@ class CommunityAdapter(private val viewModel: MyCommunitiesViewModel2) :
                     "member" -> binding.setVariable(57, community.memberCountTxt)
                 }
             }
-            binding.C()
+            binding.executePendingBindings()
         }
     }
 

@@ -31,7 +31,7 @@ class EmptyFeedAdapter(context: Context) : BaseRecyclerAdapter<BindingViewHolder
         // Only the first row binds a variable. The other rows keep their inflated content.
         if (position == 0) {
             holder.binding.setVariable(65, progress)
-            holder.binding.C()
+            holder.binding.executePendingBindings()
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.calderen.BunzApplication
 import com.calderen.R
@@ -51,7 +51,7 @@ class FeedAdapter(
         // Every item is preloaded at the same square thumbnail size.
         previewSize = intArrayOf(ImageModelLoader.THUMBNAIL_SIZE, ImageModelLoader.THUMBNAIL_SIZE)
         val options = RequestOptions()
-            .transform(i_2(), RoundedCornersTransformation(
+            .transform(CenterCrop(), RoundedCornersTransformation(
                 context.resources.getDimensionPixelSize(R.dimen.post_grid_radius)))
             .placeholder(R.drawable.post_grid_placeholder)
             .error(R.drawable.post_grid_placeholder)
@@ -100,7 +100,7 @@ class FeedAdapter(
             val item = getItem(position)
             holder.bindItem(requestManager, item)
         } else if (nativeAd != null) {
-            val adHolder = holder as FeedAdapter2.AdViewHolder
+            val adHolder = holder as FeedAdapter2.NativeAdViewHolder
             adHolder.bind(nativeAd!!)
         }
     }
@@ -118,7 +118,7 @@ class FeedAdapter(
             }
         } else {
             val adView = inflater.inflate(R.layout.item_feed_unified_ad, parent, false)
-            holder = FeedAdapter2.AdViewHolder(adView)
+            holder = FeedAdapter2.NativeAdViewHolder(adView)
         }
         return holder
     }

@@ -152,7 +152,7 @@ public class FullscreenImageAdapter extends BaseRecyclerAdapter<FullscreenImageA
     public void setRequestManager(RequestManager manager) {
         requestManager = manager;
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.b_3);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         requestManager.applyDefaultRequestOptions(requestOptions);
     }

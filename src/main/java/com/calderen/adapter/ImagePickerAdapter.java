@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -42,13 +43,13 @@ public class ImagePickerAdapter extends CachingPagerAdapter {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         requestOptions = new RequestOptions()
-                .placeholder(e.a.k.a.a_2.d(context, R.drawable.ic_image))
+                .placeholder(AppCompatResources.getDrawable(context, R.drawable.ic_image))
                 .fallback(getFallbackDrawable(context))
                 .centerCrop();
     }
 
     private Drawable getFallbackDrawable(Context context) {
-        Drawable fallbackDrawable = e.a.k.a.a_2.d(context, R.drawable.ic_zone_trade);
+        Drawable fallbackDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_zone_trade);
         DrawableCompat.setTint(fallbackDrawable, ContextCompat.getColor(context, R.color.grey_dim));
         return fallbackDrawable;
     }
@@ -103,7 +104,7 @@ public class ImagePickerAdapter extends CachingPagerAdapter {
         ImagePickerTile tile = tiles.get(position);
         RequestOptions options = requestOptions
                 .clone()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .signature(new MediaStoreSignature("jpeg", tile.getDateModified(), tile.getOrientation()));
 
         glide.load(tiles.get(position).getImageUri().toString())

@@ -49,11 +49,13 @@ import com.calderen.core.util.ClickableMovementMethod
 import com.calderen.core.util.TimeUtils
 import com.calderen.core.util.graphics.GraphicUtils
 import com.calderen.fragment.TransactionDialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.core.view.isVisible
 import com.calderen.view.BindingViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import org.threeten.bp.temporal.ChronoUnit
 
 class MessageAdapter(
@@ -128,11 +130,11 @@ class MessageAdapter(
                 if (fromMe) return@setOnLongClickListener false
 
                 message?.let { message ->
-                    f.f.b.c.t.b(it.context)
-                            .C(R.array.message_option, DialogInterface.OnClickListener { dialog, _ ->
+                    MaterialAlertDialogBuilder(it.context)
+                            .setItems(R.array.message_option, DialogInterface.OnClickListener { dialog, _ ->
                                 dialog.dismiss()
                             })
-                            .u()
+                            .show()
                 }
 
                 false
@@ -184,7 +186,7 @@ class MessageAdapter(
 
         fun bindItem(requestManager: RequestManager, item: Item) {
             binding.setVariable(51, item)
-            binding.C()
+            binding.executePendingBindings()
 
             val images = item.images
             // An item with no images shows the placeholder, centered without scaling, instead of
@@ -239,7 +241,7 @@ class MessageAdapter(
                 // The cast holds because only transaction view types create this holder.
                 val fragment = TransactionDialogFragment.newInstance((m as TransactionMessage).transaction)
                 // This requires the row's context to be an AppCompatActivity.
-                fragment.q0((binding.root.context as AppCompatActivity).supportFragmentManager, "transaction_detail")
+                fragment.show((binding.root.context as AppCompatActivity).supportFragmentManager, "transaction_detail")
             }
             outlineProvider = object: ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
@@ -250,7 +252,7 @@ class MessageAdapter(
         }
 
         override fun bind(message: Message, previous: Message?) {
-            // The transaction is set before super.bind, which ends by calling binding.C().
+            // The transaction is set before super.bind, which ends by calling binding.executePendingBindings().
             binding.setVariable(89, (message as TransactionMessage).transaction)
             super.bind(message, previous)
         }
@@ -321,15 +323,15 @@ class MessageAdapter(
                 if (fromMe) return@setOnLongClickListener false
 
                 message?.let { message ->
-                    f.f.b.c.t.b(it.context)
-                            .C(R.array.message_options, DialogInterface.OnClickListener { _, which ->
+                    MaterialAlertDialogBuilder(it.context)
+                            .setItems(R.array.message_options, DialogInterface.OnClickListener { _, which ->
                                 // The first option copies the message text
                                 if (which == 0 && message is TextMessage) {
                                     val clipboard = it.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                     clipboard.setPrimaryClip(ClipData.newPlainText("message", message.text))
                                 }
                             })
-                            .u()
+                            .show()
                 }
 
                 false
@@ -344,7 +346,7 @@ class MessageAdapter(
             this.message = message
             this.fromMe = fromMe
             binding.setVariable(59, message)
-            binding.C()
+            binding.executePendingBindings()
         }
     }
 
@@ -357,7 +359,7 @@ class MessageAdapter(
         open fun bind(message: Message, previous: Message?) {
             this.message = message
             binding.setVariable(59, message)
-            binding.C()
+            binding.executePendingBindings()
 
             updateAvatar(previous)
             updateTimestamp(previous)
@@ -371,8 +373,8 @@ class MessageAdapter(
 
             // This requires bind to have set message first; otherwise it throws.
             val m = message!!
-            val d1 = TimeUtils.parseISODateTime(m.createdDate).J()
-            val d2 = TimeUtils.parseISODateTime(previous.createdDate).J()
+            val d1 = TimeUtils.parseISODateTime(m.createdDate).toLocalDate()
+            val d2 = TimeUtils.parseISODateTime(previous.createdDate).toLocalDate()
             val days = ChronoUnit.DAYS.between(d2, d1)
 
             // Messages from the same day as the previous one hide the timestamp.
@@ -391,7 +393,7 @@ class MessageAdapter(
 
         fun updateAvatar(previous: Message?) {
             if (previous != null && previous.isSystemMessage && previous.type == message?.type) {
-                avatarView?.let { e.g.l.y.a(it, true) }
+                avatarView?.let { it.isVisible = true }
                 return
             }
 
@@ -578,7 +580,7 @@ class MessageAdapter(
                     viewHolder.binding.setVariable(21, currentUser)
 
                     bindTimestampRow(viewHolder, position)
-                    viewHolder.binding.C()
+                    viewHolder.binding.executePendingBindings()
                 }
             }
         }
@@ -600,7 +602,7 @@ class MessageAdapter(
             // A recycled holder may still run a job for its previous message, so that job is
             // cancelled before a new one starts.
             holder.job?.cancel()
-            holder.job = CoroutineScope(s0.c()).launch {
+            holder.job = CoroutineScope(Dispatchers.Default).launch {
                 val spannable = SpannableString(message.text)
                 textCache[message.id] = spannable
 
@@ -679,8 +681,8 @@ class MessageAdapter(
         val currentTime = TimeUtils.parseISODateTime(message.createdDate)
         // Computed only when a previous message exists and no timestamp was shown.
         val previousDay = previous != null && !timestampShown && run {
-            val previousTime = TimeUtils.parseISODateTime(previous.createdDate).J()
-            ChronoUnit.DAYS.between(currentTime.J(), previousTime) > 0
+            val previousTime = TimeUtils.parseISODateTime(previous.createdDate).toLocalDate()
+            ChronoUnit.DAYS.between(currentTime.toLocalDate(), previousTime) > 0
         }
 
         var topEdge = false
@@ -814,8 +816,8 @@ class MessageAdapter(
             return true
         }
 
-        val currentTime = TimeUtils.parseISODateTime(message.createdDate).J()
-        val previousTime = TimeUtils.parseISODateTime(next.createdDate).J()
+        val currentTime = TimeUtils.parseISODateTime(message.createdDate).toLocalDate()
+        val previousTime = TimeUtils.parseISODateTime(next.createdDate).toLocalDate()
         val days = ChronoUnit.DAYS.between(previousTime, currentTime)
 
         return if (days == 0L) {

@@ -91,12 +91,12 @@ open class PersonFollowAdapter(context: Context) : BaseDiffAdapter<Person, Perso
     class PersonViewHolder(binding: ViewDataBinding) : BindingViewHolder(binding) {
         fun setDisplayName(displayName: String) {
             binding.setVariable(25, displayName)
-            binding.C()
+            binding.executePendingBindings()
         }
 
         fun setImage(image: Image?) {
             binding.setVariable(38, image)
-            binding.C()
+            binding.executePendingBindings()
         }
 
         /**
@@ -110,12 +110,12 @@ open class PersonFollowAdapter(context: Context) : BaseDiffAdapter<Person, Perso
             binding.setVariable(38, user.image)
             binding.setVariable(25, user.displayName)
             binding.setVariable(93, user.username)
-            binding.C()
+            binding.executePendingBindings()
         }
 
         fun setUsername(username: String) {
             binding.setVariable(93, username)
-            binding.C()
+            binding.executePendingBindings()
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.calderen.R;
@@ -60,7 +60,7 @@ public class PostGridAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             int itemPosition = toItemPosition(holder.getAdapterPosition());
             if (itemPosition < 0) return;
             if (getThrottledClickListener() != null)
-                getThrottledClickListener().onItemClick(v, itemPosition);
+                getThrottledClickListener().onClick(v, itemPosition);
         }
     }
 
@@ -168,11 +168,11 @@ public class PostGridAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             View view = binding.getRoot();
             TextView description = (TextView) view.findViewById(R.id.txt_description);
             image = (ImageView) view.findViewById(R.id.img_post);
-            thumbnailOptions = new RequestOptions().transform(new i_2(), new RoundedCornersTransformation(view.getContext().getResources().getDimensionPixelSize(R.dimen.post_grid_radius)));
-            imageOptions = new RequestOptions().transform(new i_2(), new RoundedCornersTransformation(view.getContext().getResources().getDimensionPixelSize(R.dimen.post_grid_radius)))
+            thumbnailOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation(view.getContext().getResources().getDimensionPixelSize(R.dimen.post_grid_radius)));
+            imageOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation(view.getContext().getResources().getDimensionPixelSize(R.dimen.post_grid_radius)))
                     .placeholder(R.drawable.post_grid_placeholder)
                     .error(R.drawable.post_grid_placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.b_3);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
         private void loadImage(RequestManager glide, ArrayList<Image> images) {
@@ -204,7 +204,7 @@ public class PostGridAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         public void bind(RequestManager glide, Item item) {
             // 51 is the binding variable id of the item
             getBinding().setVariable(51, item);
-            getBinding().C();
+            getBinding().executePendingBindings();
             loadImage(glide, item.getImages());
         }
     }

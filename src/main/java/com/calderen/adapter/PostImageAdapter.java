@@ -145,7 +145,7 @@ public class PostImageAdapter extends CachingPagerAdapter {
         // selected page loads at IMMEDIATE priority and the other pages at NORMAL.
         rb.apply(requestOptions.clone().signature(new ObjectKey(i.getId()))
                 .priority(position == selectedPosition ? Priority.IMMEDIATE : Priority.NORMAL)
-                .diskCacheStrategy(DiskCacheStrategy.b_3))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(iv);
 
     }

@@ -51,7 +51,7 @@ public class PostImageAdapter2 extends ImagePickerAdapter {
             // Only the first image loads at high priority.
             builder.apply(((RequestOptions) requestOptions.clone().signature(new ObjectKey(img.getId())).priority(
                     position == 0 ? Priority.HIGH : Priority.NORMAL))
-                    .diskCacheStrategy(DiskCacheStrategy.b_3))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(viewHolder.image);
 
         } else {

@@ -40,7 +40,7 @@ public class PostLikeAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         if(p != null) {
             // 92 is the binding variable id of the person
             holder.getBinding().setVariable(92, p);
-            holder.getBinding().C();
+            holder.getBinding().executePendingBindings();
         }
     }
 

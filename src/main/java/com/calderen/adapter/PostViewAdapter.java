@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.calderen.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.calderen.activity.MapViewActivity;
 import com.calderen.activity.PostViewActivity;
 import com.calderen.core.analytics.StatSource;
@@ -158,10 +159,10 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
                 BindingViewHolder bindingHolder = (BindingViewHolder) holder;
                 // The comments row is bound from the comment count only.
                 bindingHolder.getBinding().setVariable(18, item.getCommentsCount());
-                bindingHolder.getBinding().C();
+                bindingHolder.getBinding().executePendingBindings();
                 break;
             case 3:
-                ((NativeAdAdapter.NativeAdViewHolder) holder).bind(nativeAd);
+                ((FeedAdapter2.NativeAdViewHolder) holder).bind(nativeAd);
                 // The ad takes the bottom margin only when no similar-posts row follows it.
                 if (items.isEmpty() && needsBottomMargin) {
                     applyBottomMargin(holder);
@@ -193,7 +194,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
                 return similarPostsViewHolder;
 
             case 3:
-                return new NativeAdAdapter.NativeAdViewHolder(inflater.inflate(R.layout.item_post_unified_ad, parent, false));
+                return new FeedAdapter2.NativeAdViewHolder(inflater.inflate(R.layout.item_post_unified_ad, parent, false));
 
             case 2:
                 final BindingViewHolder commentsViewHolder = new BindingViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_post_comments, parent, false));
@@ -220,15 +221,15 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             MapViewHolder mapHolder = (MapViewHolder) holder;
             if (mapHolder.mapView != null) {
                 try {
-                    ((MapViewHolder) holder).mapView.c();
+                    ((MapViewHolder) holder).mapView.onDestroy();
 
                 } catch (Exception e) {
                     LogUtils.e("Post View Adapter", e.getMessage());
                 }
             }
             if (mapHolder.map != null) {
-                mapHolder.map.c();
-                mapHolder.map.i(0);
+                mapHolder.map.clear();
+                mapHolder.map.setMapType(0);
             }
         }
     }
@@ -284,7 +285,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         // The column count comes from resources, so it can differ per configuration.
         int columns = context.getResources().getInteger(R.integer.profile_grid_span);
         GridLayoutManager layoutManager = new GridLayoutManager(context, columns);
-        layoutManager.I2(4);
+        layoutManager.setInitialPrefetchItemCount(4);
         similarPostsList.setLayoutManager(layoutManager);
         similarPostsList.setNestedScrollingEnabled(false);
         similarPostsList.setItemAnimator(new DefaultItemAnimator());
@@ -292,9 +293,9 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         // One pool serves every grid this adapter creates, so a recreated similar-posts row reuses
         // item views.
         similarPostsList.setRecycledViewPool(this.sharedViewPool);
-        similarPostsList.i(new GridItemSpacingDecoration(context, R.dimen.grid_padding));
+        similarPostsList.addItemDecoration(new GridItemSpacingDecoration(context, R.dimen.grid_padding));
 
-        similarPostsAdapter = new LimitedPreloadAdapter(items, Glide.B(context), 4);
+        similarPostsAdapter = new LimitedPreloadAdapter(items, Glide.with(context), 4);
         similarPostsAdapter.setThrottledClickListener(new DebouncedClickListener() {
             @Override
             public void onClick(View v, int position) {
@@ -315,9 +316,9 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
     }
 
     private boolean onDescriptionLongClick(final HeaderViewHolder holder, View v) {
-        new f.f.b.c.t.b(context)
-                .C(R.array.post_options, (dialog, which) -> copyDescription(holder, dialog, which))
-                .u();
+        new MaterialAlertDialogBuilder(context)
+                .setItems(R.array.post_options, (dialog, which) -> copyDescription(holder, dialog, which))
+                .show();
         // False leaves the long click unconsumed.
         return false;
     }
@@ -366,7 +367,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         public void bindItem(Item item) {
             getBinding().setVariable(51, item);
             getBinding().setVariable(92, item.getOwner());
-            getBinding().C();
+            getBinding().executePendingBindings();
         }
     }
 
@@ -421,9 +422,9 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         @Override
         public void onMapReady(GoogleMap googleMap) {
             this.map = googleMap;
-            googleMap.n(new GoogleMap.b() {
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void s0(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     // Same guard as the button: with no location, nothing is launched.
                     if (position == null) {
                         return;
@@ -432,7 +433,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
                     MapViewActivity.startWithLocation(context, position);
                 }
             });
-            googleMap.f().a(false);
+            googleMap.getUiSettings().setAllGesturesEnabled(false);
             try {
                 // A missing or unparsable style is only logged, and the map keeps its default
                 // look.
@@ -451,7 +452,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         public void bindItem(Item item) {
             this.item = item;
             this.binding2.setVariable(51, item);
-            this.binding2.C();
+            this.binding2.executePendingBindings();
 
             // Without a ready map, the circle waits for onMapReady.
             if (map != null) {
@@ -464,7 +465,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             if (this.mapView == null) {
                 return;
             }
-            this.mapView.b(null);
+            this.mapView.onCreate(null);
             this.mapView.getMapAsync(this);
         }
 
@@ -472,7 +473,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
          * Needs map and item set. Coordinates are read as latitude, then longitude.
          */
         protected void updateMapMarker() {
-            map.c();
+            map.clear();
             // With fewer than two coordinates, position keeps its old value, so clicks open the
             // previous location.
             if (item.getCoords() == null || item.getCoords().length < 2) {
@@ -485,10 +486,10 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             CircleOptions circleOptions = new CircleOptions();
             circleOptions.center(position)
                     .radius(1000D)
-                    .R(0.0F)
-                    .F(ContextCompat.getColor(context, R.color.map_circle_overlay));
+                    .strokeWidth(0.0F)
+                    .fillColor(ContextCompat.getColor(context, R.color.map_circle_overlay));
             map.addCircle(circleOptions);
-            map.g(CameraUpdateFactory.newLatLng(position));
+            map.moveCamera(CameraUpdateFactory.newLatLng(position));
         }
     }
 }

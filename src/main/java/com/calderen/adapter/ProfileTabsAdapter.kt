@@ -26,9 +26,9 @@ class ProfileTabsAdapter(
 
     override fun createFragment(position: Int): Fragment = getTabAt(position).run {
         when (this) {
-            ProfileTab.Posts -> ProfilePostsFragment.newPostsInstance(user, isOwner)
+            ProfileTab.Posts -> ProfilePostsFragment.newPostInstance(user, isOwner)
             ProfileTab.Completed -> ProfilePostsFragment.newCompletedInstance(user, isOwner)
-            ProfileTab.Likes -> ProfilePostsFragment.newLikesInstance(user, isOwner)
+            ProfileTab.Likes -> ProfilePostsFragment.newLikeInstance(user, isOwner)
         }
     }
 

@@ -142,7 +142,7 @@ class PromoAdapter : BaseDiffAdapter<PromoBanner, RecyclerView.ViewHolder>(diffC
                 binding.setVariable(87, promo.title)
                 binding.setVariable(24, promo.description)
             }
-            binding.C()
+            binding.executePendingBindings()
         }
 
         private fun bindReward(promo: MarketingPromo) {
@@ -164,7 +164,7 @@ class PromoAdapter : BaseDiffAdapter<PromoBanner, RecyclerView.ViewHolder>(diffC
             bindSponsored(promo)
             bindReward(promo)
             binding.setVariable(38, promo.image)
-            binding.C()
+            binding.executePendingBindings()
         }
     }
 

@@ -54,8 +54,8 @@ class ReportAdapter(
                 setPadding(padding, padding, padding, padding)
 
                 TwoTextViewHolder(this).apply {
-                    titleView.setText(R.string.txt_header_report)
-                    descView.setText(R.string.txt_header_description_report)
+                    firstText.setText(R.string.txt_header_report)
+                    secondText.setText(R.string.txt_header_description_report)
                 }
             }
             1 -> {
@@ -73,8 +73,8 @@ class ReportAdapter(
                 setBackgroundColor(Color.WHITE)
 
                 TwoTextViewHolder(this).apply {
-                    titleView.text = this@ReportAdapter.context.getString(R.string.txt_report_general)
-                    descView.text = this@ReportAdapter.context.getString(R.string.txt_report_general_description)
+                    firstText.text = this@ReportAdapter.context.getString(R.string.txt_report_general)
+                    secondText.text = this@ReportAdapter.context.getString(R.string.txt_report_general_description)
                     this.itemView.setOnClickListener {
                         // A click arriving after the holder has left the list is ignored.
                         if (adapterPosition == RecyclerView.NO_POSITION) {

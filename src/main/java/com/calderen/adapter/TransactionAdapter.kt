@@ -28,7 +28,7 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
     private val inflater: LayoutInflater
     private val currentUser: Person
     private var listener: TransactionListener? = null
-    private var headerCount: Int = 0
+    private var transactionCount: Int = 0
     private var showHeader: Boolean = false
 
     interface TransactionListener {
@@ -46,10 +46,10 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
     }
 
     /**
-     * headerCount only decides the header's See all button, so only position 0 is refreshed.
+     * transactionCount only decides the header's See all button, so only position 0 is refreshed.
      */
     fun setHeaderCount2(headerCount: Int) {
-        this.headerCount = headerCount
+        this.transactionCount = headerCount
         notifyItemChanged(0)
     }
 
@@ -107,11 +107,11 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
             binding.setVariable(3, transaction.formattedAmount)
             binding.setVariable(44, transaction.isBonus)
             binding.setVariable(86, transaction.createdDate)
-            binding.C()
+            binding.executePendingBindings()
         } else {
             val holder = viewHolder as ButtonViewHolder
-            // The button shows only when headerCount exceeds 5: 6 shows it, 5 hides it.
-            holder.button.visibility = if (headerCount > 5) View.VISIBLE else View.GONE
+            // The button shows only when transactionCount exceeds 5: 6 shows it, 5 hides it.
+            holder.button.visibility = if (transactionCount > 5) View.VISIBLE else View.GONE
         }
 
     }
@@ -153,7 +153,7 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
                     "timestamp" -> binding.setVariable(86, transaction.createdDate)
                 }
             }
-            binding.C()
+            binding.executePendingBindings()
         }
     }
 
@@ -164,8 +164,8 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
             // Header text and click handling are set once here. Only the button's visibility
             // changes at bind time.
             holder.itemView.setBackgroundColor(Color.WHITE)
-            holder.title.setText(R.string.txt_wallet_transactions_header)
-            holder.title.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_dark))
+            holder.headerText.setText(R.string.txt_wallet_transactions_header)
+            holder.headerText.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_dark))
             holder.button.apply {
                 setText(R.string.btn_txt_see_all)
                 setOnClickListener { _ ->

@@ -23,13 +23,13 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
  */
 public abstract class AbstractPageBinding extends ViewDataBinding {
 
-  public final ImageView ivInfo;
+  public final ImageView imgBanner;
 
-  public final TextView tvLyrics;
+  public final TextView txtTitle;
 
-  public final TextView tvLyricsCaption;
+  public final TextView txtCommunityInfo;
 
-  protected CommunityViewModel2 mHandler;
+  protected CommunityViewModel2 handler;
 
   /**
    * Only ivInfo, tvLyrics and tvLyricsCaption are kept as fields. The other views are accepted
@@ -43,13 +43,14 @@ public abstract class AbstractPageBinding extends ViewDataBinding {
       ConstraintLayout tvCommunityDetailLayout, Toolbar tvCommunityToolbar, TextView tvHeader,
       TextView tvLyrics, TextView tvLyricsCaption, TextView tvLyricsSubtitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivInfo = ivInfo;
-    this.tvLyrics = tvLyrics;
-    this.tvLyricsCaption = tvLyricsCaption;
+    this.imgBanner = ivInfo;
+    this.txtTitle = tvLyrics;
+    this.txtCommunityInfo = tvLyricsCaption;
   }
 
   /**
    * Each concrete binding decides how the handler is stored and when views rebind.
    */
   public abstract void setHandler(CommunityViewModel2 handler);
+  public CommunityViewModel2 getHandler() { return handler; }
 }

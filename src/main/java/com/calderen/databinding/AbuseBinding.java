@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.calderen.BindingAdapters;
+import com.calderen.BindingAdaptersKt;
 import com.calderen.core.api.main.model.Abuse;
 
 /**
  * Binds the title of an abuse entry into a single text view.
  */
-public class AbuseBinding extends AbuseBindingBase {
+public class AbuseBinding extends AbuseBinding2 {
 
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -112,7 +112,7 @@ public class AbuseBinding extends AbuseBindingBase {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            BindingAdapters.setTextIfChanged(this.txtTitle, this.previousTitle, abuseTitle);
+            BindingAdaptersKt.setTextIfChanged(this.txtTitle, this.previousTitle, abuseTitle);
         }
         if ((dirtyFlags & 3) != 0) {
             // Saved after binding, so the next pass compares against the text now shown.

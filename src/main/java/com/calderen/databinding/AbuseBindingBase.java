@@ -15,15 +15,15 @@ import com.calderen.core.api.main.model.Abuse;
  * subclasses. _localFieldCount is the number of observed objects a subclass registers.
  */
 public abstract class AbuseBindingBase extends ViewDataBinding {
-    public final TextView reasonView;
+    public final TextView titleView;
 
-    public final TextView detailView;
+    public final TextView descriptionView;
 
-    protected Abuse Abuse;
+    protected Abuse abuse;
 
     protected AbuseBindingBase(Object _bindingComponent, View _root, int _localFieldCount, Button reportView, ConstraintLayout reportLoadingView, ProgressBar loadingView, TextView reasonView, TextView detailView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.reasonView = reasonView;
-        this.detailView = detailView;
+        this.titleView = reasonView;
+        this.descriptionView = detailView;
     }
 }

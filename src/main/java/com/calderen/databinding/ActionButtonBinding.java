@@ -14,13 +14,13 @@ import com.calderen.util.EventHandler;
  * mEventHandler.
  */
 public abstract class ActionButtonBinding extends ViewDataBinding {
-   protected EventHandler mEventHandler;
+   protected EventHandler eventHandler;
 
-  public final Button submitButton;
+  public final Button btnInvite;
 
   protected ActionButtonBinding(Object _bindingComponent, View _root, int _localFieldCount, Button submitButton,
       ImageView submitButtonLeftDrawable, TextView submitButtonText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.submitButton = submitButton;
+    this.btnInvite = submitButton;
   }
 }

@@ -13,13 +13,13 @@ public abstract class ActivityItemBaseBinding extends androidx.databinding.ViewD
         , android.widget.TextView titleView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.actionIconView = actionIconView;
-        this.badgeView = badgeView;
-        this.titleView = titleView;
+        this.imgPrimary = actionIconView;
+        this.imgSecondary = badgeView;
+        this.txtActivity = titleView;
     }
-    public final android.widget.ImageView actionIconView;
-    public final android.widget.ImageView badgeView;
-    public final android.widget.TextView titleView;
+    public final android.widget.ImageView imgPrimary;
+    public final android.widget.ImageView imgSecondary;
+    public final android.widget.TextView txtActivity;
     // variables
-    protected com.calderen.core.api.main.model.IntentActivity mActivity;
+    protected com.calderen.core.api.main.model.IntentActivity activity;
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.calderen.BindingAdapters;
+import com.calderen.BindingAdaptersKt;
 import com.calderen.ImageBindingAdapters;
 import com.calderen.R;
 import com.calderen.core.api.main.model.Activity;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Binds one activity row: the person's avatar, an optional item image and the activity text.
  * Tapping the avatar reports the person to the event handler.
  */
-public class ActivityItemBinding extends ActivityItemBindingBase implements PositionClickListener.ItemClickCallback {
+public class ActivityItemBinding extends ActivityItemBinding2 implements PositionClickListener.ItemClickCallback {
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
 
@@ -264,10 +264,10 @@ public class ActivityItemBinding extends ActivityItemBindingBase implements Posi
         boolean imageVisible = (dirtyFlags & 0x21L) != 0 ? (hasItem ? hasImages : false) : false;
 
         if ((dirtyFlags & 0x25L) != 0) {
-            BindingAdapters.setItemImage(this.imgItem, boundItem);
+            BindingAdaptersKt.setItemThumbnail(this.imgItem, boundItem);
         }
         if ((dirtyFlags & 0x21L) != 0) {
-            BindingAdapters.setVisible(this.imgItem, imageVisible);
+            BindingAdaptersKt.setViewVisible(this.imgItem, imageVisible);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // The listener is attached once, on the full rebind.
@@ -279,7 +279,7 @@ public class ActivityItemBinding extends ActivityItemBindingBase implements Posi
                     imageView.getResources().getDimension(R.dimen.profile_thumbnail_size));
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            BindingAdapters.setActivityText(this.txtActivity, activity);
+            BindingAdaptersKt.setActivityText(this.txtActivity, activity);
         }
     }
 

@@ -17,22 +17,22 @@ import com.calderen.view.AutoStateImageView;
  * sit in protected fields for the subclass to read.
  */
 public abstract class ActivityItemBinding2 extends ViewDataBinding {
-   protected Person mPerson;
-   protected Activity mActivity;
-   protected Item mItem;
-   protected EventHandler mEventHandler;
+   protected Person person;
+   protected Activity activity;
+   protected Item item;
+   protected EventHandler eventHandler;
 
-  public final ImageView imageView;
+  public final ImageView imgItem;
 
-  public final AutoStateImageView stateImageView;
+  public final AutoStateImageView imgAvatar;
 
-  public final TextView nameView;
+  public final TextView txtActivity;
 
   protected ActivityItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, AutoStateImageView stateImageView, TextView nameView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
-    this.stateImageView = stateImageView;
-    this.nameView = nameView;
+    this.imgItem = imageView;
+    this.imgAvatar = stateImageView;
+    this.txtActivity = nameView;
   }
 }

@@ -16,7 +16,7 @@ public abstract class AdBindingBase extends ViewDataBinding {
 
     public final TextView titleView;
 
-    protected Ad Ad;
+    protected Ad ad;
 
     protected AdBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, TextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);

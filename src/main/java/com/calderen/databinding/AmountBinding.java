@@ -13,11 +13,11 @@ public abstract class AmountBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView icon;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
-    public final android.widget.TextView labelView;
+    public final android.widget.TextView mainView;
     @NonNull
-    public final android.widget.TextView valueView;
+    public final android.widget.TextView aminView;
     @NonNull
     public final android.widget.TextView hintView;
 
@@ -35,9 +35,9 @@ public abstract class AmountBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
-        this.container = container;
-        this.labelView = labelView;
-        this.valueView = valueView;
+        this.rootLayout = container;
+        this.mainView = labelView;
+        this.aminView = valueView;
         this.hintView = hintView;
     }
 

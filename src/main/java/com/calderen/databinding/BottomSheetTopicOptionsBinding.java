@@ -46,10 +46,13 @@ public abstract class BottomSheetTopicOptionsBinding extends ViewDataBinding {
    * variable.
    */
   public abstract void setPerson(SimplePerson person);
+  public SimplePerson getPerson() { return person; }
 
   public abstract void setHandler(EventHandler handler);
+  public EventHandler getHandler() { return handler; }
 
   public abstract void setViewModel(TopicViewModel viewModel);
+  public TopicViewModel getViewModel() { return viewModel; }
 
   /**
    * Takes an explicit binding component. The overload below supplies the default one.

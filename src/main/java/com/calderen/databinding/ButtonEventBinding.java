@@ -15,12 +15,12 @@ import com.calderen.util.EventHandler;
  * passed in, only the button is stored.
  */
 public abstract class ButtonEventBinding extends ViewDataBinding {
-    protected EventHandler mHandler;
+    protected EventHandler handler;
     @NonNull
-    public final Button actionButton;
+    public final Button followButton;
 
     protected ButtonEventBinding(@NonNull Object localFieldCount, @NonNull View localFieldId, int objs, @NonNull Button childIndex, @NonNull ImageView sourceView, @NonNull TextView fieldId) {
         super(localFieldCount, localFieldId, objs);
-        this.actionButton = childIndex;
+        this.followButton = childIndex;
     }
 }

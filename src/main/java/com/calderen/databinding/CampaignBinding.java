@@ -12,19 +12,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class CampaignBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView logoImage;
+    public final android.widget.ImageView imgRefresh;
     @NonNull
     public final android.widget.ImageView bannerImage;
     @NonNull
-    public final androidx.coordinatorlayout.widget.CoordinatorLayout coordinatorLayout;
+    public final androidx.coordinatorlayout.widget.CoordinatorLayout rootLayout;
     @NonNull
-    public final android.widget.TextView titleView;
+    public final android.widget.TextView txtTitle;
     @NonNull
-    public final android.widget.TextView descriptionView;
+    public final android.widget.TextView txtDescription;
     @NonNull
-    public final android.widget.TextView dateView;
+    public final android.widget.TextView txtRefresh;
     @NonNull
-    public final android.widget.TextView priceView;
+    public final android.widget.TextView txtBusinessName;
     @NonNull
     public final android.widget.TextView statusView;
 
@@ -60,13 +60,13 @@ public abstract class CampaignBinding extends ViewDataBinding {
         , android.widget.TextView statusView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.logoImage = logoImage;
+        this.imgRefresh = logoImage;
         this.bannerImage = bannerImage;
-        this.coordinatorLayout = coordinatorLayout;
-        this.titleView = titleView;
-        this.descriptionView = descriptionView;
-        this.dateView = dateView;
-        this.priceView = priceView;
+        this.rootLayout = coordinatorLayout;
+        this.txtTitle = titleView;
+        this.txtDescription = descriptionView;
+        this.txtRefresh = dateView;
+        this.txtBusinessName = priceView;
         this.statusView = statusView;
     }
 
@@ -75,5 +75,5 @@ public abstract class CampaignBinding extends ViewDataBinding {
     /**
      * Null until setCampaign stores a value.
      */
-    @Nullable protected com.calderen.core.api.main.model.Campaign campaign;
+    @Nullable protected com.calderen.core.api.main.model.Campaign mCampaign;
 }

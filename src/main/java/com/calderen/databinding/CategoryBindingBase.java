@@ -12,14 +12,14 @@ import com.calderen.core.api.main.model.Category;
  * the bound values.
  */
 public abstract class CategoryBindingBase extends ViewDataBinding {
-    public final TextView nameView;
+    public final TextView titleView;
 
-    protected Category Category;
+    protected Category category;
 
-    protected boolean showDetails;
+    protected boolean selected;
 
     protected CategoryBindingBase(Object _bindingComponent, View _root, int _localFieldCount, TextView nameView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameView = nameView;
+        this.titleView = nameView;
     }
 }

@@ -15,7 +15,7 @@ import com.calderen.R;
 import com.calderen.core.api.main.model.Comment;
 import com.calderen.core.api.main.model.Image;
 import com.calderen.core.api.main.model.Person;
-import com.calderen.adapter2.ItemClickCallback;
+import com.calderen.adapter2.PositionClickListener;
 import com.calderen.util.EventHandler;
 import com.calderen.view.AutoStateImageView;
 
@@ -23,7 +23,7 @@ import com.calderen.view.AutoStateImageView;
  * Binds a comment row: avatar image, author name, tagged text and creation time. Avatar and name
  * clicks are routed to the event handler.
  */
-public class CommentItemBinding extends CommentBinding implements ItemClickCallback.Listener{
+public class CommentItemBinding extends CommentBinding implements PositionClickListener.ItemClickCallback{
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -263,8 +263,8 @@ public class CommentItemBinding extends CommentBinding implements ItemClickCallb
         setRootTag(root);
         // Callback ids 2 and 1 match the cases in onItemClick. The listeners are created before
         // invalidateAll so the first pass can install them.
-        this.userClickListener = new ItemClickCallback(this, 2);
-        this.avatarClickListener = new ItemClickCallback(this, 1);
+        this.userClickListener = new PositionClickListener(this, 2);
+        this.avatarClickListener = new PositionClickListener(this, 1);
         invalidateAll();
     }
 

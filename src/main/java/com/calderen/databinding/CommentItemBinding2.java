@@ -15,13 +15,13 @@ import com.calderen.view.AutoStateImageView;
  * once. comment, selected and handler hold the values a subclass binds.
  */
 public abstract class CommentItemBinding2 extends ViewDataBinding {
-    public final ImageView avatar;
-    public final AutoStateImageView actionButton;
-    public final TextView dateText;
-    public final TextView authorName;
-    protected Comment comment;
-    protected boolean selected;
-    protected EventHandler handler;
+    public final ImageView imageContentView;
+    public final AutoStateImageView avatarView;
+    public final TextView mdateView;
+    public final TextView nameView;
+    protected Comment mComment;
+    protected boolean mLoading;
+    protected EventHandler mHandler;
     protected CommentItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , TextView contentText
         , android.widget.ImageView avatar
@@ -30,9 +30,9 @@ public abstract class CommentItemBinding2 extends ViewDataBinding {
         , TextView authorName
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatar = avatar;
-        this.actionButton = actionButton;
-        this.dateText = dateText;
-        this.authorName = authorName;
+        this.imageContentView = avatar;
+        this.avatarView = actionButton;
+        this.mdateView = dateText;
+        this.nameView = authorName;
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.R;
-import com.calderen.binding.callback.ItemClickListener;
+import com.calderen.adapter2.PositionClickListener;
 import com.calderen.core.api.main.model.Image;
 import com.calderen.core.api.main.model.Message;
 import com.calderen.core.api.main.model.Person;
@@ -21,7 +21,7 @@ import com.calderen.view.AutoStateImageView;
 /**
  * A comment row with an avatar and an image. A click on either is forwarded to the event handler.
  */
-public class CommentItemBinding4 extends MessageItemBaseBinding implements ItemClickListener.ItemClickCallback {
+public class CommentItemBinding4 extends MessageItemBaseBinding implements PositionClickListener.ItemClickCallback {
 
 	private static final ViewDataBinding.IncludedLayouts ignoredIds =  null;
 	private static final SparseIntArray viewIds;
@@ -49,8 +49,8 @@ public class CommentItemBinding4 extends MessageItemBaseBinding implements ItemC
 		this.container.setTag(null);
 		setRootTag(root);
 		// Index 1 is the avatar and index 2 is the image. onItemClick switches on these numbers.
-		this.avatarClickListener = new ItemClickListener(this, 1);
-		this.imageClickListener = new ItemClickListener(this, 2);
+		this.avatarClickListener = new PositionClickListener(this, 1);
+		this.imageClickListener = new PositionClickListener(this, 2);
 		invalidateAll();
 	}
 	@Override

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.BindingAdaptersKt;
+import com.calderen.ImageBindingAdapters;
 import com.calderen.adapter2.PositionClickListener;
 import com.calderen.core.api.communities.model.Community;
 import com.calderen.core.api.main.model.Image;
@@ -61,11 +62,11 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         this.bannerClickListener = new PositionClickListener(this, 1);
         this.rootClickListener = new PositionClickListener(this, 2);
 
-        O();
+        invalidateAll();
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -76,13 +77,13 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized (this) {
             // 16 is part of every view mask in x() (16, 18, 20).
             this.dirtyFlags = 16L;
         }
 
-        W();
+        requestRebind();
     }
 
     @Override
@@ -137,7 +138,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         }
 
         notifyPropertyChanged(14);
-        super.W();
+        super.requestRebind();
     }
 
     public void setHandler(EventHandler handler) {
@@ -147,7 +148,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         }
 
         notifyPropertyChanged(37);
-        super.W();
+        super.requestRebind();
     }
 
     public void setQuery(SearchQuery model) {
@@ -157,7 +158,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         }
 
         notifyPropertyChanged(68);
-        super.W();
+        super.requestRebind();
     }
 
     public void setSearchListener(SearchViewModel viewModel) {
@@ -167,11 +168,11 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         }
 
         notifyPropertyChanged(94);
-        super.W();
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         Image bannerImage = null;
         // This local shadows the field of the same name. this.memberCountText below is the field,
         // and it caches the previous label text.
@@ -205,7 +206,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         }
 
         if ((flags & 18L) != 0L) {
-            BindingAdaptersKt.setImage(this.rightIconView, bannerImage);
+            ImageBindingAdapters.setImage(this.rightIconView, bannerImage);
             // privateLabel receives both the private flag and the member count text.
             BindingAdaptersKt.setMemberCount(this.privateLabel, priv, memberCountText);
         }
@@ -213,7 +214,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         if ((flags & 20L) != 0L) {
             // The previous label text is passed along with the new one, and the cache is updated
             // only after.
-            BindingAdaptersKt.setText(this.labelView, this.memberCountText, labelText);
+            BindingAdaptersKt.setTextIfChanged(this.labelView, this.memberCountText, labelText);
         }
 
         if ((flags & 20L) != 0L) {

@@ -36,7 +36,9 @@ public abstract class CommunityOptionsBinding extends ViewDataBinding {
         this.thirdOption = thirdOption;
     }
     public abstract void setViewModel(@Nullable CommunityViewModel2 viewModel);
+    public CommunityViewModel2 getViewModel() { return viewModel; }
     public abstract void setHandler(@Nullable EventHandler handler);
+    public EventHandler getHandler() { return handler; }
 
     @Nullable
     public static CommunityOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -73,7 +73,7 @@ public class CreatePostStatusBinding extends TextActionBinding implements Positi
      * the click is dropped. The index argument is ignored.
      */
     @Override // com.calderen.adapter2.PositionClickListener.ItemClickCallback
-    public final void _internalCallbackOnItemClick(int index, View sourceView) {
+    public final void onItemClick(int index, View sourceView) {
         EventHandler eventHandler = CreatePostStatusBinding.this.mHandler;
         boolean androidxDatabindingViewdatabindingSafeUnboxMHandler = eventHandler != null;
         if (androidxDatabindingViewdatabindingSafeUnboxMHandler) {

@@ -41,11 +41,11 @@ public class DeleteTopicBinding extends BottomSheetTopicMessageRetryBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);
-        this.O();
+        this.invalidateAll();
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -56,12 +56,12 @@ public class DeleteTopicBinding extends BottomSheetTopicMessageRetryBinding {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
 
-        W();
+        requestRebind();
     }
 
     @Override
@@ -90,11 +90,11 @@ public class DeleteTopicBinding extends BottomSheetTopicMessageRetryBinding {
         }
 
         notifyPropertyChanged(46);
-        super.W();
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
             long flags;
             synchronized (this) {
                 flags = this.dirtyFlags;
@@ -119,7 +119,7 @@ public class DeleteTopicBinding extends BottomSheetTopicMessageRetryBinding {
         if ((flags & 3L) != 0L) {
             // The previous text is passed along with the new one, and the cache is updated only
             // after.
-            BindingAdaptersKt.setText(this.retryTitle, this.labelText, retryHint);
+            BindingAdaptersKt.setTextIfChanged(this.retryTitle, this.labelText, retryHint);
         }
         if ((flags & 3L) != 0L) {
             this.labelText = retryHint;

@@ -10,12 +10,12 @@ import com.calderen.community.viewmodel.CommunityViewModel2;
 import com.calderen.util.EventHandler;
 
 public abstract class EventItemBinding extends ViewDataBinding {
-    public final ImageView icon;
-    public final TextView titleView;
-    public final TextView subtitleView;
-    public final TextView actionView;
-    protected EventHandler handler;
-    protected CommunityViewModel2 event;
+    public final ImageView avatarView;
+    public final TextView txtCommunityCreatorViewName;
+    public final TextView txtCommunityCreatorViewText;
+    public final TextView txtCommunityDescription;
+    protected EventHandler mHandler;
+    protected CommunityViewModel2 mViewModel;
     protected EventItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView icon
         , TextView placeholderView
@@ -24,11 +24,13 @@ public abstract class EventItemBinding extends ViewDataBinding {
         , TextView actionView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.icon = icon;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.actionView = actionView;
+        this.avatarView = icon;
+        this.txtCommunityCreatorViewName = titleView;
+        this.txtCommunityCreatorViewText = subtitleView;
+        this.txtCommunityDescription = actionView;
     }
     public abstract void setHandler(EventHandler handler);
+    public EventHandler getHandler() { return mHandler; }
     public abstract void setEvent(CommunityViewModel2 event);
+    public CommunityViewModel2 getEvent() { return mViewModel; }
 }

@@ -14,18 +14,18 @@ import com.calderen.core.api.main.model.Image;
  * fields hold values that subclasses set.
  */
 public abstract class ImageDescriptionBaseBinding extends ViewDataBinding {
-    protected Image image;
+    protected Image imageItem;
     @NonNull
-    public final TextView descriptionView;
+    public final TextView captionView;
     @NonNull
-    public final ImageView iconView;
+    public final ImageView imageView;
     protected String description;
     protected String title;
     protected boolean visible;
 
     protected ImageDescriptionBaseBinding(@NonNull Object localFieldCount, @NonNull View localFieldId, int objs, @NonNull ImageView frontView, @NonNull TextView indices) {
         super(localFieldCount, localFieldId, objs);
-        this.iconView = frontView;
-        this.descriptionView = indices;
+        this.imageView = frontView;
+        this.captionView = indices;
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * Binds the invite-friends card. Its button forwards clicks to the event handler.
  */
-public class InviteFriendsBinding extends InviteFriendsBindingBase implements PositionClickListener.ItemClickCallback {
+public class InviteFriendsBinding extends ActionButtonBinding implements PositionClickListener.ItemClickCallback {
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
 

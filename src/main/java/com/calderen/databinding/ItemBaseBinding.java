@@ -31,4 +31,5 @@ public abstract class ItemBaseBinding extends ViewDataBinding {
      * Each subclass sets its own dirty bit and requests a rebind.
      */
     public abstract void setItem(Item item);
+    public Item getItem() { return item; }
 }

@@ -17,14 +17,14 @@ public abstract class ItemBaseBinding2 extends ViewDataBinding {
     protected Image avatarImage;
     protected String dateText;
     @NonNull
-    public final TextView nameView;
+    public final TextView descriptionView;
     protected String subtitleText;
     @NonNull
-    public final TextView subtitleView;
+    public final TextView hintView;
     @NonNull
-    public final ImageView mainImage;
+    public final ImageView imageView;
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView thumbnailView;
     protected String nameText;
     protected Image thumbnailImage;
     protected String titleText;
@@ -34,9 +34,9 @@ public abstract class ItemBaseBinding2 extends ViewDataBinding {
      */
     protected ItemBaseBinding2(@NonNull Object localFieldCount, @NonNull View localFieldId, int objs, @NonNull ImageView mainImage, @NonNull ImageView imageView, @NonNull TextView nameView, @NonNull TextView sourceView) {
         super(localFieldCount, localFieldId, objs);
-        this.mainImage = mainImage;
-        this.thumbnail = imageView;
-        this.nameView = nameView;
-        this.subtitleView = sourceView;
+        this.imageView = mainImage;
+        this.thumbnailView = imageView;
+        this.descriptionView = nameView;
+        this.hintView = sourceView;
     }
 }

@@ -13,15 +13,15 @@ public abstract class ItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView thumbnail;
     @NonNull
-    public final android.widget.ImageView badge;
+    public final android.widget.ImageView status;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
-    public final android.widget.TextView titleView;
+    public final android.widget.TextView txtTitle;
     @NonNull
-    public final android.widget.TextView priceView;
+    public final android.widget.TextView txtAmount;
     @NonNull
-    public final android.widget.TextView subtitleView;
+    public final android.widget.TextView txtDescription;
 
     /**
      * thumbnail and badge share a type, as do the three TextViews, so only their position tells
@@ -37,11 +37,11 @@ public abstract class ItemBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.thumbnail = thumbnail;
-        this.badge = badge;
-        this.container = container;
-        this.titleView = titleView;
-        this.priceView = priceView;
-        this.subtitleView = subtitleView;
+        this.status = badge;
+        this.rootLayout = container;
+        this.txtTitle = titleView;
+        this.txtAmount = priceView;
+        this.txtDescription = subtitleView;
     }
 
     @Nullable protected com.calderen.core.api.main.model.Item item;

@@ -15,8 +15,8 @@ import com.calderen.util.EventHandler;
  */
 public abstract class ItemCardBinding extends ViewDataBinding {
     public final View container;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView nameText;
+    public final TextView descriptionText;
     // variables
     protected Item mItem;
     protected EventHandler mHandler;
@@ -29,7 +29,7 @@ public abstract class ItemCardBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.container = container;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.nameText = titleText;
+        this.descriptionText = subtitleText;
     }
 }

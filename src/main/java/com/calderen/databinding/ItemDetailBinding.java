@@ -19,22 +19,22 @@ import com.calderen.view.RatingTextView;
  */
 public abstract class ItemDetailBinding extends ViewDataBinding {
 
-    protected Item item;
-    protected Person person;
-    protected EventHandler handler;
+    protected Item mItem;
+    protected Person mPerson;
+    protected EventHandler mEventHandler;
     public final View dividerView;
     public final View spacerView;
-    public final ImageView icon;
-    public final AutoStateImageView avatar;
-    public final RatingTextView rating;
-    public final ExpandableTextView description;
-    public final TextView title;
-    public final TextView subtitle;
-    public final TextView priceText;
-    public final TextView dateText;
-    public final TextView locationText;
-    public final TextView countText;
-    public final TextView statusText;
+    public final ImageView imgLikes;
+    public final AutoStateImageView imgAvatar;
+    public final RatingTextView txtRating;
+    public final ExpandableTextView txtDescription;
+    public final TextView txtName;
+    public final TextView txtViews;
+    public final TextView txtLikes;
+    public final TextView txtTimestamp;
+    public final TextView txtUsername;
+    public final TextView txtDisplayName;
+    public final TextView txtReviews;
 
     /**
      * Each parameter is stored under a field of another name, e.g. divider becomes dividerView and
@@ -49,16 +49,19 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.dividerView = divider;
         this.spacerView = spacer;
-        this.icon = icon;
-        this.avatar = avatar;
-        this.rating = rating;
-        this.description = description;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.priceText = priceText;
-        this.dateText = dateText;
-        this.locationText = locationText;
-        this.countText = countText;
-        this.statusText = statusText;
+        this.imgLikes = icon;
+        this.imgAvatar = avatar;
+        this.txtRating = rating;
+        this.txtDescription = description;
+        this.txtName = title;
+        this.txtViews = subtitle;
+        this.txtLikes = priceText;
+        this.txtTimestamp = dateText;
+        this.txtUsername = locationText;
+        this.txtDisplayName = countText;
+        this.txtReviews = statusText;
     }
+    public abstract void setEventHandler(EventHandler eventHandler);
+    public abstract void setItem(Item item);
+    public abstract void setPerson(Person person);
 }

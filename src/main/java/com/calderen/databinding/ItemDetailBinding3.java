@@ -22,13 +22,13 @@ import com.rd.PageIndicatorView;
 public abstract class ItemDetailBinding3 extends ViewDataBinding {
 
   @NonNull
-  public final TextView itemCaption;
+  public final TextView titleText;
 
   @NonNull
-  public final TextView itemSubtitle;
+  public final TextView subtitleText;
 
   @NonNull
-  public final View itemTitle;
+  public final View separator;
 
   @NonNull
   public final ViewPager pager;
@@ -48,8 +48,8 @@ public abstract class ItemDetailBinding3 extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.pager = pager;
     this.pageIndicator = pageIndicatorView;
-    this.itemSubtitle = hint;
-    this.itemCaption = description;
-    this.itemTitle = divider;
+    this.subtitleText = hint;
+    this.titleText = description;
+    this.separator = divider;
   }
 }

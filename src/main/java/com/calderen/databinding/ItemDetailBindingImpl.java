@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.calderen.BindingAdapters;
+import com.calderen.BindingAdaptersKt;
 import com.calderen.R;
 import com.calderen.core.api.main.model.Image;
 import com.calderen.core.api.main.model.Item;
@@ -246,23 +246,23 @@ public class ItemDetailBindingImpl extends ItemDetailBinding3  {
             hasPositiveBtzValue = (btzValue != null ? btzValue.compareTo(BigInteger.ZERO) : 0) == 1;
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            BindingAdapters.setVisible(this.pager, hasImages);
-            BindingAdapters.setVisible(this.pageIndicator, pageIndicatorVisible);
-            BindingAdapters.setVisible(this.separatorView, hasImages);
-            BindingAdapters.setTextIfChanged(this.titleText, btzValueText, formattedBtzValue);
-            BindingAdapters.setVisible(this.separator, hasImages);
+            BindingAdaptersKt.setViewVisible(this.pager, hasImages);
+            BindingAdaptersKt.setViewVisible(this.pageIndicator, pageIndicatorVisible);
+            BindingAdaptersKt.setViewVisible(this.separatorView, hasImages);
+            BindingAdaptersKt.setTextIfChanged(this.titleText, btzValueText, formattedBtzValue);
+            BindingAdaptersKt.setViewVisible(this.separator, hasImages);
             // View.setAlpha exists only from API 11.
             if (getBuildSdkInt() >= 11) {
                 this.titleText.setAlpha(btzValueAlpha);
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.setVisible(this.titleText, hasImages && hasPositiveBtzValue);
+            BindingAdaptersKt.setViewVisible(this.titleText, hasImages && hasPositiveBtzValue);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            androidx.databinding.e.b.b(this.subtitleText, statusDrawable);
-            BindingAdapters.setTextIfChanged(this.subtitleText, statusText, statusString);
-            BindingAdapters.setVisible(this.subtitleText, statusVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.subtitleText, statusDrawable);
+            BindingAdaptersKt.setTextIfChanged(this.subtitleText, statusText, statusString);
+            BindingAdaptersKt.setViewVisible(this.subtitleText, statusVisible);
         }
         // The remembered texts are updated only after the views were set. The next pass then
         // compares against what is actually displayed.

@@ -12,14 +12,14 @@ import com.calderen.core.api.main.model.Item;
  * value.
  */
 public abstract class ItemMapBinding extends ViewDataBinding {
-    public final TextView titleView;
-    protected Item item;
+    public final TextView locationView;
+    protected Item mItem;
     protected ItemMapBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button hideMapView
         , com.google.android.gms.maps.MapView mapView
         , TextView titleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView;
+        this.locationView = titleView;
     }
 }

@@ -14,10 +14,10 @@ import com.calderen.util.EventHandler;
  */
 public abstract class ItemSummaryBinding extends ViewDataBinding {
 
-    protected Item item;
-    protected EventHandler handler;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    protected Item mItem;
+    protected EventHandler mEventHandler;
+    public final TextView txtName;
+    public final TextView txtDescription;
     public final View background;
 
     /**
@@ -29,7 +29,9 @@ public abstract class ItemSummaryBinding extends ViewDataBinding {
                                  TextView location, TextView price) {
         super(bindingComponent, root, localFieldCount);
         this.background = back;
-        this.titleText = title;
-        this.subtitleText = price;
+        this.txtName = title;
+        this.txtDescription = price;
     }
+    public abstract void setEventHandler(EventHandler eventHandler);
+    public abstract void setItem(Item item);
 }

@@ -15,11 +15,11 @@ public abstract class ListBaseBinding extends androidx.databinding.ViewDataBindi
         , android.widget.TextView subtitleView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
-        this.titleView = titleView;
+        this.emptyLayout = root;
+        this.txtEmptyTitle = titleView;
     }
-    public final androidx.constraintlayout.widget.ConstraintLayout root;
-    public final android.widget.TextView titleView;
+    public final androidx.constraintlayout.widget.ConstraintLayout emptyLayout;
+    public final android.widget.TextView txtEmptyTitle;
     // variables
-    protected String mLabel;
+    protected String city;
 }

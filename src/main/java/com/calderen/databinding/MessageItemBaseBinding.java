@@ -22,19 +22,19 @@ public abstract class MessageItemBaseBinding extends ViewDataBinding {
             , android.widget.TextView dateView
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.avatarView = avatarView;
-        this.buttonMessage = buttonMessage;
-        this.containerMessage = containerMessage;
+        this.imageView = avatarView;
+        this.stateImageView = buttonMessage;
+        this.container = containerMessage;
     }
 
     @NonNull
-    public final android.widget.ImageView avatarView;
+    public final android.widget.ImageView imageView;
     @Nullable
     protected Message message;
     @NonNull
-    public final com.calderen.view.AutoStateImageView buttonMessage;
+    public final com.calderen.view.AutoStateImageView stateImageView;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout containerMessage;
+    public final androidx.constraintlayout.widget.ConstraintLayout container;
     @Nullable
     protected EventHandler eventHandler;
 }

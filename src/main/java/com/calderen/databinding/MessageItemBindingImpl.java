@@ -26,7 +26,7 @@ import com.calderen.view.AutoStateImageView;
  * Binds a message row: the avatar thumbnail and its click, plus a short chat time. It implements
  * the item click callback so the avatar listener routes back here.
  */
-public class MessageItemBindingImpl extends MessageItemBinding4 implements PositionClickListener.OnItemClickCallback {
+public class MessageItemBindingImpl extends MessageItemBinding4 implements PositionClickListener.ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

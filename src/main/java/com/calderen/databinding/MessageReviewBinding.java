@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.R;
-import com.calderen.binding.callback.ItemClickListener;
+import com.calderen.adapter2.PositionClickListener;
 import com.calderen.core.api.main.model.Message;
 import com.calderen.core.api.main.model.Person;
 import com.calderen.util.EventHandler;
@@ -19,7 +19,7 @@ import com.calderen.util.EventHandler;
  * A message row whose action button is forwarded to the event handler. The timestamp text is built
  * from the message and the person.
  */
-public class MessageReviewBinding extends MessageItemBinding2 implements ItemClickListener.ItemClickCallback {
+public class MessageReviewBinding extends MessageItemBinding2 implements PositionClickListener.ItemClickCallback {
 
 	private static final ViewDataBinding.IncludedLayouts ignoredIds =  null;
 	private static final SparseIntArray viewIds;
@@ -50,7 +50,7 @@ public class MessageReviewBinding extends MessageItemBinding2 implements ItemCli
 		this.rootLayout.setTag(null);
 		this.timestampText.setTag(null);
 		setRootTag(root);
-		this.actionClickListener = new ItemClickListener(this, 1);
+		this.actionClickListener = new PositionClickListener(this, 1);
 		invalidateAll();
 	}
 	@Override

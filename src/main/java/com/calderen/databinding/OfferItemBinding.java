@@ -94,7 +94,7 @@ public class OfferItemBinding extends ItemCardBinding implements PositionClickLi
     }
 
     @Override // com.calderen.adapter2.PositionClickListener.ItemClickCallback
-    public final void _internalCallbackOnItemClick(int index, View sourceView) {
+    public final void onItemClick(int index, View sourceView) {
         EventHandler eventHandler = OfferItemBinding.this.mHandler;
         Item androidxDatabindingViewdatabindingSafeUnboxMItem = OfferItemBinding.this.mItem;
         boolean androidxDatabindingViewdatabindingSafeUnboxMHandler = eventHandler != null;

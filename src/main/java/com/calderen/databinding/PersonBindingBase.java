@@ -16,18 +16,18 @@ import com.calderen.util.EventHandler;
 public abstract class PersonBindingBase extends ViewDataBinding {
     public final ImageView avatarView;
 
-    public final TextView displayNameView;
+    public final TextView nameView;
 
     public final TextView usernameView;
 
-    protected SimplePerson Person;
+    protected SimplePerson person;
 
-    protected EventHandler Handler;
+    protected EventHandler handler;
 
     protected PersonBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageView avatarView, TextView displayNameView, TextView usernameView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarView = avatarView;
-        this.displayNameView = displayNameView;
+        this.nameView = displayNameView;
         this.usernameView = usernameView;
     }
 

@@ -16,16 +16,16 @@ import com.calderen.util.EventHandler;
  */
 public abstract class PersonCardBinding2 extends ViewDataBinding {
 
-    protected Person person;
-    protected Image image;
-    protected String displayName;
-    protected String bio;
-    protected boolean selected;
-    protected EventHandler handler;
-    public final TextView infoText;
-    public final TextView nameText;
-    public final ImageView cover;
-    public final ImageView avatar;
+    protected Person mPerson;
+    protected Image mImage;
+    protected String mDisplayName;
+    protected String mUsername;
+    protected boolean mFlag;
+    protected EventHandler mEventHandler;
+    public final TextView txtUsername;
+    public final TextView txtDisplayName;
+    public final ImageView imgFollow;
+    public final ImageView imgAvatar;
 
     /**
      * The profession view is exposed as infoText, and the name view as nameText.
@@ -33,9 +33,12 @@ public abstract class PersonCardBinding2 extends ViewDataBinding {
     protected PersonCardBinding2(Object bindingComponent, View root, int localFieldCount,
                                  ImageView avatar, ImageView cover, TextView name, TextView profession) {
         super(bindingComponent, root, localFieldCount);
-        this.avatar = avatar;
-        this.cover = cover;
-        this.nameText = name;
-        this.infoText = profession;
+        this.imgAvatar = avatar;
+        this.imgFollow = cover;
+        this.txtDisplayName = name;
+        this.txtUsername = profession;
     }
+    public abstract void setEventHandler(EventHandler eventHandler);
+    public abstract void setPerson(Person person);
+    public abstract void setImage(Image image);
 }

@@ -10,12 +10,12 @@ import com.calderen.core.api.main.model.Person;
 import com.calderen.view.AutoStateImageView;
 
 public abstract class PersonDetailBinding extends ViewDataBinding {
-    public final Button primaryButton;
+    public final Button actionButton;
     public final AutoStateImageView avatarView;
-    public final TextView nameView;
-    public final TextView detailView;
-    protected Person person;
-    protected boolean selected;
+    public final TextView titleView;
+    public final TextView messageView;
+    protected Person mPerson;
+    protected boolean mReviewRequest;
     protected PersonDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.Button primaryButton
         , android.widget.Button secondaryButton
@@ -24,9 +24,9 @@ public abstract class PersonDetailBinding extends ViewDataBinding {
         , android.widget.TextView detailView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.primaryButton = primaryButton;
+        this.actionButton = primaryButton;
         this.avatarView = avatarView;
-        this.nameView = nameView;
-        this.detailView = detailView;
+        this.titleView = nameView;
+        this.messageView = detailView;
     }
 }

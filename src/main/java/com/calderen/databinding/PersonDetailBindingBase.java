@@ -14,34 +14,34 @@ import com.calderen.view.AutoStateImageView;
  * Description, Handler, Verified, person, displayName and following are the bound values.
  */
 public abstract class PersonDetailBindingBase extends ViewDataBinding {
-    public final TextView bioView;
+    public final TextView dateView;
 
     public final AutoStateImageView avatarView;
 
     public final TextView nameView;
 
-    public final TextView statsView;
+    public final TextView amountView;
 
     public final TextView usernameView;
 
-    protected String Description;
+    protected String subtitle;
 
-    protected EventHandler Handler;
+    protected EventHandler handler;
 
-    protected boolean Verified;
+    protected boolean verified;
 
     protected Person person;
 
-    protected String displayName;
+    protected String title;
 
-    protected boolean following;
+    protected boolean sent;
 
     protected PersonDetailBindingBase(Object _bindingComponent, View _root, int _localFieldCount, AutoStateImageView avatarView, TextView bioView, TextView nameView, TextView statsView, TextView usernameView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatarView = avatarView;
-        this.bioView = bioView;
+        this.dateView = bioView;
         this.nameView = nameView;
-        this.statsView = statsView;
+        this.amountView = statsView;
         this.usernameView = usernameView;
     }
 

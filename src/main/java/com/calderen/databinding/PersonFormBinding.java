@@ -23,13 +23,13 @@ public abstract class PersonFormBinding extends ViewDataBinding {
   public final View footerView;
   public final ImageView imageView;
   public final ScrollView scrollView;
-  public final TextView titleView;
-  public final TextView descriptionView;
+  public final TextView displayNameText;
+  public final TextView usernameText;
 
   /**
    * Left for subclasses to assign and read; this class never uses it.
    */
-  protected Person person;
+  protected Person mPerson;
 
   protected PersonFormBinding(Object bindingComponent, View root, int localFieldCount, Button button, View headerView, View footerView,
       EditText nameInput, TextInputEditText emailInput, ImageView imageView, TextInputLayout layoutEmail, ScrollView scrollView,
@@ -39,7 +39,7 @@ public abstract class PersonFormBinding extends ViewDataBinding {
     this.footerView = footerView;
     this.imageView = imageView;
     this.scrollView = scrollView;
-    this.titleView = titleView;
-    this.descriptionView = descriptionView;
+    this.displayNameText = titleView;
+    this.usernameText = descriptionView;
   }
 }

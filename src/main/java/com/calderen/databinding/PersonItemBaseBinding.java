@@ -13,14 +13,14 @@ public abstract class PersonItemBaseBinding extends androidx.databinding.ViewDat
         , android.widget.TextView statusView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarImage = avatarImage;
-        this.nameView = nameView;
-        this.statusView = statusView;
+        this.imgAvatar = avatarImage;
+        this.txtDisplayName = nameView;
+        this.txtUsername = statusView;
     }
-    public final android.widget.ImageView avatarImage;
-    public final android.widget.TextView nameView;
-    public final android.widget.TextView statusView;
+    public final android.widget.ImageView imgAvatar;
+    public final android.widget.TextView txtDisplayName;
+    public final android.widget.TextView txtUsername;
     // variables
-    protected com.calderen.core.api.main.model.SimplePerson mPerson;
-    protected com.calderen.util.EventHandler mHandler;
+    protected com.calderen.core.api.main.model.SimplePerson person;
+    protected com.calderen.util.EventHandler handler;
 }

@@ -63,7 +63,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         // Position 1 is passed back to onItemClick, which ignores it because this card has one
         // clickable view.
         this.clickCallback = new PositionClickListener(this, 1);
-        O();
+        invalidateAll();
     }
 
     /**
@@ -81,7 +81,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -92,14 +92,14 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized (this) {
             // 64 is part of every view mask in x() (69, 81, 80, 66, 72), so this forces a full
             // refresh without setting the other bits.
             this.dirtyFlags = 64L;
         }
 
-        W();
+        requestRebind();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         notifyPropertyChanged(41);
-        super.W();
+        super.requestRebind();
     }
 
     public void setDarkTheme(boolean darkTheme) {
@@ -163,7 +163,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         notifyPropertyChanged(43);
-        super.W();
+        super.requestRebind();
     }
 
     public void setPerson(SimplePerson model) {
@@ -176,7 +176,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         notifyPropertyChanged(92);
-        super.W();
+        super.requestRebind();
     }
 
     public void setClickHandler(PersonSelectListener filterHolder) {
@@ -186,7 +186,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         notifyPropertyChanged(94);
-        super.W();
+        super.requestRebind();
     }
 
     public void setDisplayName(String title) {
@@ -196,7 +196,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         notifyPropertyChanged(25);
-        super.W();
+        super.requestRebind();
     }
 
     public void setImage(Image image) {
@@ -206,11 +206,11 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         notifyPropertyChanged(38);
-        super.W();
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             // The flags are read and cleared under the lock. A setter running during this pass
@@ -338,7 +338,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         if ((flags & 81L) != 0L) {
             // The previous text is passed along with the new one. The cached fields are updated
             // only after all setText calls.
-            BindingAdaptersKt.setText(this.actionButton, this.buttonText, sendMsg);
+            BindingAdaptersKt.setTextIfChanged(this.actionButton, this.buttonText, sendMsg);
         }
         if ((flags & 66L) != 0L) {
             ImageView view = this.avatarView;
@@ -346,10 +346,10 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
         }
 
         if ((flags & 72L) != 0L) {
-            BindingAdaptersKt.setText(this.nameView, this.nameText, name);
+            BindingAdaptersKt.setTextIfChanged(this.nameView, this.nameText, name);
         }
         if ((flags & 69L) != 0L) {
-            BindingAdaptersKt.setText(this.subtitleView, this.usernameText, username);
+            BindingAdaptersKt.setTextIfChanged(this.subtitleView, this.usernameText, username);
         }
 
         if ((flags & 81L) != 0L) {

@@ -28,7 +28,7 @@ import org.threeten.bp.LocalDateTime;
  * Bit per input: 0x1 person, 0x2 date, 0x4 role, 0x8 member, 0x10 click handler, 0x20 cover image,
  * 0x40 permission. 0x80 is the full bind. 0x100 and 0x200 record which member branch ran.
  */
-public class PersonItemBinding5 extends PersonCardBinding5 implements PositionClickListener.ItemClickCallback {
+public class PersonItemBinding5 extends TopicPostBaseBinding implements PositionClickListener.ItemClickCallback {
 
 
     @Nullable

@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PersonProfileBinding extends ViewDataBinding {
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout container;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
-    public final android.widget.TextView nameView;
+    public final android.widget.TextView titleText;
 
     /**
      * amountView and nameView are both TextView and adjacent, so their order must match the
@@ -31,11 +31,12 @@ public abstract class PersonProfileBinding extends ViewDataBinding {
         , android.widget.TextView nameView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.nameView = nameView;
+        this.rootLayout = container;
+        this.titleText = nameView;
     }
 
     public abstract void setPerson(@Nullable com.calderen.core.api.main.model.Person value);
+    public com.calderen.core.api.main.model.Person getPerson() { return person; }
 
     @Nullable protected com.calderen.core.api.main.model.Person person;
 }

@@ -153,7 +153,7 @@ public class PostFollowBinding extends ItemBaseBinding {
         long changed = dirtyFlags & 0x7L;
         if (changed != 0L) {
             // Icon and text use the same mask, so they always change in the same pass.
-            androidx.databinding.e.b.b(this.txtTitle, drawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.txtTitle, drawable);
             BindingAdaptersKt.setTextIfChanged(this.txtTitle, lastText, text);
         }
         // Stored after setTextIfChanged so the next pass compares against what was actually shown.

@@ -27,49 +27,49 @@ public abstract class PostItemBaseBinding extends androidx.databinding.ViewDataB
         , android.widget.TextView timeView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.authorView = authorView;
-        this.actionsView = actionsView;
+        this.txtCreator = authorView;
+        this.urlCard = actionsView;
         this.divider = divider;
-        this.imageView = imageView;
-        this.avatarView = avatarView;
-        this.root = root;
-        this.dateView = dateView;
-        this.bodyView = bodyView;
-        this.statusView = statusView;
-        this.likesView = likesView;
-        this.commentsView = commentsView;
-        this.topicView = topicView;
-        this.timeView = timeView;
+        this.imgCover = imageView;
+        this.imgAvatar = avatarView;
+        this.rootLayout = root;
+        this.txtTime = dateView;
+        this.txtSubtitle = bodyView;
+        this.txtEdited = statusView;
+        this.txtPinned = likesView;
+        this.txtCommentsCount = commentsView;
+        this.txtCommunityTitle = topicView;
+        this.txtShare = timeView;
     }
-    public final android.widget.TextView authorView;
+    public final android.widget.TextView txtCreator;
     /**
      * This is a nested binding for an included layout, not a plain view. Its own views are reached
      * through it.
      */
-    public final com.calderen.databinding.UrlCardContentBinding actionsView;
+    public final com.calderen.databinding.UrlCardContentBinding urlCard;
     public final android.view.View divider;
-    public final android.widget.ImageView imageView;
-    public final com.calderen.view.AutoStateImageView avatarView;
-    public final androidx.constraintlayout.widget.ConstraintLayout root;
-    public final android.widget.TextView dateView;
-    public final android.widget.TextView bodyView;
-    public final android.widget.TextView statusView;
-    public final android.widget.TextView likesView;
-    public final android.widget.TextView commentsView;
-    public final android.widget.TextView topicView;
-    public final android.widget.TextView timeView;
+    public final android.widget.ImageView imgCover;
+    public final com.calderen.view.AutoStateImageView imgAvatar;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    public final android.widget.TextView txtTime;
+    public final android.widget.TextView txtSubtitle;
+    public final android.widget.TextView txtEdited;
+    public final android.widget.TextView txtPinned;
+    public final android.widget.TextView txtCommentsCount;
+    public final android.widget.TextView txtCommunityTitle;
+    public final android.widget.TextView txtShare;
     // variables
-    protected String mTitle;
-    protected com.calderen.core.api.main.model.SimplePerson mPerson;
+    protected String communityTitle;
+    protected com.calderen.core.api.main.model.SimplePerson creator;
     /**
      * mIsLocked and mIsHighlighted default to false until a subclass sets them.
      */
-    protected boolean mIsLocked;
-    protected com.calderen.core.api.communities.model.Content mContent;
-    protected org.threeten.bp.LocalDateTime mCreatedAt;
-    protected String mSubtitle;
-    protected com.calderen.core.api.main.model.Image mAvatar;
-    protected com.calderen.util.EventHandler mHandler;
-    protected boolean mIsHighlighted;
-    protected com.calderen.core.api.communities.model.Topic mTopic;
+    protected boolean edited;
+    protected com.calderen.core.api.communities.model.Content content;
+    protected org.threeten.bp.LocalDateTime timestamp;
+    protected String subtitle;
+    protected com.calderen.core.api.main.model.Image coverImage;
+    protected com.calderen.util.EventHandler handler;
+    protected boolean pinned;
+    protected com.calderen.core.api.communities.model.Topic topic;
 }

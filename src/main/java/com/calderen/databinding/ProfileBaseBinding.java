@@ -26,6 +26,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
 
     public final ImageInfoBinding header;
     public final View divider;
+    public final ImageView avatar;
     public final ImageView content;
     public final FrameLayout container;
     public final TextView txtTitle;
@@ -54,6 +55,7 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.header = header;
         this.divider = divider;
+        this.avatar = avatar;
         this.content = content;
         this.container = container;
         this.txtTitle = txtTitle;
@@ -62,7 +64,11 @@ public abstract class ProfileBaseBinding extends ViewDataBinding {
      * Each implementation stores its value and marks its own dirty bit.
      */
     public abstract void setAuthor(SimplePerson author);
+    public SimplePerson getAuthor() { return author; }
     public abstract void setDescription(String description);
+    public String getDescription() { return description; }
     public abstract void setName(String name);
+    public String getName() { return name; }
     public abstract void setImage(Image image);
+    public Image getImage() { return image; }
 }

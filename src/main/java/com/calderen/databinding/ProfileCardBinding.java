@@ -252,7 +252,7 @@ public class ProfileCardBinding extends MessageBaseBinding implements PositionCl
             if ((dirtyFlags & 0xc0L) != 0) {
                 if (viewSelected) {
                     viewSelectedborderDrawableViewAvatarAndroidDrawable =
-                            e.a.k.a.a_2.d(avatar.getContext(), R.drawable.border_circle_yellow);
+                            androidx.appcompat.content.res.AppCompatResources.getDrawable(avatar.getContext(), R.drawable.border_circle_yellow);
                 }
                 // Selected gives a yellow circle border, 2dp padding and a transparent background.
                 // Unselected gives a null border drawable, no padding and an off-white background.
@@ -266,9 +266,9 @@ public class ProfileCardBinding extends MessageBaseBinding implements PositionCl
         // 192 is 0x40|0x80, meaning selected or full rebind. The null drawable of the unselected
         // case is still passed on.
         if ((dirtyFlags & 192L) != 0) {
-            androidx.databinding.e.c.b(this.avatar, viewSelectedborderDrawableViewAvatarAndroidDrawable);
-            androidx.databinding.e.c.d(this.avatar, viewSelectedpaddingDimenViewAvatarAndroidResourcesGetDimensionViewAvatarSelectedpaddingDimenViewPaddingNone);
-            androidx.databinding.e.c.b(this.mboundView0, BindingAdaptersKt.colorToDrawable(sizeManagerAvatar));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.avatar, viewSelectedborderDrawableViewAvatarAndroidDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setPadding(this.avatar, viewSelectedpaddingDimenViewAvatarAndroidResourcesGetDimensionViewAvatarSelectedpaddingDimenViewPaddingNone);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, BindingAdaptersKt.createColorDrawable(sizeManagerAvatar));
         }
         // The listener object is final, so it is attached only on a full rebind.
         if ((dirtyFlags & 128L) != 0) {
@@ -280,7 +280,7 @@ public class ProfileCardBinding extends MessageBaseBinding implements PositionCl
         // 224 covers message, selected and full rebind, because the card text depends on both
         // values.
         if ((dirtyFlags & 224L) != 0) {
-            BindingAdaptersKt.setMessageCard(this.txtFirst, messageModel, viewSelected);
+            BindingAdaptersKt.setMessagePreview(this.txtFirst, messageModel, viewSelected);
         }
         if ((dirtyFlags & 136L) != 0) {
             BindingAdaptersKt.setViewVisible(this.txtSecond, viewVisible);

@@ -41,4 +41,5 @@ public abstract class ProfileTabsBinding extends ViewDataBinding {
 	 * Subclasses store the state and schedule a rebind.
 	 */
 	public abstract void setViewState(CommunityViewModel2 newViewState);
+	public CommunityViewModel2 getViewState() { return viewState; }
 }

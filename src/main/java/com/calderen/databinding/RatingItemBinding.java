@@ -234,13 +234,13 @@ public class RatingItemBinding extends RatingBaseBinding implements PositionClic
             ImageBindingAdapters.loadImage(avatar, raterImage, avatar.getResources().getDimension(R.dimen.profile_small_thumbnail_size));
             // setText receives the previously bound value and the new one. The previous values are
             // the cached fields that are updated at the end of this pass.
-            BindingAdaptersKt.setText(this.txtTwo, raterDisplayName, raterViewDisplayName);
-            BindingAdaptersKt.setText(this.txtFour, raterUsername, raterHandle);
+            BindingAdaptersKt.setTextIfChanged(this.txtTwo, raterDisplayName, raterViewDisplayName);
+            BindingAdaptersKt.setTextIfChanged(this.txtFour, raterUsername, raterHandle);
         }
         long dirtyRating = dirtyFlags & 0xcL;
         if (dirtyRating != 0) {
-            androidx.databinding.e.a_2.a(this.ratingBar, ratingModelRatingFloat0);
-            BindingAdaptersKt.setText(this.txtOne, ratingComment, ratingModelCommentComment);
+            androidx.databinding.adapters.RatingBarBindingAdapter.setRating(this.ratingBar, ratingModelRatingFloat0);
+            BindingAdaptersKt.setTextIfChanged(this.txtOne, ratingComment, ratingModelCommentComment);
             BindingAdaptersKt.setViewVisible(this.txtOne, ratingViewCommentNotNull);
             BindingAdaptersKt.setCreatedTime(this.txtThree, ratingModelCreatedDate);
         }

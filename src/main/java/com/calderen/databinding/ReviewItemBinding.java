@@ -47,5 +47,5 @@ public abstract class ReviewItemBinding extends ViewDataBinding {
     /**
      * Subclasses must implement setHandler. The person variable has no setter declared here.
      */
-    public abstract void setHandler(EventHandler handler);
+    public abstract void setEventHandler(EventHandler handler);
 }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.calderen.BindingAdapters;
+import com.calderen.BindingAdaptersKt;
 import com.calderen.core.api.main.model.SearchAutocomplete;
 
 /**
  * Binds the text of one autocomplete suggestion.
  */
-public class SearchAutocompleteBinding extends SearchAutocompleteBindingBase {
+public class SearchAutocompleteBinding extends SearchAutocompleteBinding2 {
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
     @NonNull
@@ -109,7 +109,7 @@ public class SearchAutocompleteBinding extends SearchAutocompleteBindingBase {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            BindingAdapters.setTextIfChanged(this.txtAutocomplete, this.previousText, setAutocompleteText);
+            BindingAdaptersKt.setTextIfChanged(this.txtAutocomplete, this.previousText, setAutocompleteText);
         }
         if ((dirtyFlags & 3) != 0) {
             // Kept so the next pass skips setting text equal to what is already shown.

@@ -12,13 +12,13 @@ import com.calderen.core.api.main.model.SearchAutocomplete;
  * view that shows it.
  */
 public abstract class SearchAutocompleteBinding2 extends ViewDataBinding {
-   protected SearchAutocomplete mSearchAutocomplete;
+   protected SearchAutocomplete autocomplete;
 
-  public final TextView searchText;
+  public final TextView txtAutocomplete;
 
   protected SearchAutocompleteBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       TextView searchText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.searchText = searchText;
+    this.txtAutocomplete = searchText;
   }
 }

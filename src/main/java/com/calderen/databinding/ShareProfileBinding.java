@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.R;
-import com.calderen.binding.callback.ItemClickListener;
+import com.calderen.adapter2.PositionClickListener;
 import com.calderen.core.api.main.model.Image;
 import com.calderen.core.api.main.model.SimplePerson;
 import com.calderen.viewmodel.ShareViewModel;
@@ -20,7 +20,7 @@ import com.calderen.viewmodel.ShareViewModel;
  * A person row with a share button. The button shows shared or unshared styling, and a click asks
  * the view model to share with this person.
  */
-public class ShareProfileBinding extends PersonActionBinding implements ItemClickListener.ItemClickCallback {
+public class ShareProfileBinding extends PersonActionBinding implements PositionClickListener.ItemClickCallback {
 
 	private static final ViewDataBinding.IncludedLayouts sIncludes =  null;
 	private static final SparseIntArray sViewsWithIds =  null;
@@ -54,7 +54,7 @@ public class ShareProfileBinding extends PersonActionBinding implements ItemClic
 		this.usernameText.setTag(null);
 		setRootTag(root);
 		// This is the only click index, so onItemClick ignores the index.
-		this.shareClickListener = new ItemClickListener(this, 1);
+		this.shareClickListener = new PositionClickListener(this, 1);
 		invalidateAll();
 	}
 	@Override

@@ -17,12 +17,12 @@ import org.threeten.bp.LocalDateTime;
  * handler and date-time) sit in protected fields for the subclass to bind.
  */
 public abstract class SimplePersonBinding extends ViewDataBinding {
-   protected SimplePerson mSimplePerson;
-   protected String mText;
-   protected int mCount;
-   protected boolean mFlag;
-   protected EventHandler mEventHandler;
-   protected LocalDateTime mDateTime;
+   protected SimplePerson simplePerson;
+   protected String mRole;
+   protected int mState;
+   protected boolean mMember;
+   protected EventHandler eventHandler;
+   protected LocalDateTime mCreatedAt;
 
   public final AutoStateImageView avatarImage;
 

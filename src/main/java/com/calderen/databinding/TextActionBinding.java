@@ -13,10 +13,10 @@ import com.calderen.util.EventHandler;
  * subclasses bind into them.
  */
 public abstract class TextActionBinding extends ViewDataBinding {
-    public final Button primaryButton;
-    public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView detailText;
+    public final Button actionButton;
+    public final TextView textView;
+    public final TextView secondTextView;
+    public final TextView thirdTextView;
     // variables
     protected int mPosition;
     protected EventHandler mHandler;
@@ -29,9 +29,9 @@ public abstract class TextActionBinding extends ViewDataBinding {
             , TextView minorText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.primaryButton = primaryButton;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.detailText = detailText;
+        this.actionButton = primaryButton;
+        this.textView = titleText;
+        this.secondTextView = subtitleText;
+        this.thirdTextView = detailText;
     }
 }

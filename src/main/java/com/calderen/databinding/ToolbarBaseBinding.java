@@ -12,10 +12,10 @@ public abstract class ToolbarBaseBinding extends androidx.databinding.ViewDataBi
         , androidx.recyclerview.widget.RecyclerView tabLayout
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView;
+        this.labelView = titleView;
     }
-    public final android.widget.TextView titleView;
+    public final android.widget.TextView labelView;
     // variables
-    protected int mPosition;
+    protected int position;
     public abstract void setPosition(int Position);
 }

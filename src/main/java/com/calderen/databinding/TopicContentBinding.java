@@ -80,7 +80,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         this.shareClickListener = new PositionClickListener(this, 3);
         this.topicClickListener = new PositionClickListener(this, 1);
 
-        O();
+        invalidateAll();
     }
 
     private boolean onContentChanged(UrlCardContentBinding model, int index) {
@@ -122,27 +122,27 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending bindings in the included header also count as dirty.
-        if (header.M()) {
+        if (header.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4096L;
         }
         // A full rebind of this card also requests one for the header.
-        header.O();
-        W();
+        header.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(37);
-        super.W();
+        super.requestRebind();
     }
 
     public void setTime(LocalDateTime arg1) {
@@ -238,7 +238,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(86);
-        super.W();
+        super.requestRebind();
     }
 
     public void setTopicTitle(String arg1) {
@@ -248,7 +248,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(87);
-        super.W();
+        super.requestRebind();
     }
 
     public void setTopic(Topic arg1) {
@@ -261,7 +261,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(88);
-        super.W();
+        super.requestRebind();
     }
 
     public void setContent(Content arg1) {
@@ -271,7 +271,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(16);
-        super.W();
+        super.requestRebind();
     }
 
     public void setCoverImage(Image arg1) {
@@ -281,7 +281,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(19);
-        super.W();
+        super.requestRebind();
     }
 
     public void setCreator(SimplePerson arg1) {
@@ -292,7 +292,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(20);
-        super.W();
+        super.requestRebind();
     }
 
     public void setEdited(boolean arg1) {
@@ -302,7 +302,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(28);
-        super.W();
+        super.requestRebind();
     }
 
     public void setPinned(boolean isOwner) {
@@ -314,11 +314,11 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         notifyPropertyChanged(64);
-        super.W();
+        super.requestRebind();
     }
 
     @Override
-    protected void x() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             // The flags are read and cleared under the lock, so setters running during this pass
@@ -383,7 +383,7 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
         }
 
         if ((flags & 4104L) != 0L) {
-            this.header.K().setVisibility(emptyView);
+            this.header.getRoot().setVisibility(emptyView);
             this.header.setDescription(contentDescription);
             this.header.setImage(contentImage);
             this.header.setTitle(contentTitle);
@@ -391,26 +391,26 @@ public class TopicContentBinding extends TopicItemBinding implements PositionCli
 
         if ((flags & 4224L) != 0L) {
             ImageBindingAdapters.loadImage(coverImage2View, coverImage);
-            BindingAdaptersKt.setVisible(coverImage2View, hasCover);
+            BindingAdaptersKt.setViewVisible(coverImage2View, hasCover);
         }
         if ((flags & 4100L) != 0L) {
             ImageView view = avatarView;
             ImageBindingAdapters.loadProfileImage(view, creatorImage, view.getResources().getDimension(R.dimen.profile_thumbnail_size));
-            BindingAdaptersKt.setText(nameView, this.creatorNameText, creatorName);
+            BindingAdaptersKt.setTextIfChanged(nameView, this.creatorNameText, creatorName);
         }
         if ((flags & 6146L) != 0L) {
             // Text setters receive the previous value along with the new one, and the caches are
             // updated only after.
-            BindingAdaptersKt.setText(commentCountView, this.commentsCountText, commentCount);
+            BindingAdaptersKt.setTextIfChanged(commentCountView, this.commentsCountText, commentCount);
         }
         if ((flags & 4128L) != 0L) {
-            BindingAdaptersKt.setVisible(authorView, edited);
+            BindingAdaptersKt.setViewVisible(authorView, edited);
         }
         if ((flags & 4608L) != 0L) {
-            BindingAdaptersKt.setFormattedText(subtitleView, this.titleText, title);
+            BindingAdaptersKt.setTextIfChanged(subtitleView, this.titleText, title);
         }
         if ((flags & 5120L) != 0L) {
-            BindingAdaptersKt.setVisible(likeCountView, isExpanded);
+            BindingAdaptersKt.setViewVisible(likeCountView, isExpanded);
         }
         if ((flags & 4112L) != 0L) {
             BindingAdaptersKt.setDateTime(dateView, createTime);

@@ -54,7 +54,7 @@ public abstract class TopicDetailBinding2 extends ViewDataBinding {
 
   protected EventHandler handler;
 
-  protected SimplePerson author;
+  protected SimplePerson creator;
 
   protected boolean showAuthor;
 

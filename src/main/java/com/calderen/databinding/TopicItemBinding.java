@@ -33,7 +33,7 @@ public abstract class TopicItemBinding extends ViewDataBinding {
   public final UrlCardContentBinding header;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView coverImage2View;
 
   @NonNull
   public final AutoStateImageView avatarView;
@@ -54,10 +54,10 @@ public abstract class TopicItemBinding extends ViewDataBinding {
   public final TextView authorView;
 
   @NonNull
-  public final TextView bodyView;
+  public final TextView subtitleView;
 
   @NonNull
-  public final TextView tagView;
+  public final TextView nameView;
 
   @Bindable
   protected Content content;
@@ -72,13 +72,13 @@ public abstract class TopicItemBinding extends ViewDataBinding {
   protected EventHandler eventHandler;
 
   @Bindable
-  protected Image image;
+  protected Image coverImage;
 
   /**
    * isLiked and isOwner are primitives, so they read false until set.
    */
   @Bindable
-  protected boolean isLiked;
+  protected boolean edited;
 
   @Bindable
   protected boolean isOwner;
@@ -100,14 +100,14 @@ public abstract class TopicItemBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleView = titleView;
     this.header = header;
-    this.coverImage = coverImage;
+    this.coverImage2View = coverImage;
     this.avatarView = avatarView;
     this.rootLayout = rootLayout;
     this.commentCountView = commentCountView;
     this.likeCountView = likeCountView;
     this.dateView = dateView;
     this.authorView = authorView;
-    this.bodyView = bodyView;
-    this.tagView = tagView;
+    this.subtitleView = bodyView;
+    this.nameView = tagView;
   }
 }

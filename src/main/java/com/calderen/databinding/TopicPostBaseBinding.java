@@ -22,21 +22,21 @@ import org.threeten.bp.LocalDateTime;
 public abstract class TopicPostBaseBinding extends ViewDataBinding {
     protected Image creatorImage;
     @NonNull
-    public final AutoStateImageView profileImage;
+    public final AutoStateImageView avatarView;
     @NonNull
-    public final View overlay;
+    public final View progressOverlay;
     @NonNull
-    public final TextView nameView;
+    public final TextView usernameText;
     @NonNull
-    public final TextView countView;
+    public final TextView roleText;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView coverImageView;
     @NonNull
-    public final TextView timeView;
+    public final TextView dateText;
     protected String title;
     protected SimplePerson creator;
     @NonNull
-    public final TextView titleView;
+    public final TextView statusText;
     /**
      * LocalDateTime carries no time zone or offset.
      */
@@ -52,12 +52,12 @@ public abstract class TopicPostBaseBinding extends ViewDataBinding {
      */
     protected TopicPostBaseBinding(@NonNull Object localFieldCount, @NonNull View localFieldId, int objs, @NonNull ImageView imageView, @NonNull AutoStateImageView profileImage, @NonNull View overlay, @NonNull TextView titleView, @NonNull TextView countView, @NonNull TextView nameView, @NonNull TextView timeView, @NonNull Group clickGroup) {
         super(localFieldCount, localFieldId, objs);
-        this.imageView = imageView;
-        this.profileImage = profileImage;
-        this.overlay = overlay;
-        this.titleView = titleView;
-        this.countView = countView;
-        this.nameView = nameView;
-        this.timeView = timeView;
+        this.coverImageView = imageView;
+        this.avatarView = profileImage;
+        this.progressOverlay = overlay;
+        this.statusText = titleView;
+        this.roleText = countView;
+        this.usernameText = nameView;
+        this.dateText = timeView;
     }
 }

@@ -108,7 +108,7 @@ public class TopicShareBinding extends TopicDetailBinding3 implements PositionCl
     }
 
     @Override // com.calderen.adapter2.PositionClickListener.ItemClickCallback
-    public final void _internalCallbackOnItemClick(int index, View sourceView) {
+    public final void onItemClick(int index, View sourceView) {
         Topic androidxDatabindingViewdatabindingSafeUnboxMTopic = TopicShareBinding.this.mTopic;
         TopicShareViewModel androidxDatabindingViewdatabindingSafeUnboxMViewModel = TopicShareBinding.this.mViewModel;
         boolean androidxDatabindingViewdatabindingSafeUnboxMViewModel2 = androidxDatabindingViewdatabindingSafeUnboxMViewModel != null;

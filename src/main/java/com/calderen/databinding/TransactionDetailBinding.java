@@ -22,7 +22,7 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
 
     protected Transaction transaction;
 
-    protected boolean selected;
+    protected boolean sent;
 
     public final View dividerView;
 
@@ -31,25 +31,25 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
     public final View headerView;
 
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView imgProfile;
 
     @NonNull
-    public final BtzTextView nameText;
+    public final BtzTextView txtAmount;
 
     @NonNull
-    public final TextView amountTempText;
+    public final TextView txtDisplayName;
 
     @NonNull
-    public final TextView balanceText;
+    public final TextView txtTotalLabel;
 
     @NonNull
-    public final TextView dateText;
+    public final TextView txtTime;
 
     @NonNull
-    public final TextView statusText;
+    public final TextView txtUsername;
 
     @NonNull
-    public final TextView typeText;
+    public final TextView txtDescription;
 
     protected TransactionDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, View divider,
             View footer, View header, @NonNull ImageView avatarBackground, @NonNull ImageView picture,
@@ -60,13 +60,13 @@ public abstract class TransactionDetailBinding extends ViewDataBinding {
         this.dividerView = divider;
         this.footerView = footer;
         this.headerView = header;
-        this.avatarImage = avatar;
-        this.nameText = name;
-        this.amountTempText = amountTemp;
+        this.imgProfile = avatar;
+        this.txtAmount = name;
+        this.txtDisplayName = amountTemp;
         // balanceText takes balance, not balanceTempText.
-        this.balanceText = balance;
-        this.dateText = date;
-        this.statusText = status;
-        this.typeText = type;
+        this.txtTotalLabel = balance;
+        this.txtTime = date;
+        this.txtUsername = status;
+        this.txtDescription = type;
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.calderen.BindingAdapters;
+import com.calderen.BindingAdaptersKt;
 import com.calderen.ImageBindingAdapters;
 import com.calderen.R;
 import com.calderen.core.api.main.model.Image;
@@ -25,7 +25,7 @@ import com.calderen.view.BtzTextView;
  * goes through setTextIfChanged with the last bound value, so a rebind skips views whose text is
  * unchanged.
  */
-public class TransactionItemBinding extends TransactionItemBindingBase {
+public class TransactionItemBinding extends TransactionDetailBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -285,22 +285,22 @@ public class TransactionItemBinding extends TransactionItemBindingBase {
             ImageView imageView = this.imgProfile;
             ImageBindingAdapters.loadImage(imageView, personImage,
                     imageView.getResources().getDimension(R.dimen.profile_thumbnail_size));
-            BindingAdapters.setTextIfChanged(this.txtDisplayName, this.previousName, displayName);
-            BindingAdapters.setTextIfChanged(this.txtUsername, this.previousUsername, usernameText);
+            BindingAdaptersKt.setTextIfChanged(this.txtDisplayName, this.previousName, displayName);
+            BindingAdaptersKt.setTextIfChanged(this.txtUsername, this.previousUsername, usernameText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            BindingAdapters.setTextIfChanged(this.referenceView, this.previousReference, reference);
-            BindingAdapters.setTextIfChanged(this.txtAmount, this.previousAmount, formattedAmount);
-            BindingAdapters.setDate(this.txtTime, createdDate);
-            BindingAdapters.setVisible(this.txtDescription, hasDescription);
+            BindingAdaptersKt.setTextIfChanged(this.referenceView, this.previousReference, reference);
+            BindingAdaptersKt.setTextIfChanged(this.txtAmount, this.previousAmount, formattedAmount);
+            BindingAdaptersKt.setFullCreatedDateTime(this.txtTime, createdDate);
+            BindingAdaptersKt.setViewVisible(this.txtDescription, hasDescription);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            BindingAdapters.setTextIfChanged(this.txtTotalLabel, this.previousTotal, totalText);
+            BindingAdaptersKt.setTextIfChanged(this.txtTotalLabel, this.previousTotal, totalText);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // This runs after setVisible on the same view. It depends on both sent and
             // transaction, so it repeats when either changes.
-            BindingAdapters.setTransactionText(this.txtDescription, transaction, sent);
+            BindingAdaptersKt.setTransactionDescription(this.txtDescription, transaction, sent);
         }
 
         // remember the bound texts so unchanged values are not set again

@@ -14,16 +14,16 @@ import com.calderen.view.BtzTextView;
  * and transaction holds the value a subclass binds.
  */
 public abstract class TransactionItemBinding2 extends ViewDataBinding {
-    public final ConstraintLayout rootLayout;
-    public final BtzTextView amountText;
-    protected Transaction transaction;
+    public final ConstraintLayout containerLayout;
+    public final BtzTextView messageAmount;
+    protected Transaction mTransaction;
     protected TransactionItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , com.calderen.view.BtzTextView amountText
         , TextView statusText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
-        this.amountText = amountText;
+        this.containerLayout = rootLayout;
+        this.messageAmount = amountText;
     }
 }

@@ -19,11 +19,11 @@ import com.calderen.view.BtzTextView;
  */
 public abstract class TransactionItemBinding4 extends ViewDataBinding {
     @NonNull
-    public final AutoStateImageView imageView;
+    public final AutoStateImageView imgAvatar;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout lytRoot;
     @NonNull
-    public final BtzTextView textView;
+    public final BtzTextView txtAmount;
     protected Message message;
     protected Transaction transaction;
     protected EventHandler handler;
@@ -32,8 +32,8 @@ public abstract class TransactionItemBinding4 extends ViewDataBinding {
         , AutoStateImageView imageView, ConstraintLayout rootLayout, BtzTextView textView
         , TextView extraTextView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
-        this.rootLayout = rootLayout;
-        this.textView = textView;
+        this.imgAvatar = imageView;
+        this.lytRoot = rootLayout;
+        this.txtAmount = textView;
     }
 }

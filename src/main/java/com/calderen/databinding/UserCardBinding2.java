@@ -331,14 +331,14 @@ public class UserCardBinding2 extends UserBaseBinding implements PositionClickLi
             ImageBindingAdapters.loadImage(this.avatar, authorImage, avatar.getResources().getDimension(R.dimen.profile_small_thumbnail_size));
             // mDescription holds the username bound in the previous pass and is passed as the old
             // value.
-            BindingAdaptersKt.setText(this.txtThree, mDescription, authorUsername);
+            BindingAdaptersKt.setTextIfChanged(this.txtThree, mDescription, authorUsername);
         }
         if ((dirtyFlags & 0x408L) != 0) {
             BindingAdaptersKt.setMediumDateTime(this.txtOne, timestampModel);
         }
         if (dirtyStatus != 0) {
             BindingAdaptersKt.setViewVisible(this.txtTwo, viewVisible);
-            BindingAdaptersKt.setRoleText(this.txtTwo, expandedModel, subtitleModel);
+            BindingAdaptersKt.setRoleIndicator(this.txtTwo, expandedModel, subtitleModel);
         }
         if (dirtyAuthor != 0) {
             mDescription = authorUsername;

@@ -23,4 +23,5 @@ public abstract class ViewModelFragmentBinding extends androidx.databinding.View
     // variables
     protected com.calderen.community.viewmodel.CommunityViewModel2 mViewModel;
     public abstract void setViewModel(@androidx.annotation.Nullable com.calderen.community.viewmodel.CommunityViewModel2 ViewModel);
+    public com.calderen.community.viewmodel.CommunityViewModel2 getViewModel() { return mViewModel; }
 }

@@ -28,6 +28,8 @@ import com.calderen.core.repository.SearchFiltersRepo
 import com.calderen.core.repository.SearchRepo
 import com.calderen.core.repository.SearchSourceRepo
 import com.calderen.core.util.network.Status
+import com.calderen.feature.explorefeed.OnChildRefreshListener
+import com.calderen.feature.explorefeed.OnChildScrollListener
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.searchfilters.SearchFiltersActivity
 import com.calderen.feature.searchfilters.SearchFiltersViewModel
@@ -47,7 +49,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import e.g.l.y
+import androidx.core.view.isVisible
 import androidx.core.content.ContextCompat
 
 /**
@@ -55,7 +57,7 @@ import androidx.core.content.ContextCompat
  * whose action follows the current page.
  */
 class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), ScrollableFragment,
-    PromoListener, PromoScrollListener, IsoPostFragment.PostingListener {
+    OnChildRefreshListener, OnChildScrollListener, IsoPostFragment.PostingListener {
 
     private val feedViewModel: PromosViewModel by viewModels()
 
@@ -63,14 +65,14 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
      * Factories run on first access, so the fragment must be attached to a context by then.
      */
     private val searchViewModel: SearchViewModel by viewModels {
-        SearchViewModel.Factory(
+        SearchViewModel.SearchViewModelFactory(
             SearchRepo.getInstance(requireContext()),
             ISORepo.getInstance()
         )
     }
 
     private val searchFiltersViewModel: SearchFiltersViewModel by viewModels {
-        SearchFiltersViewModel.Factory(
+        SearchFiltersViewModel.SearchFiltersViewModelFactory(
             SearchSourceRepo.getInstance(requireContext()),
             SearchFiltersRepo.getInstance(requireContext())
         )
@@ -117,8 +119,8 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
     }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             updateFabForPosition(position)
         }
     }
@@ -232,14 +234,14 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
 
             override fun onRecentQuerySelected(suggestion: BunzSearchView.Suggestion<*>) {
                 // Suggestion types are paired with payloads: RecentType carries a
-                // SearchAutocomplete (from observeAutocomplete) and SearchType carries a
+                // SearchAutocomplete (from observeAutocomplete) and AutocompleteType carries a
                 // SearchQuery (from observeRecentQueries). A payload of any other class fails the
                 // cast and nothing happens.
                 if (suggestion.type == BunzSearchView.SuggestionType.RecentType) {
                     val query = suggestion.payload as? SearchAutocomplete
                     if (query != null) performSearch(query.text)
 
-                } else if (suggestion.type == BunzSearchView.SuggestionType.SearchType) {
+                } else if (suggestion.type == BunzSearchView.SuggestionType.AutocompleteType) {
                     val query = suggestion.payload as? SearchQuery
                     if (query != null) performSearch(query.text)
                 }
@@ -313,9 +315,9 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         // A new callback is added on each view creation. It feeds the page position to the view
         // model as the region id, which scrollToTop reads.
         requireView().findViewById<ViewPager2>(R.id.vp_explore_feed)
-            .g(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     feedViewModel.setRegionId(position)
                 }
             })
@@ -329,21 +331,21 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         ) { tab, position ->
             when (position) {
                 0 -> {
-                    tab.r(getString(R.string.nav_item_trade))
+                    tab.setText(getString(R.string.nav_item_trade))
                     tab.icon = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_trade
                     )
                 }
                 1 -> {
-                    tab.r(getString(R.string.nav_item_isos))
+                    tab.setText(getString(R.string.nav_item_isos))
                     tab.icon = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_iso
                     )
                 }
             }
-        }.a()
+        }.attach()
     }
 
     private fun openCreatePost() {
@@ -353,7 +355,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
 
     private fun openIsoRepostDialog() {
         Stats.onISORepostClick()
-        IsoPostFragment.newInstance().q0(childFragmentManager, IsoPostFragment.TAG)
+        IsoPostFragment.newInstance().show(childFragmentManager, IsoPostFragment.getTag())
     }
 
     private fun unregisterUpdateReceiver() {
@@ -365,7 +367,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
 
     fun setNotificationBadgeVisible(visible: Boolean) {
         // If the toolbar has no notifications item, the badge view is null and this does nothing.
-        notificationBadgeView?.let { y.a(it, visible) }
+        notificationBadgeView?.let { it.isVisible = visible }
     }
 
     private fun updateFabForPosition(position: Int) {
@@ -376,12 +378,12 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
             else -> ""
         }
         with(requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab)) {
-            r()
+            hide()
             // Change the text
             setText(text)
             // Run the second FAB animation after a short delay
             Handler(Looper.getMainLooper()).postDelayed({
-                w()
+                show()
             }, 150)
         }
     }
@@ -400,12 +402,12 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
             setOffersVisible(true)
             offersAdapter?.submitList(listOf(PromoBanner.UnifiedAd(ad)))
             if (requireActivity().isDestroyed) {
-                ad.a()
+                ad.destroy()
             }
         }
 
         val adOptions = NativeAdOptions.Builder()
-            .c(2)
+            .setMediaAspectRatio(2)
             .build()
 
         builder.withNativeAdOptions(adOptions)
@@ -450,7 +452,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
                 // At most three recent queries are shown. A null text shows as an empty label.
                 val suggestions = recentQueries.take(3).map { query ->
                     BunzSearchView.Suggestion(
-                        BunzSearchView.SuggestionType.SearchType,
+                        BunzSearchView.SuggestionType.AutocompleteType,
                         query.text ?: "",
                         query
                     )
@@ -490,9 +492,9 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // A positive dy takes the first branch. Zero and negative dy both take the else branch.
         if (dy > 0) {
-            requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab).x()
+            requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab).shrink()
         } else {
-            requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab).q()
+            requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab).extend()
         }
     }
 
@@ -501,7 +503,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
      */
     override fun onPostingSucceeded() {
         PostingSuccessDialog.newInstance()
-            .q0(childFragmentManager, PostingSuccessDialog.TAG)
+            .show(childFragmentManager, PostingSuccessDialog.getTag())
         resetFeeds()
     }
 
@@ -514,14 +516,14 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         // time.
         super.onPause()
         requireView().findViewById<ViewPager2>(R.id.vp_explore_feed)
-            .n(pageChangeCallback)
+            .unregisterOnPageChangeCallback(pageChangeCallback)
         unregisterUpdateReceiver()
     }
 
     override fun onResume() {
         super.onResume()
         requireView().findViewById<ViewPager2>(R.id.vp_explore_feed)
-            .g(pageChangeCallback)
+            .registerOnPageChangeCallback(pageChangeCallback)
         registerUpdateReceiver()
         // Promos and the saved search are reloaded on every resume.
         resetFeeds()

@@ -98,7 +98,7 @@ class AbuseListFragment : ListBaseFragment() {
         ) {
 
           // no divider space around the first and the last row
-          if (parent.h0(view) == 0 || parent.h0(view) == parent.adapter!!.itemCount - 1) {
+          if (parent.getChildAdapterPosition(view) == 0 || parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1) {
             outRect.set(0, 0, 0, 0)
           } else {
 
@@ -116,12 +116,12 @@ class AbuseListFragment : ListBaseFragment() {
 
         val reportFragment = ReportFragment.newInstance(abuse, reportType)
 
-        requireActivity().supportFragmentManager.n()
-          .w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-          .b(R.id.fragment_container, reportFragment)
-          .o(this@AbuseListFragment)
-          .g(null)
-          .h()
+        requireActivity().supportFragmentManager.beginTransaction()
+          .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+          .add(R.id.fragment_container, reportFragment)
+          .remove(this@AbuseListFragment)
+          .addToBackStack(null)
+          .commit()
       }
 
       setAdapter(this@AbuseListFragment.adapter)

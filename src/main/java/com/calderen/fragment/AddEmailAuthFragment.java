@@ -68,12 +68,12 @@ public class AddEmailAuthFragment extends ListBaseFragment {
         String password = mEdtPassword.getText().toString();
 
         if (StringsExtKt.isPasswordShort(password)) {
-            Snackbar.make(requireView(), R.string.error_password_too_short, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(requireView(), R.string.error_password_too_short, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
         if (StringsExtKt.isPasswordLong(password)) {
-            Snackbar.make(requireView(), R.string.error_password_too_long, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(requireView(), R.string.error_password_too_long, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
@@ -167,7 +167,7 @@ public class AddEmailAuthFragment extends ListBaseFragment {
                 // Hide keyboard
                 hideKeyboard2();
                 // Return back
-                requireActivity().getSupportFragmentManager().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.calderen.R;
 
-import f.f.b.c.t.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Two-step rating prompt. The first button tapped chooses the review or feedback path, and the
@@ -62,11 +62,11 @@ public class AppReviewDialogFragment extends AppCompatDialogFragment {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_app_review, null);
         binding = ButterKnife.bind(this, view);
 
-        final b builder = new b(requireActivity())
-                .t(view).J(R.string.dialog_btn_txt_yes, null)
-                .G(R.string.dialog_btn_txt_no, null);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity())
+                .setView(view).setPositiveButton(R.string.dialog_btn_txt_yes, null)
+                .setNegativeButton(R.string.dialog_btn_txt_no, null);
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
 
         // Dialog buttons exist only once the dialog is shown, so the click listeners are attached
         // in the show listener.

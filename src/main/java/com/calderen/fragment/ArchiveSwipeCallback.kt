@@ -11,7 +11,7 @@ import com.calderen.ResourceIds
 import com.calderen.core.api.main.model.MessageActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import e.g.l.y
+import androidx.core.view.isVisible
 
 class ArchiveSwipeCallback(
     private val fragment: ArchivedChatsFragment,
@@ -27,18 +27,18 @@ class ArchiveSwipeCallback(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val adapterPosition = viewHolder.adapterPosition
-        // archivedActivities works as a stack. Its last element is the one that undo and
+        // messageActivities works as a stack. Its last element is the one that undo and
         // lastArchived read.
-        val lastArchived = fragment.availabilityLiveData.removeAt(adapterPosition) as MessageActivity
-        fragment.adapter.submitList(fragment.availabilityLiveData)
-        fragment.archivedActivities.add(lastArchived)
+        val lastArchived = fragment.activities.removeAt(adapterPosition) as MessageActivity
+        fragment.adapter.submitList(fragment.activities)
+        fragment.messageActivities.add(lastArchived)
         // Only one snackbar exists at a time. Dismissing the earlier one runs its onDismissed,
         // which reports that earlier item to the listener.
         if (fragment.snackbar != null) {
             fragment.snackbar!!.dismiss()
         }
         val snackbar = Snackbar.make(fragment.requireView(), R.string.txt_chat_unarchived, -1)
-        snackbar.d0(-1)
+        snackbar.duration = -1
         // The swiped position is captured so undo reinserts the item at the same index.
         snackbar.setAction(R.string.btn_txt_undo, UndoArchiveListener(this, lastArchived, adapterPosition))
         snackbar.addCallback(UndoSnackbarCallback(this, lastArchived))
@@ -77,8 +77,8 @@ class ArchiveSwipeCallback(
         override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
             // Every dismissal clears the pending undo, whatever the reason for it.
             swipe.undoPending = false
-            val emptyView = swipe.fragment.view?.findViewById<LinearLayout>(ResourceIds.lyt_empty)
-            if (emptyView != null) y.a(emptyView, swipe.fragment.availabilityLiveData.isEmpty())
+            val emptyView = swipe.fragment.view?.findViewById<LinearLayout>(R.id.empty_view)
+            if (emptyView != null) emptyView.isVisible = swipe.fragment.activities.isEmpty()
             if (swipe.fragment.listener != null) {
                 // Skip when dismissed through the undo action
                 if (event != 1) {
@@ -90,13 +90,13 @@ class ArchiveSwipeCallback(
 
     private class UndoArchiveListener internal constructor(private val swipe: ArchiveSwipeCallback, private val target: MessageActivity, private val position: Int) : View.OnClickListener {
         override fun onClick(view: View) {
-            if (swipe.fragment.archivedActivities.size > 0) {
-                val last = swipe.fragment.archivedActivities[swipe.fragment.archivedActivities.size - 1]
+            if (swipe.fragment.messageActivities.size > 0) {
+                val last = swipe.fragment.messageActivities[swipe.fragment.messageActivities.size - 1]
                 // Undo acts only while the target is still the most recently archived entry.
                 if (last == target) {
-                    swipe.fragment.availabilityLiveData.add(position, last)
-                    swipe.fragment.adapter.submitList(swipe.fragment.availabilityLiveData)
-                    swipe.fragment.archivedActivities.remove(last)
+                    swipe.fragment.activities.add(position, last)
+                    swipe.fragment.adapter.submitList(swipe.fragment.activities)
+                    swipe.fragment.messageActivities.remove(last)
                     swipe.undoPending = true
                 }
             }

@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar
 
 class ArchivedChatsFragment : BaseListFragment() {
     companion object {
-        fun create(): ArchivedChatsFragment {
+        fun newInstance(): ArchivedChatsFragment {
             return ArchivedChatsFragment()
         }
     }
@@ -29,7 +29,7 @@ class ArchivedChatsFragment : BaseListFragment() {
     internal var listener: OnMessageActionListener? = null
 
     fun getArchivedCount(): Int {
-        return archivedActivities.size
+        return messageActivities.size
     }
 
     val lastArchived: MessageActivity?
@@ -38,7 +38,7 @@ class ArchivedChatsFragment : BaseListFragment() {
             // returns the most recently archived item, or null when no snackbar is showing.
             if (snackbar != null && snackbar!!.isShown) {
                 snackbar!!.dismiss()
-                return archivedActivities[archivedActivities.size - 1]
+                return messageActivities[messageActivities.size - 1]
             }
             return null
         }
@@ -65,10 +65,10 @@ class ArchivedChatsFragment : BaseListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar = requireView().findViewById<AppBarLayout>(ResourceIds.lyt_app_bar)
+        val toolbar = requireView().findViewById<AppBarLayout>(R.id.lyt_app_bar)
         // The app bar is hidden and the empty text gets an archived-specific message.
         toolbar.visibility = View.GONE
-        val tv = requireView().findViewById<TextView>(ResourceIds.txt_empty)
+        val tv = requireView().findViewById<TextView>(R.id.txt_empty)
         tv.setText(R.string.txt_empty_archived_inbox)
     }
 
@@ -95,7 +95,7 @@ class ArchivedChatsFragment : BaseListFragment() {
             )
         )
         // The list is looked up through view, which is null outside the view lifecycle.
-        itemTouchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(ResourceIds.rv_list))
+        itemTouchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(R.id.lst_chat))
     }
 
     override fun onDestroyView() {

@@ -40,10 +40,10 @@ import com.google.android.material.snackbar.Snackbar
 abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     protected lateinit var layoutManager: NpaLinearLayoutManager
-    protected lateinit var adapter: InboxAdapter
+    lateinit var adapter: InboxAdapter
     protected var scrollToTopPending = false
-    protected var snackbar: Snackbar? = null
-    protected var bitmap: Bitmap? = null
+    var snackbar: Snackbar? = null
+    var bitmap: Bitmap? = null
 
     /**
      * Blocks repeat loadMore calls while a page is in flight. The ViewModel's loading state
@@ -59,8 +59,8 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
     private lateinit var adapterObserver: RecyclerView.AdapterDataObserver
     private var adView: AdView? = null
     private var adRequested = false
-    protected val activities = ArrayList<Activity>()
-    protected val messageActivities = ArrayList<MessageActivity>()
+    val activities = ArrayList<Activity>()
+    val messageActivities = ArrayList<MessageActivity>()
     private var chatsFeed = true
 
     interface OnMessageActionListener {
@@ -88,14 +88,14 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         if (adView != null) {
             adView!!.setAdUnitId(getString(R.string.admob_sticky_banner_ad_unit))
             adView!!.setAdSize(computeAdSize())
-            val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_chat)
             // Bottom padding equal to the ad height keeps the last rows from sitting under the
             // banner.
             recyclerView.setPaddingRelative(
                 0,
                 0,
                 0,
-                computeAdSize().c(requireContext()),
+                computeAdSize().getHeightInPixels(requireContext()),
             )
             adView!!.loadAd(AdRequest.Builder().build())
         }
@@ -113,7 +113,7 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         display.getMetrics(outMetrics)
         val widthPixels = outMetrics.widthPixels.toFloat()
         val density = outMetrics.density
-        val adFrame = requireView().findViewById<FrameLayout>(ResourceIds.fl_chat_ad_view_container)
+        val adFrame = requireView().findViewById<FrameLayout>(R.id.fl_chat_ad_view_container)
         var adWidthPixels = adFrame.width.toFloat()
         // The width is 0 before layout, so fall back to the screen width. For example, 1080 px at
         // density 2.625 gives a 411 dp ad width.
@@ -122,7 +122,7 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         }
         val adWidth = (adWidthPixels / density).toInt()
 
-        return AdSize.a(requireContext(), adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth)
     }
 
     private fun observeViewModel() {
@@ -156,13 +156,13 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 // is added. Without a reload, each page is appended.
                 if (reloadPending && response.status == Status.SUCCESS) {
                     val mSwipeRefreshLayout =
-                        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.lyt_swipe_refresh)
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.lyt_swipe_refresh)
                     mSwipeRefreshLayout.isRefreshing = false
                     activities.clear()
                     reloadPending = false
                 }
                 activities.addAll(response.data!!)
-                val emptyContainer = requireView().findViewById<LinearLayout>(ResourceIds.empty_view)
+                val emptyContainer = requireView().findViewById<LinearLayout>(R.id.empty_view)
                 emptyContainer.visibility =
                     if (activities.isEmpty()) View.VISIBLE else View.GONE
                 adapter.submitList(activities)
@@ -230,20 +230,20 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
 
     override fun onDestroyView() {
         if (adView != null) {
-            adView!!.a()
+            adView!!.destroy()
         }
         super.onDestroyView()
-        val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
-        recyclerView.v()
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_chat)
+        recyclerView.clearOnScrollListeners()
         bitmap?.recycle()
         adapter.unregisterAdapterDataObserver(adapterObserver)
-        val adFrame = requireView().findViewById<FrameLayout>(ResourceIds.fl_chat_ad_view_container)
+        val adFrame = requireView().findViewById<FrameLayout>(R.id.fl_chat_ad_view_container)
         adFrame.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
     override fun onPause() {
         if (adView != null) {
-            adView!!.c()
+            adView!!.pause()
         }
         super.onPause()
     }
@@ -251,7 +251,7 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onResume() {
         super.onResume()
         if (adView != null) {
-            adView!!.d()
+            adView!!.resume()
         }
     }
 
@@ -262,32 +262,32 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             // Only the chats feed creates an ad view. The layout listener delays the ad request
             // until the container has been measured.
             adView = AdView(requireContext())
-            val adFrame = requireView().findViewById<FrameLayout>(ResourceIds.fl_chat_ad_view_container)
+            val adFrame = requireView().findViewById<FrameLayout>(R.id.fl_chat_ad_view_container)
             adFrame.removeAllViews()
             adFrame.addView(adView)
-            val adFrame1 = requireView().findViewById<FrameLayout>(ResourceIds.fl_chat_ad_view_container)
+            val adFrame1 = requireView().findViewById<FrameLayout>(R.id.fl_chat_ad_view_container)
             adFrame1.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
 
         val mSwipeRefreshLayout =
-            requireView().findViewById<SwipeRefreshLayout>(ResourceIds.lyt_swipe_refresh)
+            requireView().findViewById<SwipeRefreshLayout>(R.id.lyt_swipe_refresh)
         mSwipeRefreshLayout.setOnRefreshListener(this)
         mSwipeRefreshLayout.setColorSchemeResources(
             R.color.color_accent,
             R.color.color_primary_dark,
         )
         layoutManager = NpaLinearLayoutManager(requireContext())
-        val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_chat)
         recyclerView.layoutManager = layoutManager
-        recyclerView.i(
+        recyclerView.addItemDecoration(
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL),
         )
-        recyclerView.m(
+        recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 private var lastVisiblePosition = 0
                 private var itemCount = 0
                 override fun onScrolled(recyclerView1: RecyclerView, dx: Int, dy: Int) {
-                    lastVisiblePosition = layoutManager.g2()
+                    lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                     val adapter = recyclerView1.adapter
                     itemCount = adapter?.itemCount ?: 0
                     // Load more only when the total is at least 30, not every row is loaded, the
@@ -320,10 +320,10 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 // A pending scroll to top is used up by the first change or move the adapter
                 // reports after a refresh. Later updates then keep the user's position.
                 if (scrollToTopPending) {
-                    val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
+                    val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_chat)
                     recyclerView.post {
-                        requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
-                            .p1(0)
+                        requireView().findViewById<RecyclerView>(R.id.lst_chat)
+                            .scrollToPosition(0)
                     }
                     scrollToTopPending = false
                 }
@@ -335,10 +335,10 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 itemCount: Int,
             ) {
                 if (scrollToTopPending) {
-                    val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
+                    val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_chat)
                     recyclerView.post {
-                        requireView().findViewById<RecyclerView>(ResourceIds.lst_chat)
-                            .p1(0)
+                        requireView().findViewById<RecyclerView>(R.id.lst_chat)
+                            .scrollToPosition(0)
                     }
                     scrollToTopPending = false
                 }

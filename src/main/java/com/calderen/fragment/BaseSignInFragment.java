@@ -18,12 +18,12 @@ import com.calderen.R;
 import com.calderen.core.analytics.Stats;
 import com.calderen.core.util.LogUtils;
 import com.facebook.FacebookException;
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.login.m;
-import com.facebook.login.o;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-import e.c.b.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import java.util.Arrays;
 
@@ -33,28 +33,28 @@ import java.util.Arrays;
  */
 public class BaseSignInFragment extends ApiFragment {
     protected SignInListener listener;
-    private e_2 callbackManager;
-    private d_2 customTabsIntent;
+    private CallbackManager callbackManager;
+    private CustomTabsIntent customTabsIntent;
     /**
      * Every outcome checks the listener, because results can arrive after onDetach has cleared it.
      */
-    private final f_2<o> loginCallback = new f_2<o>() {
+    private final FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
         @Override
-        public void a(o loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             if (listener != null) {
-                listener.onFacebookToken(loginResult.a().v());
+                listener.onFacebookToken(loginResult.getAccessToken().getToken());
             }
         }
 
         @Override
-        public void b() {
+        public void onCancel() {
             if (listener != null) {
                 listener.onFacebookError("canceled");
             }
         }
 
         @Override
-        public void c(FacebookException exception) {
+        public void onError(FacebookException exception) {
             if (listener != null) {
                 listener.onFacebookError(exception.getMessage());
             }
@@ -77,13 +77,13 @@ public class BaseSignInFragment extends ApiFragment {
 
         // Built here because requireActivity is needed. onPrivacyRequest and onTermsServiceRequest
         // use the result, so they depend on this having run.
-        d_2.a_2 builder = new d_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         int color = ContextCompat.getColor(requireActivity(), R.color.color_primary);
-        builder.g(color);
-        builder.f(requireActivity(), R.anim.slide_in_bottom, android.R.anim.fade_out);
-        builder.b(requireActivity(), android.R.anim.fade_in, R.anim.slide_out_bottom);
-        builder.e(true);
-        customTabsIntent = builder.a();
+        builder.setToolbarColor(color);
+        builder.setStartAnimations(requireActivity(), R.anim.slide_in_bottom, android.R.anim.fade_out);
+        builder.setExitAnimations(requireActivity(), android.R.anim.fade_in, R.anim.slide_out_bottom);
+        builder.setShowTitle(true);
+        customTabsIntent = builder.build();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BaseSignInFragment extends ApiFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded, not only login ones. callbackManager must already
         // exist, which onCreate guarantees.
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class BaseSignInFragment extends ApiFragment {
         super.onCreate(savedInstanceState);
 
         // Created in onCreate, before any click or activity result can reach it.
-        callbackManager = e_2.a_2.a();
-        m.e()
-                .p(callbackManager, loginCallback);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance()
+                .registerCallback(callbackManager, loginCallback);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BaseSignInFragment extends ApiFragment {
         listener.onFacebookSignIn(isSignUp);
         // The listener is told first, then the login request starts with these three permission
         // names. Requires an attached listener.
-        m.e().j(this, Arrays.asList("public_profile", "user_friends", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
     }
 
     @OnClick(R.id.btn_google_signin)
@@ -129,13 +129,13 @@ public class BaseSignInFragment extends ApiFragment {
     @OnClick(R.id.txt_privacy)
     void onPrivacyRequest() {
         Stats.onPrivacyPolicyView();
-        customTabsIntent.a(requireActivity(), Uri.parse(getString(R.string.bunz_privacy_url)));
+        customTabsIntent.launchUrl(requireActivity(), Uri.parse(getString(R.string.bunz_privacy_url)));
     }
 
     @OnClick(R.id.txt_terms_service)
     void onTermsServiceRequest() {
         Stats.onTermsConditionView();
-        customTabsIntent.a(requireActivity(), Uri.parse(getString(R.string.bunz_terms_and_conditions_url)));
+        customTabsIntent.launchUrl(requireActivity(), Uri.parse(getString(R.string.bunz_terms_and_conditions_url)));
     }
 
     /**

@@ -75,7 +75,7 @@ public class ChangePasswordFragment extends ApiFragment {
                     if (result != null && result.isSuccess()) {
                         Toast.makeText(requireActivity(), R.string.success_change_password,
                                 Toast.LENGTH_SHORT).show();
-                        requireActivity().getSupportFragmentManager().Z0();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                         hideKeyboard2();
                         Stats.onPasswordChange();
                     }

@@ -66,8 +66,8 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 	}
 
 	private fun setupToolbar() {
-		requireView().findViewById<Toolbar>(ResourceIds.toolbar)?.setNavigationOnClickListener { (requireActivity() as? MainActivity)?.openDrawer() }
-		requireView().findViewById<Toolbar>(ResourceIds.toolbar)?.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
+		requireView().findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener { (requireActivity() as? MainActivity)?.openDrawer() }
+		requireView().findViewById<Toolbar>(R.id.toolbar)?.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
 			override fun onMenuItemClick(menuItem: MenuItem): Boolean {
 				when (menuItem.itemId) {
 					R.id.action_chats_show_archived -> {
@@ -76,7 +76,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 						// ArchivedChatsListener.
 						commitLastArchived()
 						listener!!.onShowArchived()
-						archivedActivities.clear()
+						messageActivities.clear()
 						return true
 					}
 				}
@@ -90,9 +90,9 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 		if (snackbar != null) {
 			if (snackbar!!.isShown) {
 				if (chatListener != null) {
-					// Each swipe appends to archivedActivities, so the last entry is the chat that
+					// Each swipe appends to messageActivities, so the last entry is the chat that
 					// the visible snackbar refers to.
-					chatListener!!.onMessageClicked(archivedActivities[archivedActivities.size - 1])
+					chatListener!!.onMessageClicked(messageActivities[messageActivities.size - 1])
 				}
 				snackbar?.dismiss()
 			}
@@ -101,7 +101,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 
 	override fun scrollToTop() {
 		if (isAdded && activity != null) {
-			val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)
+			val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_chat)
 			// When the first visible row is within the first 5 rows, the list animates to the top.
 			// From farther down it jumps at once.
 			if (layoutManager.findFirstVisibleItemPosition() < 5) {
@@ -118,7 +118,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 		super.onDestroyView()
 	}
 
-	override fun onAttachItemTouchHelper() {
+	override fun showKeyboard() {
 		val dpToPx = GraphicUtils.dpToPx(16, resources.displayMetrics)
 		val archiveIcon = VectorDrawableCompat.create(resources, R.drawable.ic_archive_outline_dark, requireContext().theme)!!
 		// mutate() keeps the white tint from changing other users of the same drawable.
@@ -132,7 +132,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 		archiveIcon.draw(canvas)
 		val swipeArchiveCallback = SwipeArchiveCallback(this, ContextCompat.getColor(requireContext(), R.color.grey_dark), dpToPx)
 		val itemTouchHelper = ItemTouchHelper(swipeArchiveCallback)
-		itemTouchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(ResourceIds.recyclerView))
+		itemTouchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(R.id.lst_chat))
 	}
 
 	private class SwipeArchiveCallback(private val fragment: ChatsFragment, private val greyColor: Int, private val dpToPx: Int) : ItemTouchHelper.Callback() {
@@ -182,7 +182,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 			val messageActivity = fragment.activities.removeAt(swipedPosition) as MessageActivity
 
 			fragment.adapter.submitList(fragment.activities)
-			fragment.archivedActivities.add(messageActivity)
+			fragment.messageActivities.add(messageActivity)
 
 			if (fragment.snackbar != null) {
 				// Dismissing the previous snackbar fires its callback with a non-action event,
@@ -200,11 +200,11 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 		private inner class UndoArchiveListener(private val message: MessageActivity, private val position: Int) : View.OnClickListener {
 
 			override fun onClick(v: View) {
-				val index = fragment.archivedActivities.size
+				val index = fragment.messageActivities.size
 				if (index > 0) {
 					// The newest entry is removed in every case. The chat is restored, at its old
 					// position, only if that entry is this snackbar's message.
-					val lastActivity = fragment.archivedActivities.removeAt(index - 1)
+					val lastActivity = fragment.messageActivities.removeAt(index - 1)
 					if (lastActivity == message) {
 						fragment.activities.add(position, lastActivity)
 						fragment.adapter.submitList(fragment.activities)
@@ -219,7 +219,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 			override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
 				undoing = false
 
-				val emptyState = fragment.view?.findViewById<LinearLayout>(ResourceIds.emptyState)
+				val emptyState = fragment.view?.findViewById<LinearLayout>(R.id.empty_view)
 				if (emptyState != null) {
 					emptyState.isVisible = fragment.activities.isEmpty()
 				}

@@ -164,7 +164,7 @@ public class CommentListFragment extends PagedListFragment {
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 

@@ -46,13 +46,13 @@ class ConfirmButtonListener implements View.OnClickListener {
                 // Track
                 SessionManager.setAppReviewLeft(listener.fragment.requireActivity());
                 // Dismiss
-                listener.fragment.b0();
+                listener.fragment.dismiss();
             } else {
                 // Show chat
                 ConversationActivity.builder()
                         .show(listener.fragment.requireActivity());
                 // Dismiss
-                listener.fragment.b0();
+                listener.fragment.dismiss();
             }
         }
     }

@@ -162,7 +162,7 @@ public class DirectMessagesFragment extends PagedListFragment {
 
           adapter.notifyDataSetChanged();
           if (scrollToTopPending) {
-            layoutManager.C1(0);
+            layoutManager.scrollToPosition(0);
             scrollToTopPending = false;
           }
         }
@@ -279,7 +279,7 @@ public class DirectMessagesFragment extends PagedListFragment {
 
   @Override
   public void onDestroyView() {
-    recyclerView.v();
+    recyclerView.clearOnScrollListeners();
     super.onDestroyView();
   }
 
@@ -319,7 +319,7 @@ public class DirectMessagesFragment extends PagedListFragment {
     }
     messages.add(0, (Message) c);
     adapter.notifyDataSetChanged();
-    layoutManager.C1(0);
+    layoutManager.scrollToPosition(0);
   }
 
   public void reloadMessages() {

@@ -58,7 +58,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		// help text starts at index 7 and only it turns secondary-coloured.
 		listText.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.text_secondary_dark)), listTitle.length + 1, listText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-		val btnListPost = requireView().findViewById<TextView>(ResourceIds.btnListPost)
+		val btnListPost = requireView().findViewById<TextView>(R.id.btnListPost)
 		btnListPost.text = listText
 		btnListPost.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(requireActivity(), if (isListed) R.drawable.ic_state_visibility_off else R.drawable.ic_state_visibility), null, null, null)
 
@@ -75,7 +75,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		val availableText = SpannableString(header + "\n" + getString(R.string.txt_trade_available_help))
 		availableText.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.text_secondary_dark)), header.length + 1, availableText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-		val btnTradeAvailable = requireView().findViewById<TextView>(ResourceIds.btnTradeAvailable)
+		val btnTradeAvailable = requireView().findViewById<TextView>(R.id.btnTradeAvailable)
 		btnTradeAvailable.text = availableText
 		btnTradeAvailable.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
@@ -89,7 +89,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		val pendingText = SpannableString(pendingHeader + "\n" + getString(R.string.txt_trade_pending_help))
 		pendingText.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.text_secondary_dark)), pendingHeader.length + 1, pendingText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-		val btnTradePending = requireView().findViewById<TextView>(ResourceIds.btnTradePending)
+		val btnTradePending = requireView().findViewById<TextView>(R.id.btnTradePending)
 		btnTradePending.text = pendingText
 		btnTradePending.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
@@ -102,7 +102,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		val completeText = SpannableString(completeHeader + "\n" + getString(R.string.txt_trade_complete_help))
 		completeText.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.text_secondary_dark)), completeHeader.length + 1, completeText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-		val btnTradeComplete = requireView().findViewById<TextView>(ResourceIds.btnTradeComplete)
+		val btnTradeComplete = requireView().findViewById<TextView>(R.id.btnTradeComplete)
 		btnTradeComplete.text = completeText
 		btnTradeComplete.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
@@ -133,7 +133,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		val deleteText = SpannableString(deleteTitle + "\n" + getString(R.string.txt_delete_post_help))
 		deleteText.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireActivity(), R.color.text_secondary_dark)), deleteTitle.length + 1, deleteText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-		val btnDeletePost = requireView().findViewById<TextView>(ResourceIds.btnDeletePost)
+		val btnDeletePost = requireView().findViewById<TextView>(R.id.btnDeletePost)
 		btnDeletePost.text = deleteText
 		btnDeletePost.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {

@@ -40,7 +40,7 @@ import com.calderen.core.api.main.response.UserMatchResponse;
 import com.calderen.util.ErrorHandler;
 import com.calderen.util.SessionManager;
 
-import e.a.k.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class FacebookFriendsFragment extends ListBaseFragment implements
             if (!isAdded()) {
                 return;
             }
-            if (mSwipeRefreshLayout.i()) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             // Reset so a later scroll can retry the failed page.
@@ -158,7 +158,7 @@ public class FacebookFriendsFragment extends ListBaseFragment implements
         public void onResponse(Call<UserMatchResponse> call, Response<UserMatchResponse> response) {
             UserMatchResponse resp = response.body();
 
-            if (mSwipeRefreshLayout.i()) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
@@ -244,7 +244,7 @@ public class FacebookFriendsFragment extends ListBaseFragment implements
         viewUnbinder = ButterKnife.bind(this, view);
 
         ((AppCompatActivity)requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity)requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity)requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adapter = new PersonSearchAdapter(requireActivity());
         adapter.setThrottledClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
@@ -266,19 +266,19 @@ public class FacebookFriendsFragment extends ListBaseFragment implements
         mRecyclerView.setAdapter(adapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
-        Drawable divider = a_2.d(requireActivity(), R.drawable.list_divider_full_bleed);
+        Drawable divider = AppCompatResources.getDrawable(requireActivity(), R.drawable.list_divider_full_bleed);
         itemDecoration.setDrawable(divider);
-        mRecyclerView.i(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
 
         // Load the next page when the list is scrolled down near its end
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisibleItem, itemCount;
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // Paging stops once as many friends are loaded as the server reported.
                 if (adapter != null && friends.size() < totalCount) {
-                    lastVisibleItem = layoutManager.i2();
-                    itemCount = layoutManager.b0();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    itemCount = layoutManager.getItemCount();
 
                     // With itemCount 20, this is true once lastVisibleItem is 15 or more.
                     boolean endHasBeenReached = lastVisibleItem  >= itemCount - 5;
@@ -300,18 +300,18 @@ public class FacebookFriendsFragment extends ListBaseFragment implements
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
     @Override
-    public boolean s(String newText) {
+    public boolean onQueryTextChange(String newText) {
         adapter.getFilter().filter(newText);
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -99,18 +99,18 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
     @Override
     public void onSuccess(LoginResult result) {
       if (isAdded() && getActivity() != null) {
-        if (result.b().contains("user_friends")) {
+        if (result.getRecentlyDeniedPermissions().contains("user_friends")) {
           Toast.makeText(requireActivity(), R.string.error_facebook_login, Toast.LENGTH_SHORT).show();
           mSwitchSync.setEnabled(true);
           mSwitchSync.setChecked(false);
-          LoginManager.getInstance().l();
+          LoginManager.getInstance().logOut();
           return;
         }
         // Only one upload is in flight at a time. If the user turned the switch off while login
         // was open, no token is uploaded.
         if (pendingCall != null && !pendingCall.isExecuted()) pendingCall.cancel();
         if (!mSwitchSync.isChecked()) return;
-        pendingCall = BunzApi.uploadFbAccessToken(result.a().v());
+        pendingCall = BunzApi.uploadFbAccessToken(result.getAccessToken().getToken());
         pendingCall.enqueue(fbSyncCallback);
       }
     }
@@ -239,13 +239,13 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
     AccessToken token = AccessToken.getCurrentAccessToken();
     if (token != null && mSwitchSync.isChecked()) {
       // Ask Facebook for the permissions again instead of showing the synced state
-      if (token.k().contains("user_friends")) {
-        LoginManager.getInstance().j(this, Collections.singletonList("user_friends"));
+      if (token.getDeclinedPermissions().contains("user_friends")) {
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("user_friends"));
         mSwitchSync.setChecked(false);
         return;
       }
-      if (token.y()) {
-        LoginManager.getInstance().j(this, Arrays.asList("public_profile", "user_friends"));
+      if (token.isExpired()) {
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
         mSwitchSync.setChecked(false);
         return;
       }
@@ -301,7 +301,7 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
       // The switch stays disabled until a login or sync callback enables it.
       if (mBtnRemoveSync.getVisibility() == View.GONE && button.isPressed()) {
         mSwitchSync.setEnabled(false);
-        LoginManager.getInstance().j(this, Collections.singletonList("user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("user_friends"));
       }
     } else {
       mBtnShowFbFriends.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
     viewUnbinder = ButterKnife.bind(this, v);
     AppCompatActivity activity = (AppCompatActivity) requireActivity();
     activity.setSupportActionBar(mToolbar);
-    activity.getSupportActionBar().s(true);
+    activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // The cached status is shown at once, and the server request below refreshes it.
     if (SessionManager.getContactSyncStatus(requireActivity()) != null) {
@@ -364,7 +364,7 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
     // " Learn More" is 11 characters. The span covers the last 10, so only "Learn More" is
     // clickable, not the leading space.
     Spannable spans = new SpannableString(getString(R.string.txt_invite_device_sync_description) + " Learn More");
-    spans.setSpan(new TintedClickableSpan(requireActivity(), ContextCompat.d(requireActivity(), R.color.text_primary_dark)) {
+    spans.setSpan(new TintedClickableSpan(requireActivity(), ContextCompat.getColor(requireActivity(), R.color.text_primary_dark)) {
       @Override
       public void onClick(View view) {
         DisplayUtils.launchUrlInCustomTabs(view.getContext(), "https://help.example/invites-referrals");

@@ -99,7 +99,7 @@ public class FeedFragment extends PostListFragment {
 
     @Override
     protected PostGridAdapter createAdapter() {
-        PostGridAdapter adapter = new PostGridAdapter(items, Glide.D(this));
+        PostGridAdapter adapter = new PostGridAdapter(items, Glide.with(this));
         adapter.setThrottledClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
             @Override
             public void onClick(View view, int pos) {
@@ -157,15 +157,15 @@ public class FeedFragment extends PostListFragment {
     @Override
     protected void setupLayoutManager() {
         super.setupLayoutManager();
-        mRecyclerView.i(new GridItemSpacingDecoration(requireActivity(), R.dimen.grid_padding));
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addItemDecoration(new GridItemSpacingDecoration(requireActivity(), R.dimen.grid_padding));
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int itemCount, position;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (adapter != null && layoutManager != null && shouldLoad) {
-                    layoutManager.f2();
-                    position = layoutManager.i2();
+                    layoutManager.findFirstVisibleItemPosition();
+                    position = layoutManager.findLastVisibleItemPosition();
                     itemCount = items.size();
                     // Example: with 40 items, a load starts once position is 35 or more. dy > 0
                     // limits this to downward scrolls.
@@ -196,7 +196,7 @@ public class FeedFragment extends PostListFragment {
         View v = createView(R.layout.fragment_feed, inflater, container, savedInstanceState);
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Saved state overrides the arguments because feedTitle may have been filled from a
         // response after creation.
@@ -220,7 +220,7 @@ public class FeedFragment extends PostListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        int firstVisiblePosition = layoutManager.b2();
+        int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         // A refresh on resume happens only when b2() is 0 to 2. -1 is excluded.
         boolean needsRefresh = firstVisiblePosition > -1 && firstVisiblePosition < 3;
         if (needsRefresh && !items.isEmpty())

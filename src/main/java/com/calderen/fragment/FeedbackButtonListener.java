@@ -32,7 +32,7 @@ class FeedbackButtonListener implements View.OnClickListener {
             listener.fragment.reviewMode = false;
             listener.primed = true;
         } else {
-            listener.fragment.b0();
+            listener.fragment.dismiss();
         }
     }
 }

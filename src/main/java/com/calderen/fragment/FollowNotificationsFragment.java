@@ -124,7 +124,7 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
                         // is then kept.
                         if (activities == null)
                             activities = newActivities;
-                        adapter = new ActivityPreloadAdapter(activities, Glide.D(FollowNotificationsFragment.this));
+                        adapter = new ActivityPreloadAdapter(activities, Glide.with(FollowNotificationsFragment.this));
                         adapter.setThrottledClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
                             @Override
                             public void onClick(View view, int position) {
@@ -140,7 +140,7 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
                                 item.setOwner(a.getFollowingUser());
                                 // The image view is passed only when f3() is above 1 and the post
                                 // has images. Otherwise null is passed.
-                                if (layoutManager.f3() > 1) {
+                                if (layoutManager.getSpanCount() > 1) {
                                     if (item.getImages().isEmpty())
                                         PostViewActivity.launch(requireActivity(), item, position, null);
                                     else
@@ -195,12 +195,12 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
         View v = inflater.inflate(R.layout.fragment_follow_notifications, container, false);
         viewUnbinder = ButterKnife.bind(this, v);
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final int spanCount = getResources().getInteger(R.integer.profile_grid_span);
         layoutManager = new GridLayoutManager(requireActivity(), spanCount);
-        layoutManager.o3(new GridLayoutManager.c() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int position) {
+            public int getSpanSize(int position) {
                 // every view type except 1001 takes the full row
                 if (adapter.getItemViewType(position) != 1001)
                     return spanCount;
@@ -208,15 +208,15 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.i(new GridItemSpacingDecoration(requireActivity(), R.dimen.grid_padding));
+        mRecyclerView.addItemDecoration(new GridItemSpacingDecoration(requireActivity(), R.dimen.grid_padding));
         mRecyclerView.setEmptyView(mEmptyView);
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int position, itemCount;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 itemCount = adapter.getItemCount();
-                position = layoutManager.i2();
+                position = layoutManager.findLastVisibleItemPosition();
                 // Paging runs only after 20 or more results are reported, and it stops once the
                 // loaded size equals resultCount.
                 if (adapter != null && resultCount >= 20)
@@ -268,14 +268,14 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (layoutManager.f2() < 5) {
+        if (layoutManager.findFirstVisibleItemPosition() < 5) {
             reloadActivities();
         }
     }
@@ -297,13 +297,13 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
         if (isAdded() && getActivity() != null) {
             // Nothing happens when g2() equals resultCount - 1. Otherwise the list goes to
             // position 0 and the first page is reloaded.
-            if (layoutManager.g2() == (resultCount - 1)) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == (resultCount - 1)) {
                 return;
             } else {
-                if (layoutManager.i2() < 2) {
-                    layoutManager.C1(0);
+                if (layoutManager.findLastVisibleItemPosition() < 2) {
+                    layoutManager.scrollToPosition(0);
                 } else {
-                    mRecyclerView.x1(0);
+                    mRecyclerView.smoothScrollToPosition(0);
                 }
                 onRefresh();
             }

@@ -227,7 +227,7 @@ public class FollowUserListFragment extends ListBaseFragment
 
         ViewDataBinding binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_follower_list, container, false);
-        View rootView = binding.K();
+        View rootView = binding.getRoot();
 
         viewUnbinder = ButterKnife.bind(this, rootView);
 
@@ -238,9 +238,9 @@ public class FollowUserListFragment extends ListBaseFragment
             showFollowing = savedInstanceState.getBoolean("show_following");
         }
 
-        binding.b0(34, showFollowing);
-        binding.b0(45, currentUser);
-        binding.b0(25, user.getFirstName());
+        binding.setVariable(34, showFollowing);
+        binding.setVariable(45, currentUser);
+        binding.setVariable(25, user.getFirstName());
 
         mToolbar.setTitle(showFollowing ? R.string.title_activity_user_following_list
                                         : R.string.title_activity_user_follower_list);
@@ -248,7 +248,7 @@ public class FollowUserListFragment extends ListBaseFragment
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
         ((AppCompatActivity) requireActivity()).getSupportActionBar()
-                                               .s(true);
+                                               .setDisplayHomeAsUpEnabled(true);
 
         // Only on another user's followers list does the follow button text track that user's
         // following flag.
@@ -270,9 +270,9 @@ public class FollowUserListFragment extends ListBaseFragment
         LinearLayoutManager c = new LinearLayoutManager(requireActivity());
 
         mRecyclerView.setLayoutManager(c);
-        mRecyclerView.i(
+        mRecyclerView.addItemDecoration(
                 new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int firstVisible;
             int lastVisible;
@@ -291,8 +291,8 @@ public class FollowUserListFragment extends ListBaseFragment
                     return;
                 }
 
-                firstVisible = c.i2();
-                lastVisible = c.b0();
+                firstVisible = c.findLastVisibleItemPosition();
+                lastVisible = c.getItemCount();
 
                 // load the next page once the scroll gets near the end of the list
                 boolean skip = firstVisible < (lastVisible - 5);
@@ -316,7 +316,7 @@ public class FollowUserListFragment extends ListBaseFragment
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
         // Removes the callback registered in onCreateView so the user object stops updating this
         // view's button.

@@ -97,10 +97,10 @@ class InviteFollowingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as AppCompatActivity).setSupportActionBar(view.findViewById(ResourceIds.toolbar_invite_following))
+        (activity as AppCompatActivity).setSupportActionBar(view.findViewById(R.id.toolbar_invite_following))
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val followingRecyclerView = view.findViewById<EpoxyRecyclerView>(ResourceIds.lst_following)
+        val followingRecyclerView = view.findViewById<EpoxyRecyclerView>(R.id.lst_following)
         followingRecyclerView.layoutManager = LinearLayoutManager(requireActivity())
         followingRecyclerView.setItemSpacingPx(0)
         followingRecyclerView.addItemDecoration(HeaderDividerDecoration(requireActivity()))

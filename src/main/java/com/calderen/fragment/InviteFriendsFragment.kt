@@ -72,11 +72,11 @@ class InviteFriendsFragment : BaseFragment() {
         setupToolbar()
         loadInviteUrl(savedInstanceState)
 
-        requireView().findViewById<ImageView>(ResourceIds.img_share)
+        requireView().findViewById<ImageView>(R.id.img_share)
             .setOnClickListener {
                 listener?.onShareClicked()
             }
-        requireView().findViewById<MaterialCardView>(ResourceIds.card_copy_link)
+        requireView().findViewById<MaterialCardView>(R.id.card_copy_link)
             .setOnClickListener {
                 Stats.onInviteFriendsCopyLink()
                 listener?.onCopyLinkClicked()
@@ -87,7 +87,7 @@ class InviteFriendsFragment : BaseFragment() {
     private fun setupToolbar() {
         val appCompatActivity = requireActivity() as AppCompatActivity
         // The toolbar is looked up in the activity layout, not in this fragment's view.
-        appCompatActivity.setSupportActionBar(requireActivity().findViewById(ResourceIds.toolbar))
+        appCompatActivity.setSupportActionBar(requireActivity().findViewById(R.id.toolbar))
         appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -102,7 +102,7 @@ class InviteFriendsFragment : BaseFragment() {
                     OnSuccessListener { shortDynamicLink: ShortDynamicLink ->
                         inviteUrl = shortDynamicLink.shortLink.toString()
                         SessionManager.setInviteUrl(requireContext(), inviteUrl)
-                        view?.findViewById<TextView>(ResourceIds.txt_invite_url)
+                        view?.findViewById<TextView>(R.id.txt_invite_url)
                             ?.apply {
                                 text = inviteUrl?.replace("https://", "")
                             }
@@ -116,7 +116,7 @@ class InviteFriendsFragment : BaseFragment() {
         // While the link is still pending, inviteUrl is null and the label stays unchanged until
         // the callback fills it.
         if (inviteUrl != null) {
-            view?.findViewById<TextView>(ResourceIds.txt_invite_url)
+            view?.findViewById<TextView>(R.id.txt_invite_url)
                 ?.apply {
                     text = inviteUrl?.replace("https://", "")
                 }

@@ -47,7 +47,7 @@ public class LoginFragment extends BaseSignInFragment {
     @BindString(R.string.error_email_invalid) String mInvalidErrorMsg;
 
     private void popBackStack(View v) {
-        requireActivity().getSupportFragmentManager().Z0();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public static LoginFragment newInstance() {
@@ -70,7 +70,7 @@ public class LoginFragment extends BaseSignInFragment {
 
         if(TextUtils.isEmpty(mEdtEmail.getText())) {
             emailValid = false;
-            Snackbar.make(requireView(), R.string.error_empty_email, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(requireView(), R.string.error_empty_email, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
@@ -78,7 +78,7 @@ public class LoginFragment extends BaseSignInFragment {
                                              .matches();
 
         if (!emailValid) {
-            Snackbar.make(requireView(), R.string.error_email_invalid, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(requireView(), R.string.error_email_invalid, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
@@ -88,7 +88,7 @@ public class LoginFragment extends BaseSignInFragment {
     private boolean validatePassword(){
 
         if(StringsExtKt.isPasswordShort(mEdtPassword.getText().toString())) {
-            Snackbar.make(requireView(), R.string.error_password_too_short, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(requireView(), R.string.error_password_too_short, Snackbar.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -124,9 +124,9 @@ public class LoginFragment extends BaseSignInFragment {
         View rootView = super.inflateView(R.layout.fragment_login, inflater, container,
                 savedInstanceState);
 
-        Drawable d = e.a.k.a.a_2.d(requireActivity(), R.drawable.ic_arrow_back);
-        androidx.core.graphics.drawable.a_2.n(d,
-                androidx.core.content.a_2.d(requireActivity(), R.color.grey));
+        Drawable d = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_arrow_back);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(d,
+                androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.grey));
 
         mToolbar.setNavigationIcon(d);
 

@@ -180,7 +180,7 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(requireContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
     }
 
     /**
@@ -204,7 +204,7 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
 
         AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        mRecyclerView.setPaddingRelative(0, 0, 0, adSize.c(requireContext()));
+        mRecyclerView.setPaddingRelative(0, 0, 0, adSize.getHeightInPixels(requireContext()));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -246,7 +246,7 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 if (mRecyclerView != null) {
-                                    mRecyclerView.p1(0);
+                                    mRecyclerView.scrollToPosition(0);
                                 }
                             }
                         }, 300);
@@ -316,23 +316,23 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
         mAdaptiveAdContainer.post(this::setupAdView);
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layoutManager = new LinearLayoutManager(requireActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
-        mRecyclerView.i(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
         // Loads the next page when the total is at least 20, not all items are loaded, the last
         // visible row is within 10 of the end, no page is in flight, and the user scrolls down.
         // Example: with 20 rows it fires once lastVisible reaches 10.
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int itemCount, lastVisible;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 itemCount = adapter.getItemCount();
-                lastVisible = layoutManager.i2();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (adapter != null && resultCount >= 20
                         && (activities == null || activities.size() != resultCount)
                         && lastVisible >= itemCount - 10 && !loadingMore && dy > 0) {
@@ -405,8 +405,8 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
     @Override
     public void onDestroyView() {
         if (adView != null)
-            adView.a();
-        mRecyclerView.v();
+            adView.destroy();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 
@@ -438,7 +438,7 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -446,8 +446,8 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
-        if (layoutManager.f2() < 5)
+            adView.resume();
+        if (layoutManager.findFirstVisibleItemPosition() < 5)
             loadFirstPage();
     }
 
@@ -478,12 +478,12 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
     @Override
     public void scrollToTop() {
         if (!isAdded() || getActivity() == null) return;
-        if (layoutManager.g2() == resultCount - 1)
+        if (layoutManager.findLastCompletelyVisibleItemPosition() == resultCount - 1)
             return;
-        if (layoutManager.i2() < 2)
-            layoutManager.C1(0);
+        if (layoutManager.findLastVisibleItemPosition() < 2)
+            layoutManager.scrollToPosition(0);
         else
-            mRecyclerView.x1(0);
+            mRecyclerView.smoothScrollToPosition(0);
         // Scrolling to the top also reloads the newest page.
         onRefresh();
     }

@@ -42,7 +42,7 @@ public abstract class PagedListFragment extends ListBaseFragment implements Swip
     // scrolling up.
     layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, true);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.m(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       int threshold;
       int firstVisible;
       int lastVisible;
@@ -51,8 +51,8 @@ public abstract class PagedListFragment extends ListBaseFragment implements Swip
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Load the next page once the list is scrolled close to its end
         if (adapter != null && totalCount >= pageSize && (adapter == null || adapter.getItemCount() != totalCount)) {
-          firstVisible = layoutManager.f2();
-          lastVisible = layoutManager.M();
+          firstVisible = layoutManager.findFirstVisibleItemPosition();
+          lastVisible = layoutManager.getChildCount();
           threshold = adapter.getItemCount() - 2;
           // Example: 40 items gives a threshold of 38. With lastVisible 30 and firstVisible 20, 8
           // <= 30, so a load starts. Setting loadingMore first blocks duplicate loads until the
@@ -80,7 +80,7 @@ public abstract class PagedListFragment extends ListBaseFragment implements Swip
       public void run() {
         if (isAdded() && getActivity() != null) {
           if (layoutManager != null && adapter != null) {
-            layoutManager.C1(0);
+            layoutManager.scrollToPosition(0);
           }
         }
       }
@@ -94,7 +94,7 @@ public abstract class PagedListFragment extends ListBaseFragment implements Swip
   public void postDelayedUpdates() {
     Handler handler = new Handler();
     handler.postDelayed(refreshRunnable, 400L);
-    if (layoutManager.f2() < 2) {
+    if (layoutManager.findFirstVisibleItemPosition() < 2) {
       handler.postDelayed(scrollToTopRunnable, 500L);
     }
   }

@@ -73,21 +73,21 @@ class PermissionBottomSheet : CachedBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(ResourceIds.txtTitle).apply { setText(title) }
-        view.findViewById<TextView>(ResourceIds.txtDescription).apply { setText(description) }
-        view.findViewById<ImageView>(ResourceIds.imgIcon).apply { setImageResource(showCamera) }
-        view.findViewById<Button>(ResourceIds.btnPositive).apply {
+        view.findViewById<TextView>(R.id.txtTitle).apply { setText(title) }
+        view.findViewById<TextView>(R.id.txtDescription).apply { setText(description) }
+        view.findViewById<ImageView>(R.id.imgIcon).apply { setImageResource(showCamera) }
+        view.findViewById<Button>(R.id.btnPositive).apply {
             setText(positiveText)
             setOnClickListener {
                 listener?.onConfirmed()
-                b0()
+                dismiss()
             }
         }
-        view.findViewById<Button>(ResourceIds.btnNegative).apply {
+        view.findViewById<Button>(R.id.btnNegative).apply {
             setText(negativeText)
             setOnClickListener {
                 listener?.onCancelled()
-                b0()
+                dismiss()
             }
         }
     }
@@ -155,7 +155,7 @@ class PermissionBottomSheet : CachedBottomSheetFragment() {
          * show the sheet more than once.
          */
         fun show(manager: androidx.fragment.app.l, tag: String) {
-            createFragment(this).q0(manager, tag)
+            createFragment(this).show(manager, tag)
         }
     }
 

@@ -194,7 +194,7 @@ public class PostLikeListFragment extends ListBaseFragment implements SwipeRefre
         viewUnbinder = ButterKnife.bind(this, view);
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.color_accent, R.color.color_primary_dark);
@@ -206,11 +206,11 @@ public class PostLikeListFragment extends ListBaseFragment implements SwipeRefre
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
-        dividerItemDecoration.setDrawable(AppCompatResources.d(requireActivity(),
+        dividerItemDecoration.setDrawable(AppCompatResources.getDrawable(requireActivity(),
                 R.drawable.list_divider_with_avatar));
-        mRecyclerView.i(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setEmptyView(mEmptyView);
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int itemCount, lastVisible;
 
             @Override
@@ -221,7 +221,7 @@ public class PostLikeListFragment extends ListBaseFragment implements SwipeRefre
                 if (adapter != null && likeCount >= 20) {
                     if (postLikes == null || postLikes.size() != likeCount) {
                         itemCount = adapter.getItemCount();
-                        lastVisible = layoutManager.i2();
+                        lastVisible = layoutManager.findLastVisibleItemPosition();
                         if (lastVisible >= itemCount - 5 && !loadingMore && dy > 0) {
                             loadingMore = true;
                             loadLikes(20, itemCount);
@@ -239,7 +239,7 @@ public class PostLikeListFragment extends ListBaseFragment implements SwipeRefre
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
         // Once the view is destroyed, later results are no longer reported to the host.
         likesListener = null;

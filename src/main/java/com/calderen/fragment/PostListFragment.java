@@ -126,7 +126,7 @@ public abstract class PostListFragment extends ListBaseFragment implements Swipe
             if (preloader == null) {
                 preloader = new RecyclerViewPreloader<>(Glide.with(this),
                         adapter, adapter, 3);
-                mRecyclerView.m(preloader);
+                mRecyclerView.addOnScrollListener(preloader);
             }
         } else {
             // The adapter outlives the view, so after the view is recreated it is reattached to
@@ -231,7 +231,7 @@ public abstract class PostListFragment extends ListBaseFragment implements Swipe
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 

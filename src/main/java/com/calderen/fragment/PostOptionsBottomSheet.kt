@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.databinding.d_2
+import androidx.databinding.DataBindingUtil
 import com.calderen.R
 import com.calderen.activity.ReportActivity
 import com.calderen.core.api.main.model.Item
@@ -35,15 +35,15 @@ class PostOptionsBottomSheet : CachedBottomSheetFragment() {
         // After recreation the item comes from saved state, which holds any subscription change. A
         // missing item throws here.
         item = if (savedInstanceState == null) requireArguments().getParcelable("item")!! else savedInstanceState.getParcelable("item")!!
-        binding = d_2.e(inflater, R.layout.bottom_sheet_post_options, container, false) as ItemBaseBinding
+        binding = DataBindingUtil.inflate<ItemBaseBinding>(inflater, R.layout.bottom_sheet_post_options, container, false) as ItemBaseBinding
         binding.item = item
         binding.txtTitle.setOnClickListener {
             listener?.onOptionSelected()
-            b0()
+            dismiss()
         }
         binding.txtSubtitle.setOnClickListener {
             ReportActivity.reportPost(requireActivity(), item)
-            b0()
+            dismiss()
         }
         // This runs on every view creation. The item changes only on a non-null, successful body.
         // Failures leave its subscription state as it was.
@@ -58,7 +58,7 @@ class PostOptionsBottomSheet : CachedBottomSheetFragment() {
 
             override fun onFailure(call: Call<SubscribeResponse>, t: Throwable) {}
         })
-        return binding.K()
+        return binding.root
     }
 
     override fun onDetach() {

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import com.calderen.R
 
-class PostingProgressFragment : d_2() {
+class PostingProgressFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        l0(false)
+        isCancelable = false
         return inflater.inflate(R.layout.layout_posting_progress, container, false)
     }
 
@@ -26,8 +26,8 @@ class PostingProgressFragment : d_2() {
          */
         private val TAG = PostingProgressFragment::class.java.simpleName
 
-        val tag: String
-            get() = TAG
+        fun getTag(): String =
+            TAG
 
         /**
          * Takes no arguments. The fragment carries no state of its own.

@@ -86,10 +86,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.FirebaseUserActions;
-import com.google.firebase.appindexing.g.c;
-import com.google.firebase.j.g_2;
+import com.google.firebase.appindexing.builders.Indexables;
+import com.google.firebase.appindexing.builders.PersonBuilder;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import f.e.a.b.a_2;
+import com.github.florent37.viewtooltip.ViewTooltip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +289,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
      */
     private final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             currentTab = position;
             switch (position) {
                 case 0:
@@ -315,7 +317,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
 
     private int statusBarColorLight;
 
-    private a_2 shareTooltip;
+    private ViewTooltip shareTooltip;
 
     private boolean tooltipShown;
 
@@ -361,7 +363,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
      */
     private ScrollableFragment getCurrentScrollableFragment() {
         List<ScrollableFragment> fragments = new ArrayList<>();
-        for (Fragment fragment : getChildFragmentManager().v0()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment instanceof ScrollableFragment) {
                 fragments.add((ScrollableFragment) fragment);
             }
@@ -379,21 +381,21 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         // screens.
         SessionManager.setProfileShareTooltipShown(requireActivity());
         View target = requireView().findViewById(R.id.action_share_profile);
-        a_2 shareTooltip = a_2.o(this, target);
-        shareTooltip.j(getResources().getDimensionPixelSize(R.dimen.post_grid_radius));
-        shareTooltip.r(a_2.i_2.BOTTOM);
-        shareTooltip.i(Color.WHITE);
-        shareTooltip.v(ContextCompat.getColor(requireActivity(), R.color.text_primary_dark));
+        ViewTooltip shareTooltip = ViewTooltip.on(this, target);
+        shareTooltip.corner(getResources().getDimensionPixelSize(R.dimen.post_grid_radius));
+        shareTooltip.position(ViewTooltip.Position.BOTTOM);
+        shareTooltip.color(Color.WHITE);
+        shareTooltip.textColor(ContextCompat.getColor(requireActivity(), R.color.text_primary_dark));
         String text = getString(isCurrentUser ? R.string.txt_profile_share_tooltip : R.string.txt_profile_share_others_tooltip);
-        shareTooltip.u(text);
-        shareTooltip.g(true);
-        shareTooltip.k(2000L);
-        shareTooltip.c(a_2.d_2.CENTER);
-        shareTooltip.q(10, 10, 10, 10);
-        shareTooltip.x(true);
+        shareTooltip.text(text);
+        shareTooltip.clickToHide(true);
+        shareTooltip.duration(2000L);
+        shareTooltip.align(ViewTooltip.ALIGN.CENTER);
+        shareTooltip.padding(10, 10, 10, 10);
+        shareTooltip.withShadow(true);
         // Kept in a field so onOffsetChanged can dismiss it on scroll.
         this.shareTooltip = shareTooltip;
-        this.shareTooltip.s();
+        this.shareTooltip.show();
         tooltipShown = true;
     }
 
@@ -466,8 +468,8 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     private void onProfileLoaded() {
         if (!indexed) {
             indexProfile();
-            FirebaseUserActions.getInstance().c(
-                    com.google.firebase.appindexing.g.a_2.a(user.getDisplayName(), user.getShareUrl()));
+            FirebaseUserActions.getInstance().start(
+                    com.google.firebase.appindexing.builders.Actions.newView(user.getDisplayName(), user.getShareUrl()));
         }
         if (user.getImage() != null && !TextUtils.isEmpty(user.getImage().getUrl())) {
             loadProfileImage();
@@ -513,10 +515,10 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         if (pagerAdapter == null) {
             pagerAdapter = new ProfileTabsAdapter(getChildFragmentManager(), getLifecycle(), user, isCurrentUser);
             mViewPager.setAdapter(pagerAdapter);
-            mViewPager.g(pageChangeCallback);
+            mViewPager.registerOnPageChangeCallback(pageChangeCallback);
             // Tab titles follow ProfileTab declaration order, so that order must match the
             // adapter's pages.
-            new TabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> tab.q(ProfileTabsAdapter.ProfileTab.values()[position].getTitleRes())).a();
+            new TabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> tab.setText(ProfileTabsAdapter.ProfileTab.values()[position].getTitleRes())).attach();
         } else {
             pagerAdapter.notifyDataSetChanged();
         }
@@ -524,7 +526,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
 
     private void setupToolbar() {
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(isShownInTab ? R.drawable.ic_hamburger_menu : R.drawable.ic_arrow_back);
         // A single space keeps the title blank while the banner is expanded. updateToolbarTitle
         // puts the display name in once the toolbar fills in.
@@ -540,17 +542,17 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     private void shareProfile() {
         if (shareUrl == null) {
             shareInProgress = true;
-            ShareUtils.buildUserShareUrl(requireActivity(), user).b(requireActivity(), task ->
+            ShareUtils.buildUserShareUrl(requireActivity(), user).addOnCompleteListener(requireActivity(), task ->
                     onShareLinkReady(task));
         } else {
             ShareUtils.showProfileBottomSheet(requireActivity(), user, shareUrl, isCurrentUser);
         }
     }
 
-    private void onShareLinkReady(Task<g_2> task) {
+    private void onShareLinkReady(Task<ShortDynamicLink> task) {
         // Falls back to the user's own share URL when building the link fails or yields no link.
-        if (task.t() && task.p().w() != null) {
-            shareUrl = task.p().w().toString();
+        if (task.isSuccessful() && task.getResult().getShortLink() != null) {
+            shareUrl = task.getResult().getShortLink().toString();
         } else {
             shareUrl = user.getShareUrl();
         }
@@ -562,12 +564,12 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         int title = block ? R.string.dialog_title_block_user : R.string.dialog_title_unblock_user;
         int msg = block ? R.string.dialog_message_block_user : R.string.dialog_message_unblock_user;
         int btnText = block ? R.string.dialog_btn_txt_block : R.string.dialog_btn_txt_unblock;
-        f.f.b.c.t.b dialog = new f.f.b.c.t.b(requireActivity());
-        dialog.s(getResources().getString(title, name))
-                .i(getResources().getString(msg, name))
-                .J(btnText, (d, w) -> onBlockDialogClick(block, d, w))
-                .G(android.R.string.cancel, null)
-                .u();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireActivity());
+        dialog.setTitle(getResources().getString(title, name))
+                .setMessage(getResources().getString(msg, name))
+                .setPositiveButton(btnText, (d, w) -> onBlockDialogClick(block, d, w))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     private void onBlockDialogClick(boolean block, DialogInterface dialog, int which) {
@@ -621,7 +623,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     private void showIsoListIfRequested() {
         if (requireArguments().getBoolean(ARG_SHOULD_SHOW_ISO_LIST, false)) {
             UserIsoListDialogFragment dialog = UserIsoListDialogFragment.Companion.newInstance(user.getDisplayName(), user.getId());
-            dialog.q0(getChildFragmentManager(), UserIsoListDialogFragment.Companion.getLogTag());
+            dialog.show(getChildFragmentManager(), UserIsoListDialogFragment.Companion.getLogTag());
         }
     }
 
@@ -733,7 +735,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         enableLightStatusBar(requireActivity());
         showIsoListIfRequested();
         addLayoutChangeListener();
-        mAppBarLayout.b(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
     }
 
     /**
@@ -743,10 +745,10 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     @Override
     public void onDestroyView() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        mAppBarLayout.p(this);
-        mViewPager.n(pageChangeCallback);
+        mAppBarLayout.removeOnOffsetChangedListener(this);
+        mViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         super.onDestroyView();
         if (profileCall != null && !profileCall.isCanceled()) {
             profileCall.cancel();
@@ -768,16 +770,16 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         super.onStart();
         user.getBio();
         indexProfile();
-        FirebaseUserActions.getInstance().c(
-                com.google.firebase.appindexing.g.a_2.a(user.getDisplayName(), user.getShareUrl()));
+        FirebaseUserActions.getInstance().start(
+                com.google.firebase.appindexing.builders.Actions.newView(user.getDisplayName(), user.getShareUrl()));
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Paired with the call in onStart, built from the same display name and share URL.
-        FirebaseUserActions.getInstance().a(
-                com.google.firebase.appindexing.g.a_2.a(user.getDisplayName(), user.getShareUrl()));
+        FirebaseUserActions.getInstance().end(
+                com.google.firebase.appindexing.builders.Actions.newView(user.getDisplayName(), user.getShareUrl()));
     }
 
     private void updateSocialIcons() {
@@ -812,13 +814,13 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
      */
     private void indexProfile() {
         if (!indexed && user != null) {
-            com.google.firebase.appindexing.g.d_2 builder = (com.google.firebase.appindexing.g.d_2) c.a();
-            builder.e(user.getDisplayName());
-            builder.f(user.getShareUrl());
+            PersonBuilder builder = Indexables.personBuilder();
+            builder.setName(user.getDisplayName());
+            builder.setUrl(user.getShareUrl());
             if (user.getImage() != null && user.getImage().getUrl() != null) {
-                builder.d(user.getImage().getUrl());
+                builder.setImage(user.getImage().getUrl());
             }
-            FirebaseAppIndex.getInstance(requireContext().getApplicationContext()).update(builder.a());
+            FirebaseAppIndex.getInstance(requireContext().getApplicationContext()).update(builder.build());
             indexed = true;
         }
     }
@@ -972,8 +974,8 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     private void tintDrawable(@Nullable Drawable drawable) {
         if (drawable != null) {
             drawable.mutate();
-            DrawableCompat.r(drawable);
-            DrawableCompat.n(drawable, Color.WHITE);
+            DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(drawable, Color.WHITE);
         }
     }
 
@@ -1011,7 +1013,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         adView.setAdSize(adSize);
         // The pager's bottom padding comes from the chosen ad size, so the banner container does
         // not cover the tab content.
-        mViewPager.setPaddingRelative(0, 0, 0, adSize.c(requireContext()));
+        mViewPager.setPaddingRelative(0, 0, 0, adSize.getHeightInPixels(requireContext()));
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -1030,7 +1032,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(requireContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
     }
 
     @Override
@@ -1110,7 +1112,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         if (!receiverRegistered) {
             requireActivity().registerReceiver(profileReceiver, uploadFilter);
@@ -1121,7 +1123,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         if (receiverRegistered) {
@@ -1141,7 +1143,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         // The share tooltip is dismissed as soon as the banner has scrolled more than a tenth of
         // the way.
         if (shareTooltip != null && tooltipShown && alpha > 0.1) {
-            shareTooltip.h();
+            shareTooltip.close();
             tooltipShown = false;
         }
 
@@ -1188,7 +1190,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         if (isCurrentUser) {
             UserISOListActivity.Companion.start(requireActivity(), false);
         } else {
-            UserISOListActivity.Companion.startForUser(requireActivity(), user.getDisplayName(), user.getId());
+            UserISOListActivity.Companion.start(requireActivity(), user.getDisplayName(), user.getId());
         }
     }
 

@@ -76,9 +76,9 @@ class ReportFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    requireView().findViewById<Button>(ResourceIds.btnSubmit).setOnClickListener {
+    requireView().findViewById<Button>(R.id.btn_confirm_report).setOnClickListener {
 
-      val progressBar = requireView().findViewById<ProgressBar>(ResourceIds.progressBar)
+      val progressBar = requireView().findViewById<ProgressBar>(R.id.progress_bar)
 
       progressBar.visibility = View.VISIBLE
 

@@ -30,7 +30,7 @@ import com.calderen.core.api.main.response.BaseResponse;
 import com.calderen.model.BaseCallback;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.a.k.a.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -66,7 +66,7 @@ public class ResetPasswordFragment extends ListBaseFragment
 
     private void navigateBack(View view)
     {
-        requireActivity().getSupportFragmentManager().Z0();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public static ResetPasswordFragment newInstance()
@@ -111,7 +111,7 @@ public class ResetPasswordFragment extends ListBaseFragment
 
         viewUnbinder = ButterKnife.bind(this, view);
 
-        Drawable navDrawable = a_2.d(requireActivity(), R.drawable.ic_arrow_back);
+        Drawable navDrawable = AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_arrow_back);
         DrawableCompat.setTint(navDrawable, ContextCompat.getColor(requireActivity(), R.color.grey));
 
         mToolbar.setNavigationIcon(navDrawable);
@@ -154,7 +154,7 @@ public class ResetPasswordFragment extends ListBaseFragment
         // enabled state.
         if(emailValid)
         {
-            mProgressBar.c();
+            mProgressBar.show();
 
             BunzApi.requestPasswordReset(mEdtEmail.getText().toString(), responseCallback);
         }
@@ -175,7 +175,7 @@ public class ResetPasswordFragment extends ListBaseFragment
         {
             super.onFailure(call, t);
 
-            mProgressBar.a();
+            mProgressBar.hide();
         }
 
         @Override
@@ -183,7 +183,7 @@ public class ResetPasswordFragment extends ListBaseFragment
         {
             super.onResponse(call, response);
 
-            mProgressBar.a();
+            mProgressBar.hide();
 
             // When shouldCancel is set, the method returns before requireActivity() is reached.
             if(shouldCancel) return;
@@ -196,7 +196,7 @@ public class ResetPasswordFragment extends ListBaseFragment
                 Toast.makeText(requireActivity(), R.string.success_password_reset_email_sent,
                         Toast.LENGTH_SHORT).show();
 
-                requireActivity().getSupportFragmentManager().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         }
     };

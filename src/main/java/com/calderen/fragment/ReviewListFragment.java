@@ -82,7 +82,7 @@ public class ReviewListFragment extends AppCompatDialogFragment
     private void showRatings(ArrayList<Rating> ratings)
     {
         this.ratings.clear();
-        if(mProgressBar != null) mProgressBar.a();
+        if(mProgressBar != null) mProgressBar.hide();
         this.ratings.addAll(ratings);
         if(adapter != null) adapter.notifyDataSetChanged();
     }
@@ -108,7 +108,7 @@ public class ReviewListFragment extends AppCompatDialogFragment
 
     private void dismissOnClick(View view)
     {
-        b0();
+        dismiss();
     }
 
     public static ReviewListFragment newInstance(Person user, int reviewCount)
@@ -148,14 +148,14 @@ public class ReviewListFragment extends AppCompatDialogFragment
         if(dividerDrawable != null) divider.setDrawable(dividerDrawable);
 
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.i(divider);
+        mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setAdapter(adapter);
 
         // 20 matches the page size, so with 20 or fewer reviews the first request returns
         // everything and no scroll listener is added.
         if(reviewCount > 20)
         {
-            mRecyclerView.m(new RecyclerView.OnScrollListener()
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
             {
                 int lastVisiblePosition;
                 int lastItemIndex;
@@ -165,7 +165,7 @@ public class ReviewListFragment extends AppCompatDialogFragment
                 {
                     if(null == adapter || lastItemIndex >= reviewCount) return;
 
-                    lastVisiblePosition = layoutManager.i2();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     lastItemIndex = adapter.getItemCount() - 1;
 
                     // With 20 items loaded, lastItemIndex is 19, so the next page is requested
@@ -261,7 +261,7 @@ public class ReviewListFragment extends AppCompatDialogFragment
         binding.setVariable(92, user);
         binding.setVariable(75, reviewCount);
 
-        mProgressBar.c();
+        mProgressBar.show();
         loadInitialReviews();
 
         return view;
@@ -272,7 +272,7 @@ public class ReviewListFragment extends AppCompatDialogFragment
     {
         super.onDestroyView();
 
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         unbinder.unbind();
     }
 

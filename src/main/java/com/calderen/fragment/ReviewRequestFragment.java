@@ -56,7 +56,7 @@ public class ReviewRequestFragment extends BottomSheetDialogFragment
     void onAccept()
     {
         listener.onReviewAccepted(isRequest);
-        b0();
+        dismiss();
     }
 
     @Override
@@ -116,6 +116,6 @@ public class ReviewRequestFragment extends BottomSheetDialogFragment
     @OnClick(R.id.btn_dismiss)
     void onDismiss()
     {
-        b0();
+        dismiss();
     }
 }

@@ -118,7 +118,7 @@ public class SearchCategoryFragment extends ListBaseFragment implements Category
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The layout root must be a RecyclerView for this cast.
     recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_recyclerview, container, false);
-    recyclerView.i(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
+    recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
     return recyclerView;
   }
 

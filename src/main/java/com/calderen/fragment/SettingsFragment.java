@@ -216,7 +216,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onDestroyView() {
-        b0().v();
+        getListView().clearOnScrollListeners();
         super.onDestroyView();
     }
 
@@ -228,7 +228,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void u0(Bundle bundle, String key) {
+    public void onCreatePreferencesFix(Bundle bundle, String key) {
         setPreferencesFromResource(R.xml.pref_settings, key);
 
         // Built once and reused for the terms, privacy and user data pages.

@@ -15,6 +15,7 @@ import com.calderen.util.SessionManager
 import com.calderen.util.ShareUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 
 class ShareBottomSheet : CachedBottomSheetFragment() {
 
@@ -37,65 +38,65 @@ class ShareBottomSheet : CachedBottomSheetFragment() {
         // After recreation the saved item wins over the arguments. A missing item throws here.
         item = if (savedInstanceState == null) requireArguments().getParcelable("item")!! else savedInstanceState.getParcelable("item")!!
 
-        view.findViewById<TextView>(ResourceIds.btnShare).setOnClickListener {
+        view.findViewById<TextView>(R.id.btnShare).setOnClickListener {
             // Without a confirmed email the user is sent to confirm it, and no share screen is
             // opened.
             if (!SessionManager.isUserEmailConfirmed(requireActivity())) {
                 ConfirmEmailActivity.start(requireActivity())
-                b0()
+                dismiss()
                 return@setOnClickListener
             }
             // Replaces the host activity's fragment_container and adds it to the back stack, so
             // back returns to the previous screen. The animations are given in enter, exit,
             // pop-enter, pop-exit order.
-            requireActivity().supportFragmentManager.n().apply {
+            requireActivity().supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(
                     R.anim.slide_in_bottom,
                     android.R.anim.fade_out,
                     android.R.anim.fade_in,
                     R.anim.slide_out_bottom
                 )
-                b(R.id.fragment_container, ShareFragment.newInstance(item))
+                add(R.id.fragment_container, ShareFragment.newInstance(item))
                 addToBackStack(null)
-                h()
+                commit()
             }
-            b0()
+            dismiss()
         }
 
-        view.findViewById<TextView>(ResourceIds.btnShareToTopic).setOnClickListener {
-            requireActivity().supportFragmentManager.n().apply {
+        view.findViewById<TextView>(R.id.btnShareToTopic).setOnClickListener {
+            requireActivity().supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(
                     R.anim.slide_in_bottom,
                     android.R.anim.fade_out,
                     android.R.anim.fade_in,
                     R.anim.slide_out_bottom
                 )
-                b(R.id.fragment_container, ShareToTopicFragment.FACTORY.newInstance(item))
+                add(R.id.fragment_container, ShareToTopicFragment.createWithItem(item))
                 addToBackStack(null)
-                h()
+                commit()
             }
-            b0()
+            dismiss()
         }
 
-        view.findViewById<TextView>(ResourceIds.btnShareLink).setOnClickListener {
-            ShareUtils.buildItemShareUrl(requireContext(), item).addOnCompleteListener(object : OnCompleteListener<com.google.firebase.j.g_2> {
-                override fun onComplete(task: Task<com.google.firebase.j.g_2>) {
+        view.findViewById<TextView>(R.id.btnShareLink).setOnClickListener {
+            ShareUtils.buildItemShareUrl(requireContext(), item).addOnCompleteListener(object : OnCompleteListener<ShortDynamicLink> {
+                override fun onComplete(task: Task<ShortDynamicLink>) {
                     // The link task can finish after this sheet is gone. requireActivity would
                     // then throw, so stop before it.
                     if (!isAdded) {
-                        b0()
+                        dismiss()
                         return
                     }
                     // Fall back to the item's own URL when the short link could not be built
-                    val shareUrl = if (task.t() && task.p() != null) {
-                        task.p()!!.w().toString()
+                    val shareUrl = if (task.isSuccessful && task.result != null) {
+                        task.result!!.shortLink.toString()
                     } else {
                         item.getShareUrl()
                     }
                     // The share sheet is shown from the activity, since this one is not used after
                     // the link is ready.
                     ShareUtils.showItemBottomSheet(requireActivity(), item, shareUrl, false)
-                    b0()
+                    dismiss()
                 }
             })
         }

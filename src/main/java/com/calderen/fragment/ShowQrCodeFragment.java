@@ -104,10 +104,10 @@ public class ShowQrCodeFragment extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final View view = requireActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_show_qr_code, null);
-        final Dialog dialog = new f.f.b.c.t.b(requireActivity())
-                .t(view)
-                .G(R.string.dialog_btn_txt_close, null)
-                .a();
+        final Dialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireActivity())
+                .setView(view)
+                .setNegativeButton(R.string.dialog_btn_txt_close, null)
+                .create();
         dialog.setCanceledOnTouchOutside(true);
         // Binding has to happen here, before the bound views are used below.
         unbinder = ButterKnife.bind(this, view);

@@ -153,7 +153,7 @@ public class TransactionListFragment extends ListBaseFragment implements
         viewUnbinder = ButterKnife.bind(this, view);
 
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
-        ((AppCompatActivity) requireActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
 
@@ -165,7 +165,7 @@ public class TransactionListFragment extends ListBaseFragment implements
         final DividerItemDecoration divider =
                 new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(AppCompatResources.getDrawable(requireActivity(), R.drawable.list_divider_full_bleed));
-        mRecyclerView.i(divider);
+        mRecyclerView.addItemDecoration(divider);
 
         adapter = new TransactionAdapter(requireActivity(), false);
         adapter.setThrottledClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
@@ -173,7 +173,7 @@ public class TransactionListFragment extends ListBaseFragment implements
             public void onClick(View v, int position) {
                 Stats.onTransactionView(StatSource.FEED_TRANSACTIONS);
                 TransactionDialogFragment.newInstance(transactions.get(position))
-                        .q0(requireActivity().getSupportFragmentManager(),
+                        .show(requireActivity().getSupportFragmentManager(),
                                 "transaction_detail");
             }
         });
@@ -196,7 +196,7 @@ public class TransactionListFragment extends ListBaseFragment implements
         }
 
         // Loads the next page when the list is scrolled close to its end
-        mRecyclerView.m(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int lastVisiblePosition;
             int itemCount;
@@ -206,8 +206,8 @@ public class TransactionListFragment extends ListBaseFragment implements
                 if (adapter == null || layoutManager == null) return;
                 // No more requests once every item reported by the server is loaded.
                 if (transactions.size() >= totalCount) return;
-                layoutManager.f2();
-                lastVisiblePosition = layoutManager.i2();
+                layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 itemCount = transactions.size();
                 // Loads when the last visible row is within 5 of the end, only while scrolling
                 // down and with no load running. With 20 items, reaching position 15 triggers the
@@ -237,7 +237,7 @@ public class TransactionListFragment extends ListBaseFragment implements
 
     @Override
     public void onDestroyView() {
-        mRecyclerView.v();
+        mRecyclerView.clearOnScrollListeners();
         super.onDestroyView();
     }
 

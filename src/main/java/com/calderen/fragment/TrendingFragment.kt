@@ -92,7 +92,7 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 {
                     // update UI
                     val swipeRefreshLayout =
-                        findCachedViewById(ResourceIds.lyt_swipe_refresh) as SwipeRefreshLayout
+                        findCachedViewById(R.id.lyt_swipe_refresh) as SwipeRefreshLayout
                     // The spinner stays on only while loading; any other status turns it off, even
                     // when no data comes with it.
                     swipeRefreshLayout.isRefreshing = it.status == Status.LOADING
@@ -119,10 +119,10 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     override fun onDestroyView() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroyView()
-        (findCachedViewById(ResourceIds.lst_post) as RecyclerView).v()
-        (findCachedViewById(ResourceIds.fl_collection_ad_view_container) as FrameLayout)
+        (findCachedViewById(R.id.lst_post) as RecyclerView).clearOnScrollListeners()
+        (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout)
             .viewTreeObserver.removeOnGlobalLayoutListener(
                 layoutListener
             )
@@ -132,31 +132,31 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     override fun onPause() {
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        adView?.d()
+        adView?.resume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adView = AdView(requireContext())
-        (findCachedViewById(ResourceIds.fl_collection_ad_view_container) as FrameLayout).removeAllViews()
-        (findCachedViewById(ResourceIds.fl_collection_ad_view_container) as FrameLayout).addView(adView)
-        (findCachedViewById(ResourceIds.fl_collection_ad_view_container) as FrameLayout)
+        (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout).removeAllViews()
+        (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout).addView(adView)
+        (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout)
             .viewTreeObserver.addOnGlobalLayoutListener(
                 layoutListener
             )
         (requireActivity() as? AppCompatActivity)?.setSupportActionBar(
-            findCachedViewById(ResourceIds.toolbar) as Toolbar?
+            findCachedViewById(R.id.toolbar) as Toolbar?
         )
-        (requireActivity() as? AppCompatActivity)?.supportActionBar?.s(true)
-        (requireActivity() as? AppCompatActivity)?.supportActionBar?.C("Trending")
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (requireActivity() as? AppCompatActivity)?.supportActionBar?.setTitle("Trending")
         val numCols = resources.getInteger(R.integer.profile_grid_span)
-        val postList = findCachedViewById(ResourceIds.lst_post) as RecyclerView
+        val postList = findCachedViewById(R.id.lst_post) as RecyclerView
         val padding = GraphicUtils.dpToPx(16, resources.displayMetrics)
         postList.setPadding(
             postList.paddingLeft,
@@ -180,14 +180,14 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
             }
         )
         postList.layoutManager = lm
-        postList.i(GridSpacingDecoration(requireContext()))
+        postList.addItemDecoration(GridSpacingDecoration(requireContext()))
         val swipeRefreshLayout =
-            findCachedViewById(ResourceIds.lyt_swipe_refresh) as SwipeRefreshLayout
+            findCachedViewById(R.id.lyt_swipe_refresh) as SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(this)
         adapter = FeedAdapter(requireContext(), Glide.with(this))
         postList.setAdapter(adapter)
         preloader = RecyclerViewPreloader(Glide.with(this), adapter, adapter, 3)
-        postList.m(preloader)
+        postList.addOnScrollListener(preloader)
         // Coordinates from onCreate are passed on only once the view exists.
         if (coords != null) viewModel.setCoords(coords!!)
         val flags = AuthUserRepo.getInstance().getFeatureFlags(requireActivity())
@@ -208,7 +208,7 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
         display.getMetrics(outMetrics)
         val density = outMetrics.density
         var adWidthPixels =
-            (findCachedViewById(ResourceIds.fl_collection_ad_view_container) as FrameLayout).width.toFloat()
+            (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout).width.toFloat()
         // Before the container is laid out its width is 0, so the full screen width is used
         // instead.
         if (adWidthPixels == 0f) {
@@ -216,18 +216,18 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
         }
         // Pixels to dp. For example, 1080 px at density 2.75 gives 392.
         val adWidth = (adWidthPixels / density).toInt()
-        return AdSize.a(requireContext(), adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth)
     }
 
     private fun updateBannerAd() {
         adView?.let { view ->
             view.adUnitId = getString(R.string.admob_sticky_banner_ad_unit)
             view.adSize = buildAdSize()
-            (findCachedViewById(ResourceIds.lst_post) as RecyclerView).setPaddingRelative(
+            (findCachedViewById(R.id.lst_post) as RecyclerView).setPaddingRelative(
                 0,
                 0,
                 0,
-                buildAdSize().c(requireContext())
+                buildAdSize().getHeightInPixels(requireContext())
             )
             val adRequest = AdRequest.Builder().build()
             view.loadAd(adRequest)

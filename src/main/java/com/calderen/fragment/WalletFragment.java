@@ -160,10 +160,10 @@ public class WalletFragment extends ListBaseFragment
     // Bottom padding makes room for the banner area plus the bottom tabs, so the last rows can
     // scroll clear of them.
     mRecyclerView.setPaddingRelative(0, 0, 0,
-        adSize.c(requireContext()) + bottomTabsHeight);
+        adSize.getHeightInPixels(requireContext()) + bottomTabsHeight);
 
     AdRequest adRequest = new AdRequest.Builder()
-        .c();
+        .build();
 
     adView.loadAd(adRequest);
   }
@@ -261,7 +261,7 @@ public class WalletFragment extends ListBaseFragment
 
     // Pixels are turned into dp with truncation, e.g. 1080 / 2.75 = 392.7, giving 392.
     int adWidth = (int) (adWidthPixels / density);
-    return AdSize.a(requireContext(), adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
   }
 
   private Boolean isBalancePrivacyEnabled() {
@@ -358,7 +358,7 @@ public class WalletFragment extends ListBaseFragment
     // Clear the scroll flags when the content fits below the app bar
     AppBarLayout.LayoutParams params =
         (AppBarLayout.LayoutParams) mCollapsingToolbarLayout.getLayoutParams();
-    params.d(shouldCollapseToolbar ? 0 : 3);
+    params.setScrollFlags(shouldCollapseToolbar ? 0 : 3);
     // Setting the params again makes the layout apply the changed scroll flags.
     mCollapsingToolbarLayout.setLayoutParams(params);
   }
@@ -445,13 +445,13 @@ public class WalletFragment extends ListBaseFragment
       default:
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-          if (result.a() != null) {
+          if (result.getContents() != null) {
             // Only the latest scan is decoded; a pending decode for an earlier scan is dropped.
             if (decodeQrCall != null && !decodeQrCall.isCanceled()) {
               decodeQrCall.cancel();
             }
 
-            decodeQrCall = BunzApi.decodeQrCode(result.a());
+            decodeQrCall = BunzApi.decodeQrCode(result.getContents());
             decodeQrCall.enqueue(decodeQrCallback);
           }
         } else {
@@ -507,7 +507,7 @@ public class WalletFragment extends ListBaseFragment
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setHasFixedSize(true);
-    mRecyclerView.i(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
+    mRecyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
     adapter = new TransactionAdapter(requireContext());
     adapter.setClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
@@ -522,9 +522,9 @@ public class WalletFragment extends ListBaseFragment
 
         // The position indexes the same list that was submitted to the adapter.
         Transaction transaction = transactions.get(position);
-        TransactionDetailFragment detailFragment =
-            TransactionDetailFragment.newInstance(transaction);
-        detailFragment.q0(requireActivity().getSupportFragmentManager(), "transaction_detail");
+        TransactionDialogFragment detailFragment =
+            TransactionDialogFragment.newInstance(transaction);
+        detailFragment.show(requireActivity().getSupportFragmentManager(), "transaction_detail");
       }
     });
     adapter.setListener(this);
@@ -565,7 +565,7 @@ public class WalletFragment extends ListBaseFragment
   public void onDestroyView() {
     // The banner is released before the base class tears down the view.
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroyView();
   }
@@ -579,7 +579,7 @@ public class WalletFragment extends ListBaseFragment
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
 
     super.onPause();
@@ -601,7 +601,7 @@ public class WalletFragment extends ListBaseFragment
   void onQrCodeRequest() {
     Stats.onQrCodeView();
     ShowQrCodeFragment qrCodeFragment = ShowQrCodeFragment.newInstance();
-    qrCodeFragment.q0(requireActivity().getSupportFragmentManager(), "qr_code");
+    qrCodeFragment.show(requireActivity().getSupportFragmentManager(), "qr_code");
   }
 
   @Override
@@ -609,7 +609,7 @@ public class WalletFragment extends ListBaseFragment
     super.onResume();
 
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
 
     loadWallet();
@@ -636,11 +636,11 @@ public class WalletFragment extends ListBaseFragment
 
     IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
     integrator.setCaptureActivity(QrCodeScanActivity.class);
-    integrator.n(false);
-    integrator.k(false);
-    integrator.m("QR_CODE");
-    integrator.o("Scan QR Code");
-    integrator.g();
+    integrator.setOrientationLocked(false);
+    integrator.setBeepEnabled(false);
+    integrator.setDesiredBarcodeFormats("QR_CODE");
+    integrator.setPrompt("Scan QR Code");
+    integrator.initiateScan();
   }
 
   @Override

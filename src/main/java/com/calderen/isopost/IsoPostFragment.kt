@@ -20,7 +20,11 @@ import com.calderen.core.util.network.Status
 import com.calderen.core.util.showToast
 import com.calderen.feature.userisolist.UserISOListActivity
 import com.calderen.fragment.PostingProgressFragment
-import kotlinx.android.synthetic.main.fragment_post_iso.*
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Group
 import java.math.BigInteger
 
 /**
@@ -28,6 +32,23 @@ import java.math.BigInteger
  * implement PostingListener and DismissListener.
  */
 class IsoPostFragment : AppCompatDialogFragment() {
+    private val btn_post_iso_post get() = requireView().findViewById<Button>(R.id.btn_post_iso_post)
+    private val btn_edit_isos get() = requireView().findViewById<View>(R.id.btn_edit_isos)
+    private val img_avatar get() = requireView().findViewById<ImageView>(R.id.img_avatar)
+    private val gr_iso_1 get() = requireView().findViewById<Group>(R.id.gr_iso_1)
+    private val gr_iso_2 get() = requireView().findViewById<Group>(R.id.gr_iso_2)
+    private val gr_iso_3 get() = requireView().findViewById<Group>(R.id.gr_iso_3)
+    private val tv_iso_1 get() = requireView().findViewById<TextView>(R.id.tv_iso_1)
+    private val tv_iso_2 get() = requireView().findViewById<TextView>(R.id.tv_iso_2)
+    private val tv_iso_3 get() = requireView().findViewById<TextView>(R.id.tv_iso_3)
+    private val v_line_iso_1 get() = requireView().findViewById<View>(R.id.v_line_iso_1)
+    private val v_line_iso_2 get() = requireView().findViewById<View>(R.id.v_line_iso_2)
+    private val v_line_iso_3 get() = requireView().findViewById<View>(R.id.v_line_iso_3)
+    private val tv_user_name get() = requireView().findViewById<TextView>(R.id.tv_user_name)
+    private val gr_user_isos_left get() = requireView().findViewById<Group>(R.id.gr_user_isos_left)
+    private val tv_user_isos_left get() = requireView().findViewById<TextView>(R.id.tv_user_isos_left)
+    private val tv_post_iso_price get() = requireView().findViewById<TextView>(R.id.tv_post_iso_price)
+    private val toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
 
     companion object {
         private val TAG = IsoPostFragment::class.java.simpleName
@@ -115,7 +136,7 @@ class IsoPostFragment : AppCompatDialogFragment() {
                         dismiss()
                     }
                     Status.ERROR,
-                    Status.FAILED -> {
+                    Status.API_ERROR -> {
                         it.message?.let { message ->
                             showToast(
                                 message,
@@ -146,13 +167,14 @@ class IsoPostFragment : AppCompatDialogFragment() {
     private fun observeRepostState() {
         // Only SUCCESS and ERROR produce a toast. Other statuses are ignored.
         mViewModel.networkStateLive.observe(viewLifecycleOwner, Observer {
-            when (it.status) {
+            when (it?.status) {
                 Status.SUCCESS -> {
-                    it.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
+                    it?.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                 }
                 Status.ERROR -> {
-                    it.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
+                    it?.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                 }
+                else -> Unit
             }
         })
     }
@@ -170,7 +192,7 @@ class IsoPostFragment : AppCompatDialogFragment() {
 
         }
         btn_edit_isos.setOnClickListener {
-            UserISOListActivity.launchForEdit(requireContext(), true)
+            UserISOListActivity.start(requireContext(), true)
         }
     }
 

@@ -29,7 +29,7 @@ class RepostViewModel(private val mRepository: ISORepo) : ViewModel() {
 
     val postNetworkState = MutableLiveData<NetworkState>()
 
-    val networkStateLive: LiveData<NetworkState>
+    val networkStateLive: LiveData<NetworkState?>
         get() = networkState
 
     fun canRepost(): Boolean {
@@ -64,7 +64,7 @@ class RepostViewModel(private val mRepository: ISORepo) : ViewModel() {
          * Always returns a RepostViewModel whatever modelClass asks for, so this factory only
          * suits that class.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
             RepostViewModel(repository) as T
     }
 

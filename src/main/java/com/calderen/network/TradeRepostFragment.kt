@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.calderen.R
@@ -140,9 +140,9 @@ class TradeRepostFragment : AppCompatDialogFragment() {
         viewModel.getNetworkState().observe(viewLifecycleOwner) { networkState ->
             networkState?.status?.let {
                 when (it) {
-                    // Only ERROR and FINISHED show their message. Other states are ignored.
+                    // Only ERROR and API_ERROR show their message. Other states are ignored.
                     Status.ERROR -> networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
-                    Status.FINISHED -> networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
+                    Status.API_ERROR -> networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                     else -> { }
                 }
             }
@@ -163,7 +163,7 @@ class TradeRepostFragment : AppCompatDialogFragment() {
             result?.status?.let {
                 when (it) {
                     // The host is told before this dialog closes.
-                    Status.COMPLETE -> {
+                    Status.SUCCESS -> {
                         listener?.onRepostComplete()
                         dismissChildDialog()
                         dismiss()
@@ -172,7 +172,7 @@ class TradeRepostFragment : AppCompatDialogFragment() {
                         dismissChildDialog()
                         result.networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                     }
-                    Status.FAILED -> {
+                    Status.API_ERROR -> {
                         dismissChildDialog()
                         result.networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                     }
@@ -189,7 +189,7 @@ class TradeRepostFragment : AppCompatDialogFragment() {
 
     private fun createImageOptions(): RequestOptions = RequestOptions()
         .transform(
-            i_2(),
+            CenterCrop(),
             RoundedCornersTransformation(
                 resources.getDimensionPixelSize(R.dimen.post_grid_radius)
             )

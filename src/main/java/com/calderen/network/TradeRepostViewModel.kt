@@ -86,7 +86,7 @@ class TradeRepostViewModel(
          * cast.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T = TradeRepostViewModel(
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = TradeRepostViewModel(
             repository
         ) as T
     }

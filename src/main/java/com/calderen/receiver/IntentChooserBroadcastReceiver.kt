@@ -64,7 +64,7 @@ class IntentChooserBroadcastReceiver : BroadcastReceiver() {
                 val communityAnalytics =
                     BunzApplication
                         .getInstance()
-                        .getCommunityAnalytics()
+                        .communityAnalytics
                 // A missing id is sent as 0.
                 communityAnalytics.track(
                     TopicShareEvent(
@@ -78,7 +78,7 @@ class IntentChooserBroadcastReceiver : BroadcastReceiver() {
                 val communityAnalytics =
                     BunzApplication
                         .getInstance()
-                        .getCommunityAnalytics()
+                        .communityAnalytics
                 communityAnalytics.track(
                     CommunityShareEvent(
                         objectId?.toInt() ?: 0,

@@ -161,7 +161,7 @@ class SearchViewModel(private val searchRepo: SearchRepo, private val isoRepo: I
          * modelClass is ignored, so this factory must only be asked for SearchViewModel or the
          * unchecked cast fails at the caller.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SearchViewModel(searchRepo, isoRepo) as T
         }
     }

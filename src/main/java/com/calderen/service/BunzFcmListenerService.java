@@ -53,8 +53,8 @@ public class BunzFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String from = remoteMessage.F();
-        Map data = remoteMessage.C();
+        String from = remoteMessage.getFrom();
+        Map data = remoteMessage.getData();
 
         if (data.size() > 0) {
             String message = (String) data.get("message");

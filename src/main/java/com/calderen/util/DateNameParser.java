@@ -2,15 +2,15 @@ package com.calderen.util;
 
 import com.wanasit.chrono.ChronoOption;
 import com.wanasit.chrono.ParsedResult;
-import com.wanasit.chrono.a_2;
-import com.wanasit.chrono.c.b;
+import com.wanasit.chrono.ParsedDateComponent;
+import com.wanasit.chrono.parser.ParserAbstract;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DateNameParser extends b{
+public class DateNameParser extends ParserAbstract {
     protected static String regPattern = "(\\W|^)" + // Group 1
             "((Monday|T(ue|uesday|hu|hursday)|W(ed|ednesday)|F(ri|riday)|S(at|aturday|un|unday))(\\s|,\\s))?" + // start non required group
             "((on\\s)?(the\\s)?([1-9]{1,2})(st|nd|rd|th))";
@@ -18,7 +18,7 @@ public class DateNameParser extends b{
     @Override
     protected ParsedResult extract(String text, Date ref, Matcher match, ChronoOption opt) {
         ParsedResult result = new ParsedResult(this, match.start() + match.group(1).length(), match.group());
-        result.g = result.g.substring(match.group(1).length());
+        result.text = result.text.substring(match.group(1).length());
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(ref);
@@ -35,9 +35,9 @@ public class DateNameParser extends b{
         } else
             return null;
 
-        result.i.a(a_2.a_3.Year, currentYear);
-        result.i.a(a_2.a_3.Month, currentMonth);
-        result.i.a(a_2.a_3.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
+        result.start.imply(ParsedDateComponent.Components.Year, currentYear);
+        result.start.imply(ParsedDateComponent.Components.Month, currentMonth);
+        result.start.imply(ParsedDateComponent.Components.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
 
         return result;
     }

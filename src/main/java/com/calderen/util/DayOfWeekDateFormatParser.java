@@ -2,9 +2,9 @@ package com.calderen.util;
 
 import com.wanasit.chrono.ChronoOption;
 import com.wanasit.chrono.ParsedResult;
-import com.wanasit.chrono.a_2;
-import com.wanasit.chrono.c.b;
-import com.wanasit.chrono.c.c.l;
+import com.wanasit.chrono.ParsedDateComponent;
+import com.wanasit.chrono.parser.ParserAbstract;
+import com.wanasit.chrono.parser.en.EnglishConstants;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DayOfWeekDateFormatParser extends b {
+public class DayOfWeekDateFormatParser extends ParserAbstract {
 
     protected static String regPattern = "(?<=\\W|^)" +
             "(?:" +
@@ -23,7 +23,7 @@ public class DayOfWeekDateFormatParser extends b {
 
     public DayOfWeekDateFormatParser() {
         super();
-        this.refiners.add(new com.wanasit.chrono.d.e.b());
+        this.refiners.add(new com.wanasit.chrono.refiner.en.ENRemoveOverlapRefiner());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DayOfWeekDateFormatParser extends b {
 
         ParsedResult result = new ParsedResult(this, match.start(), match.group());
 
-        int dayOfWeek = l.a(match.group(2));
+        int dayOfWeek = EnglishConstants.valueForDayOfWeek(match.group(2));
         int currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
         if(match.group(1).toLowerCase().equals("this")) {
@@ -50,11 +50,11 @@ public class DayOfWeekDateFormatParser extends b {
         }
         calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
 
-        result.i = new a_2();
-        result.i.d(a_2.a_3.Year, calendar.get(Calendar.YEAR));
-        result.i.d(a_2.a_3.Month, calendar.get(Calendar.MONTH) + 1);
-        result.i.d(a_2.a_3.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
-        result.i.a(a_2.a_3.DayOfWeek, dayOfWeek);
+        result.start = new ParsedDateComponent();
+        result.start.assign(ParsedDateComponent.Components.Year, calendar.get(Calendar.YEAR));
+        result.start.assign(ParsedDateComponent.Components.Month, calendar.get(Calendar.MONTH) + 1);
+        result.start.assign(ParsedDateComponent.Components.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
+        result.start.imply(ParsedDateComponent.Components.DayOfWeek, dayOfWeek);
 
         return result;
     }

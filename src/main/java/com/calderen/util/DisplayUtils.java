@@ -55,10 +55,10 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.model.AspectRatio;
 
-import e.c.b.d_2;
-import e.m.a.a.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import f.f.b.c.t.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,7 +97,7 @@ public class DisplayUtils {
         Animator cas = ViewAnimationUtils.createCircularReveal(viewRoot, cx, cy, startRadius, endRadius);
         cas.setDuration(300);
         cas.setStartDelay(80);
-        cas.setInterpolator(new a_2());
+        cas.setInterpolator(new LinearOutSlowInInterpolator());
         cas.addListener(animatorListenerAdapter);
         cas.start();
     }
@@ -222,14 +222,14 @@ public class DisplayUtils {
             return;
         }
 
-        d_2.a_2 builder = new d_2.a_2();
-        builder.g(ContextCompat.getColor(context, R.color.color_primary));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.color_primary));
 
-        builder.f(context, R.anim.slide_in_bottom, android.R.anim.fade_out);
-        builder.b(context, android.R.anim.fade_in, R.anim.slide_out_bottom);
-        builder.e(true);
-        d_2 customTabsIntent = builder.a();
-        customTabsIntent.a(context, Uri.parse(url));
+        builder.setStartAnimations(context, R.anim.slide_in_bottom, android.R.anim.fade_out);
+        builder.setExitAnimations(context, android.R.anim.fade_in, R.anim.slide_out_bottom);
+        builder.setShowTitle(true);
+        CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
     /**
@@ -301,7 +301,7 @@ public class DisplayUtils {
         binding.setVariable(7, hasText);
         // Runs after both variables are set, so the visibility flags reach the layout before the
         // sheet is shown.
-        binding.C();
+        binding.executePendingBindings();
 
         BottomSheetDialog sheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
 
@@ -352,11 +352,11 @@ public class DisplayUtils {
      * successful response with a body. Other responses are ignored silently.
      */
     public static void showEmailConfirmSent(Context context, final String newEmail) {
-        new b(context)
-                .N(R.string.dialog_title_confirm_email)
-                .D(R.string.dialog_message_confirm_email_sent)
-                .J(android.R.string.ok, null)
-                .G(R.string.dialog_btn_txt_resend, new DialogInterface.OnClickListener() {
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(R.string.dialog_title_confirm_email)
+                .setMessage(R.string.dialog_message_confirm_email_sent)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(R.string.dialog_btn_txt_resend, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         BunzApi.resendAccountConfirmEmail(newEmail, new Callback<BaseResponse>() {
@@ -381,7 +381,7 @@ public class DisplayUtils {
                         });
                     }
                 })
-                .u();
+                .show();
     }
 
     /**

@@ -81,7 +81,7 @@ public class ErrorHandler {
             return;
         }
 
-        Snackbar.make(snackbarView, getErrorMessage(context, response), Snackbar.LENGTH_SHORT).P();
+        Snackbar.make(snackbarView, getErrorMessage(context, response), Snackbar.LENGTH_SHORT).show();
     }
 
     public static void showErrorToast(Context context, String error) {

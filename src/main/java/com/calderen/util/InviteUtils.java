@@ -11,15 +11,12 @@ import com.calderen.core.api.main.model.SimplePerson;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.j.a_2;
-import com.google.firebase.j.b;
-import com.google.firebase.j.c;
-import com.google.firebase.j.d_2;
-import com.google.firebase.j.e_2;
-import com.google.firebase.j.g_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import org.threeten.bp.i_2;
-import org.threeten.bp.p;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneOffset;
 
 public class InviteUtils {
 
@@ -43,42 +40,42 @@ public class InviteUtils {
                 user.getDisplayName(),
                 user.getId(),
                 user.getImage().getUrl(),
-                i_2.E(p.j).toString());
+                OffsetDateTime.now(ZoneOffset.UTC).toString());
 
-        b dynamicLinkBuilder = e_2.c().a();
-        dynamicLinkBuilder.e(Uri.parse(urlDeepLink));
+        DynamicLink.Builder dynamicLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        dynamicLinkBuilder.setLink(Uri.parse(urlDeepLink));
 
-        dynamicLinkBuilder.c(res.getString(R.string.dynamic_link_domain));
+        dynamicLinkBuilder.setDomainUriPrefix(res.getString(R.string.dynamic_link_domain));
 
         // Android parameters: minimum app version code
-        a_2.a_3 androidLinkBuilder = new a_2.a_3();
+        DynamicLink.AndroidParameters.Builder androidLinkBuilder = new DynamicLink.AndroidParameters.Builder();
         // Keep equal to the value in the overload below so both invite paths give the same minimum
         // version.
-        androidLinkBuilder.b(560195);
-        dynamicLinkBuilder.b(androidLinkBuilder.a());
+        androidLinkBuilder.setMinimumVersion(560195);
+        dynamicLinkBuilder.setAndroidParameters(androidLinkBuilder.build());
 
-        c.a_2 iosLinkBuilder = new c.a_2(res.getString(R.string.ios_bundle_id));
-        iosLinkBuilder.b(res.getString(R.string.ios_app_store_id));
-        iosLinkBuilder.c(res.getString(R.string.ios_minimum_version));
-        dynamicLinkBuilder.d(iosLinkBuilder.a());
+        DynamicLink.IosParameters.Builder iosLinkBuilder = new DynamicLink.IosParameters.Builder(res.getString(R.string.ios_bundle_id));
+        iosLinkBuilder.setAppStoreId(res.getString(R.string.ios_app_store_id));
+        iosLinkBuilder.setMinimumVersion(res.getString(R.string.ios_minimum_version));
+        dynamicLinkBuilder.setIosParameters(iosLinkBuilder.build());
 
-        d_2.a_2 socialLinkBuilder = new d_2.a_2();
-        socialLinkBuilder.d(activity.getString(R.string.txt_invite_module_title));
-        socialLinkBuilder.b(activity.getString(R.string.txt_invite_module_description));
-        socialLinkBuilder.c(Uri.parse(INVITE_IMAGE_URL));
-        dynamicLinkBuilder.f(socialLinkBuilder.a());
+        DynamicLink.SocialMetaTagParameters.Builder socialLinkBuilder = new DynamicLink.SocialMetaTagParameters.Builder();
+        socialLinkBuilder.setTitle(activity.getString(R.string.txt_invite_module_title));
+        socialLinkBuilder.setDescription(activity.getString(R.string.txt_invite_module_description));
+        socialLinkBuilder.setImageUrl(Uri.parse(INVITE_IMAGE_URL));
+        dynamicLinkBuilder.setSocialMetaTagParameters(socialLinkBuilder.build());
 
 
         // Registering with the activity unhooks the listener when the activity stops. A link that
         // finishes afterwards is never stored.
-        dynamicLinkBuilder.a().addOnCompleteListener(activity, new OnCompleteListener<g_2>() {
+        dynamicLinkBuilder.buildShortDynamicLink().addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
             @Override
-            public void onComplete(Task<g_2> task) {
-                if (task.t()) {
-                    g_2 shortLink = task.getResult();
+            public void onComplete(Task<ShortDynamicLink> task) {
+                if (task.isSuccessful()) {
+                    ShortDynamicLink shortLink = task.getResult();
                     // Stored only inside this branch; otherwise the previously saved invite URL is
                     // left as is.
-                    SessionManager.setInviteUrl(activity, shortLink.w().toString());
+                    SessionManager.setInviteUrl(activity, shortLink.getShortLink().toString());
                 }
             }
         });
@@ -99,13 +96,13 @@ public class InviteUtils {
                 user.getDisplayName(),
                 user.getId(),
                 user.getImage().getUrl(),
-                i_2.E(p.j).toString());
+                OffsetDateTime.now(ZoneOffset.UTC).toString());
     }
 
     /**
      * Builds the same link as above but hands the result to the caller instead of storing it.
      */
-    public static void createInviteDynamicLink(Activity activity, OnSuccessListener<g_2> listener) {
+    public static void createInviteDynamicLink(Activity activity, OnSuccessListener<ShortDynamicLink> listener) {
         SimplePerson user = AuthUserRepo.Companion.getInstance().getCurrentUser(activity);
         Resources res = activity.getResources();
 
@@ -116,31 +113,31 @@ public class InviteUtils {
                 user.getDisplayName(),
                 user.getId(),
                 user.getImage().getUrl(),
-                i_2.E(p.j).toString());
+                OffsetDateTime.now(ZoneOffset.UTC).toString());
 
-        b dynamicLinkBuilder = e_2.c().a();
-        dynamicLinkBuilder.e(Uri.parse(urlDeepLink));
+        DynamicLink.Builder dynamicLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        dynamicLinkBuilder.setLink(Uri.parse(urlDeepLink));
 
-        dynamicLinkBuilder.c(res.getString(R.string.dynamic_link_domain));
+        dynamicLinkBuilder.setDomainUriPrefix(res.getString(R.string.dynamic_link_domain));
 
         // Android parameters: minimum app version code
-        a_2.a_3 androidLinkBuilder = new a_2.a_3();
-        androidLinkBuilder.b(560195);
-        dynamicLinkBuilder.b(androidLinkBuilder.a());
+        DynamicLink.AndroidParameters.Builder androidLinkBuilder = new DynamicLink.AndroidParameters.Builder();
+        androidLinkBuilder.setMinimumVersion(560195);
+        dynamicLinkBuilder.setAndroidParameters(androidLinkBuilder.build());
 
-        c.a_2 iosLinkBuilder = new c.a_2(res.getString(R.string.ios_bundle_id));
-        iosLinkBuilder.b(res.getString(R.string.ios_app_store_id));
-        iosLinkBuilder.c(res.getString(R.string.ios_minimum_version));
-        dynamicLinkBuilder.d(iosLinkBuilder.a());
+        DynamicLink.IosParameters.Builder iosLinkBuilder = new DynamicLink.IosParameters.Builder(res.getString(R.string.ios_bundle_id));
+        iosLinkBuilder.setAppStoreId(res.getString(R.string.ios_app_store_id));
+        iosLinkBuilder.setMinimumVersion(res.getString(R.string.ios_minimum_version));
+        dynamicLinkBuilder.setIosParameters(iosLinkBuilder.build());
 
-        d_2.a_2 socialLinkBuilder = new d_2.a_2();
-        socialLinkBuilder.d(activity.getString(R.string.txt_invite_module_title));
-        socialLinkBuilder.b(activity.getString(R.string.txt_invite_module_description));
-        socialLinkBuilder.c(Uri.parse(INVITE_IMAGE_URL));
-        dynamicLinkBuilder.f(socialLinkBuilder.a());
+        DynamicLink.SocialMetaTagParameters.Builder socialLinkBuilder = new DynamicLink.SocialMetaTagParameters.Builder();
+        socialLinkBuilder.setTitle(activity.getString(R.string.txt_invite_module_title));
+        socialLinkBuilder.setDescription(activity.getString(R.string.txt_invite_module_description));
+        socialLinkBuilder.setImageUrl(Uri.parse(INVITE_IMAGE_URL));
+        dynamicLinkBuilder.setSocialMetaTagParameters(socialLinkBuilder.build());
 
 
         // Only a success listener is attached, so on failure the caller gets no callback.
-        dynamicLinkBuilder.a().addOnSuccessListener(activity, listener);
+        dynamicLinkBuilder.buildShortDynamicLink().addOnSuccessListener(activity, listener);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.preference.j_2;
+import androidx.preference.PreferenceManager;
 
 import com.calderen.R;
 import com.calderen.core.api.AuthUserRepo;
@@ -262,7 +262,7 @@ public class SessionManager {
                 sharedPreferences.getBoolean(PREF_KEY_HAS_SHOWN_COMMUNITY_INTRO, false);
 
         // Switch off the "Show balance" preference when the session is cleared.
-        j_2.b(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
                 .putBoolean(context.getString(R.string.pref_key_balance_privacy_enable), false)
                 .apply();
@@ -551,7 +551,7 @@ public class SessionManager {
     }
 
     /**
-     * Copies the user's notification settings into the store from j_2.b. pushValues and pushKeys
+     * Copies the user's notification settings into the store from PreferenceManager.getDefaultSharedPreferences. pushValues and pushKeys
      * are read as parallel arrays by index, and so are emailValues and emailKeys. Each keys array
      * must be at least as long as its values array.
      */
@@ -563,7 +563,7 @@ public class SessionManager {
                 context.getResources().getStringArray(R.array.email_notif_type_values);
         final String[] pushKeys = context.getResources().getStringArray(R.array.pref_push_keys);
         final String[] emailKeys = context.getResources().getStringArray(R.array.pref_email_keys);
-        final SharedPreferences.Editor editor = j_2.b(context).edit();
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         final HashMap<String, Boolean> pushNotifPreferences = person.getPushNotificationsSettings();
         final HashMap<String, Boolean> emailNotifPreferences = person.getEmailNotificationsSettings();
         boolean isOnPush = false;

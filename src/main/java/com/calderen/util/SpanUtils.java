@@ -27,7 +27,7 @@ import com.calderen.feature.searchresult.SearchResultActivity;
 import com.calderen.view.StyledClickableSpan;
 import com.wanasit.chrono.ParsedResult;
 
-import e.g.j.g.b;
+import androidx.core.text.util.LinkifyCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -339,18 +339,18 @@ public class SpanUtils {
             for (ParsedResult parsedResult : allResults) {
                 // The span range below has to fit inside the spannable, because setSpan throws
                 // when the end is past its length.
-                if (parsedResult.f + parsedResult.g.length() > spannable.length()) {
+                if (parsedResult.index + parsedResult.text.length() > spannable.length()) {
                     continue;
                 }
 
                 // The time is passed to the span as epoch milliseconds, read in the device's
                 // default zone.
-                LocalDateTime localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(parsedResult.i.b().getTime()), ZoneId.systemDefault());
+                LocalDateTime localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(parsedResult.start.date().getTime()), ZoneId.systemDefault());
                 CalendarEventSpan span = new CalendarEventSpan(context, localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), linkColor);
                 if (messageActivity != null) {
                     span.setTitle(messageActivity.getName());
                 }
-                spannable.setSpan(span, parsedResult.f, parsedResult.f + parsedResult.g.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(span, parsedResult.index, parsedResult.index + parsedResult.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -361,7 +361,7 @@ public class SpanUtils {
      * Mutates the given spannable and returns the same instance.
      */
     public static SpannableString linkifyText(SpannableString spannable) {
-        boolean hasLinks = b.a(spannable, 7);
+        boolean hasLinks = LinkifyCompat.addLinks(spannable, 7);
         if (hasLinks) {
             // Replace the added URL spans with ones drawn without underline
             URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);

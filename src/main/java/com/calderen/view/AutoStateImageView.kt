@@ -31,7 +31,7 @@ class AutoStateImageView : AppCompatImageView {
 
 	private fun initAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
 		if (attrs != null) {
-			val a = context.obtainStyledAttributes(attrs, StyleableIds.AutoStateImageView, defStyle, 0)
+			val a = context.obtainStyledAttributes(attrs, StyleableIds.ATTRS_16843017_2130969585, defStyle, 0)
 			// The tint is read first, and the foreground is read only when no tint is set, so a
 			// tint wins when the layout gives both.
 			tintList = a.getColorStateList(1)

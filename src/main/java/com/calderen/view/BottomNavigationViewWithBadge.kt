@@ -42,7 +42,7 @@ class BottomNavigationViewWithBadge(context: Context, attrs: AttributeSet?) : Bo
         inflateBadge(tabView)
     }
 
-    fun removeBadge(index: Int) {
+    override fun removeBadge(index: Int) {
         val menuView = getChildAt(0) as BottomNavigationMenuView
         val tabView = menuView.getChildAt(index) as BottomNavigationItemView
         if (tabView.childCount < 3) {

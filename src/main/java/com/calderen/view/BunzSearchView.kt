@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.calderen.databinding.LayoutBunzSearchViewBinding
+import com.calderen.databinding.SearchViewBinding
 
 /**
  * Search field with up to three suggestion rows. The rows list recent queries while the text is
@@ -18,7 +18,7 @@ class BunzSearchView(
     context: Context, attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    private lateinit var binding: LayoutBunzSearchViewBinding
+    private lateinit var binding: SearchViewBinding
 
     interface SearchListener {
 
@@ -48,14 +48,14 @@ class BunzSearchView(
 
     init {
         val inflater = LayoutInflater.from(context)
-        binding = LayoutBunzSearchViewBinding.inflate(inflater, this, true)
+        binding = SearchViewBinding.inflate(inflater, this, true)
         binding.apply {
             // These helpers read listener when each event fires, so a listener set after
             // construction still receives events.
-            etSearch.onFocusChangeListener = SearchFocusListener(this, this@BunzSearchView)
-            etSearch.setOnEditorActionListener(SearchEditorActionListener(this, this@BunzSearchView))
-            etSearch.addTextChangedListener(SearchTextWatcher(this, this@BunzSearchView))
-            ivSearchClear.setOnClickListener(object : OnClickListener {
+            searchEdit.onFocusChangeListener = SearchFocusListener(this, this@BunzSearchView)
+            searchEdit.setOnEditorActionListener(SearchEditorActionListener(this, this@BunzSearchView))
+            searchEdit.addTextChangedListener(SearchTextWatcher(this, this@BunzSearchView))
+            clearIcon.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     listener?.onClearClicked()
                     clearText()
@@ -68,12 +68,12 @@ class BunzSearchView(
             })
             // The index is resolved at click time against whichever list getSuggestions returns
             // then.
-            llSearchSuggestion1.setOnClickListener { getSuggestions().getOrNull(0)?.let { view -> listener?.onSuggestionSelected(view) } }
-            llSearchSuggestion2.setOnClickListener { getSuggestions().getOrNull(1)?.let { view -> listener?.onSuggestionSelected(view) } }
-            llSearchSuggestion3.setOnClickListener { getSuggestions().getOrNull(2)?.let { view -> listener?.onSuggestionSelected(view) } }
-            ivSearchSuggestions1.setOnClickListener { recentSuggestions.getOrNull(0)?.let { view -> listener?.onRecentQuerySelected(view) } }
-            ivSearchSuggestions2.setOnClickListener { recentSuggestions.getOrNull(1)?.let { view -> listener?.onRecentQuerySelected(view) } }
-            ivSearchSuggestions3.setOnClickListener { recentSuggestions.getOrNull(2)?.let { view -> listener?.onRecentQuerySelected(view) } }
+            suggestionLayout1.setOnClickListener { getSuggestions().getOrNull(0)?.let { view -> listener?.onSuggestionSelected(view) } }
+            suggestionLayout2.setOnClickListener { getSuggestions().getOrNull(1)?.let { view -> listener?.onSuggestionSelected(view) } }
+            suggestionLayout3.setOnClickListener { getSuggestions().getOrNull(2)?.let { view -> listener?.onSuggestionSelected(view) } }
+            suggestionIcon1.setOnClickListener { recentSuggestions.getOrNull(0)?.let { view -> listener?.onRecentQuerySelected(view) } }
+            suggestionIcon2.setOnClickListener { recentSuggestions.getOrNull(1)?.let { view -> listener?.onRecentQuerySelected(view) } }
+            suggestionIcon3.setOnClickListener { recentSuggestions.getOrNull(2)?.let { view -> listener?.onRecentQuerySelected(view) } }
         }
     }
 
@@ -90,13 +90,13 @@ class BunzSearchView(
     /**
      * Empty text selects the recent queries; any text selects autocomplete.
      */
-    private fun getSuggestions() = when (binding.etSearch.text.isEmpty()) {
+    private fun getSuggestions() = when (binding.searchEdit.text.isEmpty()) {
         true -> recentSuggestions
         false -> autocompleteSuggestions
     }
 
     private fun clearText() {
-        binding.etSearch.text?.clear()
+        binding.searchEdit.text?.clear()
     }
 
     private fun bindSuggestion(
@@ -120,21 +120,21 @@ class BunzSearchView(
     internal fun updateSuggestionViews() {
         bindSuggestion(
             index = 0,
-            layout = binding.llSearchSuggestion1,
-            textView = binding.tvSearchSuggestions1,
-            imageView = binding.ivSearchSuggestions1
+            layout = binding.suggestionLayout1,
+            textView = binding.suggestionText1,
+            imageView = binding.suggestionIcon1
         )
         bindSuggestion(
             index = 1,
-            layout = binding.llSearchSuggestion2,
-            textView = binding.tvSearchSuggestions2,
-            imageView = binding.ivSearchSuggestions2
+            layout = binding.suggestionLayout2,
+            textView = binding.suggestionText2,
+            imageView = binding.suggestionIcon2
         )
         bindSuggestion(
             index = 2,
-            layout = binding.llSearchSuggestion3,
-            textView = binding.tvSearchSuggestions3,
-            imageView = binding.ivSearchSuggestions3
+            layout = binding.suggestionLayout3,
+            textView = binding.suggestionText3,
+            imageView = binding.suggestionIcon3
         )
     }
 
@@ -144,11 +144,11 @@ class BunzSearchView(
     }
 
     fun getText(): String {
-        return binding.etSearch.text.toString()
+        return binding.searchEdit.text.toString()
     }
 
     fun clearSearchFocus() {
-        binding.etSearch.clearFocus()
+        binding.searchEdit.clearFocus()
     }
 
     /**
@@ -172,6 +172,6 @@ class BunzSearchView(
     }
 
     fun setSearchText(query: String?) {
-        binding.etSearch.setText(query)
+        binding.searchEdit.setText(query)
     }
 }

@@ -19,7 +19,7 @@ public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHol
     private final WeakHashMap<Integer, VH> cache = new WeakHashMap<>();
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Dropping the cache entry makes the next instantiate for this position build a new
         // holder.
         cache.remove(position);
@@ -34,7 +34,7 @@ public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHol
             PageHolder ph = cache.get(position);
             // A changed type discards the old page view and its holder.
             if (ph.viewType != viewType) {
-                a(container, position, ph.itemView);
+                destroyItem(container, position, ph.itemView);
             } else {
                 //noinspection unchecked
                 vh = (VH) ph;
@@ -46,7 +46,7 @@ public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHol
             vh.viewType = viewType;
             cache.put(position, vh);
         }
-        bindViewHolder(vh, position);
+        onBindViewHolder(vh, position);
         container.addView(vh.itemView);
         // The page view itself is the key object, which isViewFromObject compares by identity.
         return vh.itemView;
@@ -61,7 +61,7 @@ public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHol
             Map.Entry<Integer, VH> next = it.next();
             final int position = next.getKey();
             final VH vh = next.getValue();
-            bindViewHolder(vh, position);
+            onBindViewHolder(vh, position);
         }
 
     }
@@ -76,6 +76,13 @@ public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHol
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
+
+    @Override
+    public int getCount() {
+        return getItemCount();
+    }
+
+    public abstract int getItemCount();
 
     public int getItemType(int position) {
         // -1 matches the PageHolder default, so single-type adapters need not override this.
@@ -93,7 +100,7 @@ public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHol
     }
 
 
-    public abstract void bindViewHolder(VH holder, int position);
+    public abstract void onBindViewHolder(VH holder, int position);
 
     public abstract VH createViewHolder(ViewGroup container, int position, int viewType);
 }

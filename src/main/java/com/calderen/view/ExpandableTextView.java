@@ -49,7 +49,7 @@ public class ExpandableTextView extends EmojiAppCompatTextView {
 
     private void initAttributes(final Context context, final AttributeSet attrs, final int defStyle) {
         if (attrs != null) {
-            final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ExpandableTextView, defStyle, 0);
+            final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.ATTRS_2130968914_2130968915_2130969225, defStyle, 0);
 
             try {
                 // index 2: max collapsed lines, 0: ellipsis text, 1: ellipsis text color

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import e.g.l.v
+import androidx.core.view.ViewCompat
 
 /**
  * Keeps the default app bar handling and adds a check after each nested scroll step.
@@ -14,12 +14,12 @@ class FixAppBarLayoutBehavior : AppBarLayout.Behavior {
     // Scroll type 1 is a non-touch nested scroll; it is handled once the app bar sits at either end of its range.
     private fun onNonTouchScroll(dy: Int, child: AppBarLayout, target: View, type: Int) {
         if (type == 1) {
-            val currOffset = E()
+            val currOffset = topAndBottomOffset
             // Matches when currOffset is 0 and dy is negative, or when currOffset equals
             // -totalScrollRange and dy is positive. With a range of 300, an offset of -300 and a
             // dy of 12 match; an offset of -150 never does.
             if (dy < 0 && currOffset == 0 || dy > 0 && currOffset == -child.totalScrollRange) {
-                v.B0(target, 1)
+                ViewCompat.stopNestedScroll(target, 1)
             }
         }
     }

@@ -91,18 +91,18 @@ class IntentPickerSheet : CachedBottomSheetFragment() {
         }
 
         adapter = IntentAdapter(requireContext(), intent, activityInfos)
-        adapter.setThrottledClickListener(object : BaseRecyclerAdapter.DebouncedClickListener() {
+        adapter.throttledClickListener = object : BaseRecyclerAdapter.DebouncedClickListener() {
 
             override fun onClick(view: View, position: Int) {
-                if (!shouldHandleClick()) {
+                if (!shouldHandleClick) {
                     return
                 }
                 pickListener!!.onIntentPick(adapter.getItem(position))
             }
 
-        })
+        }
 
-        e0()?.setOnShowListener { dialog ->
+        dialog?.setOnShowListener { dialog ->
             val sheetDialog = dialog as BottomSheetDialog
             // design_bottom_sheet is the Material container view inside BottomSheetDialog; the
             // lookup throws if it is absent.
@@ -110,13 +110,13 @@ class IntentPickerSheet : CachedBottomSheetFragment() {
                 sheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
             val behavior = BottomSheetBehavior.from(bottomSheet)
             val displayMetrics = resources.displayMetrics
-            behavior.l0(GraphicUtils.dpToPx(233, displayMetrics))
-            behavior.e0(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setPeekHeight(GraphicUtils.dpToPx(233, displayMetrics))
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        b0()
+                        dismiss()
                     }
                 }
             })
@@ -288,7 +288,7 @@ class IntentPickerSheet : CachedBottomSheetFragment() {
                 info.iconTask!!.execute()
             }
             viewHolder.binding.setVariable(87, info.label)
-            viewHolder.binding.C()
+            viewHolder.binding.executePendingBindings()
         }
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): IconViewHolder {

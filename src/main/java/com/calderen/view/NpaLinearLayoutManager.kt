@@ -13,7 +13,7 @@ class NpaLinearLayoutManager : LinearLayoutManager {
     /**
      * Overrides the inherited R1 so it always returns false for this manager.
      */
-    override fun R1(): Boolean {
+    override fun supportsPredictiveItemAnimations(): Boolean {
         return false
     }
 }

@@ -57,7 +57,7 @@ class PostGridViewHolder(
         // Transformations apply in the listed order, so rounding comes last.
         thumbnailOptions = RequestOptions().apply {
             transform(
-                    com.bumptech.glide.load.resource.bitmap.i_2(),
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     RoundedCornersTransformation(
                             binding.root.context.resources.getDimensionPixelSize(R.dimen.post_grid_radius)
                     )
@@ -66,7 +66,7 @@ class PostGridViewHolder(
 
         imageOptions = RequestOptions().apply {
             transform(
-                    com.bumptech.glide.load.resource.bitmap.i_2(),
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     RoundedCornersTransformation(
                             binding.root.context.resources.getDimensionPixelSize(R.dimen.post_grid_radius)
                     )

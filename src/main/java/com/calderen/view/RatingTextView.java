@@ -80,7 +80,7 @@ public class RatingTextView extends AppCompatTextView {
                     }
                     if(context instanceof AppCompatActivity) {
                         ReviewListFragment reviewListFragment = ReviewListFragment.newInstance(person, ratingCount);
-                        reviewListFragment.q0( ((AppCompatActivity)context).getSupportFragmentManager(), "review_list");
+                        reviewListFragment.show( ((AppCompatActivity)context).getSupportFragmentManager(), "review_list");
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class RatingTextView extends AppCompatTextView {
                     }
                     if(context instanceof AppCompatActivity) {
                         ReviewListFragment reviewListFragment = ReviewListFragment.newInstance(person, ratingCount);
-                        reviewListFragment.q0( ((AppCompatActivity)context).getSupportFragmentManager(), "review_list");
+                        reviewListFragment.show( ((AppCompatActivity)context).getSupportFragmentManager(), "review_list");
                     }
                 }
             });

@@ -3,10 +3,10 @@ package com.calderen.view
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import com.calderen.databinding.LayoutBunzSearchViewBinding
+import com.calderen.databinding.SearchViewBinding
 
 internal class SearchEditorActionListener(
-    private val binding: LayoutBunzSearchViewBinding,
+    private val binding: SearchViewBinding,
     private val searchView: BunzSearchView
 ) : TextView.OnEditorActionListener {
     /**
@@ -17,7 +17,7 @@ internal class SearchEditorActionListener(
         return if (actionId == EditorInfo.IME_ACTION_SEARCH ||
             (event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
         ) {
-            searchView.listener?.onSearchSubmitted(binding.etSearch.text?.toString())
+            searchView.listener?.onSearchSubmitted(binding.searchEdit.text?.toString())
             true
         } else {
             false

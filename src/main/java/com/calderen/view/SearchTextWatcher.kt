@@ -3,9 +3,9 @@ package com.calderen.view
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import com.calderen.databinding.LayoutBunzSearchViewBinding
+import com.calderen.databinding.SearchViewBinding
 
-class SearchTextWatcher(private val binding: LayoutBunzSearchViewBinding, private val searchView: BunzSearchView) :
+class SearchTextWatcher(private val binding: SearchViewBinding, private val searchView: BunzSearchView) :
     TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {}
@@ -22,7 +22,7 @@ class SearchTextWatcher(private val binding: LayoutBunzSearchViewBinding, privat
         }
         searchView.listener?.onTextChanged(s)
         // The clear button shows only while there is text.
-        binding.ivSearchClear.visibility = if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE
+        binding.clearIcon.visibility = if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE
     }
 
 }

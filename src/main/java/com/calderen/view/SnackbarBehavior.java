@@ -15,13 +15,13 @@ public class SnackbarBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean e(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         // Only Snackbar layouts are reacted to.
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // Lifts the child by the visible part of the snackbar: height 120 and translationY 0 give
         // -120. The child is never moved down.
         child.setTranslationY(Math.min(0, dependency.getTranslationY() - dependency.getHeight()));

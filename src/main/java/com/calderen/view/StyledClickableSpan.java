@@ -27,7 +27,7 @@ public class StyledClickableSpan extends ClickableSpan {
 
     public StyledClickableSpan(Context context, int fontResId) {
         mContext = new WeakReference<>(context);
-        mTextColor = ContextCompat.d(context, R.color.bunz_yellow);
+        mTextColor = ContextCompat.getColor(context, R.color.bunz_yellow);
         mFontResId = fontResId;
         useUnderline = true;
     }
@@ -42,7 +42,7 @@ public class StyledClickableSpan extends ClickableSpan {
         // Repeats the default setup instead of delegating, because the final useUnderline can be
         // assigned only once per constructor chain.
         mContext = new WeakReference<>(context);
-        mTextColor = ContextCompat.d(context, R.color.bunz_yellow);
+        mTextColor = ContextCompat.getColor(context, R.color.bunz_yellow);
         mFontResId = fontResId;
         useUnderline = underline;
     }

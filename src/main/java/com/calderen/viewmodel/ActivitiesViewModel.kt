@@ -69,7 +69,7 @@ class ActivitiesViewModel(private val activitiesRepo: ActivitiesRepo,private val
         cursor.value = null
     }
 
-    class ActivitiesViewModelFactory(
+    class Factory(
         private val activitiesRepo: ActivitiesRepo,
         private val archived:Boolean
     ) :

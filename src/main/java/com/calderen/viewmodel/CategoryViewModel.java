@@ -21,8 +21,8 @@ public class CategoryViewModel extends ViewModel {
     public CategoryViewModel(CategoryRepo categoryRepo) {
         // Both lambdas take refreshTrigger as input, so a single refresh() value feeds both the
         // full list and the parent list.
-        categories = Transformations.b(refreshTrigger, input -> categoryRepo.listGlobalCategories());
-        parentCategories = Transformations.b(refreshTrigger, input -> categoryRepo.listGlobalParentCategories());
+        categories = Transformations.switchMap(refreshTrigger, input -> categoryRepo.listGlobalCategories());
+        parentCategories = Transformations.switchMap(refreshTrigger, input -> categoryRepo.listGlobalParentCategories());
     }
 
     public LiveData<Resource<List<Category>>> getCategories() {

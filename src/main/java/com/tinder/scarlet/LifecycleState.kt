@@ -8,9 +8,9 @@ sealed class LifecycleState {
     /**
      * Sealed, so a when over these three objects needs no else branch.
      */
-    object b : LifecycleState()
+    object Started : LifecycleState()
 
-    object c : LifecycleState()
+    object Stopped : LifecycleState()
 
-    object a_2 : LifecycleState()
+    object Completed : LifecycleState()
 }

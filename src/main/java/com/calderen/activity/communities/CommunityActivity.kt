@@ -317,21 +317,25 @@ class CommunityActivity : AppUpdateActivity() {
 
    companion object {
 
-      fun createIntent(context: Context, communityId: Int): Intent {
+      fun getCommunityIntent(context: Context, communityId: Int): Intent {
          val intent = Intent(context, CommunityActivity::class.java)
          intent.putExtra("community", communityId)
          return intent
       }
 
-      fun createIntentWithTopic(context: Context, communityId: Int, topicId: Int): Intent {
+      fun newIntent(context: Context, communityId: Int, topicId: Int): Intent {
          val intent = Intent(context, CommunityActivity::class.java)
          intent.putExtra("community", communityId)
          intent.putExtra("topic", topicId)
          return intent
       }
 
+      fun getCommunityIntent(context: Context, communityId: Int, topicId: Int) = newIntent(context, communityId, topicId)
+
+      fun startCommunity(context: Context, communityId: Int) = start(context, communityId)
+
       fun start(context: Context, communityId: Int) {
-         val intent = createIntent(context, communityId)
+         val intent = getCommunityIntent(context, communityId)
          // The slide-in animation needs an Activity; any other context starts without options.
          if (context is Activity) {
             val options =
@@ -345,8 +349,8 @@ class CommunityActivity : AppUpdateActivity() {
       /**
        * Uses the topic's own communityId, so the community and topic always match.
        */
-      fun start(context: Context, topic: Topic) {
-         val intent = createIntentWithTopic(context, topic.communityId, topic.id)
+      fun startTopic(context: Context, topic: Topic) {
+         val intent = newIntent(context, topic.communityId, topic.id)
          if (context is Activity) {
             val options =
             ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_from_right, android.R.anim.fade_out)

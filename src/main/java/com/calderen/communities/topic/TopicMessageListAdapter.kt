@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
@@ -456,9 +456,9 @@ class TopicMessageListAdapter(
 
                     // state 1 shows the image blurred, any other state tinted
                     if (message.state == 1) {
-                        options.transform(i_2(), RoundedCornersTransformation(thumbnailRadius), BlurTransformation(10))
+                        options.transform(CenterCrop(), RoundedCornersTransformation(thumbnailRadius), BlurTransformation(10))
                     } else {
-                        options.transform(i_2(), RoundedCornersTransformation(thumbnailRadius), TintTransformation(150))
+                        options.transform(CenterCrop(), RoundedCornersTransformation(thumbnailRadius), TintTransformation(150))
                     }
 
                     Glide.with(imageView.context).asBitmap().apply(options).load(img.url).into(imageView)

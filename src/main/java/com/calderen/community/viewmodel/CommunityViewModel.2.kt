@@ -27,7 +27,7 @@ import java.util.Stack
  * Keeps the current screen action plus a stack of earlier actions, so popAction can return to the
  * previous screen.
  */
-class CommunityViewModel(
+class CommunityViewModel2(
     private val repo: CommunityRepo,
     communityId: Int
 ) : BaseCommunityViewModel(repo, communityId) {
@@ -75,9 +75,9 @@ class CommunityViewModel(
         return true
     }
 
-    fun getActions(): LiveData<Event<ScreenAction>> = actionEvent
+    val actions: LiveData<Event<ScreenAction>> get() = actionEvent
 
-    fun getCurrentAction() = actionEvent.value
+    val currentAction get() = actionEvent.value
 
     /**
      * The mapped fields fall back to empty defaults until the community loads.
@@ -101,7 +101,7 @@ class CommunityViewModel(
             repo.toggleCommunityMemberStatus(communityId, joinedStatus)
         }
 
-    val members: LiveData<Resource<List<CommunityMember>>> =
+    val membersLiveData: LiveData<Resource<List<CommunityMember>>> =
         Transformations.switchMap(community) { community ->
             if (community == null) {
                 // No member request is made while the community is null.

@@ -1,8 +1,8 @@
 package com.calderen.core.analytics
 
 import com.amplitude.api.AmplitudeClient
-import com.amplitude.api.a_2
-import com.amplitude.api.i_2
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import com.calderen.core.analytics.events.AnalyticsEvent
 import com.calderen.core.analytics.events.ScreenViewEvent
 import com.calderen.core.api.main.model.AuthPerson
@@ -55,25 +55,25 @@ class AmplitudeStats : AnalyticsDispatcher {
   }
 
   override fun initDispatcher() {
-    amplitude = a_2.a()
+    amplitude = Amplitude.getInstance()
   }
 
   fun reset() {
     if (amplitude != null) {
-      amplitude!!.h0(null)
+      amplitude!!.setUserId(null)
     }
 
     if (amplitude != null) {
-      amplitude!!.t()
+      amplitude!!.regenerateDeviceId()
     }
   }
 
   fun setCity(city: String) {
-    val userProperties = i_2()
-    userProperties.c(AnalyticsParams.CITY, city)
+    val userProperties = Identify()
+    userProperties.set(AnalyticsParams.CITY, city)
 
     if (amplitude != null) {
-      amplitude!!.A(userProperties)
+      amplitude!!.identify(userProperties)
     }
   }
 
@@ -83,37 +83,37 @@ class AmplitudeStats : AnalyticsDispatcher {
       return
     }
 
-    val userProperties = i_2()
+    val userProperties = Identify()
 
     if (amplitude != null) {
-      amplitude!!.h0(user.id)
+      amplitude!!.setUserId(user.id)
     }
 
-    userProperties.d(AnalyticsParams.NAME, user.name)
+    userProperties.setOnce(AnalyticsParams.NAME, user.name)
     // 0 = email, 1 = Facebook, anything else = Google
-    userProperties.d(UserParam.ACCOUNT_TYPE, when (accountType) {
+    userProperties.setOnce(UserParam.ACCOUNT_TYPE, when (accountType) {
       0 -> "Email"
       1 -> "Facebook"
       else -> "Google"
     })
-    userProperties.d(AnalyticsParams.USERNAME, user.username)
+    userProperties.setOnce(AnalyticsParams.USERNAME, user.username)
 
     // Only users with a location get a city property.
     if (user.location != null) {
-      userProperties.c(AnalyticsParams.CITY, user.location!!.city)
+      userProperties.set(AnalyticsParams.CITY, user.location!!.city)
     }
 
     if (amplitude != null) {
-      amplitude!!.A(userProperties)
+      amplitude!!.identify(userProperties)
     }
   }
 
   fun setReferred() {
-    val userProperties = i_2()
-    userProperties.e(AnalyticsParams.REFERRED, true)
+    val userProperties = Identify()
+    userProperties.setOnce(AnalyticsParams.REFERRED, true)
 
     if (amplitude != null) {
-      amplitude!!.A(userProperties)
+      amplitude!!.identify(userProperties)
     }
   }
 
@@ -122,26 +122,26 @@ class AmplitudeStats : AnalyticsDispatcher {
       // Unlike createJSONObject, Booleans stay JSON booleans here.
       val properties = eventProperties(event)
 
-      amplitude!!.K(event.eventName, properties)
+      amplitude!!.logEvent(event.eventName, properties)
     }
   }
 
   fun track(event: StatEvent) {
     if (amplitude != null) {
       // Sent under event.value; FirebaseStats sends nameInSnakeCase instead.
-      amplitude!!.J(event.value)
+      amplitude!!.logEvent(event.value)
     }
   }
 
   fun track(event: StatEvent, properties: JSONObject) {
     if (amplitude != null) {
-      amplitude!!.K(event.value, properties)
+      amplitude!!.logEvent(event.value, properties)
     }
   }
 
   override fun track(event: AnalyticsEvent) {
     if (amplitude != null) {
-      amplitude!!.K(event.eventName, createJSONObject(event))
+      amplitude!!.logEvent(event.eventName, createJSONObject(event))
     }
   }
 

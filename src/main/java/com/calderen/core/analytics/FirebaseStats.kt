@@ -41,7 +41,7 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
 
   private fun toSnakeCase(param: String): String {
     // "Collection ID" becomes "collection_id"; only spaces are replaced.
-    return param.toLowerCase().replace(" ", "_")
+    return param.lowercase().replace(" ", "_")
   }
 
   override fun initDispatcher() {
@@ -50,22 +50,22 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
 
   fun reset() {
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.b(null)
+      firebaseAnalytics!!.setUserId(null)
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.c("sign_up_type", null)
+      firebaseAnalytics!!.setUserProperty("sign_up_type", null)
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.c(Param.CITY, null)
+      firebaseAnalytics!!.setUserProperty(Param.CITY, null)
     }
   }
 
   fun setCity(cityName: String) {
     if (firebaseAnalytics != null) {
       // Spaces become underscores, so "New York" is stored as "New_York".
-      firebaseAnalytics!!.c(Param.CITY, cityName.replace(" ".toRegex(), "_"))
+      firebaseAnalytics!!.setUserProperty(Param.CITY, cityName.replace(" ".toRegex(), "_"))
     }
   }
 
@@ -75,11 +75,11 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.b(user.id)
+      firebaseAnalytics!!.setUserId(user.id)
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.c(Param.USERNAME, user.username)
+      firebaseAnalytics!!.setUserProperty(Param.USERNAME, user.username)
     }
 
     // 0 = email, 1 = Facebook, anything else = Google
@@ -90,7 +90,7 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.c("account_type", signUpType)
+      firebaseAnalytics!!.setUserProperty("account_type", signUpType)
     }
 
     // Both location and city are checked, so setCity never receives null.
@@ -102,14 +102,14 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
   fun setReferred() {
     if (firebaseAnalytics != null) {
       // Stored as lower-case "true", unlike the "True" used in event bundles.
-      firebaseAnalytics!!.c(Param.REFERRED, true.toString())
+      firebaseAnalytics!!.setUserProperty(Param.REFERRED, true.toString())
     }
   }
 
   fun track(event: StatEvent) {
     if (firebaseAnalytics != null) {
       // Bundle.EMPTY sends the event with no parameters.
-      firebaseAnalytics!!.a(event.nameInSnakeCase, Bundle.EMPTY)
+      firebaseAnalytics!!.logEvent(event.nameInSnakeCase, Bundle.EMPTY)
     }
   }
 
@@ -135,19 +135,19 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.a(event.nameInSnakeCase, bundle)
+      firebaseAnalytics!!.logEvent(event.nameInSnakeCase, bundle)
     }
   }
 
   fun track(event: ScreenViewEvent) {
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.a(toSnakeCase(event.eventName), getBundle(event))
+      firebaseAnalytics!!.logEvent(toSnakeCase(event.eventName), getBundle(event))
     }
   }
 
   override fun track(event: AnalyticsEvent) {
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.a(toSnakeCase(event.eventName), getBundle(event))
+      firebaseAnalytics!!.logEvent(toSnakeCase(event.eventName), getBundle(event))
     }
   }
 

@@ -197,7 +197,7 @@ enum class StatEvent(val value: String) {
      * spaces are replaced; any other character passes through. Lowercasing follows the device's
      * default locale, so the result can vary with that setting.
      */
-    fun getNameInSnakeCase(): String {
+    val nameInSnakeCase: String get() {
         return this.value
             .lowercase(Locale.getDefault())
             .replace(" ", "_")

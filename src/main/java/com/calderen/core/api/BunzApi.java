@@ -523,7 +523,7 @@ public class BunzApi {
 
 
     public static void clearSession() {
-        mPersistentCookieJar.a();
+        mPersistentCookieJar.clear();
 
         COMMUNITY_TOKEN.postValue(null);
 

@@ -38,6 +38,7 @@ import com.calderen.core.db.entity.SavedQueryEntity
 import com.calderen.core.db.entity.SavedSearchEntity
 import com.calderen.core.db.entity.SearchFiltersEntity
 import com.calderen.core.db.entity.SearchSourceEntity
+import com.calderen.core.util.BunzTypeConverters
 
 /**
  * Any change to these entities or their columns needs a higher version. Without a matching
@@ -67,7 +68,7 @@ import com.calderen.core.db.entity.SearchSourceEntity
     version = 13,
     exportSchema = true
 )
-@TypeConverters(TypeConverter::class)
+@TypeConverters(BunzTypeConverters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun itemDao(): ItemDao
     abstract fun recentQueryDao(): SearchQueryDao

@@ -54,7 +54,7 @@ class ActivitiesRepo(
         // The archived flag is sent only when true, never as false.
         if (isArchived) requestJson.addProperty("isArchived", true)
 
-        val networkStateData = MutableLiveData<Resource<ArrayList<Activity>>>()
+        val networkStateData = MutableLiveData<Resource<List<Activity>>>()
         networkStateData.postValue(Resource.loading(null))
         val pageData = MutableLiveData<AdPageData>()
 

@@ -180,7 +180,7 @@ class CategoryRepo(private val executor: AppExecutors,
                 val time = System.currentTimeMillis()
                 for (category in item.categories) {
                     category.lastUpdated = time
-                    category.local = true
+                    category.isLocal = true
                     storeSubcategories(category)
                 }
             }
@@ -232,7 +232,7 @@ class CategoryRepo(private val executor: AppExecutors,
         for (i in 0 until length) {
             subcategory = subcategories[i]
             subcategory!!.lastUpdated = category.lastUpdated
-            subcategory.local = true
+            subcategory.isLocal = true
             // Tier is the number of "__" separators in the key
             subcategory.tier = (subcategory.key.length - subcategory.key.replace("__", "").length) / 2
             subcategory.parentKey = category.key

@@ -136,7 +136,7 @@ class CollectionRepo(
 
             override fun saveCallResult(item: CollectionsResponse) {
                 // mark all collections as promoted
-                insertCollections(item.collections.map { it.apply { promoted = true } })
+                insertCollections(item.collections.map { it.apply { isPromoted = true } })
             }
 
             override fun shouldFetch(data: List<Collection>?): Boolean {

@@ -29,8 +29,8 @@ import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.RateLimiter
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.c
-import com.google.android.gms.ads.e_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -63,13 +63,13 @@ class ItemRepo(
     internal val trendingLimit = RateLimiter<DoubleArray>(1, TimeUnit.MINUTES)
 
     init {
-        // Native ads arrive one at a time. While it.a() is true, each ad is only collected. After
+        // Native ads arrive one at a time. While it.isLoading() is true, each ad is only collected. After
         // that, a parked response, if any, is turned into the feed with the collected ads.
-        adBuilder.c(NativeAd.c { ad ->
+        adBuilder.forNativeAd(NativeAd.OnNativeAdLoadedListener { ad ->
             adLoader?.let {
-                if (it.a()) {
+                if (it.isLoading()) {
                     nativeAds.add(ad)
-                    return@c
+                    return@OnNativeAdLoadedListener
                 }
             }
 
@@ -80,7 +80,7 @@ class ItemRepo(
 
         // When ads fail to load, any parked response is still shown, without the missing ads, so
         // the feed does not wait on ads forever.
-        adBuilder.e(object : c() {
+        adBuilder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 lastResponse?.let {
                     generateFeedContentWithNativeAds(it)
@@ -89,16 +89,16 @@ class ItemRepo(
         })
 
         // This is assigned only after both callbacks are registered, and the callbacks read it
-        // through adLoader?.let. If an ad callback runs while this is still null, the it.a() check
+        // through adLoader?.let. If an ad callback runs while this is still null, the it.isLoading() check
         // is skipped.
-        adLoader = adBuilder.a()
+        adLoader = adBuilder.build()
 
         val authUserRepo = AuthUserRepo.getInstance()
         // Flags update these fields for every later request. Requests already in flight keep the
         // values they read.
-        authUserRepo.observeFeatureFlags().observeForever(object : Observer<FeatureFlagsResponse> {
-            override fun onChanged(data: FeatureFlagsResponse) {
-                setFeatureFlags(data)
+        authUserRepo.observeFeatureFlags().observeForever(object : Observer<FeatureFlagsResponse?> {
+            override fun onChanged(data: FeatureFlagsResponse?) {
+                data?.let { setFeatureFlags(it) }
             }
         })
     }
@@ -117,7 +117,7 @@ class ItemRepo(
             // page.
             nativeAds.clear()
             adLoader?.let {
-                if (it.a()) {
+                if (it.isLoading()) {
                     return@let
                 }
 
@@ -125,13 +125,13 @@ class ItemRepo(
                     // A request built with the "query" value is used only when the search
                     // properties carry one.
                     if (properties.has("query")) {
-                        val builder = e_2.a_2()
-                        builder.a(properties["query"].asString)
-                        builder.c()
-                    } else e_2.a_2().c()
+                        val builder = AdRequest.Builder()
+                        builder.addKeyword(properties["query"].asString)
+                        builder.build()
+                    } else AdRequest.Builder().build()
                 }
 
-                adLoader?.c(request, 2)
+                adLoader?.loadAds(request, 2)
             }
         }
 
@@ -279,7 +279,7 @@ class ItemRepo(
         executor.diskIO().execute {
             database.runInTransaction {
                 itemDao.insertPost(item)
-                val postFeedContent = itemDao.postFeedContent
+                val postFeedContent = itemDao.getPostFeedContent()
                 if (postFeedContent == null) {
                     itemDao.insertFeedContent(FeedContent(item))
                 } else {
@@ -432,16 +432,16 @@ class ItemRepo(
 
         nativeAds.clear()
         adLoader?.let {
-            // Ads are requested only when it.a() is false and the home feed flag is on: two ads
+            // Ads are requested only when it.isLoading() is false and the home feed flag is on: two ads
             // when homeFeedTwoAds is set, otherwise one.
-            if (!it.a() && homeFeedAd) {
+            if (!it.isLoading() && homeFeedAd) {
                 val numberOfAds = if (homeFeedTwoAds)
                     2
                 else
                     1
 
-                val request = e_2.a_2().c()
-                adLoader?.c(request, numberOfAds)
+                val request = AdRequest.Builder().build()
+                adLoader?.loadAds(request, numberOfAds)
             }
         }
 
@@ -455,10 +455,10 @@ class ItemRepo(
         // posted as success before the network result.
         prevCursor ?: run {
             val resultAndNewSearch = MediatorLiveData<List<FeedContent>>()
-            val dbSource = itemDao.feedContents
-            resultAndNewSearch.b(dbSource, object : Observer<List<FeedContent>> {
+            val dbSource = itemDao.getFeedContents()
+            resultAndNewSearch.addSource(dbSource, object : Observer<List<FeedContent>> {
                 override fun onChanged(cachedFeed: List<FeedContent>) {
-                    resultAndNewSearch.c(dbSource)
+                    resultAndNewSearch.removeSource(dbSource)
                     if (cachedFeed.isNotEmpty()) {
                         networkLiveData.postValue(Resource.success(cachedFeed))
                     }
@@ -492,7 +492,7 @@ class ItemRepo(
                         pageDataLive.postValue(adPageData)
 
                         // Parking depends on homeFeedAd, not on whether ads were actually
-                        // requested. If it.a() was true, the page waits for ad callbacks.
+                        // requested. If it.isLoading() was true, the page waits for ad callbacks.
                         if (homeFeedAd && nativeAds.isEmpty()) {
                             lastResponse = body
                         } else {
@@ -551,7 +551,7 @@ class ItemRepo(
             }
 
             override fun loadFromDb(): LiveData<List<Item>> {
-                return itemDao.trendingPosts
+                return itemDao.getTrendingPosts()
             }
 
             override fun createCall(): LiveData<ApiResponse<ItemsResponse>> {
@@ -607,9 +607,9 @@ class ItemRepo(
 
         val resultAndNewSearch = MediatorLiveData<List<FeedContent>>()
         val dbSource = itemDao.getFeedContentsByCategory(categoryKey)
-        resultAndNewSearch.b(dbSource, object : Observer<List<FeedContent>> {
+        resultAndNewSearch.addSource(dbSource, object : Observer<List<FeedContent>> {
             override fun onChanged(cachedFeed: List<FeedContent>) {
-                resultAndNewSearch.c(dbSource)
+                resultAndNewSearch.removeSource(dbSource)
                 if (cachedFeed.isNotEmpty()) {
                     networkLiveData.postValue(Resource.success(cachedFeed))
                 }

@@ -26,9 +26,9 @@ import com.calderen.core.util.network.SimpleNetworkBoundResource
 import com.google.gson.JsonObject
 
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.d_2
-import org.threeten.bp.o
-import org.threeten.bp.temporal.b
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.temporal.ChronoUnit
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -50,7 +50,7 @@ class ReportRepo(
      * Serves cached abuse reasons for this report type and refetches them when shouldFetch asks
      * for it.
      */
-    fun listAbuses(reportType: ReportType): LiveData<Resource<List<Abuse>>> = object : SimpleNetworkBoundResource<List<Abuse>>(executor) {
+    fun listAbuses(reportType: ReportType): LiveData<Resource<List<Abuse>>> = object : SimpleNetworkBoundResource<List<Abuse>, List<Abuse>>(executor) {
         override fun saveCallResult(items: List<Abuse>) {
             database.runInTransaction {
                 val currentTimeMillis = System.currentTimeMillis()
@@ -72,9 +72,9 @@ class ReportRepo(
             // fetch with the same time, so one row stands for the whole batch.
             return if (!list.isNullOrEmpty()) {
                 val lastUpdated =
-                    LocalDateTime.e0(d_2.H(list[0].lastUpdated), o.B())
-                val currentDate = LocalDateTime.Y()
-                b.DAYS.c(
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(list[0].lastUpdated), ZoneId.systemDefault())
+                val currentDate = LocalDateTime.now()
+                ChronoUnit.DAYS.between(
                     lastUpdated,
                     currentDate
                 ) > 1
@@ -91,10 +91,10 @@ class ReportRepo(
             // Any report type not matched above, post reports included, falls through to the post
             // abuse list.
             return when (reportType) {
-                is ReportType.CommunityReport -> bunzReportClient.reportCommunityAbuses
-                is ReportType.TopicReport -> bunzReportClient.reportTopicAbuses
-                is ReportType.UserReport -> bunzReportClient.reportUserAbuses
-                else -> bunzReportClient.reportPostAbuses
+                is ReportType.CommunityReport -> bunzReportClient.getReportCommunityAbuses()
+                is ReportType.TopicReport -> bunzReportClient.getReportTopicAbuses()
+                is ReportType.UserReport -> bunzReportClient.getReportUserAbuses()
+                else -> bunzReportClient.getReportPostAbuses()
             }
         }
     }.asLiveData()

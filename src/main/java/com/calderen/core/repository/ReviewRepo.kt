@@ -70,7 +70,7 @@ class ReviewRepo(private val bunzClient: BunzClient) {
                                 // Error code 455 is not reported as an error. It becomes a success
                                 // with type -1, a null id and an empty raters list.
                                 if(data.error == 455){
-                                    ratingRequestLiveData.setValue(Resource.success(ReviewRequestInfo(-1, id = null, raters = emptyList())))
+                                    ratingRequestLiveData.setValue(Resource.success(ReviewRequestInfo(-1, requestId = null, raters = mutableListOf())))
                                 } else{
                                     ratingRequestLiveData.setValue(Resource.apiError(ErrorMessageManager.getErrorMessage(data.error)))
                                 }

@@ -88,8 +88,8 @@ class SavedSearchRepo(
 
         // A null start asks for the first page, which replaces the whole table on success.
         bunzClient.listSavedSearches(
-                start = null,
-                pageSize = PAGE_SIZE
+                null,
+                PAGE_SIZE
         ).enqueue(object : Callback<SavedSearchesResponse> {
             override fun onResponse(call: Call<SavedSearchesResponse>, response: Response<SavedSearchesResponse>) {
                 if (response.isSuccessful) {
@@ -133,7 +133,7 @@ class SavedSearchRepo(
         // replaces it.
         networkState.postValue(NetworkState.LOADING)
 
-        bunzClient.deleteSavedSearch(savedSearchId = savedSearch.id).enqueue(object : Callback<SavedSearchResponse> {
+        bunzClient.deleteSavedSearch(savedSearch.id).enqueue(object : Callback<SavedSearchResponse> {
             override fun onFailure(call: Call<SavedSearchResponse>, t: Throwable) {
                 networkState.setValue(NetworkState.error(t.message))
             }
@@ -145,7 +145,7 @@ class SavedSearchRepo(
                     if (responseBody.isSuccess) {
                         executor.diskIO().execute {
                             database.runInTransaction {
-                                savedSearchDao.deleteSavedSearch(savedSearch = savedSearch)
+                                savedSearchDao.deleteSavedSearch(savedSearch)
                             }
                             networkState.postValue(NetworkState.LOADED)
                         }
@@ -162,7 +162,7 @@ class SavedSearchRepo(
     fun deleteSavedSearchInDb(savedSearch: SavedSearch) {
         executor.diskIO().execute {
             database.runInTransaction {
-                savedSearchDao.deleteSavedSearch(savedSearch = savedSearch)
+                savedSearchDao.deleteSavedSearch(savedSearch)
             }
         }
     }
@@ -173,7 +173,7 @@ class SavedSearchRepo(
 
         val body = searchFilters.createApiProperties()
         body.addProperty("cityName", cityName)
-        bunzClient.createSavedSearch(body = body).enqueue(object : Callback<SavedSearchResponse> {
+        bunzClient.createSavedSearch(body).enqueue(object : Callback<SavedSearchResponse> {
             override fun onFailure(call: Call<SavedSearchResponse>, t: Throwable) {
                 networkState.setValue(NetworkState.error(t.message))
             }
@@ -187,7 +187,7 @@ class SavedSearchRepo(
                                 database.runInTransaction {
                                     // The row is stored as the server returned it, and no cursor
                                     // is assigned here.
-                                    savedSearchDao.insertSavedSearch(savedSearch = responseBody.savedSearch)
+                                    savedSearchDao.insertSavedSearch(responseBody.savedSearch)
                                 }
                                 networkState.postValue(NetworkState.LOADED)
                             }
@@ -205,7 +205,7 @@ class SavedSearchRepo(
     fun insertSavedSearchInDb(savedSearch: SavedSearch) {
         executor.diskIO().execute {
             database.runInTransaction {
-                savedSearchDao.insertSavedSearch(savedSearch = savedSearch)
+                savedSearchDao.insertSavedSearch(savedSearch)
             }
         }
     }
@@ -217,9 +217,9 @@ class SavedSearchRepo(
         // The boundary callback fetches further pages when the local list runs out and stores them
         // through insertSavedSearches. Its cursor rule therefore applies to paged loads too.
         val callback = SavedSearchBoundaryCallback(
-                executor = executor,
+                appExecutors = executor,
                 bunzClient = bunzClient,
-                handleResponse = { response -> insertSavedSearches(response.savedSearches, response.cursor) }
+                handler = { response -> insertSavedSearches(response.savedSearches, response.cursor) }
         )
 
         // The initial load hint equals the page size, so the first load is one network-sized page
@@ -266,7 +266,7 @@ class SavedSearchRepo(
         // path.
         body.addProperty("_savedSearch", savedSearch.id)
 
-        bunzClient.editSavedSearch(body = body).enqueue(object : Callback<SavedSearchResponse> {
+        bunzClient.editSavedSearch(body).enqueue(object : Callback<SavedSearchResponse> {
             override fun onFailure(call: Call<SavedSearchResponse>, t: Throwable) {
                 networkState.setValue(NetworkState.error(t.message))
             }
@@ -279,7 +279,7 @@ class SavedSearchRepo(
                             val newSavedSearch = responseBody.savedSearch
                             newSavedSearch.cursor = savedSearch.cursor
                             database.runInTransaction {
-                                savedSearchDao.updateSavedSearch(savedSearch = savedSearch)
+                                savedSearchDao.updateSavedSearch(savedSearch)
                             }
                             networkState.postValue(NetworkState.LOADED)
                         }

@@ -148,23 +148,23 @@ class SearchRepo(private val executor: AppExecutors, private val database: AppDa
      * show up without a refresh.
      */
     fun getCommunityRecentQueries(): LiveData<List<SearchQuery>> {
-        return dao.getCommunityQueries()
+        return dao.communityQueries
     }
 
     fun getISORecentQueries(): LiveData<List<SearchQuery>> {
-        return dao.getISOQueries()
+        return dao.iSOQueries
     }
 
     fun getPostRecentQueries(): LiveData<List<SearchQuery>> {
-        return dao.getPostQueries()
+        return dao.postQueries
     }
 
     fun getTopicRecentQueries(): LiveData<List<SearchQuery>> {
-        return dao.getTopicQueries()
+        return dao.topicQueries
     }
 
     fun getUserRecentQueries(): LiveData<List<SearchQuery>> {
-        return dao.getUserQueries()
+        return dao.userQueries
     }
 
     fun insertCommunityQuery(community: Community?) {

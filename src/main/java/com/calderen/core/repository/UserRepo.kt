@@ -112,7 +112,7 @@ class UserRepo(
             .setPageSize(PAGE_LIMIT)
             .build()
 
-        val usersPagedList = LivePagedListBuilder<Int, Person>(sourceFactory, pagedListConfig)
+        val usersPagedList = LivePagedListBuilder<String, Person>(sourceFactory, pagedListConfig)
             .setFetchExecutor(executor.networkIO())
             .build()
 
@@ -151,7 +151,7 @@ class UserRepo(
             .build()
 
         val usersPagedList =
-            LivePagedListBuilder<Int, SimplePerson>(sourceFactory, pagedListConfig)
+            LivePagedListBuilder<String, SimplePerson>(sourceFactory, pagedListConfig)
                 .setFetchExecutor(executor.networkIO())
                 .build()
 

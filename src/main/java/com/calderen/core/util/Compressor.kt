@@ -30,7 +30,7 @@ class CompressorKt private constructor(private val context: Context) {
          */
         inline fun create(
                 context: Context,
-                init: Builder.() -> Unit
+                noinline init: Builder.() -> Unit
         ): CompressorKt = Builder(context, init).build()
     }
 
@@ -133,7 +133,7 @@ class CompressorKt private constructor(private val context: Context) {
 
 
     @Throws(IOException::class)
-    fun compressToBitmap(uri: Uri): Bitmap {
+    fun compressToBitmap(uri: Uri): Bitmap? {
         return ImageUtils.decodeSampledBitmapFromUri(context, uri, maxWidth)
     }
 
@@ -141,6 +141,6 @@ class CompressorKt private constructor(private val context: Context) {
      * The output path is the destination directory, a separator, then fileName.
      */
     @Throws(IOException::class)
-    fun compressToFile(uri: Uri): File = ImageUtils.compressImage(context, uri, maxWidth, compressFormat, quality,
+    fun compressToFile(uri: Uri): File? = ImageUtils.compressImage(context, uri, maxWidth, compressFormat, quality,
             destinationDirectoryPath + File.separator + fileName)
 }

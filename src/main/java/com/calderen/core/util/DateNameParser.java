@@ -2,15 +2,15 @@ package com.calderen.core.util;
 
 import com.wanasit.chrono.ChronoOption;
 import com.wanasit.chrono.ParsedResult;
-import com.wanasit.chrono.a_2;
-import com.wanasit.chrono.c.b;
+import com.wanasit.chrono.ParsedDateComponent;
+import com.wanasit.chrono.parser.ParserAbstract;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class DateNameParser extends b {
+public class DateNameParser extends ParserAbstract {
     /**
      * Matches an optional weekday followed by an ordinal day, such as "Tue, the 3rd". Group 1 is
      * the leading non-word character or the start of the text, and group 12 holds the day digits.
@@ -23,7 +23,7 @@ public class DateNameParser extends b {
     protected ParsedResult extract(String text, Date ref, Matcher exp, ChronoOption option) {
         // Both the start index and the kept text skip the leading character in group 1.
         ParsedResult result = new ParsedResult(this, exp.start() + exp.group(1).length(), exp.group());
-        result.g = result.g.substring(exp.group(1).length());
+        result.text = result.text.substring(exp.group(1).length());
         Calendar gc = Calendar.getInstance();
         gc.setTime(ref);
 
@@ -36,9 +36,9 @@ public class DateNameParser extends b {
         if (day > 0){
             // Calendar months are zero-based
             gc.set(year, month - 1, day);
-            result.i.a(a_2.a_3.Year, year);
-            result.i.a(a_2.a_3.Month, month);
-            result.i.a(a_2.a_3.DayOfMonth, gc.get(Calendar.DAY_OF_MONTH));
+            result.start.imply(ParsedDateComponent.Components.Year, year);
+            result.start.imply(ParsedDateComponent.Components.Month, month);
+            result.start.imply(ParsedDateComponent.Components.DayOfMonth, gc.get(Calendar.DAY_OF_MONTH));
         } else {
             return null;
         }

@@ -2,9 +2,9 @@ package com.calderen.core.util;
 
 import com.wanasit.chrono.ChronoOption;
 import com.wanasit.chrono.ParsedResult;
-import com.wanasit.chrono.a_2;
-import com.wanasit.chrono.c.b;
-import com.wanasit.chrono.c.c.l;
+import com.wanasit.chrono.ParsedDateComponent;
+import com.wanasit.chrono.parser.ParserAbstract;
+import com.wanasit.chrono.parser.en.EnglishConstants;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * Handles weekday names only after this, last or next. The lookarounds require a non-word
  * character or a text edge on both sides.
  */
-public class DayOfWeekDateFormatParser extends b {
+public class DayOfWeekDateFormatParser extends ParserAbstract {
 
     protected static String regPattern = "(?<=\\W|^)(?:(this|last|next)\\s*)?" +
             "(Sunday|Sun|Monday|Mon|Tuesday|Tues|Tue|Wednesday|Wed|Thursday|Thu(?:rs|r)?|Friday|Fri|Saturday|Sat)" +
@@ -24,7 +24,7 @@ public class DayOfWeekDateFormatParser extends b {
 
     public DayOfWeekDateFormatParser() {
         super();
-        refiners.add(new com.wanasit.chrono.d.e.b());
+        refiners.add(new com.wanasit.chrono.refiner.en.ENRemoveOverlapRefiner());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DayOfWeekDateFormatParser extends b {
         ParsedResult result = new ParsedResult(this, match.start(), match.group());
         // weekday is compared with and written into Calendar.DAY_OF_WEEK, so it must use that
         // numbering, where Sunday is 1.
-        int weekday = l.a(match.group(2));
+        int weekday = EnglishConstants.valueForDayOfWeek(match.group(2));
         int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
         if (match.group(1).toLowerCase().equals("this")) {
@@ -61,11 +61,11 @@ public class DayOfWeekDateFormatParser extends b {
 
         calendar.set(Calendar.DAY_OF_WEEK, weekday);
 
-        result.i = new a_2();
-        result.i.d(a_2.a_3.Year, calendar.get(Calendar.YEAR));
-        result.i.d(a_2.a_3.Month, calendar.get(Calendar.MONTH) + 1);
-        result.i.d(a_2.a_3.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
-        result.i.a(a_2.a_3.DayOfWeek, weekday);
+        result.start = new ParsedDateComponent();
+        result.start.assign(ParsedDateComponent.Components.Year, calendar.get(Calendar.YEAR));
+        result.start.assign(ParsedDateComponent.Components.Month, calendar.get(Calendar.MONTH) + 1);
+        result.start.assign(ParsedDateComponent.Components.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
+        result.start.imply(ParsedDateComponent.Components.DayOfWeek, weekday);
 
         return result;
     }

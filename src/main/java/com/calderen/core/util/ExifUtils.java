@@ -3,7 +3,7 @@ package com.calderen.core.util;
 import android.content.Context;
 import android.net.Uri;
 
-import e.k.a.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class ExifUtils {
             inputStream = context.getContentResolver().openInputStream(photoUri);
             if (inputStream == null)
                 return 0;
-            orientation = (new a_2(inputStream).k("Orientation", 1));
+            orientation = (new ExifInterface(inputStream).getAttributeInt("Orientation", 1));
             inputStream.close();
         } catch (IOException e) {
             LogUtils.e(TAG, "getExifOrientation: " + photoUri.toString(), e);

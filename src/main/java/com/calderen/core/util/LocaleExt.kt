@@ -7,5 +7,5 @@ import java.util.Locale
  */
 fun Locale.isMetric(): Boolean {
     // Only the USA country code counts as non-metric, and every other country counts as metric.
-    return !iso3Country.equals("usa", ignoreCase = true)
+    return !isO3Country.equals("usa", ignoreCase = true)
 }

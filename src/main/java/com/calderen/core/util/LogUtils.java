@@ -1,6 +1,6 @@
 package com.calderen.core.util;
 
-import com.google.firebase.crashlytics.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class LogUtils {
 
@@ -11,31 +11,31 @@ public class LogUtils {
      * belongs in msg.
      */
     public static void v(String tag, String msg) {
-        c.a().c(msg);
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public static void d(String tag, String msg) {
-        c.a().c(msg);
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public static void i(String tag, String msg) {
-        c.a().c(msg);
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public static void w(String tag, String msg) {
-        c.a().c(msg);
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public static void e(String tag, String msg) {
-        c.a().c(msg);
+        FirebaseCrashlytics.getInstance().log(msg);
     }
 
     public static void e(String tag, String msg, Throwable cause) {
-        c.a().c(msg);
-        c.a().d(cause);
+        FirebaseCrashlytics.getInstance().log(msg);
+        FirebaseCrashlytics.getInstance().recordException(cause);
     }
 
     public static void exception(Throwable e) {
-        c.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 }

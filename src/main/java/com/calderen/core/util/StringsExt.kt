@@ -124,7 +124,7 @@ fun String.toDisplayName(): String {
         this
     } else {
         val first = words.first()
-        val second = "${words.last()[0].toUpperCase()}."
+        val second = "${words.last()[0].uppercaseChar()}."
         "$first $second"
     }
 }

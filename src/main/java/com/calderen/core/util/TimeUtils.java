@@ -8,21 +8,21 @@ import com.calderen.core.R;
 import com.wanasit.chrono.Chrono;
 import com.wanasit.chrono.ChronoOption;
 import com.wanasit.chrono.ParsedResult;
-import com.wanasit.chrono.c.c.a_2;
-import com.wanasit.chrono.c.c.k;
-import com.wanasit.chrono.d.e.c;
+import com.wanasit.chrono.parser.en.ENCasualDateExpressionParser;
+import com.wanasit.chrono.parser.en.ENWeekExpressionParser;
+import com.wanasit.chrono.refiner.en.ENMergeWeekdayRefiner;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import org.threeten.bp.LocalDateTime;
-import org.threeten.bp.d_2;
-import org.threeten.bp.e_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.DateTimeException;
 import org.threeten.bp.format.DateTimeFormatter;
-import org.threeten.bp.o;
-import org.threeten.bp.p;
-import org.threeten.bp.temporal.b;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
  * Every formatter below is built with Locale.US, so month names, day names and AM/PM do not follow
@@ -32,35 +32,35 @@ public class TimeUtils {
 
     // signup date formatter
     private static final DateTimeFormatter SIGNUP_FORMATTER =
-            DateTimeFormatter.h("MMMM yyyy").n(Locale.US);
+            DateTimeFormatter.ofPattern("MMMM yyyy").withLocale(Locale.US);
 
     // date picker formatter
     private static final DateTimeFormatter DATE_PICKER_FORMATTER =
-            DateTimeFormatter.h("MMMM d, yyyy").n(Locale.US);
+            DateTimeFormatter.ofPattern("MMMM d, yyyy").withLocale(Locale.US);
 
     // transaction date time formatter
     private static final DateTimeFormatter TRANSACTION_DATE_TIME_FORMATTER =
-            DateTimeFormatter.h("MMMM d, yyyy 'at' h:mm a").n(Locale.US);
+            DateTimeFormatter.ofPattern("MMMM d, yyyy 'at' h:mm a").withLocale(Locale.US);
 
     // chat time formatter
     private static final DateTimeFormatter CHAT_TIME_FORMATTER =
-            DateTimeFormatter.h("h:mm a").n(Locale.US);
+            DateTimeFormatter.ofPattern("h:mm a").withLocale(Locale.US);
 
     // chat time formatter with day name
     private static final DateTimeFormatter CHAT_DAY_FORMATTER =
-            DateTimeFormatter.h("EEE h:mm a").n(Locale.US);
+            DateTimeFormatter.ofPattern("EEE h:mm a").withLocale(Locale.US);
 
     // chat date formatter
     private static final DateTimeFormatter CHAT_DATE_FORMATTER =
-            DateTimeFormatter.h("EEEE, MMM d 'at' h:mm a").n(Locale.US);
+            DateTimeFormatter.ofPattern("EEEE, MMM d 'at' h:mm a").withLocale(Locale.US);
 
     // short date formatter
     private static final DateTimeFormatter CHAT_SHORT_DATE_FORMATTER =
-            DateTimeFormatter.h("MMM d, h:mm a").n(Locale.US);
+            DateTimeFormatter.ofPattern("MMM d, h:mm a").withLocale(Locale.US);
 
     // chat date formatter with year formatter
     private static final DateTimeFormatter CHAT_DATE_YEAR_FORMATTER =
-            DateTimeFormatter.h("MMMM d, yyyy").n(Locale.US);
+            DateTimeFormatter.ofPattern("MMMM d, yyyy").withLocale(Locale.US);
 
     // natural language date parser
     private static final Chrono parser = new Chrono(parserOptions());
@@ -77,10 +77,10 @@ public class TimeUtils {
         LocalDateTime startDateTime = parseISODateTime(startTime);
         LocalDateTime endDateTime = parseISODateTime(endTime);
 
-        if (startDateTime.B(endDateTime)) {
+        if (startDateTime.isBefore(endDateTime)) {
             return -1;
         }
-        else if (startDateTime.A(endDateTime)) {
+        else if (startDateTime.isAfter(endDateTime)) {
             return 1;
         }
         return 0;
@@ -89,7 +89,7 @@ public class TimeUtils {
     public static List<ParsedResult> detectParseDateTime(String dateTimeStr, LocalDateTime time) {
         // The reference Date anchors relative phrases such as "next Friday", and
         // DayOfWeekDateFormatParser shifts weeks from it.
-        return parser.a(dateTimeStr, new Date((time.x(p.j).G().V())));
+        return parser.parse(dateTimeStr, new Date((time.atOffset(ZoneOffset.UTC).toInstant().toEpochMilli())));
     }
 
     /**
@@ -98,8 +98,8 @@ public class TimeUtils {
      * @return a number of days difference longValue
      */
     public static long getDaysFromNow(long timestamp) {
-        LocalDateTime otherTime = d_2.H(timestamp).s(o.B()).J();
-        return b.DAYS.c(otherTime, LocalDateTime.Y());
+        LocalDateTime otherTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.systemDefault()).toLocalDateTime();
+        return ChronoUnit.DAYS.between(otherTime, LocalDateTime.now());
     }
 
     /**
@@ -130,26 +130,26 @@ public class TimeUtils {
             return "";
         }
 
-        LocalDateTime now = LocalDateTime.Y();
-        long days = b.DAYS.c(createdTime.J(), now.J());
+        LocalDateTime now = LocalDateTime.now();
+        long days = ChronoUnit.DAYS.between(createdTime.toLocalDate(), now.toLocalDate());
         // days below 1, including negative counts, gives Today. Otherwise, while weeks is below 1,
         // exactly 1 day gives Yesterday and larger counts give the day name. After that, years
         // chooses between the date and the date with year.
         if (days < 1) {
-            return context.getString(R.string.time_today) + " at " + CHAT_TIME_FORMATTER.b(createdTime);
+            return context.getString(R.string.time_today) + " at " + CHAT_TIME_FORMATTER.format(createdTime);
         } else {
-            long weeks = b.WEEKS.c(createdTime.J(), now.J());
-            long years = b.YEARS.c(createdTime.J(), now.J());
+            long weeks = ChronoUnit.WEEKS.between(createdTime.toLocalDate(), now.toLocalDate());
+            long years = ChronoUnit.YEARS.between(createdTime.toLocalDate(), now.toLocalDate());
 
             if (weeks < 1) {
                 if (days == 1) {
-                    return context.getString(R.string.time_yesterday) + " " + CHAT_TIME_FORMATTER.b(createdTime);
+                    return context.getString(R.string.time_yesterday) + " " + CHAT_TIME_FORMATTER.format(createdTime);
                 }
-                return CHAT_DAY_FORMATTER.b(createdTime);
+                return CHAT_DAY_FORMATTER.format(createdTime);
             } else if (years < 1) {
-                return CHAT_DATE_FORMATTER.b(createdTime);
+                return CHAT_DATE_FORMATTER.format(createdTime);
             } else {
-                return CHAT_DATE_YEAR_FORMATTER.b(createdTime);
+                return CHAT_DATE_YEAR_FORMATTER.format(createdTime);
             }
         }
     }
@@ -183,16 +183,16 @@ public class TimeUtils {
             return "";
         }
 
-        LocalDateTime now = LocalDateTime.Y();
+        LocalDateTime now = LocalDateTime.now();
         // calculate days even between 2 different months
-        long days = b.DAYS.c(createdTime, now);
+        long days = ChronoUnit.DAYS.between(createdTime, now);
         // Counted from the full values, not from their J() results as in the chat methods.
         if (days < 1) {
-            long minutes = b.MINUTES.c(createdTime, now);
-            long hours = b.HOURS.c(createdTime, now);
+            long minutes = ChronoUnit.MINUTES.between(createdTime, now);
+            long hours = ChronoUnit.HOURS.between(createdTime, now);
 
             if (minutes < 1) {
-                long seconds = b.SECONDS.c(createdTime, now);
+                long seconds = ChronoUnit.SECONDS.between(createdTime, now);
 
                 // Any count of 1 or less, including negative counts, shows just now. From 2 upward
                 // the count is shown.
@@ -208,8 +208,8 @@ public class TimeUtils {
                 return context.getString(R.string.time_short_hours, hours);
             }
         } else {
-            long weeks = b.WEEKS.c(createdTime, now);
-            long years = b.YEARS.c(createdTime, now);
+            long weeks = ChronoUnit.WEEKS.between(createdTime, now);
+            long years = ChronoUnit.YEARS.between(createdTime, now);
 
             if (weeks < 1) {
                 return context.getString(R.string.time_short_days, days);
@@ -236,7 +236,7 @@ public class TimeUtils {
         // Not wrapped in try, so an unparseable string propagates to the caller, unlike
         // parseChatTime.
         LocalDateTime createdTime = parseISODateTime(dateString);
-        return DATE_PICKER_FORMATTER.b(createdTime);
+        return DATE_PICKER_FORMATTER.format(createdTime);
     }
 
     /**
@@ -254,13 +254,13 @@ public class TimeUtils {
 
         // As in parseFullCreatedDate, parse failures propagate.
         LocalDateTime createdTime = parseISODateTime(dateString);
-        return TRANSACTION_DATE_TIME_FORMATTER.b(createdTime);
+        return TRANSACTION_DATE_TIME_FORMATTER.format(createdTime);
     }
 
     public static LocalDateTime parseISODateTime(String iso8601) {
         // Every method here parses through this. Input must be non-null, and no failure is caught
         // here.
-        return LocalDateTime.e0(d_2.z(DateTimeFormatter.l.i(iso8601)), o.B());
+        return LocalDateTime.ofInstant(Instant.from(DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(iso8601)), ZoneId.systemDefault());
     }
 
     /**
@@ -268,23 +268,23 @@ public class TimeUtils {
      * as in parseLocalDateTimestamp.
      */
     public static String parseLocalDateTime(Context context, LocalDateTime createdTime) {
-        LocalDateTime now = LocalDateTime.Y();
-        long days = b.DAYS.c(createdTime.J(), now.J());
+        LocalDateTime now = LocalDateTime.now();
+        long days = ChronoUnit.DAYS.between(createdTime.toLocalDate(), now.toLocalDate());
         if (days < 1) {
-            return context.getString(R.string.time_today) + " at " + CHAT_TIME_FORMATTER.b(createdTime);
+            return context.getString(R.string.time_today) + " at " + CHAT_TIME_FORMATTER.format(createdTime);
         } else {
-            long weeks = b.WEEKS.c(createdTime.J(), now.J());
-            long years = b.YEARS.c(createdTime.J(), now.J());
+            long weeks = ChronoUnit.WEEKS.between(createdTime.toLocalDate(), now.toLocalDate());
+            long years = ChronoUnit.YEARS.between(createdTime.toLocalDate(), now.toLocalDate());
 
             if (weeks < 1) {
                 if (days == 1) {
-                    return context.getString(R.string.time_yesterday) + " " + CHAT_TIME_FORMATTER.b(createdTime);
+                    return context.getString(R.string.time_yesterday) + " " + CHAT_TIME_FORMATTER.format(createdTime);
                 }
-                return CHAT_DAY_FORMATTER.b(createdTime);
+                return CHAT_DAY_FORMATTER.format(createdTime);
             } else if (years < 1) {
-                return CHAT_DATE_FORMATTER.b(createdTime);
+                return CHAT_DATE_FORMATTER.format(createdTime);
             } else {
-                return CHAT_DATE_YEAR_FORMATTER.b(createdTime);
+                return CHAT_DATE_YEAR_FORMATTER.format(createdTime);
             }
         }
     }
@@ -293,16 +293,16 @@ public class TimeUtils {
         if (createdTime == null) {
             return "";
         }
-        LocalDateTime now = LocalDateTime.Y();
+        LocalDateTime now = LocalDateTime.now();
         // Days, weeks and years are counted from J() values here, while minutes, hours and seconds
         // use the full values. parseCreatedTime uses the full values for all of them.
-        long days = b.DAYS.c(createdTime.J(), now.J());
+        long days = ChronoUnit.DAYS.between(createdTime.toLocalDate(), now.toLocalDate());
         if (days < 1) {
-            long minutes = b.MINUTES.c(createdTime, now);
-            long hours = b.HOURS.c(createdTime, now);
+            long minutes = ChronoUnit.MINUTES.between(createdTime, now);
+            long hours = ChronoUnit.HOURS.between(createdTime, now);
 
             if (minutes < 1) {
-                long seconds = b.SECONDS.c(createdTime, now);
+                long seconds = ChronoUnit.SECONDS.between(createdTime, now);
 
                 if (seconds > 1) {
                     return context.getString(R.string.time_short_seconds, seconds);
@@ -316,8 +316,8 @@ public class TimeUtils {
                 return context.getString(R.string.time_short_hours, hours);
             }
         } else {
-            long weeks = b.WEEKS.c(createdTime.J(), now.J());
-            long years = b.YEARS.c(createdTime.J(), now.J());
+            long weeks = ChronoUnit.WEEKS.between(createdTime.toLocalDate(), now.toLocalDate());
+            long years = ChronoUnit.YEARS.between(createdTime.toLocalDate(), now.toLocalDate());
 
             if (weeks < 1) {
                 return context.getString(R.string.time_short_days, days);
@@ -356,26 +356,26 @@ public class TimeUtils {
             return "";
         }
 
-        LocalDateTime now = LocalDateTime.Y();
-        long days = b.DAYS.c(createdTime.J(), now.J());
+        LocalDateTime now = LocalDateTime.now();
+        long days = ChronoUnit.DAYS.between(createdTime.toLocalDate(), now.toLocalDate());
         if (days < 1) {
             // Today shows the time alone, without the Today prefix used by parseChatTime.
-            return CHAT_TIME_FORMATTER.b(createdTime);
+            return CHAT_TIME_FORMATTER.format(createdTime);
         } else {
-            long weeks = b.WEEKS.c(createdTime.J(), now.J());
-            long years = b.YEARS.c(createdTime.J(), now.J());
+            long weeks = ChronoUnit.WEEKS.between(createdTime.toLocalDate(), now.toLocalDate());
+            long years = ChronoUnit.YEARS.between(createdTime.toLocalDate(), now.toLocalDate());
 
             if (weeks < 1) {
                 if (days == 1) {
-                    return context.getString(R.string.time_yesterday) + " " + CHAT_TIME_FORMATTER.b(createdTime);
+                    return context.getString(R.string.time_yesterday) + " " + CHAT_TIME_FORMATTER.format(createdTime);
                 }
-                return CHAT_DAY_FORMATTER.b(createdTime);
+                return CHAT_DAY_FORMATTER.format(createdTime);
             } else if (years < 1) {
                 // Within the year this shows a short month and the time, rather than the weekday
                 // form of parseChatTime.
-                return CHAT_SHORT_DATE_FORMATTER.b(createdTime);
+                return CHAT_SHORT_DATE_FORMATTER.format(createdTime);
             } else {
-                return CHAT_DATE_YEAR_FORMATTER.b(createdTime);
+                return CHAT_DATE_YEAR_FORMATTER.format(createdTime);
             }
         }
     }
@@ -403,7 +403,7 @@ public class TimeUtils {
         if (createdTime == null) {
             return "";
         } else {
-            return SIGNUP_FORMATTER.b(createdTime);
+            return SIGNUP_FORMATTER.format(createdTime);
         }
     }
 
@@ -412,18 +412,18 @@ public class TimeUtils {
      * @return new natural language parser options
      */
     private static ChronoOption parserOptions() {
-        ChronoOption chronoOption = ChronoOption.b();
-        chronoOption.a.add(new a_2());
+        ChronoOption chronoOption = ChronoOption.standartOptions();
+        chronoOption.parsers.add(new ENCasualDateExpressionParser());
         // Returns results only for weekdays that follow this, last or next.
-        chronoOption.a.add(new DayOfWeekDateFormatParser());
-        chronoOption.a.add(new k());
-        chronoOption.a.add(new com.wanasit.chrono.c.d.a_2());
+        chronoOption.parsers.add(new DayOfWeekDateFormatParser());
+        chronoOption.parsers.add(new ENWeekExpressionParser());
+        chronoOption.parsers.add(new com.wanasit.chrono.parser.jp.JPCasualDateExpressionParser());
 
-        chronoOption.a.add(new DateNameParser());
+        chronoOption.parsers.add(new DateNameParser());
 
-        // Inserting at index 2 requires at least two entries already in chronoOption.b, otherwise
+        // Inserting at index 2 requires at least two entries already in chronoOption.refiners, otherwise
         // add throws IndexOutOfBoundsException.
-        chronoOption.b.add(2, new c());
+        chronoOption.refiners.add(2, new ENMergeWeekdayRefiner());
         return chronoOption;
     }
 }

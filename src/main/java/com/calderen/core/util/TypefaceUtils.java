@@ -3,7 +3,7 @@ package com.calderen.core.util;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Hashtable;
 
@@ -28,7 +28,7 @@ public class TypefaceUtils {
         synchronized (cache) {
             if (!cache.containsKey(rawResourceId)) {
                 try {
-                    Typeface t = Typeface.create(f_2.b(context, rawResourceId), Typeface.NORMAL);
+                    Typeface t = Typeface.create(ResourcesCompat.getFont(context, rawResourceId), Typeface.NORMAL);
                     cache.put(rawResourceId, t);
                 } catch (Exception e) {
                     // Failures are not cached, so a later call retries the load.

@@ -13,9 +13,9 @@ class CommunityExploreActivity : AppUpdateActivity(R.layout.activity_fragment) {
      * given to the superclass has to contain.
      */
     private fun addExploreFragment() {
-        supportFragmentManager.n()
-            .r(R.id.fragment_container, CommunityExploreFragment.createFragment())
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, CommunityExploreFragment.createFragment())
+            .commitNow()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

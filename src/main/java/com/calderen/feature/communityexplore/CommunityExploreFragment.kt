@@ -27,13 +27,13 @@ import com.calderen.fragment.topic.CommunityFeedFragment
 import com.calderen.util.SessionManager
 import com.calderen.view.ScrollableFitTabLayout
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import f.e.a.b.a_2
+import com.github.florent37.viewtooltip.ViewTooltip
 
 class CommunityExploreFragment : BaseFragment() {
 
     private lateinit var adapter: CommunityExplorePagerAdapter
     private var tooltipShown = false
-    private var tooltip: a_2.k? = null
+    private var tooltip: ViewTooltip.TooltipView? = null
     /**
      * Null until the feed reports a size or saved state restores one. While null, neither the page
      * listener nor onViewCreated applies a FAB call.
@@ -74,27 +74,27 @@ class CommunityExploreFragment : BaseFragment() {
         val txtWidth = screenWidth / 2
         val actionWidth = GraphicUtils.dpToPx(24, dm)
         val xOffset = txtWidth - actionWidth
-        tooltip = a_2.o(this, requireView().findViewById<Toolbar>(R.id.toolbar)).apply {
-            j(resources.getDimensionPixelSize(R.dimen.post_grid_radius))
-            r(a_2.i_2.BOTTOM)
-            c(a_2.d_2.END)
-            i(ContextCompat.getColor(requireContext(), R.color.bunz_soft_blue))
-            v(Color.WHITE)
-            t(R.string.txt_tooltip_create_community)
-            g(true)
-            f(true, 4000L)
-            q(10, 10, 10, 10)
-            x(true)
-            w(TypefaceUtils.getTypeface(requireContext(), R.font.roboto_medium))
-            p(a_2.g_2 {
+        tooltip = ViewTooltip.on(this, requireView().findViewById<Toolbar>(R.id.toolbar)).apply {
+            corner(resources.getDimensionPixelSize(R.dimen.post_grid_radius))
+            position(ViewTooltip.Position.BOTTOM)
+            align(ViewTooltip.ALIGN.END)
+            color(ContextCompat.getColor(requireContext(), R.color.bunz_soft_blue))
+            textColor(Color.WHITE)
+            text(R.string.txt_tooltip_create_community)
+            clickToHide(true)
+            autoHide(true, 4000L)
+            padding(10, 10, 10, 10)
+            withShadow(true)
+            textTypeFace(TypefaceUtils.getTypeface(requireContext(), R.font.roboto_medium))
+            onHide(ViewTooltip.ListenerHide {
                 SessionManager.setCreateCommunityTooltipShown(requireContext())
                 tooltipShown = true
             })
 
             // offsets that place the tooltip arrow under the create action
-            d(xOffset)
-            e(xOffset)
-        }.s()
+            arrowSourceMargin(xOffset)
+            arrowTargetMargin(xOffset)
+        }.show()
     }
 
     private fun setupViewPager() {
@@ -106,9 +106,9 @@ class CommunityExploreFragment : BaseFragment() {
         // Receives the feed's FAB-visible flag. true and false lead to different FAB calls.
         val scrollHandler = { it: Boolean ->
             if (it) {
-                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).q()
+                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).extend()
             } else {
-                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).x()
+                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).shrink()
             }
 
 
@@ -131,15 +131,15 @@ class CommunityExploreFragment : BaseFragment() {
 
         // Logs one feed view per page change. Any position above 1 is counted as the subscribed
         // topics tab.
-        requireView().findViewById<ViewPager>(R.id.community_explore_viewpager).c(object:
-            ViewPager.n() {
-            override fun g(position: Int) {
+        requireView().findViewById<ViewPager>(R.id.community_explore_viewpager).addOnPageChangeListener(object:
+            ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 if (position == 0) {
                     Stats.onFeedView(StatSource.FEED_COMMUNITY)
                     // On returning to the feed, the FAB is brought back only if the feed last
                     // reported items.
                     if (showFab == true) {
-                        requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).w()
+                        requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).show()
                     }
                 } else if (position == 1) {
                     Stats.onFeedView(StatSource.FEED_COMMUNITY_DISCOVER)
@@ -148,7 +148,7 @@ class CommunityExploreFragment : BaseFragment() {
                 }
                 // Every page other than the feed gets the same FAB call as a hidden state.
                 if (position > 0) {
-                    requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).r()
+                    requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).hide()
                 }
             }
         })
@@ -158,7 +158,7 @@ class CommunityExploreFragment : BaseFragment() {
     private fun setupToolbar() {
         val activity = (requireActivity() as AppCompatActivity)
         activity.setSupportActionBar(activity.findViewById(R.id.toolbar))
-        activity.supportActionBar?.s(true)
+        activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setHasOptionsMenu(true)
     }
 
@@ -174,19 +174,19 @@ class CommunityExploreFragment : BaseFragment() {
         if (showFab == true) {
             val fab = requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic)
             if (fab.visibility != View.VISIBLE) {
-                fab.w()
+                fab.show()
             }
         } else if (showFab == false) {
             val fab = requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic)
             if (fab.visibility == View.VISIBLE) {
-                fab.r()
+                fab.hide()
             }
         }
     }
 
     fun selectDiscoverTab() {
         // Index 1 is the discover tab, following the order of addTitle calls in setupViewPager.
-        requireView().findViewById<ViewPager>(R.id.community_explore_viewpager).O(1, true)
+        requireView().findViewById<ViewPager>(R.id.community_explore_viewpager).setCurrentItem(1, true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -223,7 +223,7 @@ class CommunityExploreFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<ViewPager>(R.id.community_explore_viewpager).g()
+        requireView().findViewById<ViewPager>(R.id.community_explore_viewpager).clearOnPageChangeListeners()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -241,8 +241,8 @@ class CommunityExploreFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // tooltip stays null until showCreateCommunityTooltip has built one.
-        tooltip?.k()
-        requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).r()
+        tooltip?.close()
+        requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).hide()
     }
 
     override fun onResume() {
@@ -252,7 +252,7 @@ class CommunityExploreFragment : BaseFragment() {
         if (shouldAnimateFab()) {
             // Waits 200 ms after resume before the FAB call. onPause made the opposite call.
             requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).postDelayed({
-                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).w()
+                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).show()
 
             }, 200)
         }
@@ -274,7 +274,7 @@ class CommunityExploreFragment : BaseFragment() {
         if (showFab == true) {
             val fab = requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic)
             if (fab.visibility != View.VISIBLE) {
-                fab.w()
+                fab.show()
             }
         }
         setupToolbar()

@@ -506,7 +506,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
 
         if (StringsExtKt.isBioLong(bio)) {
             Snackbar.make(requireView(), R.string.error_bio_too_long,
-                    Snackbar.LENGTH_SHORT).P();
+                    Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -799,7 +799,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
 
     private void showStorageDeniedMessage() {
         Snackbar.make(requireView(), R.string.error_storage_access_denied_for_img,
-                Snackbar.LENGTH_SHORT).P();
+                Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -854,7 +854,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
         if (email.length() == 0) {
             if (!currentPerson.isEmailInvalid()) {
                 Snackbar.make(requireView(), R.string.error_empty_email,
-                        Snackbar.LENGTH_SHORT).P();
+                        Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         } else if (!StringsExtKt.isEmailValid(email)) {
@@ -987,7 +987,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                 // Clear the title and the icon tint again once the
                 // appbar is expanded below the threshold.
                 if (isTitleCollapsed) {
-                    DrawableCompat.c(saveIcon);
+                    DrawableCompat.clearColorFilter(saveIcon);
                     mToolbar.getNavigationIcon().clearColorFilter();
                     mToolbar.setTitle(" ");
                     isTitleCollapsed = false;
@@ -1037,12 +1037,12 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
         // read it without null checks.
         currentPerson = AuthUserRepo.Companion.getInstance().getCurrentUser(requireActivity());
 
-        discardDialog = new f.f.b.c.t.b(requireActivity())
-                .N(R.string.dialog_title_edit_profile)
-                .D(R.string.dialog_message_discard_edit_profile)
-                .J(R.string.dialog_btn_txt_discard, this::onDiscardConfirmed)
-                .G(android.R.string.cancel, null)
-                .a();
+        discardDialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireActivity())
+                .setTitle(R.string.dialog_title_edit_profile)
+                .setMessage(R.string.dialog_message_discard_edit_profile)
+                .setPositiveButton(R.string.dialog_btn_txt_discard, this::onDiscardConfirmed)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
 
         if (getArguments() != null) {
             // Set by newInstanceWithScrollPos(). It is compared with
@@ -1071,7 +1071,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
         // Use the toolbar as the action bar.
         ((AppCompatActivity) requireActivity()).setSupportActionBar(mToolbar);
         ((AppCompatActivity) requireActivity()).getSupportActionBar()
-                .s(true);
+                .setDisplayHomeAsUpEnabled(true);
 
         // The counter is only displayed; it does not stop typing past the limit. The length rules
         // are enforced in the validate methods.

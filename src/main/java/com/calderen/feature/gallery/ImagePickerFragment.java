@@ -27,7 +27,7 @@ import com.calderen.core.model.ImagePickerTile;
 import com.calderen.core.util.FileUtils;
 import com.calderen.core.util.SystemUtils;
 import com.calderen.fragment.BaseFragment;
-import com.calderen.databinding.MultiSelectImageBinding;
+import com.calderen.databinding.ListBaseFragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class ImagePickerFragment extends BaseFragment implements LoaderManager.L
 
     public static final String TAG = ImagePickerFragment.class.getSimpleName();
 
-    private MultiSelectImageBinding binding;
+    private ListBaseFragment binding;
     private File cameraImageFile;
     private ImagePickerAdapter adapter;
     private ArrayList<ImagePickerTile> selectedTiles;
@@ -402,7 +402,7 @@ public class ImagePickerFragment extends BaseFragment implements LoaderManager.L
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = MultiSelectImageBinding.inflate(inflater, container, false);
+        binding = ListBaseFragment.inflate(inflater, container, false);
         View rootView = binding.getRoot();
 
         // Restore any saved state

@@ -143,7 +143,7 @@ class IsosFeedFragment : BaseFragment(),
         }
         requireView().findViewById<EpoxyRecyclerView>(R.id.erv_isos).setItemSpacingDp(16)
         requireView().findViewById<EpoxyRecyclerView>(R.id.erv_isos).setControllerAndBuildModels(epoxyController)
-        requireView().findViewById<EpoxyRecyclerView>(R.id.erv_isos).m(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<EpoxyRecyclerView>(R.id.erv_isos).addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -201,7 +201,7 @@ class IsosFeedFragment : BaseFragment(),
     override fun scrollToTop() {
         // requireView throws once the view is gone. A resumed fragment always has one.
         if (isResumed) {
-            requireView().findViewById<EpoxyRecyclerView>(R.id.erv_isos).x1(0)
+            requireView().findViewById<EpoxyRecyclerView>(R.id.erv_isos).smoothScrollToPosition(0)
         }
     }
 }

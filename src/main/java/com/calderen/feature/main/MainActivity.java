@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.work.PeriodicWorkRequest;
-import androidx.work.t;
+import androidx.work.WorkManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,11 +74,11 @@ import com.calderen.view.CustomViewPager;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.material.navigation.NavigationView;
 
-import e.g.l.e0;
-import e.g.l.v;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import f.f.b.c.o.e_2;
-import f.f.b.c.t.b;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import io.smooch.ui.ConversationActivity;
 
@@ -94,9 +94,9 @@ import retrofit2.Response;
  */
 public class MainActivity extends BaseLocationActivity implements
         ChatsFragment.ArchivedChatsListener, BaseListFragment.OnMessageClickListener,
-        e_2.d_2,
-        e_2.c,
-        NavigationView.c,
+        BottomNavigationView.OnNavigationItemSelectedListener,
+        BottomNavigationView.OnNavigationItemReselectedListener,
+        NavigationView.OnNavigationItemSelectedListener,
         NavDrawerController.DrawerActionListener {
 
     @BindView(R.id.viewpager)
@@ -116,7 +116,7 @@ public class MainActivity extends BaseLocationActivity implements
     private boolean receiverRegistered;
     private IntentFilter navIntentFilter;
     private BroadcastReceiver navReceiver;
-    private e.t.a.a.c splashAnimation;
+    private androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat splashAnimation;
     private boolean popupPending;
     private NavDrawerController navigationHelper;
     /**
@@ -167,8 +167,8 @@ public class MainActivity extends BaseLocationActivity implements
         }
     };
 
-    private e0 applyWindowInsets(View view, e0 insets) {
-        navigationHelper.setTopMargin(insets.h());
+    private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
+        navigationHelper.setTopMargin(insets.getSystemWindowInsetTop());
         return insets;
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends BaseLocationActivity implements
     }
 
     private void logout() {
-        com.google.android.gms.auth.api.credentials.d_2.a(this).x();
+        com.google.android.gms.auth.api.credentials.Credentials.getClient(this).disableAutoSignIn();
         BunzApplication.Companion.getInstance().logout();
         setResult(RESULT_CANCELED);
         finishAndClearTask();
@@ -247,7 +247,7 @@ public class MainActivity extends BaseLocationActivity implements
         // then. The explore badge combines the stored notification count with the fresh follow
         // count, so 0 + 2 still shows it.
         if (pagerAdapter != null) {
-            ((ExploreFeedFragment) pagerAdapter.h(mViewPager, 0))
+            ((ExploreFeedFragment) pagerAdapter.instantiateItem(mViewPager, 0))
                     .setNotificationBadgeVisible((shownNotifBadgeCount + followNotifCount) > 0);
         }
         // Unlike the other two counts, the follow count is overwritten on every response.
@@ -278,19 +278,19 @@ public class MainActivity extends BaseLocationActivity implements
         navigationHelper.setVersionName(version);
 
         View contentView = findViewById(android.R.id.content);
-        v.v0(contentView, (v, insets) -> {
-            navigationHelper.setTopMargin(insets.h());
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (v, insets) -> {
+            navigationHelper.setTopMargin(insets.getSystemWindowInsetTop());
             return insets;
         });
     }
 
     private void showDeactivateDialog() {
-        new b(this)
-                .N(R.string.dialog_title_deactivate)
-                .D(R.string.dialog_message_deactivate)
-                .J(R.string.dialog_btn_txt_deactivate, this::onDeactivateConfirmed)
-                .G(android.R.string.cancel, null)
-                .u();
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.dialog_title_deactivate)
+                .setMessage(R.string.dialog_message_deactivate)
+                .setPositiveButton(R.string.dialog_btn_txt_deactivate, this::onDeactivateConfirmed)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     private void setInboxBadgeVisible(boolean show) {
@@ -310,11 +310,11 @@ public class MainActivity extends BaseLocationActivity implements
         ((TextView) v.findViewById(R.id.txt_username)).setText(getString(R.string.dialog_title_onboarding_invite, username));
         ((TextView) v.findViewById(R.id.txt_message)).setText(getString(R.string.dialog_message_onboarding_invite, inviterUsername));
 
-        b builder = new b(this)
-                .t(v)
-                .J(R.string.dialog_btn_txt_view_profile, (dialog, w) -> onViewProfileClicked(user, dialog, w))
-                .G(android.R.string.cancel, null);
-        final Dialog dialog = builder.a();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
+                .setView(v)
+                .setPositiveButton(R.string.dialog_btn_txt_view_profile, (dialog, w) -> onViewProfileClicked(user, dialog, w))
+                .setNegativeButton(android.R.string.cancel, null);
+        final Dialog dialog = builder.create();
         // The referral check and the inviter clearing run when the dialog is shown, not when a
         // button is pressed. The dialog therefore appears once, whichever button is chosen.
         dialog.setOnShowListener(dialog1 -> onInviteDialogShown(user, dialog1));
@@ -327,12 +327,12 @@ public class MainActivity extends BaseLocationActivity implements
     }
 
     private void showLogoutDialog() {
-        new b(this)
-                .N(R.string.dialog_title_logout)
-                .D(R.string.dialog_message_logout)
-                .J(R.string.dialog_btn_txt_logout, this::onLogoutConfirmed)
-                .G(android.R.string.cancel, null)
-                .u();
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.dialog_title_logout)
+                .setMessage(R.string.dialog_message_logout)
+                .setPositiveButton(R.string.dialog_btn_txt_logout, this::onLogoutConfirmed)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -384,7 +384,7 @@ public class MainActivity extends BaseLocationActivity implements
         }
         Item deepLinkPost = SessionManager.getDeepLinkPostFromPreferences(this);
         if (deepLinkPost != null) {
-            PostViewActivity.start(this, deepLinkPost);
+            PostViewActivity.openPost(this, deepLinkPost);
             return;
         }
         Collection deepLinkCollection = SessionManager.getDeepLinkCollectionFromPreferences(this);
@@ -400,10 +400,10 @@ public class MainActivity extends BaseLocationActivity implements
         if (Build.VERSION.SDK_INT >= 21) {
             switch (position) {
                 case 0:
-                    getWindow().setStatusBarColor(androidx.core.content.a_2.d(this, R.color.grey_light));
+                    getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.grey_light));
                     break;
                 case 3:
-                    getWindow().setStatusBarColor(androidx.core.content.a_2.d(this, R.color.white_transparent_80));
+                    getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.white_transparent_80));
                     break;
                 default:
                     getWindow().setStatusBarColor(Color.WHITE);
@@ -445,12 +445,12 @@ public class MainActivity extends BaseLocationActivity implements
      * by neither Facebook nor Google get the extra credential call built from their email.
      */
     private void deactivateSession() {
-        com.google.android.gms.auth.api.credentials.d_2.a(this).x();
+        com.google.android.gms.auth.api.credentials.Credentials.getClient(this).disableAutoSignIn();
 
         AuthPerson currentUser = AuthUserRepo.Companion.getInstance().getCurrentUser(this);
         if (!currentUser.isFbVerified() && !currentUser.isGoogleVerified()) {
-            com.google.android.gms.auth.api.credentials.d_2.a(this).w(new Credential.a_2(currentUser.getEmail())
-                    .a());
+            com.google.android.gms.auth.api.credentials.Credentials.getClient(this).delete(new Credential.Builder(currentUser.getEmail())
+                    .build());
         }
         BunzApplication.Companion.getInstance().deactivateAccount();
         finishAndClearTask();
@@ -464,12 +464,12 @@ public class MainActivity extends BaseLocationActivity implements
         String lastCheck = SessionManager.getDeactivatedCommunitiesTimestamp(this);
         PeriodicWorkRequest work = DeactivatedCommunitiesWorker.Companion.createWork(lastCheck);
 
-        t.h(this)
-                .g("fetch_deactivated_communities",
-                        androidx.work.e_2.KEEP,
+        WorkManager.getInstance(this)
+                .enqueueUniquePeriodicWork("fetch_deactivated_communities",
+                        androidx.work.ExistingPeriodicWorkPolicy.KEEP,
                         work);
-        t.h(this)
-                .i(work.a())
+        WorkManager.getInstance(this)
+                .getWorkInfoByIdLiveData(work.getId())
                 .observe(this, this::onDeactivatedWorkStatus);
     }
 
@@ -477,13 +477,13 @@ public class MainActivity extends BaseLocationActivity implements
      * The after_date output is saved only while the work reports ENQUEUED, and only when present.
      * The saved value is what the next scheduling reads.
      */
-    private void onDeactivatedWorkStatus(androidx.work.s status) {
+    private void onDeactivatedWorkStatus(androidx.work.WorkInfo status) {
         if (status == null) {
             return;
         }
-        if (status.b() == androidx.work.s.a_2.ENQUEUED) {
-            if (status.a() != null) {
-                String timestamp = status.a().j("after_date");
+        if (status.getState() == androidx.work.WorkInfo.State.ENQUEUED) {
+            if (status.getOutputData() != null) {
+                String timestamp = status.getOutputData().getString("after_date");
                 if (timestamp != null) {
                     SessionManager.setDeactivatedCommunitiesTimestamp(this, timestamp);
                 }
@@ -513,9 +513,9 @@ public class MainActivity extends BaseLocationActivity implements
             case 10:
             case 11:
                 if (fragment instanceof ChatsFragment) {
-                    ((ChatsFragment) fragment).reloadChats();
+                    ((ChatsFragment) fragment).reloadFeed();
                 } else if (pagerAdapter.getFragment(2) != null) {
-                    ((ChatsFragment) pagerAdapter.getFragment(2)).reloadChats();
+                    ((ChatsFragment) pagerAdapter.getFragment(2)).reloadFeed();
                 }
                 // A missing chats_count counts as 0 and hides the inbox badge.
                 boolean hasChats = intent.getIntExtra("chats_count", 0) > 0;
@@ -528,9 +528,9 @@ public class MainActivity extends BaseLocationActivity implements
                 // chat.
                 if (intent.getBooleanExtra("transfer_in_chat", false)) {
                     if (fragment instanceof ChatsFragment) {
-                        ((ChatsFragment) fragment).onTransferInChat();
+                        ((ChatsFragment) fragment).refreshFeed();
                     } else if (pagerAdapter.getFragment(2) != null) {
-                        ((ChatsFragment) pagerAdapter.getFragment(2)).reloadChats();
+                        ((ChatsFragment) pagerAdapter.getFragment(2)).reloadFeed();
                     }
                     boolean hasTransferChats = intent.getIntExtra("chats_count", 0) > 0;
                     setInboxBadgeVisible(hasTransferChats);
@@ -590,10 +590,10 @@ public class MainActivity extends BaseLocationActivity implements
      */
     private void startSplashAnimation() {
         mSplashImageView.setVisibility(View.VISIBLE);
-        splashAnimation = e.t.a.a.c.b(this, R.drawable.background_splash_anim);
-        splashAnimation.d(new e.t.a.a.b() {
+        splashAnimation = androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat.create(this, R.drawable.background_splash_anim);
+        splashAnimation.registerAnimationCallback(new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
             @Override
-            public void b(Drawable drawable) {
+            public void onAnimationEnd(Drawable drawable) {
                 mSplashImageView.post(() -> {
                     splashAnimation.start();
                 });
@@ -626,7 +626,7 @@ public class MainActivity extends BaseLocationActivity implements
      */
     private void fadeOutSplash() {
         splashAnimation.stop();
-        splashAnimation.a();
+        splashAnimation.clearAnimationCallbacks();
         mSplashImageView.animate().alpha(0).withEndAction(this::hideSplash);
         mBottomBar.setVisibility(View.VISIBLE);
         mBottomBar.setAlpha(0);
@@ -684,7 +684,7 @@ public class MainActivity extends BaseLocationActivity implements
     }
 
     public void openDrawer() {
-        mDlMain.G(mNvMain);
+        mDlMain.openDrawer(mNvMain);
     }
 
     /**
@@ -719,7 +719,7 @@ public class MainActivity extends BaseLocationActivity implements
      * Reselecting a tab scrolls its fragment to the top when it supports that.
      */
     @Override
-    public void Q(MenuItem menuItem) {
+    public void onNavigationItemReselected(MenuItem menuItem) {
         int pos = tabIndexForMenuId(menuItem.getItemId());
 
         if (pagerAdapter != null) {
@@ -745,16 +745,16 @@ public class MainActivity extends BaseLocationActivity implements
      * hidden and the new tab's badge shown. Selection is always accepted.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         int pos = tabIndexForMenuId(menuItem.getItemId());
 
         setStatusBarForTab(pos);
         Fragment fragment = pagerAdapter != null ?
-                (Fragment) pagerAdapter.h(mViewPager, pos) : null;
+                (Fragment) pagerAdapter.instantiateItem(mViewPager, pos) : null;
         if (mBottomBar.hasBadge(mViewPager.getCurrentItem())) {
             mBottomBar.hideBadge(mViewPager.getCurrentItem());
         }
-        mViewPager.O(pos, false);
+        mViewPager.setCurrentItem(pos, false);
         mBottomBar.showBadge(pos);
 
         switch (pos) {
@@ -782,7 +782,7 @@ public class MainActivity extends BaseLocationActivity implements
 
     @Override
     public void onCloseClicked() {
-        mDlMain.d(mNvMain);
+        mDlMain.closeDrawer(mNvMain);
     }
 
     /**
@@ -826,7 +826,7 @@ public class MainActivity extends BaseLocationActivity implements
                         userLocation.getConvertedDistance(), 1103);
                 break;
             case R.id.tv_drawer_account_find_fb_friends:
-                InviteFriendsActivity.startFindFacebookFriends(this);
+                InviteFriendsActivity.launchFindFacebookFriends(this);
                 break;
             case R.id.tv_drawer_account_saved_searches:
                 SavedSearchListActivity.start(this);
@@ -892,7 +892,7 @@ public class MainActivity extends BaseLocationActivity implements
             }
         }
         // Every created tab fragment receives every result, whatever its request code.
-        for (int i = 0; i < pagerAdapter.d(); ++i) {
+        for (int i = 0; i < pagerAdapter.getCount(); ++i) {
             Fragment fragment = pagerAdapter.getFragment(i);
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -911,7 +911,7 @@ public class MainActivity extends BaseLocationActivity implements
         ButterKnife.bind(this);
         // On any other tab, back returns to explore. On explore, the task is sent home instead of
         // finishing this activity.
-        getOnBackPressedDispatcher().a(new androidx.activity.b(true) {
+        getOnBackPressedDispatcher().addCallback(new androidx.activity.OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (mBottomBar.getSelectedItemId() != R.id.nav_explore) {
@@ -1002,13 +1002,13 @@ public class MainActivity extends BaseLocationActivity implements
                 user.setEmailValid(true);
                 user.setEmailVerified(true);
             });
-            new b(this)
-                    .D(R.string.dialog_message_email_confirmed)
-                    .J(android.R.string.ok, null)
-                    .u();
+            new MaterialAlertDialogBuilder(this)
+                    .setMessage(R.string.dialog_message_email_confirmed)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
         } else if (intent.hasExtra("qr_scanner")) {
             mBottomBar.setSelectedItemId(R.id.nav_wallet);
-            WalletFragment fragment = (WalletFragment) pagerAdapter.h(mViewPager, 1);
+            WalletFragment fragment = (WalletFragment) pagerAdapter.instantiateItem(mViewPager, 1);
             // The wallet fragment is fetched right after selecting its tab, and the send request
             // runs 300 ms later.
             new Handler().postDelayed(fragment::requestSendMoney, 300);
@@ -1078,7 +1078,7 @@ public class MainActivity extends BaseLocationActivity implements
             return;
         }
         if (fragment instanceof ChatsFragment) {
-            ((ChatsFragment) fragment).reloadChats();
+            ((ChatsFragment) fragment).reloadFeed();
         } else if (fragment instanceof WalletFragment) {
             ((WalletFragment) fragment).loadWallet();
         }
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseLocationActivity implements
     /**
      * The insets are handed back unchanged after the drawer margin is set.
      */
-    public e0 onApplyWindowInsets(View view, e0 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         applyWindowInsets(view, insets);
         return insets;
     }

@@ -2,10 +2,10 @@ package com.calderen.feature.main;
 
 import android.view.View;
 
-import e.g.l.e0;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class MainActivityInsetsListener
-implements e.g.l.r
+implements androidx.core.view.OnApplyWindowInsetsListener
 {
   public final MainActivity activity;
 
@@ -17,7 +17,7 @@ implements e.g.l.r
    * Passes each insets update to the activity and returns it unchanged.
    */
   @Override
-  public final e0 a(View view, e0 insets) {
+  public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     this.activity.onApplyWindowInsets(view, insets);
     return insets;
   }

@@ -33,7 +33,7 @@ import retrofit2.Response;
  * Email notification switches. Each individual change updates emailSettings and is sent to the
  * server. The options-menu toggle switches every row at once.
  */
-public class EmailNotificationsFragment extends com.takisoft.preferencex.c implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class EmailNotificationsFragment extends com.takisoft.preferencex.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Keyed by notification type, not by preference key. Loaded from the current user in onCreate.
@@ -62,7 +62,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.c imple
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
-        recyclerView.i(new PreferenceDividerDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new PreferenceDividerDecoration(recyclerView.getContext()));
         return recyclerView;
     }
 
@@ -85,7 +85,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.c imple
         SwitchCompat toggle = (SwitchCompat) menu.findItem(R.id.toggle_notifications).getActionView();
 
         // The master state is stored locally under "email_all_enabled" and defaults to on.
-        boolean allEnabled = c0().l().getBoolean("email_all_enabled", true);
+        boolean allEnabled = getPreferenceManager().getSharedPreferences().getBoolean("email_all_enabled", true);
 
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -98,29 +98,29 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.c imple
                 if (enabled) {
 
                     for (int i = 0; i < prefCount; i++) {
-                        Preference pref = d0().getPreference(i);
-                        pref.r0(true);
+                        Preference pref = getPreferenceScreen().getPreference(i);
+                        pref.setEnabled(true);
 
                         // Throws ClassCastException if a top-level preference is not a
                         // SwitchPreferenceCompat.
                         SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                        switchPref.L0(true);
+                        switchPref.setChecked(true);
 
                     }
                 } else {
                     for (int i = 0; i < prefCount; i++) {
-                        Preference pref = d0().getPreference(i);
-                        pref.r0(false);
+                        Preference pref = getPreferenceScreen().getPreference(i);
+                        pref.setEnabled(false);
 
                         SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                        switchPref.L0(false);
+                        switchPref.setChecked(false);
                     }
                 }
 
                 // Only a real press saves the state and sends the bulk request. The programmatic
                 // setChecked below reaches this listener too, and must only sync the rows.
                 if (buttonView.isPressed()) {
-                    c0().l().edit().putBoolean("email_all_enabled", enabled).apply();
+                    getPreferenceManager().getSharedPreferences().edit().putBoolean("email_all_enabled", enabled).apply();
                     BunzApi.toggleAllEmailNotificationSettings(enabled, callback);
                 }
                 suppressListener = false;
@@ -140,7 +140,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.c imple
     public void onDestroyView() {
         super.onDestroyView();
         // Undoes the registration made in u0.
-        d0().G().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -229,12 +229,12 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.c imple
      * menu toggle can use it.
      */
     @Override
-    public void u0(Bundle savedInstanceState, String rootKey) {
-        Y(R.xml.pref_email_notifications);
+    public void onCreatePreferencesFix(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.pref_email_notifications);
 
-        d0().G().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-        prefCount = d0().Q0();
+        prefCount = getPreferenceScreen().getPreferenceCount();
 
     }
 

@@ -95,7 +95,7 @@ class NotificationsSettingsActivity : AppUpdateActivity(R.layout.activity_notifi
         else getString(R.string.pref_title_push_notification_settings)
     // This must run before supportActionBar is read. Until then it is null and the calls below do
     // nothing.
-    setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
+    setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.title = title

@@ -34,7 +34,7 @@ import retrofit2.Response;
  * Push notification switches, grouped into three categories plus a vibration preference. Each
  * individual change updates pushSettings and is sent to the server.
  */
-public class PushNotificationsFragment extends com.takisoft.preferencex.c implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class PushNotificationsFragment extends com.takisoft.preferencex.PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private HashMap<String, Boolean> pushSettings;
     private HashMap<String, String> prefKeyToNotifType;
@@ -66,69 +66,69 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
         suppressListener = true;
         if (enabled) {
 
-            vibrationPref.r0(true);
+            vibrationPref.setEnabled(true);
 
-            for (int i = 0; i < tradingMarketplaceCategory.Q0(); i++) {
+            for (int i = 0; i < tradingMarketplaceCategory.getPreferenceCount(); i++) {
                 Preference pref = tradingMarketplaceCategory.getPreference(i);
 
-                pref.r0(true);
+                pref.setEnabled(true);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.L0(true);
+                switchPref.setChecked(true);
 
             }
 
-            for (int i = 0; i < communitiesCategory.Q0(); i++) {
+            for (int i = 0; i < communitiesCategory.getPreferenceCount(); i++) {
                 Preference pref = communitiesCategory.getPreference(i);
 
-                pref.r0(true);
+                pref.setEnabled(true);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.L0(true);
+                switchPref.setChecked(true);
 
             }
 
-            for (int i = 0; i < miscCategory.Q0(); i++) {
+            for (int i = 0; i < miscCategory.getPreferenceCount(); i++) {
                 Preference pref = miscCategory.getPreference(i);
 
-                pref.r0(true);
+                pref.setEnabled(true);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.L0(true);
+                switchPref.setChecked(true);
 
             }
 
         } else {
 
-            vibrationPref.r0(false);
+            vibrationPref.setEnabled(false);
 
-            for (int i = 0; i < tradingMarketplaceCategory.Q0(); i++) {
+            for (int i = 0; i < tradingMarketplaceCategory.getPreferenceCount(); i++) {
                 Preference pref = tradingMarketplaceCategory.getPreference(i);
 
-                pref.r0(false);
+                pref.setEnabled(false);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.L0(false);
+                switchPref.setChecked(false);
 
             }
 
-            for (int i = 0; i < communitiesCategory.Q0(); i++) {
+            for (int i = 0; i < communitiesCategory.getPreferenceCount(); i++) {
                 Preference pref = communitiesCategory.getPreference(i);
 
-                pref.r0(false);
+                pref.setEnabled(false);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.L0(false);
+                switchPref.setChecked(false);
 
             }
 
-            for (int i = 0; i < miscCategory.Q0(); i++) {
+            for (int i = 0; i < miscCategory.getPreferenceCount(); i++) {
                 Preference pref = miscCategory.getPreference(i);
 
-                pref.r0(false);
+                pref.setEnabled(false);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.L0(false);
+                switchPref.setChecked(false);
 
             }
         }
@@ -137,7 +137,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
         // setChecked in onCreateOptionsMenu must only sync the rows. This key is separate from the
         // email screen's "email_all_enabled".
         if (buttonView.isPressed()) {
-            c0().l().edit().putBoolean("all_enabled", enabled).apply();
+            getPreferenceManager().getSharedPreferences().edit().putBoolean("all_enabled", enabled).apply();
             BunzApi.toggleAllPushNotificationSettings(enabled, callback);
         }
 
@@ -151,7 +151,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
     @Override
     public RecyclerView onCreateRecyclerView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         RecyclerView recyclerView = super.onCreateRecyclerView(inflater, parent, savedInstanceState);
-        recyclerView.i(new PreferenceDividerDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new PreferenceDividerDecoration(recyclerView.getContext()));
         return recyclerView;
     }
 
@@ -174,7 +174,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
         SwitchCompat toggle = (SwitchCompat) menu.findItem(R.id.toggle_notifications).getActionView();
 
         // Defaults to on when nothing is stored yet.
-        boolean allEnabled = c0().l().getBoolean("all_enabled", true);
+        boolean allEnabled = getPreferenceManager().getSharedPreferences().getBoolean("all_enabled", true);
 
         toggle.setOnCheckedChangeListener(this::setAllEnabled);
         // Called after the listener is attached, so a state change here runs setAllEnabled. The
@@ -183,7 +183,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
 
         // setChecked reaches setAllEnabled only when the state actually changes. So vibrationPref
         // is set directly here to match the stored state either way.
-        vibrationPref.r0(allEnabled);
+        vibrationPref.setEnabled(allEnabled);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -192,7 +192,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        d0().G().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -281,19 +281,19 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.c implem
     }
 
     @Override
-    public void u0(Bundle savedInstanceState, String rootKey) {
-        Y(R.xml.pref_push_notifications);
+    public void onCreatePreferencesFix(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.pref_push_notifications);
 
         // onCreateOptionsMenu and setAllEnabled dereference vibrationPref and the categories, so
         // they must be looked up here first.
-        vibrationPref = o(getString(R.string.pref_key_vibration));
+        vibrationPref = findPreference(getString(R.string.pref_key_vibration));
 
-        d0().G().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         // Each cast throws if the preference under that key is not a PreferenceCategory.
-        tradingMarketplaceCategory = (PreferenceCategory) o(getString(R.string.pref_category_key_trading_marketplace));
-        communitiesCategory = (PreferenceCategory) o(getString(R.string.pref_category_key_communities));
-        miscCategory = (PreferenceCategory) o(getString(R.string.pref_category_key_miscellaneous));
+        tradingMarketplaceCategory = (PreferenceCategory) findPreference(getString(R.string.pref_category_key_trading_marketplace));
+        communitiesCategory = (PreferenceCategory) findPreference(getString(R.string.pref_category_key_communities));
+        miscCategory = (PreferenceCategory) findPreference(getString(R.string.pref_category_key_miscellaneous));
 
     }
 

@@ -188,7 +188,7 @@ class SavedSearchViewModel(
       private val searchFiltersRepo: SearchFiltersRepo
   ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         SavedSearchViewModel(savedSearchRepo, searchFiltersRepo) as T
   }
 }

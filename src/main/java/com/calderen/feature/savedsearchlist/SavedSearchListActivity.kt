@@ -10,7 +10,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import com.calderen.R
 import com.calderen.activity.AppUpdateActivity
-import kotlinx.android.synthetic.main.activity_saved_search_list.*
+import androidx.appcompat.widget.Toolbar
 
 class SavedSearchListActivity
     : AppUpdateActivity(R.layout.activity_saved_search_list) {
@@ -47,9 +47,9 @@ class SavedSearchListActivity
 
      */
     private fun initFragment() {
-        supportFragmentManager.n().apply {
-            r(R.id.fc_saved_search_list, SavedSearchListFragment.newInstance())
-            i()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fc_saved_search_list, SavedSearchListFragment.newInstance())
+            commitNow()
         }
     }
 
@@ -57,9 +57,9 @@ class SavedSearchListActivity
      * Setup toolbar
      */
     private fun setupToolbar() {
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         with(supportActionBar ?: return) {
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -19,7 +19,7 @@ import com.calderen.core.api.main.model.Location
 import com.calderen.core.repository.SearchFiltersRepo
 import com.calderen.core.repository.SearchSourceRepo
 import com.calderen.fragment.SearchCategoryFragment
-import kotlinx.android.synthetic.main.activity_search_filter.*
+import androidx.appcompat.widget.Toolbar
 
 class SearchFiltersActivity
     : AppUpdateActivity(R.layout.activity_search_filter),
@@ -56,7 +56,7 @@ class SearchFiltersActivity
             return intent
         }
 
-        fun start(context: Context, cityName: String?) {
+        fun navigate(context: Context, cityName: String?) {
             startWithTransition(context, createIntent(context, cityName))
         }
 
@@ -71,7 +71,7 @@ class SearchFiltersActivity
 
     private val backStackEntryCount
         get() = supportFragmentManager
-                .o0()
+                .backStackEntryCount
 
     /*
         Apply transition to fragment
@@ -80,8 +80,8 @@ class SearchFiltersActivity
     private fun applyTransition(fragment: Fragment): Fragment {
         // The same transition object is set as both the enter and the exit transition, and the
         // fragment passed in is returned.
-        val transition = androidx.transition.n().apply {
-            t0(Gravity.END)
+        val transition = androidx.transition.Slide().apply {
+            slideEdge = Gravity.END
         }
         fragment.apply {
             enterTransition = transition
@@ -96,9 +96,9 @@ class SearchFiltersActivity
 
      */
     private fun showMainFragment() {
-        supportFragmentManager.n().apply {
-            r(R.id.fragment_container, SearchFiltersFragment.newInstance())
-            j()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fragment_container, SearchFiltersFragment.newInstance())
+            commitAllowingStateLoss()
         }
     }
 
@@ -109,8 +109,8 @@ class SearchFiltersActivity
     private fun getCurrentFragment(): Fragment? {
         // This also replaces the transitions on the fragment now in the container. It returns null
         // when the container is empty.
-        val transition = androidx.transition.d_2()
-        return supportFragmentManager.j0(R.id.fragment_container)
+        val transition = androidx.transition.Fade()
+        return supportFragmentManager.findFragmentById(R.id.fragment_container)
                 ?.apply {
                     enterTransition = transition
                     exitTransition = transition
@@ -124,12 +124,12 @@ class SearchFiltersActivity
     private fun showCategories() {
         // With no fragment in the container there is nothing to cover, so no sub-screen is added.
         val fragment = getCurrentFragment() ?: return
-        supportFragmentManager.n().apply {
+        supportFragmentManager.beginTransaction().apply {
             val options = applyTransition(SearchCategoryFragment.newInstance(true))
-            b(R.id.fragment_container, options)
-            o(fragment)
-            g(null)
-            h()
+            add(R.id.fragment_container, options)
+            remove(fragment)
+            addToBackStack(null)
+            commit()
         }
     }
 
@@ -139,15 +139,15 @@ class SearchFiltersActivity
      */
     private fun showSortOptions() {
         val fragment = getCurrentFragment() ?: return
-        supportFragmentManager.n().apply {
-            val options = applyTransition(SortFilterFragment.newInstance(viewModel.sortType))
+        supportFragmentManager.beginTransaction().apply {
+            val options = applyTransition(SortFilterFragment.newInstance(viewModel.getSortType()))
             // The sort screen slides in from the right, and on pop it slides back out to the right
             // while the filters screen fades in.
             setCustomAnimations(R.anim.slide_in_from_right, android.R.anim.fade_out, android.R.anim.fade_in, R.anim.slide_out_from_right)
-            b(R.id.fragment_container, options)
-            o(fragment)
-            g(null)
-            h()
+            add(R.id.fragment_container, options)
+            remove(fragment)
+            addToBackStack(null)
+            commit()
         }
     }
 
@@ -157,23 +157,23 @@ class SearchFiltersActivity
         supportFragmentManager.i {
             if (backStackEntryCount > 0) {
                 // Prompt back
-                supportActionBar?.x(com.calderen.core.R.drawable.ic_arrow_back_black_24dp)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp)
             } else {
                 // Close
-                supportActionBar?.x(R.drawable.ic_close_dark)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
             }
 
             if (backStackEntryCount == 0)
-                supportActionBar?.B(R.string.txt_search_filters_show_me)
+                supportActionBar?.setTitle(R.string.txt_search_filters_show_me)
         }
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(toolbarSearchFilters)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbarSearchFilters))
         with(supportActionBar ?: return) {
-            B(R.string.txt_search_filters_show_me)
-            s(true)
-            x(R.drawable.ic_close_dark)
+            setTitle(R.string.txt_search_filters_show_me)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_close_dark)
         }
     }
 
@@ -191,7 +191,7 @@ class SearchFiltersActivity
 
      */
     override fun onCategoriesSelected() {
-        supportActionBar?.B(R.string.txt_filter_categories)
+        supportActionBar?.setTitle(R.string.txt_filter_categories)
         showCategories()
     }
 
@@ -208,7 +208,7 @@ class SearchFiltersActivity
     }
 
     override fun onSortSelected() {
-        supportActionBar?.B(R.string.txt_filter_sort)
+        supportActionBar?.setTitle(R.string.txt_filter_sort)
         showSortOptions()
     }
 
@@ -263,7 +263,7 @@ class SearchFiltersActivity
                 // With entries above zero, home is handed to the fragment manager instead of
                 // closing the activity.
                 if (backStackEntryCount > 0)
-                    supportFragmentManager.c1()
+                    supportFragmentManager.popBackStackImmediate()
                 else
                     onBackPressed()
             }

@@ -16,8 +16,8 @@ class SearchFiltersViewModel(
     private val sourceRepo: SearchSourceRepo,
     private val filtersRepo: SearchFiltersRepo
 ) : ViewModel() {
-    private val sourceData = MutableLiveData<SearchSource?>()
-    private val filtersData = MutableLiveData<SearchFilters?>()
+    val sourceData = MutableLiveData<SearchSource?>()
+    val filtersData = MutableLiveData<SearchFilters?>()
 
     init {
         // Until these callbacks run, both values are null and the getters return their fallbacks
@@ -42,40 +42,28 @@ class SearchFiltersViewModel(
     }
 
     // Values derived from the filter data
-    private val filtersCount = Transformations.map(filtersData) { it?.filtersCount ?: 0 }
-    private val convertedDistance = Transformations.map(filtersData) { it?.convertedDistance ?: 0 }
-    private val sortUserType = Transformations.map(filtersData) { it?.sortUserType }
-    private val cityName = Transformations.map(filtersData) { it?.cityName ?: "" }
+    val filtersCount = Transformations.map(filtersData) { it?.filtersCount ?: 0 }
+    val convertedDistance = Transformations.map(filtersData) { it?.convertedDistance ?: 0 }
+    val sortUserType = Transformations.map(filtersData) { it?.sortUserType }
+    val cityName = Transformations.map(filtersData) { it?.cityName ?: "" }
     /**
      * True when no filters are loaded or when the sort type is anything other than
      * SORT_BY_RELEVANCE.
      */
-    private val sortByRelevance = Transformations.map(filtersData) { it == null || it.sortType != SearchFilters.SORT_BY_RELEVANCE }
+    val sortByRelevance = Transformations.map(filtersData) { it == null || it.sortType != SearchFilters.SORT_BY_RELEVANCE }
     /**
      * When no filters are loaded, both sides are null, so this is false.
      */
-    private val distanceChanged = Transformations.map(filtersData) { it?.distance != it?.defaultDistance }
+    val distanceChanged = Transformations.map(filtersData) { it?.distance != it?.defaultDistance }
     /**
      * True when no filters are loaded or when the user type is anything other than
      * SORT_BY_EVERYONE.
      */
-    private val sortByEveryone = Transformations.map(filtersData) { it == null || it.sortUserType != SearchFilters.SORT_BY_EVERYONE }
+    val sortByEveryone = Transformations.map(filtersData) { it == null || it.sortUserType != SearchFilters.SORT_BY_EVERYONE }
 
     //filterdata getters
-    fun getConvertedDistance(): LiveData<Int> = convertedDistance
     fun getSortType() = filtersData.value?.sortType ?: 0
     fun getSource() = sourceData.value
-    fun getCityName(): LiveData<String> = cityName
-    fun getFiltersData() = filtersData
-    fun getFiltersCount(): LiveData<Int> = filtersCount
-    fun getSortUserType(): LiveData<Int?> = sortUserType
-    /**
-     * Returned as mutable, so callers can set the source directly, bypassing setSource.
-     */
-    fun getSourceData(): MutableLiveData<SearchSource?> = sourceData
-    fun getDistanceChanged(): LiveData<Boolean> = distanceChanged
-    fun getSortByRelevance(): LiveData<Boolean> = sortByRelevance
-    fun getSortByEveryone(): LiveData<Boolean> = sortByEveryone
 
     /**
      * Overwrites any unsaved edits held in the LiveData with what the repositories return.
@@ -159,7 +147,7 @@ class SearchFiltersViewModel(
         /**
          * modelClass is ignored. Any request gets this view model, and the cast is unchecked.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return SearchFiltersViewModel(sourceRepo, filtersRepo) as T
         }

@@ -20,9 +20,9 @@ import com.calderen.view.BindingViewHolder
 /**
  * UI Adapter that handles communities within the search fragment
  */
-class CommunityResultsAdapter(
+class SearchCommunityResultAdapter(
         activity: FragmentActivity
-) : PagedAdapter<Community, CommunityResultsAdapter.CommunityViewHolder>(DIFF_CALLBACK) {
+) : PagedAdapter<Community, SearchCommunityResultAdapter.CommunityViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Method used to bind the value to the viewholder, also used for payload updates

@@ -38,7 +38,7 @@ import com.calderen.core.util.network.Status
 import com.calderen.databinding.SearchResultBinding
 import com.calderen.feature.searchfilters.SearchFiltersActivity
 import com.calderen.feature.searchfilters.SearchFiltersViewModel
-import com.calderen.feature.searchresult.trade.SearchResultFragment
+import com.calderen.feature.searchresult.grid.SearchResultFragment
 import com.calderen.search.QueryFilter
 import com.calderen.search.SearchViewModel
 import com.calderen.searchfilters.sheet.SearchDistanceSheet
@@ -144,7 +144,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             query = intent.getStringExtra(KEY_QUERY_TEXT)
 
             binding?.searchView?.setSearchText(query)
-            updateFragmentQuery(filtersViewModel.source, query)
+            updateFragmentQuery(filtersViewModel.getSource(), query)
 
             hideKeyboard3()
         }
@@ -158,7 +158,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
         if (queryHistory.size > 1) {
             val query = queryHistory.removeAt(queryHistory.size - 2)
             binding?.searchView?.setSearchText(query)
-            updateFragmentQuery(filtersViewModel.source, query)
+            updateFragmentQuery(filtersViewModel.getSource(), query)
         } else {
             super.onBackPressed()
             overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_from_right)
@@ -445,7 +445,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
 
             // With no source yet, nothing is tracked, saved or sent to a fragment, but the query
             // is still recorded in history and the keyboard is hidden.
-            filtersViewModel.source?.let { source ->
+            filtersViewModel.getSource()?.let { source ->
                 SearchStatsTracker.trackSearchWithSource(
                     source,
                     query,
@@ -574,7 +574,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
                 .addTransition(ChangeClipBounds())
                 .addTransition(ChangeTransform())
                 .addTransition(ChangeBounds())
-        changeBounds.interpolator = e.m.a.a.b()
+        changeBounds.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
 
         window?.let {
             it.enterTransition = fade
@@ -613,7 +613,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
 
     fun getStatSource(): StatSource {
         // With no source chosen, stats fall back to the general search screen.
-        return when (filtersViewModel.source) {
+        return when (filtersViewModel.getSource()) {
             is SearchSource.SearchSourceTrades -> StatSource.SCREEN_SEARCH
             is SearchSource.SearchSourceISOs -> StatSource.SCREEN_ISO_SEARCH
             is SearchSource.SearchSourceUsers -> StatSource.SCREEN_USER_SEARCH
@@ -651,7 +651,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
         /**
          * Always sets the Post type, which makes the screen open on the trades source.
          */
-        fun createIntent(context: Context, query: String) =
+        fun newIntent(context: Context, query: String) =
             Intent(context, SearchResultActivity::class.java).apply {
                 putExtra(KEY_QUERY_TEXT, query)
                 putExtra(KEY_SEARCH_TYPE, SearchType.Post)

@@ -17,7 +17,7 @@ import com.calderen.core.repository.ISORepo
 import com.calderen.core.repository.SearchRepo
 import com.calderen.search.SearchViewModel
 
-class SearchResultAdapter(
+class SearchUserResultAdapter(
     searchRepo: SearchRepo,
     isoRepo: ISORepo,
 ) : PagedPersonAdapter() {

@@ -29,9 +29,14 @@ import com.calderen.core.util.network.Status
 import com.calderen.search.QueryFilter
 import com.calderen.util.ErrorHandler
 import com.calderen.view.decoration.DividerItemDecoration
-import kotlinx.android.synthetic.main.fragment_search_result.*
+import android.widget.TextView
 
 class SearchResultFragment : Fragment(), QueryFilter, SwipeRefreshLayout.OnRefreshListener {
+    private val empty_state_layout get() = view?.findViewById<View>(R.id.empty_state_layout)
+    private val search_recycler_view get() = view?.findViewById<RecyclerView>(R.id.search_recycler_view)
+    private val search_result_refresh_layout get() = view?.findViewById<SwipeRefreshLayout>(R.id.search_result_refresh_layout)
+    private val total_posts_text_view get() = view?.findViewById<TextView>(R.id.total_posts_text_view)
+    private val empty_state_message get() = view?.findViewById<TextView>(R.id.empty_state_message)
 
     companion object {
         fun newInstance(type: SearchType, query: String?): SearchResultFragment {

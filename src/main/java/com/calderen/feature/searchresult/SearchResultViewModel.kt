@@ -21,7 +21,7 @@ open class SearchResultViewModel(
     class Factory(private val repo: SearchRepo) : ViewModelProvider.NewInstanceFactory() {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SearchResultViewModel(repo) as T
         }
     }

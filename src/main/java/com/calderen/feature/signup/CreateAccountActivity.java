@@ -54,7 +54,7 @@ import com.calderen.service.FileUploadService;
 import com.calderen.util.DisplayUtils;
 import com.calderen.util.SessionManager;
 import com.facebook.Profile;
-import com.facebook.x.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -207,15 +207,15 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                 fragment = ChooseUsernameFragment.newInstance(signUpInfo);
                 break;
             case CREATE_ISO_LIST:
-                fragment = CreateIsoListFragment.factory.newInstance();
+                fragment = CreateIsoListFragment.Companion.create();
                 break;
             case CREATE_ISO_LIST_PROMPT:
-                fragment = CreateIsoListPromptFragment.factory.newInstance();
+                fragment = CreateIsoListPromptFragment.Companion.create();
                 break;
             case USER_IMAGE:
                 // For Facebook sign-ups this URI was filled in onCreate. Otherwise it is whatever
                 // the earlier steps stored in signUpInfo.
-                fragment = UserImageFragment.factory.newInstance(signUpInfo.getImageUri());
+                fragment = UserImageFragment.Companion.newInstance(signUpInfo.getImageUri());
                 break;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -223,9 +223,9 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
         // handler pops this step.
         transaction.setCustomAnimations(R.anim.slide_in_from_right, android.R.anim.fade_out, android.R.anim.fade_in,
                 R.anim.slide_out_from_right);
-        transaction.r(R.id.fragment_container, fragment);
-        transaction.g(null);
-        transaction.h();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         // Must follow the increment, because the title is chosen from the new currentPos.
         updateActionBarTitle();
@@ -233,7 +233,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
         // Hide the main FAB on the later steps of the flow
         if (currentPos == CREATE_ISO_LIST || currentPos == CREATE_ISO_LIST_PROMPT
                 || currentPos == USER_IMAGE) {
-            mBtnNext.r();
+            mBtnNext.hide();
         }
     }
 
@@ -272,7 +272,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                 uploadProfileImage(fileInfos);
             }
             Credential.Builder builder = new Credential.Builder(signUpInfo.getEmail());
-            builder.b(passwordHash);
+            builder.setPassword(passwordHash);
             // The stored secret is the SHA-256 hash computed in submitSignUp, not the typed
             // password.
             saveCredential(builder.build());
@@ -386,7 +386,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
      * @param instanceIdResult Contains the user's device token
      */
     private void registerDeviceToken(InstanceIdResult instanceIdResult) {
-        final String token = instanceIdResult.a();
+        final String token = instanceIdResult.getToken();
 
         // Send the device token to the server
         BunzApi.addDeviceToken(token, new Callback<DeviceTokenResponse>() {
@@ -439,7 +439,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
         // a stored session.
         AuthUserRepo.Companion.getInstance().saveCurrentUser(this, user);
 
-        g_2.m(user.getId());
+        AppEventsLogger.setUserID(user.getId());
 
         // Runs asynchronously. registerDeviceToken is called only on success, and a failure leaves
         // no token registered.
@@ -456,9 +456,9 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
         // The action bar can be null, so both title paths are guarded.
         if (getSupportActionBar() != null) {
             if (currentPos == CREATE_ISO_LIST_PROMPT) {
-                getSupportActionBar().B(R.string.title_activity_my_iso_list);
+                getSupportActionBar().setTitle(R.string.title_activity_my_iso_list);
             } else {
-                getSupportActionBar().C("");
+                getSupportActionBar().setTitle("");
             }
         }
     }
@@ -496,7 +496,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
     private void showStorageDeniedSnackbar() {
         Snackbar.make(findViewById(android.R.id.content),
                 R.string.error_storage_access_denied_for_img,
-                Snackbar.LENGTH_SHORT).P();
+                Snackbar.LENGTH_SHORT).show();
     }
 
     private void requestPrivacyPermissions() {
@@ -510,7 +510,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                 Snackbar.LENGTH_LONG);
 
         snackbar.setAction(R.string.txt_privacy_alert_rationale_action, this::onRationaleAction);
-        snackbar.P();
+        snackbar.show();
     }
 
     /**
@@ -716,8 +716,8 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                     // is expected again.
                     if (currentPos == CREATE_ISO_LIST) {
                         mBtnNext.setIconResource(R.drawable.ic_arrow_forward);
-                        mBtnNext.x();
-                        mBtnNext.w();
+                        mBtnNext.shrink();
+                        mBtnNext.show();
                     }
 
                     // The decrement happens before the pop. The cast assumes every step fragment
@@ -727,7 +727,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                     ((SignUpStep) getSupportFragmentManager()
                             .findFragmentById(R.id.fragment_container))
                             .onInfoCleared(signUpInfo);
-                    getSupportFragmentManager().Z0();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     if (!navigateToLaunchIfRoot()) {
                         // The temporary crop file is deleted whenever the flow is abandoned.
@@ -749,7 +749,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Only a fresh start adds a fragment. On recreation the FragmentManager restores its own
         // fragments and back stack.
@@ -766,10 +766,10 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                     CHOOSE_USERNAME;
 
             if (signUpType == TYPE_EMAIL) {
-                mBtnNext.x();
+                mBtnNext.shrink();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.r(R.id.fragment_container, EmailSignUpFragment.newInstance(signUpInfo));
-                transaction.h();
+                transaction.replace(R.id.fragment_container, EmailSignUpFragment.newInstance(signUpInfo));
+                transaction.commit();
             } else {
                 if (signUpType == TYPE_FACEBOOK) {
                     String imageUrl = intent.getStringExtra(KEY_IMAGE_URL);
@@ -785,10 +785,10 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
 
 
                 mBtnNext.setIconResource(R.drawable.ic_check);
-                mBtnNext.q();
+                mBtnNext.extend();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.r(R.id.fragment_container, ChooseUsernameFragment.newSocialInstance(signUpInfo));
-                transaction.h();
+                transaction.replace(R.id.fragment_container, ChooseUsernameFragment.newSocialInstance(signUpInfo));
+                transaction.commit();
             }
         } else {
             facebookToken = savedInstanceState.getString(KEY_FACEBOOK_TOKEN);

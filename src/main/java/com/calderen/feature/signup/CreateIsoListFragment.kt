@@ -10,7 +10,7 @@ import com.calderen.R
 import com.calderen.core.api.main.model.SignUpInfo
 import com.calderen.core.repository.ISORepo
 import com.calderen.feature.userisolist.UserISOListFragment
-import com.calderen.feature.userisolist.UserIsoListViewModel
+import com.calderen.feature.userisolist.UserISOListViewModel
 
 class CreateIsoListFragment : BaseSignUpFragment() {
 
@@ -18,8 +18,8 @@ class CreateIsoListFragment : BaseSignUpFragment() {
      * Scoped to the activity, so the list outlives this fragment's view and is shared with other
      * fragments of that activity; the factory is used only on first creation.
      */
-    private val viewModel : UserIsoListViewModel by activityViewModels {
-        UserIsoListViewModel.ViewModelFactory(ISORepo.getInstance(), 0)
+    private val viewModel : UserISOListViewModel by activityViewModels {
+        UserISOListViewModel.ViewModelFactory(ISORepo.getInstance(), 0)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.calderen.feature.survey
 
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.a_2
+import com.google.android.gms.ads.AdError
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
@@ -10,22 +10,22 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  */
 object AdErrorLogger {
 
-  fun logAdError(adError: a_2) {
+  fun logAdError(adError: AdError) {
     val crashlytics = FirebaseCrashlytics.getInstance()
-    crashlytics.setCustomKey("AD_ERROR_CODE", adError.b())
-    crashlytics.setCustomKey("AD_ERROR_MESSAGE", adError.d())
+    crashlytics.setCustomKey("AD_ERROR_CODE", adError.code)
+    crashlytics.setCustomKey("AD_ERROR_MESSAGE", adError.message)
     crashlytics.recordException(Exception("Failed to show ad"))
   }
 
   fun logLoadError(loadAdError: LoadAdError) {
     val crashlytics = FirebaseCrashlytics.getInstance()
-    crashlytics.setCustomKey("AD_LOAD_ERROR_CODE", loadAdError.b())
-    crashlytics.setCustomKey("AD_LOAD_ERROR_MESSAGE", loadAdError.d())
+    crashlytics.setCustomKey("AD_LOAD_ERROR_CODE", loadAdError.code)
+    crashlytics.setCustomKey("AD_LOAD_ERROR_MESSAGE", loadAdError.message)
     // When loadAdError.a() is non-null, its values also go under the AD_ERROR_* keys that
     // logAdError uses.
-    loadAdError.a()?.let { adError ->
-      crashlytics.setCustomKey("AD_ERROR_CODE", adError.b())
-      crashlytics.setCustomKey("AD_ERROR_MESSAGE", adError.d())
+    loadAdError.cause?.let { adError ->
+      crashlytics.setCustomKey("AD_ERROR_CODE", adError.code)
+      crashlytics.setCustomKey("AD_ERROR_MESSAGE", adError.message)
     }
     crashlytics.recordException(Exception("Failed to load ad"))
   }

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.calderen.R
 import com.calderen.activity.AppUpdateActivity
@@ -27,12 +27,12 @@ import com.calderen.core.util.graphics.ImageModelLoader
 import com.calderen.core.util.graphics.TintTransformation
 import com.calderen.databinding.ActivitySurveyBinding
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.a_2
-import com.google.android.gms.ads.c0.b
-import com.google.android.gms.ads.c0.c
-import com.google.android.gms.ads.c0.d_2
-import com.google.android.gms.ads.e_2
-import com.google.android.gms.ads.k
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
  * Shows either a custom survey or a rewarded-ad offer, depending on the load state the view model
@@ -44,7 +44,7 @@ class SurveyActivity : AppUpdateActivity() {
   private lateinit var binding: ActivitySurveyBinding
 
   // Ad Reference
-  private var rewardedAd: b? = null
+  private var rewardedAd: RewardedAd? = null
 
   /**
    * Shows the empty survey screen when no survey is available.
@@ -91,21 +91,21 @@ class SurveyActivity : AppUpdateActivity() {
     // The loading views stay visible until loadingLiveData turns true.
     binding.tvEarnableLoadingMessage.setText(R.string.txt_earnable_options_verified)
 
-    b.a(this, getString(R.string.admob_claim_btz_rewarded_ad_unit),
-        e_2.a_2().c(), object : c() {
+    RewardedAd.load(this, getString(R.string.admob_claim_btz_rewarded_ad_unit),
+        AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
       // Failure path: loadingLiveData is set to false, which the observer ignores, so only the
       // toast tells the user.
-      override fun a(e: LoadAdError) {
+      override fun onAdFailedToLoad(e: LoadAdError) {
         handleAdLoadError(e)
       }
 
-      override fun b(ad: b) {
+      override fun onAdLoaded(ad: RewardedAd) {
         // earnableId and userId were null-checked above, so both values passed here are non-null.
-        val params = d_2.a_2().apply {
-          b(earnableId)
-          c(userId)
-        }.a()
-        ad.c(params)
+        val params = ServerSideVerificationOptions.Builder().apply {
+          setCustomData(earnableId)
+          setUserId(userId)
+        }.build()
+        ad.setServerSideVerificationOptions(params)
         // Stored before loadingLiveData flips to true, because the observer then opens the watch
         // dialog, whose action reads this field.
         this@SurveyActivity.rewardedAd = ad
@@ -126,7 +126,7 @@ class SurveyActivity : AppUpdateActivity() {
     window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     val blur = RequestOptions()
         .placeholder(R.color.grey_light)
-        .transform(i_2(), BlurTransformation(10), TintTransformation())
+        .transform(CenterCrop(), BlurTransformation(10), TintTransformation())
     findViewById<ImageView>(R.id.img_background).apply {
       visibility = View.VISIBLE
       Glide.with(applicationContext)
@@ -138,11 +138,11 @@ class SurveyActivity : AppUpdateActivity() {
   }
 
   private fun showApiUpdateDialog() {
-    f.f.b.c.t.b(this)
-        .N(R.string.error_api_update_required_title)
-        .D(R.string.error_api_update_required_surveys)
-        .G(android.R.string.ok, null)
-        .u()
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setTitle(R.string.error_api_update_required_title)
+        .setMessage(R.string.error_api_update_required_surveys)
+        .setNegativeButton(android.R.string.ok, null)
+        .show()
   }
 
   private fun showLoadingViews() {
@@ -156,8 +156,8 @@ class SurveyActivity : AppUpdateActivity() {
    */
   private fun presentRewardedAd() {
     // Both calls are skipped when no ad was stored, e.g. after a failed load.
-    rewardedAd?.b(object : k() {
-      override fun a() {
+    rewardedAd?.fullScreenContentCallback = (object : FullScreenContentCallback() {
+      override fun onAdDismissedFullScreenContent() {
         Stats.onRewardedAdClose()
         // Leaves the screen first; the toast uses the application context, so it still shows after
         // this activity finishes.
@@ -165,17 +165,17 @@ class SurveyActivity : AppUpdateActivity() {
         showRewardEarnedToast()
       }
 
-      override fun b(adError: a_2?) {
+      override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         adError?.let { AdErrorLogger.logAdError(it) }
         showAdFailedToast()
       }
 
-      override fun d() {
+      override fun onAdShowedFullScreenContent() {
         Stats.onRewardedAdOpen()
       }
     })
 
-    rewardedAd?.d(this) { rewardItem ->
+    rewardedAd?.show(this) { rewardItem ->
       Stats.onRewardedAdComplete()
       viewModel.claimReward(rewardItem)
     }
@@ -196,16 +196,16 @@ class SurveyActivity : AppUpdateActivity() {
   }
 
   private fun showWatchAdDialog() {
-    f.f.b.c.t.b(this)
-        .N(R.string.txt_rewarded_ad_title)
-        .D(R.string.txt_rewarded_ad_message)
-        .J(R.string.txt_rewarded_ad_action_watch) { _, _ ->
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setTitle(R.string.txt_rewarded_ad_title)
+        .setMessage(R.string.txt_rewarded_ad_message)
+        .setPositiveButton(R.string.txt_rewarded_ad_action_watch) { _, _ ->
           presentRewardedAd()
         }
-        .G(android.R.string.cancel) { _, _ ->
+        .setNegativeButton(android.R.string.cancel) { _, _ ->
           onBackPressed()
         }
-        .u()
+        .show()
   }
 
   /**
@@ -284,7 +284,7 @@ class SurveyActivity : AppUpdateActivity() {
 
     // Default background; applyCampaignBackground later makes it transparent for campaign surveys.
     window.setBackgroundDrawableResource(R.color.color_background_survey)
-    binding.tvEarnableLoadingMessage.setTextColor(ContextCompat.d(applicationContext, R.color.text_primary))
+    binding.tvEarnableLoadingMessage.setTextColor(ContextCompat.getColor(applicationContext, R.color.text_primary))
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -297,13 +297,13 @@ class SurveyActivity : AppUpdateActivity() {
     private const val EXTRA_CAMPAIGN = "campaign"
 
     @JvmStatic
-    fun start(context: Context) {
+    fun launch(context: Context) {
       val starter = Intent(context, SurveyActivity::class.java)
       startActivityWithTransition(context, starter)
     }
 
     @JvmStatic
-    fun startWithCampaign(context: Context, campaign: Campaign?) {
+    fun launchWithCampaign(context: Context, campaign: Campaign?) {
       val starter = Intent(context, SurveyActivity::class.java)
       starter.putExtra(EXTRA_CAMPAIGN, campaign as Parcelable)
       startActivityWithTransition(context, starter)

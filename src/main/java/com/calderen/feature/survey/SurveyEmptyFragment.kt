@@ -36,7 +36,7 @@ class SurveyEmptyFragment : BaseFragment() {
     if (hours <= 1) {
       hours = 1
     }
-    requireView().findViewById<TextView>(ResourceIds.surveyUnavailableNote).text =
+    requireView().findViewById<TextView>(R.id.surveyUnavailableNote).text =
         resources.getQuantityString(R.plurals.txt_survey_not_available_now,
             hours, hourText)
   }
@@ -52,7 +52,7 @@ class SurveyEmptyFragment : BaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    requireView().findViewById<ImageView>(ResourceIds.backButton).setOnClickListener {
+    requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
       requireActivity().onBackPressed()
     }
   }

@@ -14,7 +14,7 @@ import com.calderen.core.api.main.response.EarnableResponse
 import com.calderen.core.api.main.response.BaseResponse
 import com.calderen.core.util.LogUtils
 import com.calderen.model.BaseCallback
-import com.google.android.gms.ads.c0.a_2
+import com.google.android.gms.ads.rewarded.RewardItem
 
 import kotlin.math.abs
 
@@ -43,7 +43,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
     var rewardAmount: Int? = null
         private set
 
-    val loadStateLiveData = MutableLiveData<EarnableLoadState>(EarnableLoadState.Idle)
+    val loadStateLiveData = MutableLiveData<SurveyLoadState>(SurveyLoadState.Idle)
 
     val loadingLiveData = MutableLiveData<Boolean>(false)
 
@@ -51,7 +51,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
     private fun handleRewardedAd(response: EarnableResponse) {
         val rewardedAd = response.rewardedAd as RewardedAd
         campaignLiveData.value = null
-        loadStateLiveData.value = EarnableLoadState.SuccessRewardedAd(rewardedAd)
+        loadStateLiveData.value = SurveyLoadState.SuccessRewardedAd(rewardedAd)
     }
 
     private fun handleCustomSurvey(response: EarnableResponse) {
@@ -60,7 +60,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
         // value just set.
         campaignLiveData.value = customSurvey.survey.campaign
         loadStateLiveData.value =
-            EarnableLoadState.SuccessCustomSurvey(customSurvey, campaignLiveData.value)
+            SurveyLoadState.SuccessCustomSurvey(customSurvey, campaignLiveData.value)
     }
 
     /**
@@ -68,7 +68,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
      * present. A successful response with neither, or an unsuccessful one, becomes Error.
      */
     fun fetchCurrentEarnable(ds: DoubleArray) {
-        loadStateLiveData.value = EarnableLoadState.Loading
+        loadStateLiveData.value = SurveyLoadState.Loading
         loadingLiveData.value = false
         BunzApi.getCurrentEarnable(ds, object : BaseCallback<EarnableResponse>() {
             override fun onResponse(
@@ -79,7 +79,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
 
                 // On a cancelled call, state returns to Idle so it does not stay stuck on Loading.
                 if (shouldCancel) {
-                    loadStateLiveData.value = EarnableLoadState.Idle
+                    loadStateLiveData.value = SurveyLoadState.Idle
                     return
                 }
 
@@ -90,16 +90,16 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
                     } else if (response.rewardedAd != null) {
                         handleRewardedAd(response)
                     } else {
-                        loadStateLiveData.value = EarnableLoadState.Error(response.error)
+                        loadStateLiveData.value = SurveyLoadState.Error(response.error)
                     }
                 } else {
-                    loadStateLiveData.value = EarnableLoadState.Error(response.error)
+                    loadStateLiveData.value = SurveyLoadState.Error(response.error)
                 }
             }
 
             override fun onFailure(call: Call<EarnableResponse>, t: Throwable) {
                 // A transport failure hides the earnable rather than surfacing an error.
-                loadStateLiveData.value = EarnableLoadState.Hidden
+                loadStateLiveData.value = SurveyLoadState.Hidden
             }
         })
     }
@@ -114,10 +114,10 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
                 ),
                 ZoneId.systemDefault()
             )
-            val nextCutoffTime = cutoffTime.f0(1L)
+            val nextCutoffTime = cutoffTime.plusDays(1L)
             val now = ZonedDateTime.now(ZoneId.systemDefault())
             val diff =
-                if (now.A(cutoffTime)) ChronoUnit.HOURS.between(cutoffTime, now) else ChronoUnit.HOURS.between(
+                if (now.isAfter(cutoffTime)) ChronoUnit.HOURS.between(cutoffTime, now) else ChronoUnit.HOURS.between(
                     nextCutoffTime,
                     now
                 )
@@ -143,9 +143,9 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
      * Only valid while the load state is SuccessRewardedAd, which the cast assumes. The reward
      * amount is recorded before the view is posted.
      */
-    fun claimReward(reward: a_2) {
-        rewardAmount = reward.a()
-        val rewardedAd = (loadStateLiveData.value as EarnableLoadState.SuccessRewardedAd).rewardedAd
+    fun claimReward(reward: RewardItem) {
+        rewardAmount = reward.amount
+        val rewardedAd = (loadStateLiveData.value as SurveyLoadState.SuccessRewardedAd).rewardedAd
         val rewardId = rewardedAd?.id ?: ""
         BunzApi.postRewardedAdViewed(rewardId, PostRewardedAdCallback())
     }

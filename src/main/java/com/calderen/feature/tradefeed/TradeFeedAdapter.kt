@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import butterknife.ButterKnife
 
@@ -173,8 +173,8 @@ class TradeFeedAdapter(context: Context, requestManager: RequestManager) :
                 val carousel = holder as TrendingCarouselViewHolder?
                 carousel!!.setCardWidth(cardWidth)
                 val binding: ViewDataBinding = carousel.binding
-                binding.b0(10, city)
-                binding.C()
+                binding.setVariable(10, city)
+                binding.executePendingBindings()
             }
 
             VIEW_TYPE_POST_ITEM -> {
@@ -201,7 +201,7 @@ class TradeFeedAdapter(context: Context, requestManager: RequestManager) :
                 val holder = BindingViewHolder(binding)
                 holder.itemView.findViewById<View>(R.id.btn_see_more)
                     .setOnClickListener {
-                        SeeMorePostsActivity.start(
+                        SeeMorePostsActivity.openTrendingFeed(
                             context
                         )
                     }
@@ -320,7 +320,7 @@ class TradeFeedAdapter(context: Context, requestManager: RequestManager) :
                     false
                 )
             )
-            carousel.i(
+            carousel.addItemDecoration(
                 HorizontalSpacingDecoration(
                     view.getContext(),
                     R.dimen.padding_cards
@@ -329,7 +329,7 @@ class TradeFeedAdapter(context: Context, requestManager: RequestManager) :
             carousel.setNestedScrollingEnabled(false)
             carouselAdapter = EmptyFeedAdapter(view.getContext())
             carousel.setAdapter(carouselAdapter)
-            o().attachToRecyclerView(carousel)
+            LinearSnapHelper().attachToRecyclerView(carousel)
         }
 
         fun setCardWidth(cardWidth: Int) {

@@ -34,9 +34,10 @@ import com.calderen.view.decoration.GridSpacingDecoration
 import com.calderen.viewmodel.NearbyItemsViewModel
 import com.calderen.viewmodel.TrendingItemsViewModel
 import com.calderen.viewmodel.factory.ViewModelFactory
-import kotlinx.android.synthetic.main.fragment_trade_feed.*
 
 class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLayout.OnRefreshListener {
+    private val lst_post get() = requireView().findViewById<RecyclerView>(R.id.lst_post)
+    private val lyt_swipe_refresh get() = requireView().findViewById<SwipeRefreshLayout>(R.id.lyt_swipe_refresh)
 
     // region members
 
@@ -158,7 +159,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
     }
 
     override fun onDestroyView() {
-        lst_post.v()
+        lst_post.clearOnScrollListeners()
         super.onDestroyView()
     }
 
@@ -173,7 +174,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
         // No adapter means the view was never set up, so there is nothing to reload.
         val adapter = feedAdapter ?: return
         // Reload if the list is empty or near the top
-        if (adapter.dataSize < 1 || (layoutManager.g2() < 4)) {
+        if (adapter.dataSize < 1 || (layoutManager.findLastCompletelyVisibleItemPosition() < 4)) {
             reloadOnResume()
         }
     }
@@ -251,7 +252,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
             pendingItem = null
         }
         // Scroll to the recent posts
-        lst_post.postDelayed({ lst_post.p1((feedAdapter as TradeFeedAdapter).recentPostsPosition) }, 300)
+        lst_post.postDelayed({ lst_post.scrollToPosition((feedAdapter as TradeFeedAdapter).getRecentPostsPosition()) }, 300)
     }
 
     /**
@@ -259,7 +260,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
      */
     private fun scrollListToTop() {
         if (feedAdapter == null) return
-        lst_post.x1(0)
+        lst_post.smoothScrollToPosition(0)
     }
 
     /**
@@ -279,7 +280,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                 feedAdapter,
                 3
             )
-            lst_post.m(preloader!!)
+            lst_post.addOnScrollListener(preloader!!)
         }
     }
 
@@ -316,7 +317,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                     )
                 }
                 if (it.data != null) {
-                    if (lyt_swipe_refresh.i()) isRefreshing = true
+                    if (lyt_swipe_refresh.isRefreshing) isRefreshing = true
                     // Only a SUCCESS page during a refresh replaces the list; every other page
                     // with data is appended.
                     if (it.status == Status.SUCCESS && isRefreshing) {
@@ -438,14 +439,14 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
         layoutManager = object : GridLayoutManager(activity, spanCount) {
             override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
                 val smoothScroller = TopSmoothScroller(recyclerView, recyclerView.context)
-                smoothScroller.p(position)
+                smoothScroller.targetPosition = position
                 startSmoothScroll(smoothScroller)
             }
         }
         lst_post.layoutManager = layoutManager
         // Keep up to six recycled views of type 1000
         lst_post.recycledViewPool.setMaxRecycledViews(1000, 6)
-        lst_post.m(object : RecyclerView.OnScrollListener() {
+        lst_post.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             private var recentSection: String? = null
             private var lastUpdateTime = 0L
@@ -457,18 +458,18 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (feedAdapter == null) return
                 parentScrollListener?.onScrolled(recyclerView, dx, dy)
-                firstVisible = layoutManager.g2()
+                firstVisible = layoutManager.findLastCompletelyVisibleItemPosition()
                 // While the first visible item is type 2000, section checks run at most once every
                 // 200 ms.
                 if (feedAdapter!!.getItemViewType(firstVisible) == 2000) {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastUpdateTime < 200) return
                     lastUpdateTime = currentTime
-                    val section = feedAdapter!!.s(firstVisible, recentSection)
+                    val section = feedAdapter!!.trackImpression(firstVisible, recentSection)
                     if (section != null && section != recentSection) {
                     }
                     recentSection = section
-                } else if (feedAdapter!!.getItemViewType(layoutManager.f2())
+                } else if (feedAdapter!!.getItemViewType(layoutManager.findFirstVisibleItemPosition())
                     != 2000
                 ) {
                     recentSection = null
@@ -503,7 +504,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                 }
             }
         }
-        lst_post.i(GridSpacingDecoration(requireContext()))
+        lst_post.addItemDecoration(GridSpacingDecoration(requireContext()))
     }
 
     // endregion

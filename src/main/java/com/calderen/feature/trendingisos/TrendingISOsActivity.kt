@@ -46,16 +46,16 @@ class TrendingISOsActivity : BaseBackActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trending_isos)
 
-        val toolbar: Toolbar = findViewById(ResourceIds.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val transaction = supportFragmentManager.n()
-        transaction.r(
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(
             R.id.fl_trending_isos_fragment_container,
             TrendingISOsFragment.create()
         )
-        transaction.i()
+        transaction.commitNow()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -42,7 +42,7 @@ class TrendingISOsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // Bound to viewLifecycleOwner so the observer is dropped with the view and not added twice
         // when the view is rebuilt.
         viewModel.isLoading.observe(viewLifecycleOwner, { isLoading ->
-            val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(ResourceIds.srl_trending_isos)
+            val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.srl_trending_isos)
             swipeRefresh.isRefreshing = isLoading
         })
     }
@@ -76,20 +76,20 @@ class TrendingISOsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun setupRefresh() {
-        val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(ResourceIds.srl_trending_isos)
+        val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(R.id.srl_trending_isos)
         swipeRefresh.setOnRefreshListener(this)
         swipeRefresh.setColorSchemeResources(R.color.color_accent, R.color.color_primary_dark)
     }
 
     private fun setupRecyclerView() {
-        val recyclerView = requireView().findViewById<BunzRecyclerView>(ResourceIds.brv_trending_isos)
+        val recyclerView = requireView().findViewById<BunzRecyclerView>(R.id.brv_trending_isos)
         recyclerView.setAdapter(adapter)
-        recyclerView.i(
+        recyclerView.addItemDecoration(
                 GridItemSpacingDecoration(
                         requireContext(), R.dimen.grid_padding
                 )
         )
-        recyclerView.setEmptyView(requireView().findViewById(ResourceIds.empty_view))
+        recyclerView.setEmptyView(requireView().findViewById(R.id.empty_view))
     }
 
     private fun showToast(message: String?) {

@@ -13,7 +13,7 @@ internal class DeleteClickListener(
      */
     override fun onClick(v: View?) {
         fragment.listener?.onDeleteClicked(item)
-        fragment.b0()
+        fragment.dismiss()
     }
 
 }

@@ -13,7 +13,7 @@ internal class EditClickListener(
      */
     override fun onClick(v: View?) {
         fragment.listener?.onEditClicked(item)
-        fragment.b0()
+        fragment.dismiss()
     }
 
 }

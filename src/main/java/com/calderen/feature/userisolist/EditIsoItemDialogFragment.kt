@@ -92,9 +92,9 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
 
     private fun populateFields() {
         with(getIsoItem()) {
-            requireView().findViewById<EditText>(ResourceIds.et_edit_iso_item_title).setText(name)
-            requireView().findViewById<EditText>(ResourceIds.et_edit_iso_item_description).setText(description)
-            requireView().findViewById<EditText>(ResourceIds.et_edit_iso_item_description).requestFocus()
+            requireView().findViewById<EditText>(R.id.et_edit_iso_item_title).setText(name)
+            requireView().findViewById<EditText>(R.id.et_edit_iso_item_description).setText(description)
+            requireView().findViewById<EditText>(R.id.et_edit_iso_item_description).requestFocus()
             (requireParentFragment() as? BaseFragment<*>)?.toggleKeyboard()
         }
     }
@@ -105,11 +105,11 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
             // fills the title and the watcher below fires.
             updateIndicatorText(name.length)
         }
-        requireView().findViewById<EditText>(ResourceIds.et_edit_iso_item_title).apply {
+        requireView().findViewById<EditText>(R.id.et_edit_iso_item_title).apply {
             // The length counter is visible only while the title field has focus.
             onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
-                    requireView().findViewById<TextView>(ResourceIds.txt_title_length_indicator).visibility =
+                    requireView().findViewById<TextView>(R.id.txt_title_length_indicator).visibility =
                             if (hasFocus) View.VISIBLE else View.GONE
                 }
             }
@@ -126,8 +126,8 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
     }
 
     private fun setupToolbarActions() {
-        requireView().findViewById<Toolbar>(ResourceIds.toolbar_edit_iso_item).apply {
-            setNavigationOnClickListener { b0() }
+        requireView().findViewById<Toolbar>(R.id.toolbar_edit_iso_item).apply {
+            setNavigationOnClickListener { dismiss() }
             setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.action_save_iso_item -> {
@@ -135,10 +135,10 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
                         // edits together with the original item id.
                         listener?.onIsoItemEdited(
                                 getIsoItem().id,
-                                requireView().findViewById<EditText>(ResourceIds.et_edit_iso_item_title).text.toString(),
-                                requireView().findViewById<EditText>(ResourceIds.et_edit_iso_item_description).text.toString()
+                                requireView().findViewById<EditText>(R.id.et_edit_iso_item_title).text.toString(),
+                                requireView().findViewById<EditText>(R.id.et_edit_iso_item_description).text.toString()
                         )
-                        b0()
+                        dismiss()
                         true
                     }
                     else -> super.onOptionsItemSelected(it)
@@ -159,7 +159,7 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
                 } else {
                     R.color.indicator_yellow
                 }
-        requireView().findViewById<TextView>(ResourceIds.txt_title_length_indicator).apply {
+        requireView().findViewById<TextView>(R.id.txt_title_length_indicator).apply {
             setTextColor(ContextCompat.getColor(requireContext().applicationContext, colorResId))
         }
     }
@@ -169,7 +169,7 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
      * numbers as format arguments.
      */
     private fun updateIndicatorText(titleLength: Int) {
-        requireView().findViewById<TextView>(ResourceIds.txt_title_length_indicator).apply {
+        requireView().findViewById<TextView>(R.id.txt_title_length_indicator).apply {
             text = this@EditIsoItemDialogFragment.resources.getString(
                     R.string.txt_title_length_indicator,
                     titleLength, this@EditIsoItemDialogFragment.resources.getInteger(R.integer.iso_title_length_limit)

@@ -70,9 +70,9 @@ class IsoItemActionsFragment : CachedBottomSheetFragment() {
         // The item is read once at binding and shared by both click listeners. This throws if the
         // argument is missing or has the wrong type.
         val item: ISOItem = requireArguments().getSerializable(ARG_ISO_ITEM) as ISOItem
-        requireView().findViewById<TextView>(ResourceIds.actionEditIso)
+        requireView().findViewById<TextView>(R.id.actionEditIso)
                 .setOnClickListener(EditClickListener(item, this))
-        requireView().findViewById<TextView>(ResourceIds.actionDeleteIso)
+        requireView().findViewById<TextView>(R.id.actionDeleteIso)
                 .setOnClickListener(DeleteClickListener(item, this))
     }
 

@@ -15,11 +15,11 @@ import com.calderen.view.models.IsoItemModel2
 internal class IsoItemTouchCallback(controller: UserISOListEpoxyController, private val listener: ItemListener) :
         EpoxyModelTouchCallback<IsoItemModel>(controller, IsoItemModel::class.java) {
 
-    override fun a(model: IsoItemModel, position: Int): Int {
-        return ItemTouchHelper.Callback.u(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
+    override fun getMovementFlagsForModel(model: IsoItemModel, position: Int): Int {
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0)
     }
 
-    override fun s(): Boolean = false
+    override fun isLongPressDragEnabled(): Boolean = false
 
     override fun onMoved(
             recyclerView: RecyclerView?, viewHolder: EpoxyViewHolder?, fromPosition: Int,
@@ -33,11 +33,11 @@ internal class IsoItemTouchCallback(controller: UserISOListEpoxyController, priv
         super.onMoved(recyclerView, viewHolder, fromPosition, target, toPosition, x, y)
     }
 
-    override fun U(model: IsoItemModel?, view: View?) {
+    override fun clearView(model: IsoItemModel?, view: View?) {
         // A release is reported only for a non-null model, and it is passed on to the base class
         // either way.
         model?.let { listener.onItemReleased(model.isoItemId) }
-        super.U(model, view)
+        super.clearView(model, view)
     }
 
     // =============================================================================================

@@ -16,7 +16,7 @@ class PositionTouchListener(private val listener: TouchPositionCallback) : Recyc
     override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
         val child: View? = recyclerView.findChildViewUnder(event.x, event.y)
         listener.onPositionTouched(
-                if (child != null) recyclerView.h0(child) else RecyclerView.NO_POSITION
+                if (child != null) recyclerView.getChildAdapterPosition(child) else RecyclerView.NO_POSITION
         )
         return false
     }

@@ -22,14 +22,14 @@ class UserISOListActivity : AppUpdateActivity() {
         private const val EXTRA_USER_NAME = "EXTRA_USER_NAME"
         private const val EXTRA_USER_ID = "EXTRA_USER_ID"
 
-        fun launchForEdit(context: Context, isEditForPost: Boolean) {
+        fun start(context: Context, isEditForPost: Boolean) {
             val intent = Intent(context, UserISOListActivity::class.java)
             intent.putExtra(EXTRA_VIEW_TYPE, 1)
             intent.putExtra(EXTRA_IS_EDIT_FOR_POST, isEditForPost)
             startActivityWithTransition(context, intent)
         }
 
-        fun launchForUser(context: Context, userName: String, userId: String) {
+        fun start(context: Context, userName: String, userId: String) {
             val intent = Intent(context, UserISOListActivity::class.java)
             intent.putExtra(EXTRA_VIEW_TYPE, 2)
             intent.putExtra(EXTRA_USER_NAME, userName)
@@ -45,7 +45,7 @@ class UserISOListActivity : AppUpdateActivity() {
             if (context is Activity) {
                 val options = ActivityOptionsCompat.makeCustomAnimation(context,
                         R.anim.slide_in_from_right, android.R.anim.fade_out)
-                ContextCompat.startActivity(context, intent, options.f())
+                ContextCompat.startActivity(context, intent, options.toBundle())
             } else {
                 context.startActivity(intent)
             }
@@ -68,8 +68,8 @@ class UserISOListActivity : AppUpdateActivity() {
                 })
 
         setContentView(R.layout.activity_user_iso_list)
-        setSupportActionBar(findViewById<Toolbar>(ResourceIds.toolbar))
-        supportActionBar?.s(true)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setUpFragment()
     }
@@ -103,11 +103,11 @@ class UserISOListActivity : AppUpdateActivity() {
             else -> UserISOListFragment.newInstanceForUser(userName, userId)
         }
 
-        supportFragmentManager.n()
-                .s(R.id.fr_user_iso_list,
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.fr_user_iso_list,
                         fragment,
-                        UserISOListFragment.fragmentTag())
-                .i()
+                        UserISOListFragment.logTag)
+                .commitNow()
     }
 
 }

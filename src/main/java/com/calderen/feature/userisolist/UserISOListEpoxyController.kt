@@ -35,7 +35,7 @@ internal class UserISOListEpoxyController(
             // Only a blank-named item counts as the newly added one. Other attached views leave
             // the flag set.
             if (model is IsoItemModel2 && model.name.isEmpty()) {
-                val castViewHolder = holder.e() as? IsoItemModel.IsoItemHolder
+                val castViewHolder = holder.objectToBind() as? IsoItemModel.IsoItemHolder
                 castViewHolder?.let {
                     it.nameInput?.showKeyboard()
                 }

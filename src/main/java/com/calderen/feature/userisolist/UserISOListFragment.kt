@@ -41,10 +41,10 @@ import com.google.android.material.chip.Chip
  *  1 - My ISO List - View/edit the user's ISO list within the context of posting a new post.
  *  2 - A user's ISO list, loaded by user id.
  */
-class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchListener.Listener,
-  IsoItemTouchCallback.Listener, IsoItemActionsFragment.Listener, EditIsoItemDialogFragment.OnIsoItemEditedListener,
+class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchListener.TouchPositionCallback,
+  IsoItemTouchCallback.ItemListener, IsoItemActionsFragment.ActionListener, EditIsoItemDialogFragment.OnIsoItemEditedListener,
   IsoPostFragment.PostingListener, IsoPostFragment.DismissListener {
-  private lateinit var userISOListViewModel: UserIsoListViewModel
+  private lateinit var userISOListViewModel: UserISOListViewModel
   private lateinit var userISOListEpoxyController: UserISOListEpoxyController
   private var itemTouchHelper: ItemTouchHelper? = null
   private var binding: FragmentEditIsoListBinding? = null
@@ -281,7 +281,7 @@ class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchLi
       } else {
         Stats.onISORepostClick()
         val dialog = IsoPostFragment.newInstance()
-        dialog.show(childFragmentManager, IsoPostFragment.tag)
+        dialog.show(childFragmentManager, IsoPostFragment.getTag())
       }
     }
   }
@@ -316,7 +316,7 @@ class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchLi
   override fun onISOItemInfoClicked(isoItemId: String, name: String, description: String?) {
     hideKeyboard()
     userISOListViewModel.withNameAndDescription(isoItemId, name, description)?.let {
-      IsoItemActionsFragment.newInstance(it).show(childFragmentManager, IsoItemActionsFragment.LOG_TAG)
+      IsoItemActionsFragment.newInstance(it).show(childFragmentManager, IsoItemActionsFragment.logTag)
     }
   }
 
@@ -359,12 +359,12 @@ class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchLi
 
   override fun onEditClicked(isoItem: ISOItem) {
     val editFragment = EditIsoItemDialogFragment.newInstance(isoItem)
-    editFragment.show(childFragmentManager.beginTransaction(), EditIsoItemDialogFragment.LOG_TAG)
+    editFragment.show(childFragmentManager.beginTransaction(), EditIsoItemDialogFragment.logTag)
   }
 
   override fun onPostingSucceeded() {
     val successFragment = PostingSuccessDialog.newInstance()
-    successFragment.show(childFragmentManager, PostingSuccessDialog.LOG_TAG)
+    successFragment.show(childFragmentManager, PostingSuccessDialog.getTag())
   }
 
   override fun onIsoItemEdited(originalISOId: String, newName: String, newDescription: String) {
@@ -402,8 +402,8 @@ class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchLi
     // instance. The factory, and the viewType passed to it, only matter when no instance exists
     // yet.
     userISOListViewModel = ViewModelProviders
-      .of(requireActivity(), UserIsoListViewModel.Factory(ISORepo.getInstance(), viewType))
-      .get(UserIsoListViewModel::class.java)
+      .of(requireActivity(), UserISOListViewModel.ViewModelFactory(ISORepo.getInstance(), viewType))
+      .get(UserISOListViewModel::class.java)
     userISOListEpoxyController = UserISOListEpoxyController(this, isEditable)
   }
 
@@ -459,14 +459,14 @@ class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchLi
   companion object {
     val logTag: String = UserISOListFragment::class.java.simpleName
 
-    fun newMyIsosInstance(): UserISOListFragment {
+    fun newInstance(): UserISOListFragment {
       val fragment = UserISOListFragment()
       val args = Bundle().apply { putInt("ARG_VIEW_TYPE", 0) }
       fragment.arguments = args
       return fragment
     }
 
-    fun newPostEditInstance(isEditForPost: Boolean): UserISOListFragment {
+    fun newInstanceForEdit(isEditForPost: Boolean): UserISOListFragment {
       val fragment = UserISOListFragment()
       val args = Bundle().apply {
         putInt("ARG_VIEW_TYPE", 1)
@@ -476,7 +476,7 @@ class UserISOListFragment : BaseFragment(), UserISOListListener, PositionTouchLi
       return fragment
     }
 
-    fun newUserIsosInstance(userName: String, userId: String): UserISOListFragment {
+    fun newInstanceForUser(userName: String, userId: String): UserISOListFragment {
       val fragment = UserISOListFragment()
       val args = Bundle().apply {
         putInt("ARG_VIEW_TYPE", 2)

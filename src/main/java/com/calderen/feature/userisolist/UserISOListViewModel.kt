@@ -367,7 +367,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
 
             result.data?.let {
                 val items = it.map { item ->
-                    ISOItem(UUID.randomUUID().toString(), 0, kotlin.text.f_2.j(item, Locale.getDefault()))
+                    ISOItem(UUID.randomUUID().toString(), 0, item.capitalize(Locale.getDefault()))
                 }.filter { item -> !(this@UserISOListViewModel.items.value?.contains(item) ?: false) }
 
                 suggestedItems.postValue(items.toMutableList())

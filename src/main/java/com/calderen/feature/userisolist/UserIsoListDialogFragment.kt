@@ -19,7 +19,7 @@ class UserIsoListDialogFragment : AppCompatDialogFragment() {
 
     companion object {
 
-        val logTag: String
+        @JvmStatic val logTag: String
             get() = UserIsoListDialogFragment::class.java.simpleName
 
         /**
@@ -70,8 +70,8 @@ class UserIsoListDialogFragment : AppCompatDialogFragment() {
     private fun setupToolbar() {
         // view!! holds only between onCreateView and onDestroyView, so this must not be called
         // outside that window.
-        view!!.findViewById<Toolbar>(ResourceIds.toolbar_iso_list_dialog).setNavigationOnClickListener { b0() }
-        view!!.findViewById<Toolbar>(ResourceIds.toolbar_iso_list_dialog).title = getString(
+        view!!.findViewById<Toolbar>(R.id.toolbar_iso_list_dialog).setNavigationOnClickListener { dismiss() }
+        view!!.findViewById<Toolbar>(R.id.toolbar_iso_list_dialog).title = getString(
                 R.string.title_activity_iso_list, userName
         )
     }
@@ -81,12 +81,12 @@ class UserIsoListDialogFragment : AppCompatDialogFragment() {
      */
     private fun showUserIsoList() {
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
-        transaction.s(
+        transaction.replace(
                 R.id.fr_user_iso_list_dialog_container,
                 UserISOListFragment.newUserIsoInstanceById(userId),
                 UserISOListFragment.logTag
         )
-        transaction.i()
+        transaction.commitNow()
     }
 
     // ===============================================================================================

@@ -40,16 +40,16 @@ class WalletSettingsActivity : AppUpdateActivity(R.layout.activity_notifications
 
     private fun showSettingsFragment() {
         val manager = supportFragmentManager
-        val transaction = manager.n()
+        val transaction = manager.beginTransaction()
         val fragment = WalletSettingsFragment()
-        transaction.r(R.id.fc_notifications_settings, fragment)
-        transaction.i()
+        transaction.replace(R.id.fc_notifications_settings, fragment)
+        transaction.commitNow()
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ResourceIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

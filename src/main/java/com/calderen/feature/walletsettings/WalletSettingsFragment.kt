@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.preference.Preference
 import com.calderen.R
 import com.calderen.core.analytics.Stats
-import com.takisoft.preferencex.c
+import com.takisoft.preferencex.PreferenceFragmentCompat
 
-class WalletSettingsFragment : c() {
-    override fun u0(savedInstanceState: Bundle?, rootKey: String?) {
+class WalletSettingsFragment : PreferenceFragmentCompat() {
+    override fun onCreatePreferencesFix(savedInstanceState: Bundle?, rootKey: String?) {
         Stats.onWalletSettingsView()
 
-        Y(R.xml.pref_wallet)
+        addPreferencesFromResource(R.xml.pref_wallet)
 
         val balancePrivacyPreference =
             findPreference<Preference>(getString(R.string.pref_key_balance_privacy_enable))

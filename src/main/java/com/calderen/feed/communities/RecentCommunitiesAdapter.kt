@@ -18,8 +18,7 @@ class RecentCommunitiesAdapter : CommunityAdapter() {
     /**
      * CommunityAdapter subtracts this when reading items, so position 1 reads item 0.
      */
-    override val positionOffset: Int
-        get() = 1
+    override var positionOffset: Int = 1
 
     override fun getItemCount(): Int {
         // Adds one row for the header.

@@ -80,22 +80,22 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
             if(titleCollapsed) {
 
-                animateViewAlpha(requireView().findViewById(ResourceIds.txtTitle), 0f)
-                animateViewAlpha(requireView().findViewById(ResourceIds.txtSubtitle), 0f)
-                animateViewAlpha(requireView().findViewById(ResourceIds.btnJoinCommunity), 0f)
+                animateViewAlpha(requireView().findViewById(R.id.txtTitle), 0f)
+                animateViewAlpha(requireView().findViewById(R.id.txtSubtitle), 0f)
+                animateViewAlpha(requireView().findViewById(R.id.btnJoinCommunity), 0f)
 
-                val toolbar: Toolbar = requireView().findViewById(ResourceIds.toolbar)
+                val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
                 toolbar.title = viewModel.title.value
 
                 titleCollapsed = false
             }
         } else if(!titleCollapsed) {
 
-            animateViewAlpha(requireView().findViewById(ResourceIds.txtTitle), 1f)
-            animateViewAlpha(requireView().findViewById(ResourceIds.txtSubtitle), 1f)
-            animateViewAlpha(requireView().findViewById(ResourceIds.btnJoinCommunity), 1f)
+            animateViewAlpha(requireView().findViewById(R.id.txtTitle), 1f)
+            animateViewAlpha(requireView().findViewById(R.id.txtSubtitle), 1f)
+            animateViewAlpha(requireView().findViewById(R.id.btnJoinCommunity), 1f)
 
-            val toolbar: Toolbar = requireView().findViewById(ResourceIds.toolbar)
+            val toolbar: Toolbar = requireView().findViewById(R.id.toolbar)
             toolbar.title = " "
 
             titleCollapsed = true
@@ -131,7 +131,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
 
-        val appBarLayout: AppBarLayout = requireView().findViewById(ResourceIds.lytAppBar)
+        val appBarLayout: AppBarLayout = requireView().findViewById(R.id.lyt_app_bar)
         val scrollRange = appBarLayout.totalScrollRange.toFloat()
 
         val offsetFraction = abs(verticalOffset) / scrollRange
@@ -190,7 +190,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             }
             editMenuItem?.isVisible = showEdit
 
-            val btnJoinCommunity: Button = requireView().findViewById(ResourceIds.btnJoinCommunity)
+            val btnJoinCommunity: Button = requireView().findViewById(R.id.btnJoinCommunity)
             // Creators and admins cannot use the join button: it is disabled and dimmed to 0.2
             // alpha.
             btnJoinCommunity.isEnabled = !showEdit
@@ -209,7 +209,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     override fun onDestroyView() {
         super.onDestroyView()
 
-        val appBarLayout: AppBarLayout = requireView().findViewById(ResourceIds.lytAppBar)
+        val appBarLayout: AppBarLayout = requireView().findViewById(R.id.lyt_app_bar)
         appBarLayout.removeOnOffsetChangedListener(this)
     }
 
@@ -248,10 +248,10 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById(ResourceIds.toolbar))
+        (activity as AppCompatActivity).setSupportActionBar(requireView().findViewById(R.id.toolbar))
         (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        requireView().findViewById<Button>(ResourceIds.btnJoinCommunity)
+        requireView().findViewById<Button>(R.id.btnJoinCommunity)
             .setOnClickListener {
 
                 // Users with an unconfirmed email are sent to the confirm screen instead of
@@ -266,7 +266,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
                 }
             }
 
-        val appBarLayout: AppBarLayout = requireView().findViewById(ResourceIds.lytAppBar)
+        val appBarLayout: AppBarLayout = requireView().findViewById(R.id.lyt_app_bar)
         // Paired with the removal in onDestroyView.
         appBarLayout.addOnOffsetChangedListener(this)
 
@@ -274,7 +274,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
         // lifecycle.
         adapter =
             InfoPagerAdapter(childFragmentManager, requireActivity(), communityId)
-        val vpInfo: ViewPager = requireView().findViewById(ResourceIds.communityInfoViewpager)
+        val vpInfo: ViewPager = requireView().findViewById(R.id.community_info_viewpager)
         vpInfo.adapter = adapter
         vpInfo.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
@@ -291,7 +291,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
                 }
             }
         })
-        requireView().findViewById<TabLayout>(ResourceIds.tabLayout).setupWithViewPager(vpInfo)
+        requireView().findViewById<TabLayout>(R.id.lyt_community_tabs).setupWithViewPager(vpInfo)
     }
 
     internal class InfoPagerAdapter(fm: FragmentManager, private val context: Context,
@@ -339,7 +339,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             // The first tab shows the community info, the second its members
             return if(position == 0) {
 
-                CommunityInfoTabFragment.newInstance()
+                CommunityInfoFragment.newInstance()
             } else {
 
                 CommunityMembersFragment.newInstance(communityId)

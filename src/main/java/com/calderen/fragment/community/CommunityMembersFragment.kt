@@ -55,7 +55,7 @@ class CommunityMembersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private fun setupRecyclerView() {
 
         adapter = SimplePersonAdapter(requireActivity())
-        val rv: RecyclerView = requireView().findViewById(ResourceIds.lstCommunityMembers)
+        val rv: RecyclerView = requireView().findViewById(R.id.lstCommunityMembers)
 
         val mLayoutManager = LinearLayoutManager(requireActivity())
         rv.layoutManager = mLayoutManager
@@ -92,7 +92,7 @@ class CommunityMembersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
         viewModel.refreshState.observe(viewLifecycleOwner) {
 
-            val swipeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(ResourceIds.lytSwipeRefresh)
+            val swipeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(R.id.lytSwipeRefresh)
             // The spinner shows only while a refresh is LOADING.
             swipeRefreshLayout.isRefreshing = it == NetworkState.LOADING
         }
@@ -131,7 +131,7 @@ class CommunityMembersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
         setupRecyclerView()
 
-        val swipeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(ResourceIds.lytSwipeRefresh)
+        val swipeRefreshLayout: SwipeRefreshLayout = requireView().findViewById(R.id.lytSwipeRefresh)
         // Pulling down calls onRefresh, which asks the view model to refresh.
         swipeRefreshLayout.setOnRefreshListener(this)
         swipeRefreshLayout.setColorSchemeResources(R.color.color_accent, R.color.color_primary_dark)

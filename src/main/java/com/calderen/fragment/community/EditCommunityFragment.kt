@@ -29,7 +29,11 @@ import com.calderen.core.util.network.Status
 import com.calderen.util.DisplayUtils
 import com.calderen.util.ErrorHandler
 import com.calderen.util.graphics.GlideApp
-import kotlinx.android.synthetic.main.fragment_edit_community.*
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 class EditCommunityFragment : ImagePickerFragment() {
 
@@ -339,7 +343,7 @@ class EditCommunityFragment : ImagePickerFragment() {
                 .load(selectedTile!!.imageUri)
                 .centerCrop()
                 .apply(RequestOptions().placeholder(R.color.grey_light).diskCacheStrategy(
-                        DiskCacheStrategy.a))
+                        DiskCacheStrategy.ALL))
                 .into(bannerImage)
 
         uploadSelectedImage(shouldUpload)
@@ -359,3 +363,12 @@ class EditCommunityFragment : ImagePickerFragment() {
     }
 
 }
+
+private val EditCommunityFragment.toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+private val EditCommunityFragment.bannerImage get() = requireView().findViewById<ImageView>(R.id.bannerImage)
+private val EditCommunityFragment.fabAddImage get() = requireView().findViewById<FloatingActionButton>(R.id.fabAddImage)
+private val EditCommunityFragment.loading_view get() = requireView().findViewById<View>(R.id.loading_view)
+private val EditCommunityFragment.edt_community_name get() = requireView().findViewById<TextInputEditText>(R.id.edt_community_name)
+private val EditCommunityFragment.edt_community_description get() = requireView().findViewById<TextInputEditText>(R.id.edt_community_description)
+private val EditCommunityFragment.lyt_community_name_input get() = requireView().findViewById<TextInputLayout>(R.id.lyt_community_name_input)
+private val EditCommunityFragment.lyt_community_description_input get() = requireView().findViewById<TextInputLayout>(R.id.lyt_community_description_input)

@@ -35,11 +35,11 @@ class SelectCommunityFragment : Fragment(), SearchView.OnQueryTextListener {
     private val adapterObserver = object : RecyclerView.AdapterDataObserver() {
         private fun scrollToTop() {
             if (scrollPending) {
-                val communityList : RecyclerView = requireView().findViewById(ResourceIds.lst_communities)
+                val communityList : RecyclerView = requireView().findViewById(R.id.lst_communities)
                 // Posted so it runs after the current adapter update has been handled, not in the
                 // middle of it.
                 communityList.post(Runnable {
-                    requireView().findViewById<RecyclerView>(ResourceIds.lst_communities).p1(0) })
+                    requireView().findViewById<RecyclerView>(R.id.lst_communities).scrollToPosition(0) })
                 scrollPending = false
             }
         }
@@ -74,13 +74,13 @@ class SelectCommunityFragment : Fragment(), SearchView.OnQueryTextListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar : Toolbar = view.findViewById(ResourceIds.toolbar)
+        val toolbar : Toolbar = view.findViewById(R.id.toolbar)
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
-        (activity as AppCompatActivity).supportActionBar!!.s(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val communityList : RecyclerView = view.findViewById(ResourceIds.lst_communities)
+        val communityList : RecyclerView = view.findViewById(R.id.lst_communities)
         communityList.layoutManager = LinearLayoutManager(requireActivity())
-        communityList.i(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL))
+        communityList.addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL))
         adapter = CommunityAdapter(getViewModel())
         // Registered before the list is submitted, so the first change after a search is seen.
         adapter.registerAdapterDataObserver(adapterObserver)
@@ -104,7 +104,7 @@ class SelectCommunityFragment : Fragment(), SearchView.OnQueryTextListener {
         return false }
 
     private fun configureSearchView() {
-        val searchView: SearchView = requireView().findViewById(ResourceIds.search_view)
+        val searchView: SearchView = requireView().findViewById(R.id.search_view)
         searchView.setOnQueryTextListener(this)
         searchView.setQueryHint(getString(R.string.search_my_communities))
         val searchPlate : View? = searchView.findViewById(androidx.appcompat.R.id.search_plate)

@@ -26,19 +26,19 @@ import com.calderen.util.graphics.GlideApp
 
 class CommunityBannerFragment : ImagePickerFragment() {
     private fun resetImage() {
-        requireView().findViewById<ImageView>(ResourceIds.btnRemoveImage)
+        requireView().findViewById<ImageView>(R.id.btnRemoveImage)
             .visibility = ImageView.GONE
-        requireView().findViewById<View>(ResourceIds.errorView)
+        requireView().findViewById<View>(R.id.errorView)
             .visibility = View.GONE
 
         // Clearing any pending or finished Glide load first means a late image cannot replace the
         // camera icon set below.
         Glide.with(this).clear(
             requireView().findViewById<ImageView>(
-                ResourceIds.imgCommunity)
+                R.id.imgCommunity)
         )
 
-        requireView().findViewById<ImageView>(ResourceIds.imgCommunity).let {
+        requireView().findViewById<ImageView>(R.id.imgCommunity).let {
             // The grey tint is for the camera icon only; onTileReady removes it so the picked
             // photo is not tinted.
             ImageViewCompat.setImageTintList(
@@ -63,10 +63,10 @@ class CommunityBannerFragment : ImagePickerFragment() {
     private val communityViewModel: CreateCommunityViewModel by activityViewModels()
 
     override fun onTileReady(imageTile: Boolean) {
-        requireView().findViewById<ImageView>(ResourceIds.btnRemoveImage)
+        requireView().findViewById<ImageView>(R.id.btnRemoveImage)
             .visibility = ImageView.VISIBLE
 
-        requireView().findViewById<ImageView>(ResourceIds.imgCommunity).let {
+        requireView().findViewById<ImageView>(R.id.imgCommunity).let {
             it.scaleType = ImageView.ScaleType.CENTER_CROP
             ImageViewCompat.setImageTintList(it, null)
             GlideApp.with(this)
@@ -75,7 +75,7 @@ class CommunityBannerFragment : ImagePickerFragment() {
                 .apply(
                     RequestOptions()
                         .placeholder(R.color.grey_light)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
                 .into(it)
         }
@@ -89,12 +89,12 @@ class CommunityBannerFragment : ImagePickerFragment() {
         super.onUploadResult(success, outputData)
 
         // The loading view is hidden on both success and failure.
-        requireView().findViewById<FrameLayout>(ResourceIds.loadingView).also {
+        requireView().findViewById<FrameLayout>(R.id.loadingView).also {
             it.visibility = View.GONE
         }
 
         if (!success) {
-            requireView().findViewById<View>(ResourceIds.errorView).also {
+            requireView().findViewById<View>(R.id.errorView).also {
                 it.visibility = View.VISIBLE
             }
         } else {
@@ -105,7 +105,7 @@ class CommunityBannerFragment : ImagePickerFragment() {
     }
 
     override fun onUploadFailed() {
-        requireView().findViewById<FrameLayout>(ResourceIds.loadingView).also {
+        requireView().findViewById<FrameLayout>(R.id.loadingView).also {
             it.visibility = View.VISIBLE
         }
     }
@@ -123,15 +123,15 @@ class CommunityBannerFragment : ImagePickerFragment() {
 
         (activity as AppCompatActivity).setSupportActionBar(
             requireView().findViewById(
-                ResourceIds.toolbar
+                R.id.toolbar
             )
         )
-        (activity as AppCompatActivity).supportActionBar?.s(true)
-        (activity as AppCompatActivity).supportActionBar?.x(R.drawable.ic_close_dark)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
 
         // Removing clears the local selection, the view, the running upload and the id in both
         // places, so no stale image id reaches the community.
-        requireView().findViewById<ImageView>(ResourceIds.btnRemoveImage).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnRemoveImage).setOnClickListener {
             setSelectedTile(null)
             resetImage()
 
@@ -140,15 +140,15 @@ class CommunityBannerFragment : ImagePickerFragment() {
             communityViewModel.setImage(null)
         }
 
-        requireView().findViewById<Button>(ResourceIds.btnRetry).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener {
             // The remove button stays hidden while the retried upload runs.
-            requireView().findViewById<ImageView>(ResourceIds.btnRemoveImage)
+            requireView().findViewById<ImageView>(R.id.btnRemoveImage)
                 .visibility = ImageView.GONE
 
             getViewModel().retryUpload()
         }
 
-        requireView().findViewById<ImageView>(ResourceIds.imgCommunity).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.imgCommunity).setOnClickListener {
             // Picking an image always starts with the storage permission request.
             requestStoragePermissions()
         }

@@ -36,18 +36,18 @@ class CommunityDescriptionFragment : BaseFragment() {
 
         (activity as AppCompatActivity).setSupportActionBar(
             requireView().findViewById(
-                ResourceIds.toolbar
+                R.id.toolbar
             )
         )
-        (activity as AppCompatActivity).supportActionBar?.s(true)
-        (activity as AppCompatActivity).supportActionBar?.x(R.drawable.ic_close_dark)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
 
-        requireView().findViewById<TextInputLayout>(ResourceIds.lytCommunityDescription).apply {
+        requireView().findViewById<TextInputLayout>(R.id.lytCommunityDescription).apply {
             // The counter shows 512 as the limit but does not stop typing past it.
             counterMaxLength = 512
         }
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+        requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .apply {
                 // Multi-line text with sentence capitals and autocorrect.
                 rawInputType = InputType.TYPE_CLASS_TEXT or
@@ -56,7 +56,7 @@ class CommunityDescriptionFragment : BaseFragment() {
                         InputType.TYPE_TEXT_FLAG_MULTI_LINE
             }
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+        requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .apply {
                 // On screens below 420 dpi the field is capped at 3 lines so it fits.
                 if (this@CommunityDescriptionFragment.resources.displayMetrics.densityDpi < 420) {
@@ -64,7 +64,7 @@ class CommunityDescriptionFragment : BaseFragment() {
                 }
             }
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+        requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // Every edit is written to the view model right away.
@@ -82,19 +82,19 @@ class CommunityDescriptionFragment : BaseFragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+        requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
                     // Only a focused field with at least 5 lines takes over scrolling; otherwise
                     // the parent scrolls as usual.
-                    if (!requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+                    if (!requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
                             .hasFocus()
                     ) {
                         return false
                     }
 
                     val edtDescription = requireView().findViewById<TextInputEditText>(
-                        ResourceIds.edtCommunityDescription)
+                        R.id.edtCommunityDescription)
 
                     if (edtDescription.lineCount < 5) {
                         return false
@@ -118,10 +118,10 @@ class CommunityDescriptionFragment : BaseFragment() {
 
         // The watcher is already attached, so restoring the text also writes the same value back
         // to the view model.
-        requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+        requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .setText(viewModel.getDescription())
 
-        requireView().findViewById<TextInputEditText>(ResourceIds.edtCommunityDescription)
+        requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .requestFocus()
 
         // The field gets focus, but the keyboard stays hidden until the user taps.

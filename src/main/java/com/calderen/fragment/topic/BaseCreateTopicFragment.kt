@@ -53,13 +53,13 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as AppCompatActivity).setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        view.findViewById<PieCounterView>(R.id.circularCounter).setMaxCount(512)
+        view.findViewById<PieCounterView>(R.id.counter_view).setMaxCount(512)
         // rawInputType sets these flags without replacing the field's key listener.
-        view.findViewById<EditText>(R.id.edit_title).rawInputType =
+        view.findViewById<EditText>(R.id.edt_topic_name).rawInputType =
                 InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                         InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
-        view.findViewById<EditText>(R.id.edit_title).requestFocus()
+        view.findViewById<EditText>(R.id.edt_topic_name).requestFocus()
         toggleKeyboard()
         view.findViewById<ImageView>(R.id.btn_add_image).setOnClickListener {
             requestStoragePermissions()

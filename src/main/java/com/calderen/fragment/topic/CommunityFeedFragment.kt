@@ -111,7 +111,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
             // Posting defers the call to the view's message queue, after the result delivery
             // returns.
             requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).post {
-                requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).p1(adapter.headerPosition)
+                requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).scrollToPosition(adapter.headerPosition)
             }
         }
     }
@@ -124,7 +124,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
     override fun onDestroyView() {
         super.onDestroyView()
         // Runs after super.onDestroyView while the view is still reachable through requireView.
-        requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).v()
+        requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).clearOnScrollListeners()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,9 +134,9 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
 
         val divider = DividerItemDecoration(requireActivity(), R.dimen.grid_padding)
         divider.enableTopDivider()
-        view.findViewById<RecyclerView>(R.id.lst_feed_topics).i(divider)
+        view.findViewById<RecyclerView>(R.id.lst_feed_topics).addItemDecoration(divider)
 
-        view.findViewById<RecyclerView>(R.id.lst_feed_topics).m(object : RecyclerView.OnScrollListener() {
+        view.findViewById<RecyclerView>(R.id.lst_feed_topics).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Held by this listener, so it restarts at 10 whenever the view is recreated.
             private var loadThreshold = 10
 
@@ -145,7 +145,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
                 if (dy > 0) {
                     // Scroll down
                     fabVisibleData.value = false
-                    val diff = layoutManager.i2() - adapter.snapshotSize
+                    val diff = layoutManager.findLastVisibleItemPosition() - adapter.snapshotSize
                     if (diff < 5) {
                         // Stops tracking once the threshold passes the snapshot size. With
                         // snapshotSize 25: threshold 10 tracks and becomes 20, 20 tracks and
@@ -158,7 +158,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
                         // step rather than per scroll callback.
                         loadThreshold += 10
                     }
-                } else if (layoutManager.b2() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     // We have reached the top
                     fabVisibleData.value = true
                 }
@@ -174,11 +174,11 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
 
     override fun scrollToTop() {
         requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).post {
-            requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).x1(0)
+            requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).smoothScrollToPosition(0)
         }
     }
 
     companion object {
-        fun create() = CommunityFeedFragment()
+        fun newInstance() = CommunityFeedFragment()
     }
 }

@@ -87,7 +87,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
                 // scroll only when a scroll is pending or items were inserted at the top
                 if (!scrollPending && !scrollUp) return
 
-                val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_topics)
+                val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_topics)
                 // Posted so the scroll runs after the RecyclerView has laid out the changed items.
                 recyclerView.post { recyclerView.scrollToPosition(0) }
                 scrollPending = false
@@ -122,7 +122,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
      * comparison is false, and the expanded state applies.
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        val max = requireView().findViewById<AppBarLayout>(ResourceIds.lyt_app_bar).totalScrollRange
+        val max = requireView().findViewById<AppBarLayout>(R.id.lyt_app_bar).totalScrollRange
         val offset = abs(verticalOffset).toFloat()
         val percentage = offset / max
         updateHeaderVisibility(percentage)
@@ -134,8 +134,8 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
         super.onActivityResult(requestCode, resultCode, data)
         // 2000 is the request code passed by the create-topic button below.
         if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
-            val appBarLayout = requireView().findViewById<AppBarLayout>(ResourceIds.lyt_app_bar)
-            val recyclerView = requireView().findViewById<RecyclerView>(ResourceIds.lst_topics)
+            val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.lyt_app_bar)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.lst_topics)
 
             // a topic was created: expand the header and scroll to the top
             appBarLayout.post {
@@ -176,7 +176,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
 
         inflater.inflate(R.menu.view_community, menu)
 
-        val toolbar = requireView().findViewById<Toolbar>(ResourceIds.toolbar)
+        val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         // The navigation icon exists only after setDisplayHomeAsUpEnabled(true) in onViewCreated;
         // the !! throws if it is missing. Each call appends to toolbarIcons.
         toolbarIcons.add(toolbar.navigationIcon!!)
@@ -190,13 +190,13 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
 
         (activity as AppCompatActivity).setSupportActionBar(
             requireView().findViewById<Toolbar>(
-                ResourceIds.toolbar
+                R.id.toolbar
             )
         )
         (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         val fabCreateTopic = requireView().findViewById<ExtendedFloatingActionButton>(
-            ResourceIds.fab_create_topic
+            R.id.fab_create_topic
         )
         fabCreateTopic.setOnClickListener {
             CreateTopicActivity.startWithResult(
@@ -207,10 +207,10 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
         }
 
         // listen to the app bar offset changes
-        val appBarLayout = requireView().findViewById<AppBarLayout>(ResourceIds.lyt_app_bar)
+        val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.lyt_app_bar)
         appBarLayout.addOnOffsetChangedListener(this)
 
-        val txtSort = requireView().findViewById<TextView>(ResourceIds.txt_sort)
+        val txtSort = requireView().findViewById<TextView>(R.id.btn_sort_topics)
         txtSort.setOnClickListener {
             val bottomSheetTopicSort = TopicSortSheet.newInstance()
             bottomSheetTopicSort.show(
@@ -220,7 +220,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
         }
 
         val btnInviteMembers = requireView().findViewById<MaterialButton>(
-            ResourceIds.btn_invite_members
+            R.id.btn_invite_members
         )
         btnInviteMembers.setOnClickListener { communityViewModel.goBack() }
 
@@ -228,7 +228,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
         val layoutManager = LinearLayoutManager(getActivity())
 
         // setup the recyclerview
-        val topicList = requireView().findViewById<RecyclerView>(ResourceIds.lst_topics)
+        val topicList = requireView().findViewById<RecyclerView>(R.id.lst_topics)
         topicList.layoutManager = layoutManager
 
         // add item decorator
@@ -280,7 +280,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
 
         // define the SwipeRefreshLayout
         val swipeRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(
-            ResourceIds.lyt_swipe_refresh
+            R.id.lyt_swipe_refresh
         )
         swipeRefreshLayout.setOnRefreshListener(this)
     }
@@ -289,12 +289,12 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
         super.onDestroyView()
 
         // clean listeners and adapter data observer
-        val appBarLayout = requireView().findViewById<AppBarLayout>(ResourceIds.lyt_app_bar)
+        val appBarLayout = requireView().findViewById<AppBarLayout>(R.id.lyt_app_bar)
         // Detaches this fragment from the app bar, whose listener list would otherwise keep a
         // reference to it.
         appBarLayout.removeOnOffsetChangedListener(this)
 
-        val topicList = requireView().findViewById<RecyclerView>(ResourceIds.lst_topics)
+        val topicList = requireView().findViewById<RecyclerView>(R.id.lst_topics)
         topicList.clearOnScrollListeners()
         adapter.unregisterAdapterDataObserver(scrollListener)
     }
@@ -342,7 +342,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
 
             // set the topic count
             val txtTopicCount = requireView().findViewById<TextView>(
-                ResourceIds.txt_topics_count
+                R.id.txt_topics_count
             )
             // The count is written when the field is empty and afterwards only when it differs
             // from the previous community. The totalCount observer also writes this field, so the
@@ -380,11 +380,11 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             } else {
                 GraphicUtils.dpToPx(48, resources.displayMetrics)
             }
-            requireView().findViewById<RecyclerView>(ResourceIds.lst_topics)
+            requireView().findViewById<RecyclerView>(R.id.lst_topics)
                 .setPadding(0, 0, 0, paddingBottom)
 
             val fabCreateTopic = requireView().findViewById<ExtendedFloatingActionButton>(
-                ResourceIds.fab_create_topic
+                R.id.fab_create_topic
             )
             fabCreateTopic.visibility = if (isMember) View.VISIBLE else View.GONE
         })
@@ -399,7 +399,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
 
                 val avatarList: MutableList<Image?> = ArrayList()
                 val lytAvatars = requireView().findViewById<HorizontalAvatarLayout>(
-                    ResourceIds.lyt_avatars
+                    R.id.lyt_avatars
                 )
                 // Stops at maxAvatars images. Members without an image are skipped and do not
                 // count toward the limit. A null member makes the !! throw.
@@ -418,13 +418,13 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
                 adapter.submitList(pagedList)
 
                 requireView().findViewById<LinearLayout>(
-                    ResourceIds.empty_view
+                    R.id.empty_view
                 ).visibility = if (pagedList.size == 0) View.VISIBLE else View.GONE
             })
 
         topicsViewModel.totalCount.observe(viewLifecycleOwner, { totalCount: Int ->
             val txtTopicCount = requireView().findViewById<TextView>(
-                ResourceIds.txt_topics_count
+                R.id.txt_topics_count
             )
             txtTopicCount.text = resources.getQuantityString(
                 R.plurals.txt_plural_community_topics,
@@ -439,21 +439,21 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             // A null sort type matches no branch and leaves the labels unchanged.
             when (sortType) {
                 is TopicSortType.MyTopics -> {
-                    requireView().findViewById<TextView>(ResourceIds.txt_sort)
+                    requireView().findViewById<TextView>(R.id.btn_sort_topics)
                         .setText(R.string.btn_txt_sort_my_topics)
-                    requireView().findViewById<TextView>(ResourceIds.txt_empty_hint)
+                    requireView().findViewById<TextView>(R.id.txt_empty_topics)
                         .setText(R.string.txt_hint_empty_my_topics)
                 }
                 is TopicSortType.NewTopics -> {
-                    requireView().findViewById<TextView>(ResourceIds.txt_sort)
+                    requireView().findViewById<TextView>(R.id.btn_sort_topics)
                         .setText(R.string.btn_txt_sort_new_topics)
-                    requireView().findViewById<TextView>(ResourceIds.txt_empty_hint)
+                    requireView().findViewById<TextView>(R.id.txt_empty_topics)
                         .setText(R.string.txt_hint_empty_new_topics)
                 }
                 is TopicSortType.ActiveTopics -> {
-                    requireView().findViewById<TextView>(ResourceIds.txt_sort)
+                    requireView().findViewById<TextView>(R.id.btn_sort_topics)
                         .setText(R.string.btn_txt_sort_active_topics)
-                    requireView().findViewById<TextView>(ResourceIds.txt_empty_hint)
+                    requireView().findViewById<TextView>(R.id.txt_empty_topics)
                         .setText(R.string.txt_hint_empty_active_topics)
                 }
             }
@@ -478,7 +478,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
                         this.javaClass.simpleName
                     )
                     Status.SUCCESS -> requireView().findViewById<SwipeRefreshLayout>(
-                        ResourceIds.lyt_swipe_refresh
+                        R.id.lyt_swipe_refresh
                     ).isRefreshing = false
                     else -> {
                     }
@@ -491,7 +491,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             viewLifecycleOwner,
             { networkState: NetworkState ->
                 requireView().findViewById<SwipeRefreshLayout>(
-                    ResourceIds.lyt_swipe_refresh
+                    R.id.lyt_swipe_refresh
                 ).isRefreshing = networkState.status == Status.LOADING
             })
     }
@@ -504,22 +504,22 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             // hide the header
             if (headerVisible) {
                 fadeView(
-                    requireView().findViewById(ResourceIds.txt_title),
+                    requireView().findViewById(R.id.txt_title),
                     200,
                     View.GONE
                 )
                 fadeView(
-                    requireView().findViewById(ResourceIds.txt_subtitle),
+                    requireView().findViewById(R.id.txt_subtitle),
                     200,
                     View.GONE
                 )
                 fadeView(
-                    requireView().findViewById(ResourceIds.lyt_avatars),
+                    requireView().findViewById(R.id.lyt_avatars),
                     200,
                     View.GONE
                 )
                 fadeView(
-                    requireView().findViewById(ResourceIds.btn_invite_members),
+                    requireView().findViewById(R.id.btn_invite_members),
                     200,
                     View.GONE
                 )
@@ -529,22 +529,22 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             // show the header
             if (!headerVisible) {
                 fadeView(
-                    requireView().findViewById(ResourceIds.txt_title),
+                    requireView().findViewById(R.id.txt_title),
                     200,
                     View.VISIBLE
                 )
                 fadeView(
-                    requireView().findViewById(ResourceIds.txt_subtitle),
+                    requireView().findViewById(R.id.txt_subtitle),
                     200,
                     View.VISIBLE
                 )
                 fadeView(
-                    requireView().findViewById(ResourceIds.lyt_avatars),
+                    requireView().findViewById(R.id.lyt_avatars),
                     200,
                     View.VISIBLE
                 )
                 fadeView(
-                    requireView().findViewById(ResourceIds.btn_invite_members),
+                    requireView().findViewById(R.id.btn_invite_members),
                     200,
                     View.VISIBLE
                 )
@@ -577,12 +577,12 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
     private fun updateToolbarTitle(percentage: Float) {
         if (percentage >= 0.8f) {
             // show title
-            val toolbar = requireView().findViewById<Toolbar>(ResourceIds.toolbar)
+            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
             if (toolbar.title.isNullOrBlank()) {
                 toolbar.title = communityViewModel.title.value
             }
         } else {
-            val toolbar = requireView().findViewById<Toolbar>(ResourceIds.toolbar)
+            val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
             if (toolbar.title.isNotBlank()) {
                 // A single space is used, which isNullOrBlank above treats as hidden.
                 toolbar.title = " "

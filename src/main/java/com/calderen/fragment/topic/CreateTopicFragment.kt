@@ -66,7 +66,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
 
             // Publish stays disabled only while a request is in flight and is re-enabled after
             // both success and error.
-            requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = it.status != Status.LOADING
+            requireView().findViewById<Button>(R.id.btn_publish).isEnabled = it.status != Status.LOADING
 
             if (message != null) {
                 ErrorHandler.handleWithLogging(requireContext(), message, javaClass.simpleName)
@@ -86,20 +86,20 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
                 if (it == null) {
                     return@observe
                 }
-                requireView().findViewById<TextView>(ResourceIds.txtChooseCommunity).text = it.title
-                setThumbnailOrPlaceholder(requireView().findViewById<ImageView>(ResourceIds.imgCommunity), it.bannerImage)
+                requireView().findViewById<TextView>(R.id.txt_choose_community).text = it.title
+                setThumbnailOrPlaceholder(requireView().findViewById<ImageView>(R.id.img_community), it.bannerImage)
             }
         } else {
             communityViewModel.selectedCommunity.observe(viewLifecycleOwner) {
-                requireView().findViewById<TextView>(ResourceIds.txtChooseCommunity).text = it.title
-                setThumbnailOrPlaceholder(requireView().findViewById<ImageView>(ResourceIds.imgCommunity), it.bannerImage)
+                requireView().findViewById<TextView>(R.id.txt_choose_community).text = it.title
+                setThumbnailOrPlaceholder(requireView().findViewById<ImageView>(R.id.img_community), it.bannerImage)
                 // The id comes from the shared selection, so a pick made on the picker screen is
                 // applied when this view observes again.
                 presenter.setCommunityId(it.id)
 
                 // if user has entered topic name but no community was previously chosen
-                if (requireView().findViewById<EditText>(ResourceIds.edtTopicName).text.isNotEmpty()) {
-                    requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = true
+                if (requireView().findViewById<EditText>(R.id.edt_topic_name).text.isNotEmpty()) {
+                    requireView().findViewById<Button>(R.id.btn_publish).isEnabled = true
                 }
             }
         }
@@ -114,11 +114,11 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
     override fun onUploadResult(success: Boolean, outputData: Data) {
         super.onUploadResult(success, outputData)
         if (communityPreselected) {
-            requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = requireView().findViewById<PieCounterView>(ResourceIds.counterView).isNotError()
+            requireView().findViewById<Button>(R.id.btn_publish).isEnabled = requireView().findViewById<PieCounterView>(R.id.counter_view).isNotError()
         } else {
             // Without a preselected community, an upload result alone cannot enable publishing
             // until a community has been chosen.
-            requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = requireView().findViewById<PieCounterView>(ResourceIds.counterView).isNotError() && communityViewModel.selectedCommunity.value != null
+            requireView().findViewById<Button>(R.id.btn_publish).isEnabled = requireView().findViewById<PieCounterView>(R.id.counter_view).isNotError() && communityViewModel.selectedCommunity.value != null
         }
     }
 
@@ -170,17 +170,17 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // publishing stays disabled until the input is valid
-        requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = false
+        requireView().findViewById<Button>(R.id.btn_publish).isEnabled = false
 
         if (communityPreselected) {
-            requireView().findViewById<TextView>(ResourceIds.txtChooseCommunity).text = null /* remove the hint, the community title is set once loaded */
-            requireView().findViewById<TextView>(ResourceIds.txtChooseCommunity).isEnabled = false
+            requireView().findViewById<TextView>(R.id.txt_choose_community).text = null /* remove the hint, the community title is set once loaded */
+            requireView().findViewById<TextView>(R.id.txt_choose_community).isEnabled = false
         }
 
-        requireView().findViewById<PieCounterView>(ResourceIds.counterView).setStateChangeListener(
+        requireView().findViewById<PieCounterView>(R.id.counter_view).setStateChangeListener(
             object : PieCounterView.OnStateChangeListener {
                 override fun onStateChanged(state: PieCounterView.CountState) {
-                    val btnPublish = requireView().findViewById<Button>(ResourceIds.btnPublish)
+                    val btnPublish = requireView().findViewById<Button>(R.id.btn_publish)
 
                     if (state == PieCounterView.CountState.ERROR) {
                         btnPublish.isEnabled = false
@@ -197,21 +197,21 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             }
         )
 
-        requireView().findViewById<EditText>(ResourceIds.edtTopicName).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.edt_topic_name).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 // The counter uses the trimmed length, so "  ab " counts 2, while the empty check
                 // below uses the raw text.
                 val characterSequence: CharSequence = s.trim()
-                requireView().findViewById<PieCounterView>(ResourceIds.counterView).setCurrentCount(characterSequence.length)
+                requireView().findViewById<PieCounterView>(R.id.counter_view).setCurrentCount(characterSequence.length)
                 if (s.isEmpty()) {
-                    requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = false
+                    requireView().findViewById<Button>(R.id.btn_publish).isEnabled = false
                 } else {
                     if (communityPreselected) {
-                        if (requireView().findViewById<PieCounterView>(ResourceIds.counterView).isNotError()) requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = true
+                        if (requireView().findViewById<PieCounterView>(R.id.counter_view).isNotError()) requireView().findViewById<Button>(R.id.btn_publish).isEnabled = true
                     } else {
-                        requireView().findViewById<Button>(ResourceIds.btnPublish).isEnabled = communityViewModel.selectedCommunity.value != null
+                        requireView().findViewById<Button>(R.id.btn_publish).isEnabled = communityViewModel.selectedCommunity.value != null
                     }
                     // Detection runs only until a URL is found; later edits do not replace it.
                     if (detectedUrl() == null) {
@@ -221,12 +221,12 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             }
         })
 
-        requireView().findViewById<Button>(ResourceIds.btnPublish).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_publish).setOnClickListener {
             // The name is sent untrimmed, along with the detected URL, which may be null.
-            presenter.createTopic(requireView().findViewById<EditText>(ResourceIds.edtTopicName).text.toString(), detectedUrl(), contentId)
+            presenter.createTopic(requireView().findViewById<EditText>(R.id.edt_topic_name).text.toString(), detectedUrl(), contentId)
         }
 
-        requireView().findViewById<TextView>(ResourceIds.txtChooseCommunity).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.txt_choose_community).setOnClickListener {
             hideKeyboard()
             // This fragment is removed and the picker added on the back stack, so Back brings this
             // form back.

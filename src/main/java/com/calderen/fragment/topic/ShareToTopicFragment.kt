@@ -25,9 +25,9 @@ import com.calderen.core.repository.communities.TopicsRepo
 import com.calderen.core.util.Resource
 import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.Status
-import e.g.l.e0
-import e.g.l.r
-import e.g.l.v
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Shares either an Item or a text to a topic picked from a paged topic list. Exactly one of the
@@ -80,16 +80,16 @@ class ShareToTopicFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // listen for window insets to adjust layout to account for insets
-        v.v0(view.findViewById<CoordinatorLayout>(R.id.lyt_coordinator), InsetsListener)
+        ViewCompat.setOnApplyWindowInsetsListener(view.findViewById<CoordinatorLayout>(R.id.lyt_coordinator), InsetsListener)
 
         //setup UI
         view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
-            requireActivity().onBackPressedDispatcher.d()
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
         view.findViewById<RecyclerView>(R.id.lst_topics)
             .setLayoutManager(LinearLayoutManager(activity))
-        view.findViewById<RecyclerView>(R.id.lst_topics).i(
+        view.findViewById<RecyclerView>(R.id.lst_topics).addItemDecoration(
             DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL)
         )
 
@@ -155,10 +155,10 @@ class ShareToTopicFragment : Fragment() {
      * Stateless, so one instance can serve any view. The view must have MarginLayoutParams or the
      * cast throws.
      */
-    private object InsetsListener : r {
-        override fun a(v: View, insets: e0): e0 {
-            (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.h()
-            return insets.c()
+    private object InsetsListener : OnApplyWindowInsetsListener {
+        override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.systemWindowInsetTop
+            return insets.consumeSystemWindowInsets()
         }
     }
 

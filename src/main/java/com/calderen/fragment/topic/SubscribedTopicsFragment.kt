@@ -44,14 +44,14 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      * Every range callback overridden here funnels into the same one-shot scroll check.
      */
     private val adapterObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun f(positionStart: Int, itemCount: Int) = scrollToTopIfPending()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = scrollToTopIfPending()
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = scrollToTopIfPending()
-        override fun d(positionStart: Int, itemCount: Int) = scrollToTopIfPending()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = scrollToTopIfPending()
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = scrollToTopIfPending()
 
         private fun scrollToTopIfPending() {
             if (scrollPending) {
-                requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).p1(0)
+                requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).scrollToPosition(0)
                 scrollPending = false
             }
         }
@@ -111,7 +111,7 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     override fun onDestroyView() {
         super.onDestroyView()
 
-        requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).v()
+        requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).clearOnScrollListeners()
         // This pairs with the registration in onViewCreated, where a new adapter is created each
         // time while the observer field is reused.
         adapter!!.unregisterAdapterDataObserver(adapterObserver)
@@ -126,12 +126,12 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         //setup UI
         requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).apply {
             setLayoutManager(layoutManager)
-            i(SpacingItemDecoration(requireActivity(), R.dimen.grid_padding))
+            addItemDecoration(SpacingItemDecoration(requireActivity(), R.dimen.grid_padding))
         }
 
         //track scroll events when approaching the bottom of the list
         requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics)
-                .m(object : RecyclerView.OnScrollListener() {
+                .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     //item count after which the next scroll event is tracked
                     private var loadThreshold = 10
                     // loadThreshold starts at 10 and rises by 10 after each tracked event. An
@@ -142,7 +142,7 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                         if (dy <= 0) return
 
                         //check how close we are from the total item count in the list
-                        val currentLastItem: Int = layoutManager.i2()
+                        val currentLastItem: Int = layoutManager.findLastVisibleItemPosition()
                         val totalItems: Int = adapter.snapshotSize
                         if (currentLastItem - totalItems < 5) {
                             if (loadThreshold >= totalItems) return
@@ -173,11 +173,11 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     override fun scrollToTop() {
         // post defers the scroll to a later message-loop turn, after work already queued on the
         // view.
-        requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).post { requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).x1(0) }
+        requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).post { requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).smoothScrollToPosition(0) }
     }
 
     companion object Factory {
-        fun create(): SubscribedTopicsFragment {
+        fun newInstance(): SubscribedTopicsFragment {
             return SubscribedTopicsFragment()
         }
     }

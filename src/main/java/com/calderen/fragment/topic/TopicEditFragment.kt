@@ -76,7 +76,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
         GlideApp.with(this)
             .load(cover)
             .roundImage(cornerRadius)
-            .apply(RequestOptions().placeholder(R.color.grey_light).diskCacheStrategy(DiskCacheStrategy.b_3))
+            .apply(RequestOptions().placeholder(R.color.grey_light).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
             .into(imgTopic)
     }
 

@@ -57,7 +57,7 @@ import com.calderen.util.SessionManager
 import com.calderen.util.SpanUtils
 import com.calderen.view.decoration.EdgeSpacingDecoration
 import com.yalantis.ucrop.UCrop
-import f.e.a.b.a_2
+import com.github.florent37.viewtooltip.ViewTooltip
 
 class TopicMessagesFragment : ImagePickerFragment() {
 
@@ -99,7 +99,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
     private lateinit var mentionsAdapter: SearchSuggestionAdapter
     private var notificationsItem: MenuItem? = null
     private var subscribeItem: MenuItem? = null
-    private var tooltip: a_2.k? = null
+    private var tooltip: ViewTooltip.TooltipView? = null
     private var darkGreyColor: Int = 0
     private var mildGreyColor: Int = 0
     private lateinit var layoutManager: LinearLayoutManager
@@ -256,7 +256,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        tooltip?.k()
+        tooltip?.remove()
         adapter.unregisterAdapterDataObserver(adapterObserver)
         messageViewModel.leaveTopic()
     }
@@ -264,9 +264,9 @@ class TopicMessagesFragment : ImagePickerFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_more -> TopicOptionsSheet.newInstance()
-                .q0(childFragmentManager, "topic_options")
+                .show(childFragmentManager, "topic_options")
             R.id.action_subscribe_topic -> {
-                tooltip?.j()
+                tooltip?.close()
                 topicViewModel.toggleSubscription()
             }
             R.id.action_toggle_notifications -> topicViewModel.toggleNotifications()
@@ -283,7 +283,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
 
     override fun onStop() {
         super.onStop()
-        tooltip?.k()
+        tooltip?.remove()
     }
 
     override fun onUploadFailed() {}
@@ -328,7 +328,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
             .setSupportActionBar(requireView().findViewById(R.id.toolbar) as Toolbar?)
         val ab = (activity as AppCompatActivity)
             .supportActionBar!!
-        ab.s(true)
+        ab.setDisplayHomeAsUpEnabled(true)
         setupList()
         setupInput()
         setupAdapter()
@@ -406,7 +406,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
         adapter = TopicMessageListAdapter(onClickListener = { message ->
             if (isAdded) {
                 TopicMessageSheet.newInstance(message.id, message.isMedia)
-                    .r0(childFragmentManager, "topic_option_${message.id}")
+                    .showNow(childFragmentManager, "topic_option_${message.id}")
             }
         }, onLoadMoreListener = {
             messageViewModel.loadNextPage()
@@ -417,7 +417,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
             // autoScroll is cleared before scrolling, so a single request moves the list for only
             // one insertion. The item just before the inserted range gets a "timestamp" payload so
             // it can rebind its timestamp.
-            override fun d(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 if (positionStart > 0) {
                     adapter.notifyItemChanged(
                         positionStart - 1,
@@ -430,7 +430,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
                         .findViewById<RecyclerView>(R.id.lst_messages)
                         .run {
                             post {
-                                p1(0)
+                                scrollToPosition(0)
                             }
                         }
                 }
@@ -463,7 +463,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
                 .findViewById<RecyclerView>(R.id.lst_messages)
                 .run {
                     post {
-                        x1(0)
+                        smoothScrollToPosition(0)
                     }
                 }
         }
@@ -519,7 +519,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
         layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, true)
         requireView().findViewById<RecyclerView>(R.id.lst_messages).apply {
             layoutManager = this@TopicMessagesFragment.layoutManager
-            i(
+            addItemDecoration(
                 EdgeSpacingDecoration(
                     activity,
                     R.dimen.padding_cards
@@ -536,27 +536,27 @@ class TopicMessagesFragment : ImagePickerFragment() {
         targetView?.let {
             if (tooltip == null) {
                 if (!tooltipShown) {
-                    val latest = a_2.o(this@TopicMessagesFragment, targetView)
-                    latest.j(
+                    val latest = ViewTooltip.on(this@TopicMessagesFragment, targetView)
+                    latest.corner(
                         resources.getDimensionPixelSize(R.dimen.post_grid_radius)
                     )
-                    latest.r(a_2.i_2.BOTTOM)
-                    latest.f(true, 4000L)
-                    latest.i(
+                    latest.position(ViewTooltip.Position.BOTTOM)
+                    latest.autoHide(true, 4000L)
+                    latest.color(
                         ContextCompat.getColor(
                             requireActivity(),
                             R.color.bunz_soft_blue
                         )
                     )
-                    latest.v(Color.WHITE)
-                    latest.t(R.string.txt_tooltip_topic_subscription)
-                    latest.c(a_2.d_2.START)
-                    latest.w(
+                    latest.textColor(Color.WHITE)
+                    latest.text(R.string.txt_tooltip_topic_subscription)
+                    latest.align(ViewTooltip.ALIGN.START)
+                    latest.textTypeFace(
                         TypefaceUtils.getTypeface(requireActivity(), R.font.roboto_medium)
                     )
-                    latest.q(10, 10, 10, 10)
-                    latest.x(true)
-                    tooltip = latest.s()
+                    latest.padding(10, 10, 10, 10)
+                    latest.withShadow(true)
+                    tooltip = latest.show()
                     SessionManager.setTopicSubscriptionTooltipShown(requireActivity())
                     tooltipShown = true
                 }
@@ -688,11 +688,11 @@ class TopicMessagesFragment : ImagePickerFragment() {
         })
         messageViewModel.receivedNewMessage.observe(viewLifecycleOwner,
             Observer(function@{
-                if (layoutManager.f2() > 1) return@function
+                if (layoutManager.findFirstVisibleItemPosition() > 1) return@function
                 requireView().findViewById<RecyclerView>(R.id.lst_messages)
                     .run {
                         post {
-                            x1(0)
+                            smoothScrollToPosition(0)
                         }
                     }
             }))

@@ -49,18 +49,18 @@ class TopicSortSheet : CachedBottomSheetFragment() {
         } else {
             savedInstanceState.getString("user_id")
         }
-        requireView().findViewById<TextView>(ResourceIds.mySortOption).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.mySortOption).setOnClickListener {
             // With no user id, "my" sort is ignored and the sheet stays open.
             userId?.let {
                 viewModel.setMySort(it)
             } ?: return@setOnClickListener
             dismiss()
         }
-        requireView().findViewById<TextView>(ResourceIds.newSortOption).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.newSortOption).setOnClickListener {
             viewModel.setNewSort()
             dismiss()
         }
-        requireView().findViewById<TextView>(ResourceIds.activeSortOption).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.activeSortOption).setOnClickListener {
             viewModel.setActiveSort()
             dismiss()
         }

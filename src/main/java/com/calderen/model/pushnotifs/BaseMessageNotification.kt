@@ -11,9 +11,9 @@ import com.calderen.core.api.main.model.Image
 import com.calderen.core.api.main.model.Person
 import com.calderen.util.SessionManager
 
-abstract class BaseMessageNotification(bundle: Map<String?, String?>) : BaseUserNotification(bundle) {
+abstract class BaseMessageNotification(bundle: Map<String, String>) : BaseUserNotification(bundle) {
 
-    override fun getCategory(): String =  "msg"
+    override val category: String =  "msg"
     protected open fun addExtraToBroadcast(intent: Intent) {
         // A zero or negative count adds no extra at all.
         if (newChatsCount > 0) intent.putExtra("chats_count", newChatsCount)
@@ -43,7 +43,7 @@ abstract class BaseMessageNotification(bundle: Map<String?, String?>) : BaseUser
 
 
     override fun sendBroadcast(context: Context) {
-        val pushType = getPushType()
+        val pushType = pushType
         val intent = Intent()
         intent.action = "com.calderen.UPDATE_INTENT"
         intent.putExtra("push_type", pushType)

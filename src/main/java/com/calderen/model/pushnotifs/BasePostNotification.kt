@@ -9,7 +9,7 @@ import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.Item
 import com.calderen.util.SessionManager
 
-abstract class BasePostNotification(bundle: Map<String?, String?>) : BaseUserNotification(bundle) {
+abstract class BasePostNotification(bundle: Map<String, String>) : BaseUserNotification(bundle) {
 
     val postId: String? = bundle["_item"]
 
@@ -27,7 +27,7 @@ abstract class BasePostNotification(bundle: Map<String?, String?>) : BaseUserNot
         // Without a post id there is nothing to open, so the notification gets no tap action.
         if (postId == null) return null
         val item = Item(postId)
-        val user = AuthUserRepo.instance.getCurrentUser(context)
+        val user = AuthUserRepo.getInstance().getCurrentUser(context)
         // The current user is set as owner unless the post is known to belong to someone else
         if (user != null) {
             if (postOwnerId != null) {
@@ -49,7 +49,7 @@ abstract class BasePostNotification(bundle: Map<String?, String?>) : BaseUserNot
 
 
     override fun sendBroadcast(context: Context) {
-        val pushType = getPushType()
+        val pushType = pushType
         val intent = Intent()
         intent.action = "com.calderen.UPDATE_INTENT"
         intent.putExtra("push_type", pushType)

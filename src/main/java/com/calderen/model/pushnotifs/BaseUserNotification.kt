@@ -8,7 +8,7 @@ import com.calderen.activity.ProfileActivity
 import com.calderen.core.api.main.model.Image
 import com.calderen.core.api.main.model.Person
 
-abstract class BaseUserNotification(bundle: Map<String?, String?>) : PushNotification(bundle) {
+abstract class BaseUserNotification(bundle: Map<String, String>) : PushNotification(bundle) {
 
     /**
      * Missing id and image fall back to empty strings; displayName and username stay nullable.

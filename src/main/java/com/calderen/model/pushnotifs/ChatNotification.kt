@@ -3,23 +3,21 @@ package com.calderen.model.pushnotifs
 import android.content.Context
 import com.calderen.R
 
-class ChatNotification(bundle: Map<String?, String?>) : BaseMessageNotification(bundle) {
+class ChatNotification(bundle: Map<String, String>) : BaseMessageNotification(bundle) {
 
     // Text messages are type 0, any other message (an image) is type 1
-    private val pushType = if ("textMsg" == msgType) 0 else 1
+    override val pushType = if ("textMsg" == msgType) 0 else 1
 
-    override fun getPushType(): Int {
-        return pushType
-    }
-
-    override fun getCategory(): String {
+    override val category: String
+        get() {
        return "msg"
     }
 
     /**
      * Group 0, shared with ChatRenameNotification.
      */
-    override fun getGroup(): Int {
+    override val group: Int
+        get() {
         return 0
     }
 

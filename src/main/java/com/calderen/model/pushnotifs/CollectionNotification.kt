@@ -6,7 +6,7 @@ import android.content.Intent
 import com.calderen.activity.CollectionActivity
 import com.calderen.core.api.main.model.Collection
 
-class CollectionNotification(bundle: Map<String?, String?>) : PushNotification(bundle) {
+class CollectionNotification(bundle: Map<String, String>) : PushNotification(bundle) {
 
     /**
      * Missing fields default to empty strings.
@@ -20,9 +20,9 @@ class CollectionNotification(bundle: Map<String?, String?>) : PushNotification(b
     private val canonicalUrl: String = bundle["canonicalUrl"] ?: ""
 
 
-    override fun getPushType(): Int = 21
+    override val pushType: Int = 21
 
-    override fun getCategory(): String = "promo"
+    override val category: String = "promo"
 
     override fun getContentIntent(context: Context): PendingIntent? {
         if (collectionId == null) return null

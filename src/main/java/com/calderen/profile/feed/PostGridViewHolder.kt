@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.databinding.ViewDataBinding
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.calderen.R
@@ -50,7 +50,7 @@ class PostGridViewHolder(binding: ViewDataBinding) : BindingViewHolder(binding) 
     fun bind(rm: RequestManager, item: Item?) {
         // bind the item to the layout's data-binding variable
         binding.setVariable(51, item)
-        binding.C()
+        binding.executePendingBindings()
         val images = item?.images ?: emptyList()
         loadImages(rm, images)
     }
@@ -60,10 +60,10 @@ class PostGridViewHolder(binding: ViewDataBinding) : BindingViewHolder(binding) 
         val radius = context.resources.getDimensionPixelSize(R.dimen.post_grid_radius)
         imageView = binding.root.findViewById(R.id.img_post)
         thumbnailOptions = RequestOptions()
-                .transform(i_2(), RoundedCornersTransformation(radius))
+                .transform(CenterCrop(), RoundedCornersTransformation(radius))
         // DATA stores the fetched source on disk, so both transforms run again on each load.
         imageOptions = RequestOptions()
-                .transform(i_2(), RoundedCornersTransformation(radius))
+                .transform(CenterCrop(), RoundedCornersTransformation(radius))
                 .placeholder(R.drawable.post_grid_placeholder)
                 .error(R.drawable.post_grid_placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)

@@ -5,11 +5,11 @@ package com.calderen.profile.feed;
  * 0.
  */
 public final class PostTypeSwitchMapAlt {
-  public static final int[] $SwitchMap$com$bunz$profile$feed$FeedItem$PostType = new int[FeedItem.PostType.values().length];
+  public static final int[] $SwitchMap$com$bunz$profile$feed$FeedItem$PostType = new int[ProfilePostsFragment.PostType.values().length];
 
   static {
-    $SwitchMap$com$bunz$profile$feed$FeedItem$PostType[FeedItem.PostType.Post.ordinal()] = 1;
-    $SwitchMap$com$bunz$profile$feed$FeedItem$PostType[FeedItem.PostType.Completed.ordinal()] = 2;
-    $SwitchMap$com$bunz$profile$feed$FeedItem$PostType[FeedItem.PostType.Like.ordinal()] = 3;
+    $SwitchMap$com$bunz$profile$feed$FeedItem$PostType[ProfilePostsFragment.PostType.Post.ordinal()] = 1;
+    $SwitchMap$com$bunz$profile$feed$FeedItem$PostType[ProfilePostsFragment.PostType.Completed.ordinal()] = 2;
+    $SwitchMap$com$bunz$profile$feed$FeedItem$PostType[ProfilePostsFragment.PostType.Like.ordinal()] = 3;
   }
 }

@@ -37,32 +37,32 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
 
     private fun observeViewState() {
         // Tied to the view lifecycle, so the observer goes away with the view and its binding.
-        viewModel.state.observe(viewLifecycleOwner, object : Observer<FeedState> {
+        viewModel.getState().observe(viewLifecycleOwner, object : Observer<FeedState> {
             override fun onChanged(state: FeedState) {
                 when (state) {
-                    is FeedState.LoadingState -> {
+                    is FeedState.Loading -> {
                         // Loading keeps the current empty/list visibility, and only the loading
                         // view changes.
-                        binding?.loadingView?.c()
+                        binding?.loadingView?.show()
                     }
                     is FeedState.ErrorState -> {
                         // Errors fall back to the empty view with the list hidden, the same as
                         // DoneState.
-                        binding?.loadingView?.a()
+                        binding?.loadingView?.hide()
                         binding?.emptyView?.isVisible = true
                         binding?.postList?.isVisible = false
                     }
                     is FeedState.IdleState -> {
-                        binding?.loadingView?.a()
+                        binding?.loadingView?.hide()
                     }
-                    is FeedState.LoadedState -> {
-                        binding?.loadingView?.a()
+                    is FeedState.Loaded -> {
+                        binding?.loadingView?.hide()
                         binding?.emptyView?.isVisible = state.items.isEmpty()
                         binding?.postList?.isVisible = state.items.isNotEmpty()
                         adapter?.setItems(state.items.map { it.asItem() })
                     }
                     is FeedState.DoneState -> {
-                        binding?.loadingView?.a()
+                        binding?.loadingView?.hide()
                         binding?.emptyView?.isVisible = true
                         binding?.postList?.isVisible = false
                     }
@@ -81,7 +81,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
                 }
                 Stats.setSource(StatSource.SCREEN_PROFILE)
                 // The adapter position indexes the view model's list, so both must stay in the
-                // same order as the items passed in LoadedState.
+                // same order as the items passed in Loaded.
                 val item = viewModel.getItem(position)
                 val images = item?.images
                 val hasImage = item != null && !(images == null || images.isNotEmpty())
@@ -101,21 +101,21 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
     }
 
     private fun showEmptyState() {
-        when (viewModel.postType) {
+        when (viewModel.getPostType()) {
             PostType.Post -> {
                 binding?.emptyImage?.setImageResource(R.drawable.ic_empty_user)
-                if (viewModel.isCurrentUser) {
+                if (viewModel.isCurrentUser()) {
                     binding?.emptyTitle?.setText(R.string.txt_empty_my_profile_items)
                     binding?.emptyBody?.setText(R.string.txt_empty_my_profile_items_body)
                 } else {
                     // A missing first name is formatted as an empty string.
-                    binding?.emptyTitle?.text = getString(R.string.txt_empty_profile_items, viewModel.user?.firstName ?: "")
+                    binding?.emptyTitle?.text = getString(R.string.txt_empty_profile_items, viewModel.getUser()?.firstName ?: "")
                     binding?.emptyBody?.setText(R.string.txt_empty_profile_items_body)
                 }
             }
             PostType.Completed -> {
                 binding?.emptyImage?.setImageResource(R.drawable.ic_empty_user)
-                if (viewModel.isCurrentUser) {
+                if (viewModel.isCurrentUser()) {
                     binding?.emptyTitle?.setText(R.string.txt_empty_my_profile_completed)
                     binding?.emptyBody?.setText(R.string.txt_empty_my_profile_completed_body)
                 } else {
@@ -125,11 +125,11 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
             }
             PostType.Like -> {
                 binding?.emptyImage?.setImageResource(R.drawable.ic_empty_computer)
-                if (viewModel.isCurrentUser) {
+                if (viewModel.isCurrentUser()) {
                     binding?.emptyTitle?.setText(R.string.txt_empty_my_profile_likes)
                     binding?.emptyBody?.setText(R.string.txt_empty_my_profile_likes_body)
                 } else {
-                    binding?.emptyTitle?.text = getString(R.string.txt_empty_profile_likes, viewModel.user?.firstName ?: "")
+                    binding?.emptyTitle?.text = getString(R.string.txt_empty_profile_likes, viewModel.getUser()?.firstName ?: "")
                     binding?.emptyBody?.setText(R.string.txt_empty_profile_likes_body)
                 }
             }
@@ -143,17 +143,17 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
         setupAdapter()
         binding?.postList?.setAdapter(adapter)
         binding?.postList?.setLayoutManager(layoutManager)
-        binding?.postList?.i(GridItemSpacingDecoration(requireContext(), R.dimen.grid_padding))
-        binding?.postList?.m(object : RecyclerView.OnScrollListener() {
+        binding?.postList?.addItemDecoration(GridItemSpacingDecoration(requireContext(), R.dimen.grid_padding))
+        binding?.postList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var lastVisiblePosition = 0
             var totalItemCount = 0
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 totalItemCount = adapter?.itemCount ?: 0
-                lastVisiblePosition = layoutManager.i2()
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                 // Requests the next page once the last visible position is within 5 of the end.
                 // With 40 items it fires from position 35 on, but only on downward scrolls and
                 // while no page is loading.
-                if (lastVisiblePosition >= totalItemCount - 5 && !viewModel.isLoadingMore) {
+                if (lastVisiblePosition >= totalItemCount - 5 && !viewModel.isLoadingMore()) {
                     if (dy > 0) {
                         viewModel.load(isPaging = true)
                     }
@@ -186,7 +186,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.postList?.v()
+        binding?.postList?.clearOnScrollListeners()
         // The fragment can outlive its view. Once this is null, the ?. calls elsewhere turn late
         // callbacks into no-ops.
         binding = null
@@ -199,7 +199,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
     }
 
     override fun scrollToTop() {
-        binding?.postList?.x1(0)
+        binding?.postList?.smoothScrollToPosition(0)
     }
 
     companion object {

@@ -52,7 +52,7 @@ class SearchSourcesSheet : SearchFiltersSheet(R.layout.layout_search_sources_car
         selectedSource = viewModel.getSource()
         if (selectedSource != null) {
             val resourceId = SearchFiltersUiMappersUtils.searchSourceToResId(selectedSource!!)
-            chipGroup?.m(resourceId)
+            chipGroup?.check(resourceId)
         }
         // Each checked chip id is mapped back to a source, replacing the pending pick.
         chipGroup?.setOnCheckedChangeListener { _, checkedId ->

@@ -52,7 +52,7 @@ class SortUserTypesSheet : SearchFiltersSheet(R.layout.layout_sort_user_types_ca
         selectedUserType = viewModel.filtersData.value?.sortUserType
         selectedUserType?.let {
             val resourceId = SearchFiltersUiMappersUtils.sortUserTypeToResId(it)
-            chipGroup?.m(resourceId)
+            chipGroup?.check(resourceId)
         }
         // Maps the checked chip id back to a user type, replacing the pending pick.
         chipGroup?.setOnCheckedChangeListener { _, checkedId ->

@@ -56,11 +56,11 @@ class DividerItemDecoration constructor(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val adapter = parent.adapter ?: return
-        if (parent.h0(view) == 0 && showTopDivider) {
+        if (parent.getChildAdapterPosition(view) == 0 && showTopDivider) {
             outRect.top = dividerHeight
         }
 
-        val position = parent.h0(view)
+        val position = parent.getChildAdapterPosition(view)
         // Tagged views get no bottom space reserved.
         if (position < adapter.itemCount && view.tag == null) {
             outRect.bottom = dividerHeight

@@ -21,9 +21,9 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter() != null) {
             // The first item gets spacing below and the second-to-last gets spacing above, e.g.
             // position 8 of 10. With two items only the first branch applies.
-            if (parent.h0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.bottom = spacing;
-            } else if (parent.h0(view) == parent.getAdapter().getItemCount() - 2) {
+            } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 2) {
                 outRect.top = spacing;
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.annotation.DimenRes
 import androidx.recyclerview.widget.RecyclerView
-import com.calderen.adapter.FeedContentAdapter
+import com.calderen.adapter.FeedAdapter2
 
 /**
  * Runs the grid offsets first, then replaces them for the items that come before the data items.
@@ -17,12 +17,12 @@ class FeedGridItemDecoration(context: Context, @DimenRes spacingResId: Int) : Gr
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         parent.adapter ?: return
         super.getItemOffsets(outRect, view, parent, state)
-        val adapter = parent.adapter as FeedContentAdapter
+        val adapter = parent.adapter as FeedAdapter2
 
         if (contentCount == 0){
             // The number of items ahead of the data is the item count minus the data size. A
             // result of 0 is recomputed on the next call.
-            contentCount = adapter.itemCount - adapter.getDataSize()
+            contentCount = adapter.itemCount - adapter.dataSize
         }
 
         if (position < contentCount) {

@@ -55,11 +55,11 @@ open class GridItemDecoration constructor(
         if (spanCount == 0) {
             // Cached on the first measured item and never refreshed while this decoration is
             // alive.
-            spanCount = manager.f3()
+            spanCount = manager.spanCount
         }
 
         // If the child it not attached we can not calculate the position.
-        position = parent.h0(view)
+        position = parent.getChildAdapterPosition(view)
         // A negative position leaves outRect as it was passed in, and position keeps that negative
         // value.
         if (position < 0) {
@@ -72,8 +72,8 @@ open class GridItemDecoration constructor(
             // right 16, and middle items get 8 on both sides, so neighbours add up to 16 between
             // them.
             1000 -> {
-                val lookup = manager.j3()
-                val spanSize = lookup.e(position, spanCount)
+                val lookup = manager.spanSizeLookup
+                val spanSize = lookup.getSpanIndex(position, spanCount)
                 val isFirstItem = spanSize == 0
                 val isLastItem = spanSize == spanCount - 1
                 if (isFirstItem) {

@@ -20,14 +20,14 @@ public class GridItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, @NonNull View view, @NonNull RecyclerView parent, RecyclerView.State state) {
-        final int pos = parent.h0(view);
+        final int pos = parent.getChildAdapterPosition(view);
         // Read once. Any manager that is not staggered must be a GridLayoutManager.
         if (spanCount == 0) {
             RecyclerView.LayoutManager lm = parent.getLayoutManager();
             if (lm instanceof StaggeredGridLayoutManager) {
-                spanCount = ((StaggeredGridLayoutManager) lm).y2();
+                spanCount = ((StaggeredGridLayoutManager) lm).getSpanCount();
             } else {
-                spanCount = ((GridLayoutManager) lm).f3();
+                spanCount = ((GridLayoutManager) lm).getSpanCount();
             }
         }
         // The column comes from pos % spanCount, which holds only when every item takes one span.

@@ -34,9 +34,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // The span count is read once and then kept.
         if (spanCount == 0) {
-            spanCount = lm.f3();
+            spanCount = lm.getSpanCount();
         }
-        int pos = parent.h0(view);
+        int pos = parent.getChildAdapterPosition(view);
         // Skips positions beyond the adapter's items.
         if (pos >= adapter.getItemCount()) {
             return;
@@ -45,11 +45,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         switch (type) {
             case 5:
             case 1000: {
-                final GridLayoutManager.SpanSizeLookup cl = lm.j3();
+                final GridLayoutManager.SpanSizeLookup cl = lm.getSpanSizeLookup();
                 // Outer edges get full spacing and inner edges half, so each gap totals one
                 // spacing. With 16 px and three columns: 16|8, 8|8, 8|16.
-                boolean lft = cl.e(pos, spanCount) == 0;
-                boolean rgt = cl.e(pos, spanCount) == spanCount - 1;
+                boolean lft = cl.getSpanIndex(pos, spanCount) == 0;
+                boolean rgt = cl.getSpanIndex(pos, spanCount) == spanCount - 1;
                 if (lft) {
                     outRect.left = spacing;
                     outRect.right = spacing / 2;

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.epoxy.q;
+import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.calderen.view.models.HeaderModel;
 
 /**
@@ -83,14 +83,14 @@ public class HeaderDividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         // Untagged rows always reserve room for a divider. Tagged rows reserve it only when
-        // adapter.I(pos + 1) is a HeaderModel.
+        // adapter.getModelAtPosition(pos + 1) is a HeaderModel.
         if (view.getTag() == null) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
-            final int pos = parent.h0(view);
-            final q adapter = (q) parent.getAdapter();
+            final int pos = parent.getChildAdapterPosition(view);
+            final EpoxyControllerAdapter adapter = (EpoxyControllerAdapter) parent.getAdapter();
 
-            if (pos + 1 < parent.getAdapter().getItemCount() && adapter.I(pos + 1) instanceof HeaderModel) {
+            if (pos + 1 < parent.getAdapter().getItemCount() && adapter.getModelAtPosition(pos + 1) instanceof HeaderModel) {
                 outRect.set(0, 0, 0, divider.getIntrinsicHeight());
             } else {
                 outRect.setEmpty();
@@ -99,7 +99,7 @@ public class HeaderDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null) {
             return;
         }

@@ -23,7 +23,7 @@ public class HorizontalSpacingDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, @NonNull View view, @NonNull RecyclerView parent, RecyclerView.State state) {
-        final int pos = parent.h0(view);
+        final int pos = parent.getChildAdapterPosition(view);
 
         if (pos == 0 && edgePaddingEnabled) {
             outRect.left = spacing * 2;

@@ -24,7 +24,7 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
         if (orientation == RecyclerView.VERTICAL) {
             outRect.bottom = doubleBottom ? spacing * 2 : spacing;
             outRect.left = outRect.right = spacing;
-            if (parent.h0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = spacing;
             }
         } else {
@@ -33,7 +33,7 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.top = spacing / 2;
             outRect.right = spacing;
             outRect.bottom = spacing / 2;
-            if (parent.h0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = spacing;
             }
         }

@@ -31,8 +31,8 @@ public class PreferenceDividerDecoration extends RecyclerView.ItemDecoration {
                 null,
                 new int[]{R.attr.dividerHorizontal}
         );
-        divider = a.g(0);
-        a.w();
+        divider = a.getDrawable(0);
+        a.recycle();
         // The divider height is fixed at construction from its intrinsic height.
         dividerHeight = divider.getIntrinsicHeight();
     }
@@ -54,7 +54,7 @@ public class PreferenceDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, @NonNull RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, @NonNull RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) parent.getAdapter();
@@ -69,8 +69,8 @@ public class PreferenceDividerDecoration extends RecyclerView.ItemDecoration {
         boolean preCat = false;
         for (int different, i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int position = parent.h0(child);
-            preference = adapter.j(position);
+            final int position = parent.getChildAdapterPosition(child);
+            preference = adapter.getItem(position);
 
             // different is 1 only at adapter position 0. This suppresses the regular and category
             // dividers above the first item; only the top divider can go there.

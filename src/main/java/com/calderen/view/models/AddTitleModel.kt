@@ -21,6 +21,6 @@ abstract class AddTitleModel : EpoxyModelWithHolder<AddTitleModel.AddTitleHolder
     }
 
     class AddTitleHolder: BindableHolder() {
-        val tvAddTitle by viewById<TextView>(R.id.tv_iso_add_title)
+        val tvAddTitle by bind<TextView>(R.id.tv_iso_add_title)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * Keeps the item view so subclasses can declare child views with viewById that are looked up on
+ * Keeps the item view so subclasses can declare child views with bind that are looked up on
  * first use.
  */
 abstract class BindableHolder : EpoxyHolder() {
@@ -22,7 +22,7 @@ abstract class BindableHolder : EpoxyHolder() {
      * The lookup runs on first read, which must come after bindView. A missing ID throws with the
      * property name.
      */
-    protected fun <V: View> viewById(@IdRes id: Int): ReadOnlyProperty<BindableHolder, V> {
+    protected fun <V: View> bind(@IdRes id: Int): ReadOnlyProperty<BindableHolder, V> {
         return ViewProperty { holder, prop ->
             holder.view.findViewById<V>(id)
                 ?: throw IllegalStateException("View ID $id for '${prop.name}' not found.")

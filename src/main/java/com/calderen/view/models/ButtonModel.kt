@@ -23,7 +23,7 @@ abstract class ButtonModel : EpoxyModelWithHolder<ButtonModel.ButtonHolder>() {
     }
 
     @StringRes
-    var textRes: Int = 0
+    @set:JvmName("setTextRes2") var textRes: Int = 0
     /**
      * Invoked with the clicked button view.
      */

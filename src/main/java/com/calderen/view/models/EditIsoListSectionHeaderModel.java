@@ -5,21 +5,21 @@ import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
 import com.calderen.R;
 
 /**
  * Epoxy model for the section header of the editable ISO list.
  */
 public class EditIsoListSectionHeaderModel extends TitleModel implements GeneratedModel<TitleModel.TitleHolder>, EditIsoListSectionHeaderBuilder {
-  private k0<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelBoundListener_Epoxy;
-  private m0<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelUnboundListener_Epoxy;
-  private o0<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelVisibilityStateChangedListener_Epoxy;
-  private n0<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelVisibilityChangedListener_Epoxy;
+  private OnModelBoundListener<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelBoundListener_Epoxy;
+  private OnModelUnboundListener<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelUnboundListener_Epoxy;
+  private OnModelVisibilityStateChangedListener<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelVisibilityStateChangedListener_Epoxy;
+  private OnModelVisibilityChangedListener<EditIsoListSectionHeaderModel, TitleModel.TitleHolder> onModelVisibilityChangedListener_Epoxy;
 
   /**
    * Sets the model id from the given keys.
@@ -32,23 +32,23 @@ public class EditIsoListSectionHeaderModel extends TitleModel implements Generat
   }
 
   public EditIsoListSectionHeaderModel setTitleTextRes2(int titleTextResId) {
-    d0();
+    onMutation();
     super.setTitleRes(titleTextResId);
     return this;
   }
 
   @Override
-  public void j0(TitleHolder holder) {
-    super.j0(holder);
+  public void unbind(TitleHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_Epoxy != null) {
-      onModelUnboundListener_Epoxy.a(this, holder);
+      onModelUnboundListener_Epoxy.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void J(p controller) {
-    super.J(controller);
-    K(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -130,7 +130,7 @@ public class EditIsoListSectionHeaderModel extends TitleModel implements Generat
     // The bound listener runs first, so a change it makes to this model is reported by the check
     // below.
     if (onModelBoundListener_Epoxy != null) {
-      onModelBoundListener_Epoxy.a(this, holder, position);
+      onModelBoundListener_Epoxy.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -147,7 +147,7 @@ public class EditIsoListSectionHeaderModel extends TitleModel implements Generat
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_edit_iso_list_section_header;
   }
 }

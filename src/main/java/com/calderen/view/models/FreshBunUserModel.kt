@@ -19,7 +19,7 @@ abstract class FreshBunUserModel : EpoxyModelWithHolder<FreshBunUserModel.FreshB
     var freshBunVisible: Boolean = false
     var imageUrl: String = ""
     var isoNames: List<String> = emptyList()
-    var userName: String = ""
+    @set:JvmName("setUserName2") var userName: String = ""
     var isosLeft: Int = 0
     var clickListener: View.OnClickListener? = null
 

@@ -5,20 +5,20 @@ import android.view.ViewGroup;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
 
 /**
  * Epoxy model for a programmatically built full-bleed divider.
  */
 public class FullBleedDividerModel extends EpoxyModel<DividerView> implements GeneratedModel<DividerView>, FullBleedDividerBuilder {
-  private k0<FullBleedDividerModel, DividerView> onModelBoundListener_Epoxy;
-  private m0<FullBleedDividerModel, DividerView> onModelUnboundListener_Epoxy;
-  private o0<FullBleedDividerModel, DividerView> onModelVisibilityStateChangedListener_Epoxy;
-  private n0<FullBleedDividerModel, DividerView> onModelVisibilityChangedListener_Epoxy;
+  private OnModelBoundListener<FullBleedDividerModel, DividerView> onModelBoundListener_Epoxy;
+  private OnModelUnboundListener<FullBleedDividerModel, DividerView> onModelUnboundListener_Epoxy;
+  private OnModelVisibilityStateChangedListener<FullBleedDividerModel, DividerView> onModelVisibilityStateChangedListener_Epoxy;
+  private OnModelVisibilityChangedListener<FullBleedDividerModel, DividerView> onModelVisibilityChangedListener_Epoxy;
   /**
    * Both values stay 0 until set, and a zero still gets applied to the view on a full bind.
    */
@@ -26,31 +26,31 @@ public class FullBleedDividerModel extends EpoxyModel<DividerView> implements Ge
   private int color_Int = 0;
 
   @Override
-  public void j0(DividerView object) {
-    super.j0(object);
+  public void unbind(DividerView object) {
+    super.unbind(object);
     if (onModelUnboundListener_Epoxy != null) {
-      onModelUnboundListener_Epoxy.a(this, object);
+      onModelUnboundListener_Epoxy.onModelUnbound(this, object);
     }
   }
 
   public FullBleedDividerModel setColor2(int attrRes) {
-    d0();
+    onMutation();
     // The value is stored as given and passed on to the view unchanged.
     this.color_Int = attrRes;
     return this;
   }
 
   @Override
-  public void J(p controller) {
-    super.J(controller);
-    K(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
    * The thickness of the divider's line.
    */
   public FullBleedDividerModel setThickness2(int thickness) {
-    d0();
+    onMutation();
     this.thickness_Int = thickness;
     return this;
   }
@@ -141,9 +141,9 @@ public class FullBleedDividerModel extends EpoxyModel<DividerView> implements Ge
   }
 
   @Override
-  public void L(DividerView object) {
+  public void bind(DividerView object) {
     // A full bind always pushes both values, including the default 0.
-    super.L(object);
+    super.bind(object);
     object.setThickness(thickness_Int);
     object.setColor(color_Int);
   }
@@ -156,13 +156,13 @@ public class FullBleedDividerModel extends EpoxyModel<DividerView> implements Ge
     // With no previous model of this type there is nothing to compare against, so every property
     // is applied.
     if (!(previousModel instanceof FullBleedDividerModel)) {
-      L(object);
+      bind(object);
       return;
     }
     FullBleedDividerModel that = (FullBleedDividerModel) previousModel;
     // The superclass step always runs, even when neither thickness nor color changed. For example,
     // equal thickness and a different color lead to a setColor call only.
-    super.L(object);
+    super.bind(object);
     if (thickness_Int != that.thickness_Int) {
       object.setThickness(thickness_Int);
     }
@@ -180,7 +180,7 @@ public class FullBleedDividerModel extends EpoxyModel<DividerView> implements Ge
   }
 
   @Override
-  protected DividerView buildView(ViewGroup parent) {
+  public DividerView buildView(ViewGroup parent) {
     DividerView v = new DividerView(parent.getContext());
     // Fills the parent's width and takes only the height the view needs.
     v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -188,26 +188,26 @@ public class FullBleedDividerModel extends EpoxyModel<DividerView> implements Ge
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     // The view is built in code by buildView, so there is no layout resource to return.
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public int S(int totalSpanCount, int position, int itemCount) {
+  public int getSpanSize(int totalSpanCount, int position, int itemCount) {
     // Returns the full span count, so in a grid the divider always takes a whole row.
     return totalSpanCount;
   }
 
   @Override
-  protected int T() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
   public void handlePostBind(DividerView view, int position) {
     if (onModelBoundListener_Epoxy != null) {
-      onModelBoundListener_Epoxy.a(this, view, position);
+      onModelBoundListener_Epoxy.onModelBound(this, view, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

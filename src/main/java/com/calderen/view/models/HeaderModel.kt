@@ -10,7 +10,7 @@ abstract class HeaderModel : EpoxyModelWithHolder<HeaderModel.HeaderHolder>() {
     /**
      * Must be set to a valid string resource before binding, because 0 throws.
      */
-    var textRes: Int = 0
+    @set:JvmName("setTextRes4") var textRes: Int = 0
 
     override fun bind(holder: HeaderHolder) {
         holder.textView.setText(textRes)

@@ -5,21 +5,21 @@ import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
 import com.calderen.R;
 
 /**
  * Epoxy model for a text subheader.
  */
 public class HeaderViewModel extends HeaderModel implements GeneratedModel<HeaderModel.HeaderHolder>, HeaderViewBuilder {
-  private k0<HeaderViewModel, HeaderModel.HeaderHolder> onModelBoundListener_Epoxy;
-  private m0<HeaderViewModel, HeaderModel.HeaderHolder> onModelUnboundListener_Epoxy;
-  private o0<HeaderViewModel, HeaderModel.HeaderHolder> onModelVisibilityStateChangedListener_Epoxy;
-  private n0<HeaderViewModel, HeaderModel.HeaderHolder> onModelVisibilityChangedListener_Epoxy;
+  private OnModelBoundListener<HeaderViewModel, HeaderModel.HeaderHolder> onModelBoundListener_Epoxy;
+  private OnModelUnboundListener<HeaderViewModel, HeaderModel.HeaderHolder> onModelUnboundListener_Epoxy;
+  private OnModelVisibilityStateChangedListener<HeaderViewModel, HeaderModel.HeaderHolder> onModelVisibilityStateChangedListener_Epoxy;
+  private OnModelVisibilityChangedListener<HeaderViewModel, HeaderModel.HeaderHolder> onModelVisibilityChangedListener_Epoxy;
 
   /**
    * Sets the model id from the given keys.
@@ -34,23 +34,23 @@ public class HeaderViewModel extends HeaderModel implements GeneratedModel<Heade
    * Id of the text resource
    */
   public HeaderViewModel setTextRes5(int textResId) {
-    d0();
+    onMutation();
     super.setTextRes4(textResId);
     return this;
   }
 
   @Override
-  public void j0(HeaderHolder holder) {
-    super.j0(holder);
+  public void unbind(HeaderHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_Epoxy != null) {
-      onModelUnboundListener_Epoxy.a(this, holder);
+      onModelUnboundListener_Epoxy.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void J(p controller) {
-    super.J(controller);
-    K(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   public HeaderViewModel setId(long id) {
@@ -137,7 +137,7 @@ public class HeaderViewModel extends HeaderModel implements GeneratedModel<Heade
     // The bound listener runs before the check, so a change it makes to this model is reported
     // there.
     if (onModelBoundListener_Epoxy != null) {
-      onModelBoundListener_Epoxy.a(this, holder, position);
+      onModelBoundListener_Epoxy.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -149,7 +149,7 @@ public class HeaderViewModel extends HeaderModel implements GeneratedModel<Heade
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.text_subheader;
   }
 }

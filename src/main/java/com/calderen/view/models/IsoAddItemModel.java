@@ -3,54 +3,54 @@ package com.calderen.view.models;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.calderen.R;
 
 /**
  * Adds no data fields of its own. Beyond the parent's state, equality depends only on whether each
  * listener is set.
  */
-public class IsoAddItemModel extends AddTitleModel implements IsoAddItemModelBuilder, com.airbnb.epoxy.z<AddTitleModel.AddTitleHolder> {
-  private k0<IsoAddItemModel, AddTitleModel.AddTitleHolder> boundListener;
-  private m0<IsoAddItemModel, AddTitleModel.AddTitleHolder> unboundListener;
-  private o0<IsoAddItemModel, AddTitleModel.AddTitleHolder> visibilityStateChangedListener;
-  private n0<IsoAddItemModel, AddTitleModel.AddTitleHolder> visibilityChangedListener;
+public class IsoAddItemModel extends AddTitleModel implements IsoAddItemModelBuilder, com.airbnb.epoxy.GeneratedModel<AddTitleModel.AddTitleHolder> {
+  private OnModelBoundListener<IsoAddItemModel, AddTitleModel.AddTitleHolder> boundListener;
+  private OnModelUnboundListener<IsoAddItemModel, AddTitleModel.AddTitleHolder> unboundListener;
+  private OnModelVisibilityStateChangedListener<IsoAddItemModel, AddTitleModel.AddTitleHolder> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<IsoAddItemModel, AddTitleModel.AddTitleHolder> visibilityChangedListener;
 
   /**
    * setOnClickListener also lands here, so both builder setters store the click listener the same
    * way.
    */
   public IsoAddItemModel setOnAddItemClickListener(View.OnClickListener onAddItemClickListener) {
-    d0();
+    onMutation();
     super.setClickListener(onAddItemClickListener);
     return this;
   }
 
   /**
-   * Must call super.W, not W. The W override below calls setId, so calling W here would recurse
+   * Must call super.id, not id. The id override below calls setId, so calling id here would recurse
    * until the stack overflows.
    */
   public IsoAddItemModel setId(long id) {
-    super.W(id);
+    super.id(id);
     return this;
   }
 
   public IsoAddItemModel applyText(CharSequence text, CharSequence... textFormat) {
-    super.Y(text, textFormat);
+    super.id(text, textFormat);
     return this;
   }
 
   @Override
-  public void J(com.airbnb.epoxy.p epoxyController) {
-    super.J(epoxyController);
-    K(epoxyController);
+  public void addTo(com.airbnb.epoxy.EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   @Override
-  public com.airbnb.epoxy.u W(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     setId(id);
     return this;
   }
@@ -116,33 +116,33 @@ public class IsoAddItemModel extends AddTitleModel implements IsoAddItemModelBui
   }
 
   @Override
-  public void j0(AddTitleModel.AddTitleHolder holder) {
-    super.j0(holder);
+  public void unbind(AddTitleModel.AddTitleHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_iso_add;
   }
 
   @Override
-  protected AddTitleModel.AddTitleHolder o0(ViewParent parent) {
+  protected AddTitleModel.AddTitleHolder createNewHolder(ViewParent parent) {
     return new AddTitleModel.AddTitleHolder();
   }
 
   @Override
-  public void g(AddTitleModel.AddTitleHolder holder, int position) {
+  public void handlePostBind(AddTitleModel.AddTitleHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    k0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void D(com.airbnb.epoxy.y viewHolder, AddTitleModel.AddTitleHolder holder, int position) {
-    k0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, AddTitleModel.AddTitleHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 }

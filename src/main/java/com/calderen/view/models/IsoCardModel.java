@@ -3,10 +3,10 @@ package com.calderen.view.models;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.calderen.R;
 
 import java.util.List;
@@ -15,11 +15,11 @@ import java.util.List;
  * Equality compares the ISO names, image URL, user name, ISOs-left count and fresh-bun flag by
  * value. The click listener and the four epoxy listeners count only by presence.
  */
-public class IsoCardModel extends FreshBunUserModel implements IsoCardModelBuilder, com.airbnb.epoxy.z<FreshBunUserModel.FreshBunUserHolder> {
-  private k0<IsoCardModel, FreshBunUserHolder> boundListener;
-  private m0<IsoCardModel, FreshBunUserHolder> unboundListener;
-  private o0<IsoCardModel, FreshBunUserHolder> visibilityStateChangedListener;
-  private n0<IsoCardModel, FreshBunUserHolder> visibilityChangedListener;
+public class IsoCardModel extends FreshBunUserModel implements IsoCardModelBuilder, com.airbnb.epoxy.GeneratedModel<FreshBunUserModel.FreshBunUserHolder> {
+  private OnModelBoundListener<IsoCardModel, FreshBunUserHolder> boundListener;
+  private OnModelUnboundListener<IsoCardModel, FreshBunUserHolder> unboundListener;
+  private OnModelVisibilityStateChangedListener<IsoCardModel, FreshBunUserHolder> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<IsoCardModel, FreshBunUserHolder> visibilityChangedListener;
 
   @Override
   public IsoCardModelBuilder setUserName(String userName) {
@@ -58,32 +58,32 @@ public class IsoCardModel extends FreshBunUserModel implements IsoCardModelBuild
   }
 
   /**
-   * Must call super.W, because the W override calls setId and calling W here would never return.
+   * Must call super.id, because the id override calls setId and calling id here would never return.
    */
   public IsoCardModel setId(long id) {
-    super.W(id);
+    super.id(id);
     return this;
   }
 
   public IsoCardModel applyText(CharSequence text, CharSequence... textFormat) {
-    super.Y(text, textFormat);
+    super.id(text, textFormat);
     return this;
   }
 
   public IsoCardModel applyFreshBun(boolean freshBunVisible) {
-    d0();
+    onMutation();
     super.setFreshBunVisible(freshBunVisible);
     return this;
   }
 
   public IsoCardModel applyOnISOItemClickListener(View.OnClickListener onISOItemClickListener) {
-    d0();
+    onMutation();
     super.setClickListener(onISOItemClickListener);
     return this;
   }
 
   public IsoCardModel applyTopISOs(List<String> topISOs) {
-    d0();
+    onMutation();
     super.setIsoNames(topISOs);
     return this;
   }
@@ -95,25 +95,25 @@ public class IsoCardModel extends FreshBunUserModel implements IsoCardModelBuild
    * @return This builder
    */
   public IsoCardModel applyUserISOsLeft(int userISOsLeft) {
-    d0();
+    onMutation();
     super.setIsosLeft(userISOsLeft);
     return this;
   }
 
   public IsoCardModel applyUserImageUrl(String userImageUrl) {
-    d0();
+    onMutation();
     super.setImageUrl(userImageUrl);
     return this;
   }
 
   public IsoCardModel applyUserName(String userName) {
-    d0();
+    onMutation();
     super.setUserName2(userName);
     return this;
   }
 
   @Override
-  public com.airbnb.epoxy.u W(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     setId(id);
     return this;
   }
@@ -125,9 +125,9 @@ public class IsoCardModel extends FreshBunUserModel implements IsoCardModelBuild
   }
 
   @Override
-  public void J(com.airbnb.epoxy.p epoxyController) {
-    super.J(epoxyController);
-    K(epoxyController);
+  public void addTo(com.airbnb.epoxy.EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   @Override
@@ -206,33 +206,33 @@ public class IsoCardModel extends FreshBunUserModel implements IsoCardModelBuild
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_isos_card;
   }
 
   @Override
-  protected FreshBunUserModel.FreshBunUserHolder o0(ViewParent parent) {
+  protected FreshBunUserModel.FreshBunUserHolder createNewHolder(ViewParent parent) {
     return new FreshBunUserModel.FreshBunUserHolder();
   }
 
   @Override
-  public void g(FreshBunUserModel.FreshBunUserHolder holder, int position) {
+  public void handlePostBind(FreshBunUserModel.FreshBunUserHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    k0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void j0(FreshBunUserModel.FreshBunUserHolder holder) {
-    super.j0(holder);
+  public void unbind(FreshBunUserModel.FreshBunUserHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void D(com.airbnb.epoxy.y viewHolder, FreshBunUserModel.FreshBunUserHolder holder, int position) {
-    k0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, FreshBunUserModel.FreshBunUserHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 }

@@ -14,9 +14,9 @@ import com.calderen.view.ExpandableTextView
  */
 abstract class IsoItemModel : EpoxyModelWithHolder<IsoItemModel.IsoItemHolder>() {
 
-    lateinit var name: String
-    lateinit var description: String
-    lateinit var isoItemId: String
+    @set:JvmName("setName2") lateinit var name: String
+    @set:JvmName("setDescription2") lateinit var description: String
+    @set:JvmName("setIsoItemId2") lateinit var isoItemId: String
     lateinit var onFocusLost: (id: String, name: String) -> Unit
     lateinit var onInfoClicked: (id: String, name: String, description: String?) -> Unit
     var nameEditable = true

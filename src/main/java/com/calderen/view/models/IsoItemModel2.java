@@ -3,10 +3,10 @@ package com.calderen.view.models;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.calderen.R;
 
 import kotlin.Unit;
@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function3;
 /**
  * Displays the ISO as an item
  */
-public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, com.airbnb.epoxy.z<IsoItemModel.IsoItemHolder> {
-  private k0<IsoItemModel2, IsoItemModel.IsoItemHolder> boundListener;
-  private m0<IsoItemModel2, IsoItemModel.IsoItemHolder> unboundListener;
-  private o0<IsoItemModel2, IsoItemModel.IsoItemHolder> visibilityStateChangedListener;
-  private n0<IsoItemModel2, IsoItemModel.IsoItemHolder> visibilityChangedListener;
+public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, com.airbnb.epoxy.GeneratedModel<IsoItemModel.IsoItemHolder> {
+  private OnModelBoundListener<IsoItemModel2, IsoItemModel.IsoItemHolder> boundListener;
+  private OnModelUnboundListener<IsoItemModel2, IsoItemModel.IsoItemHolder> unboundListener;
+  private OnModelVisibilityStateChangedListener<IsoItemModel2, IsoItemModel.IsoItemHolder> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<IsoItemModel2, IsoItemModel.IsoItemHolder> visibilityChangedListener;
 
   @Override
   public IsoItemModelBuilder setName(String name) {
@@ -41,7 +41,7 @@ public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, 
    * @return This builder
    */
   public IsoItemModel2 applyIsoItemId(String isoItemId) {
-    d0();
+    onMutation();
     // Writes the parent field directly. The value takes part in equals, hashCode and toString
     // below.
     this.isoItemId = isoItemId;
@@ -79,71 +79,71 @@ public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, 
   }
 
   @Override
-  protected IsoItemModel.IsoItemHolder o0(ViewParent parent) {
+  protected IsoItemModel.IsoItemHolder createNewHolder(ViewParent parent) {
     return new IsoItemModel.IsoItemHolder();
   }
 
   @Override
-  public void g(IsoItemModel.IsoItemHolder holder, int position) {
+  public void handlePostBind(IsoItemModel.IsoItemHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    k0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void j0(IsoItemModel.IsoItemHolder holder) {
-    super.j0(holder);
+  public void unbind(IsoItemModel.IsoItemHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void D(com.airbnb.epoxy.y viewHolder, IsoItemModel.IsoItemHolder holder, int position) {
-    k0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, IsoItemModel.IsoItemHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void J(com.airbnb.epoxy.p epoxyController) {
-    super.J(epoxyController);
-    K(epoxyController);
+  public void addTo(com.airbnb.epoxy.EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   /**
    * Editing state is kept as the parent's nameEditable flag, and toString prints it as canEdit.
    */
   public IsoItemModel2 applyCanEdit(boolean canEdit) {
-    d0();
+    onMutation();
     super.setNameEditable(canEdit);
     return this;
   }
 
   public IsoItemModel2 applyDescription(String description) {
-    d0();
+    onMutation();
     this.description = description;
     return this;
   }
 
   public IsoItemModel2 applyId(long id) {
-    super.W(id);
+    super.id(id);
     return this;
   }
 
   public IsoItemModel2 applyTitle(CharSequence title) {
-    super.X(title);
+    super.id(title);
     return this;
   }
 
   public IsoItemModel2 applyName(String name) {
-    d0();
+    onMutation();
     this.name = name;
     return this;
   }
 
   public IsoItemModel2 applyOnEdit(Function2<? super String, ? super String, Unit> onEdit) {
-    d0();
-    this.onEdit = onEdit;
+    onMutation();
+    super.setOnFocusLost(onEdit);
     return this;
   }
 
@@ -154,19 +154,19 @@ public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, 
    * @return This builder
    */
   public IsoItemModel2 applyOnDragHandleTouchListener(View.OnTouchListener onDragHandleTouchListener) {
-    d0();
+    onMutation();
     super.setTouchListener(onDragHandleTouchListener);
     return this;
   }
 
   public IsoItemModel2 applyOnItemMoved(Function3<? super String, ? super String, ? super String, Unit> onItemMoved) {
-    d0();
-    this.onItemMoved = onItemMoved;
+    onMutation();
+    super.setOnInfoClicked(onItemMoved);
     return this;
   }
 
   @Override
-  public com.airbnb.epoxy.u W(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     applyId(id);
     return this;
   }
@@ -200,10 +200,10 @@ public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, 
     }
     // Both callbacks and the drag-handle touch listener count only by presence. A model given a
     // new lambda with the same nullness still equals the old one.
-    if ((onEdit == null) != (that.onEdit == null)) {
+    if ((onFocusLost == null) != (that.onFocusLost == null)) {
       return false;
     }
-    if ((onItemMoved == null) != (that.onItemMoved == null)) {
+    if ((onInfoClicked == null) != (that.onInfoClicked == null)) {
       return false;
     }
     if ((getTouchListener() == null) != (that.getTouchListener() == null)) {
@@ -223,8 +223,8 @@ public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, 
     result = 31 * result + (isoItemId != null ? isoItemId.hashCode() : 0);
     result = 31 * result + (name != null ? name.hashCode() : 0);
     result = 31 * result + (description != null ? description.hashCode() : 0);
-    result = 31 * result + (onEdit != null ? 1 : 0);
-    result = 31 * result + (onItemMoved != null ? 1 : 0);
+    result = 31 * result + (onFocusLost != null ? 1 : 0);
+    result = 31 * result + (onInfoClicked != null ? 1 : 0);
     result = 31 * result + (getTouchListener() != null ? 1 : 0);
     return result;
   }
@@ -241,7 +241,7 @@ public class IsoItemModel2 extends IsoItemModel implements IsoItemModelBuilder, 
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_iso_item;
   }
 

@@ -6,5 +6,5 @@ package com.calderen.view.models;
 public interface IsosSectionsDividerBuilder {
   IsosSectionsDividerBuilder text(CharSequence text, CharSequence... textFormat);
 
-  IsosSectionsDividerBuilder setSpanSizeOverride(com.airbnb.epoxy.u.b spanSizeOverride);
+  IsosSectionsDividerBuilder setSpanSizeOverride(com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 }

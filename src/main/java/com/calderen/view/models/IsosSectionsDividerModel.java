@@ -2,43 +2,43 @@ package com.calderen.view.models;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.calderen.R;
 
 /**
  * A SpacerModel shown with the sections-divider layout. It holds no fields beyond the four
  * listeners, so all content equality comes from the parent.
  */
-public class IsosSectionsDividerModel extends SpacerModel implements IsosSectionsDividerBuilder, com.airbnb.epoxy.z<SpacerModel.SpacerHolder> {
-  private k0<IsosSectionsDividerModel, SpacerHolder> boundListener;
-  private m0<IsosSectionsDividerModel, SpacerHolder> unboundListener;
-  private o0<IsosSectionsDividerModel, SpacerHolder> visibilityStateChangedListener;
-  private n0<IsosSectionsDividerModel, SpacerHolder> visibilityChangedListener;
+public class IsosSectionsDividerModel extends SpacerModel implements IsosSectionsDividerBuilder, com.airbnb.epoxy.GeneratedModel<SpacerModel.SpacerHolder> {
+  private OnModelBoundListener<IsosSectionsDividerModel, SpacerHolder> boundListener;
+  private OnModelUnboundListener<IsosSectionsDividerModel, SpacerHolder> unboundListener;
+  private OnModelVisibilityStateChangedListener<IsosSectionsDividerModel, SpacerHolder> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<IsosSectionsDividerModel, SpacerHolder> visibilityChangedListener;
 
   public IsosSectionsDividerModel applyId(long id) {
-    super.W(id);
+    super.id(id);
     return this;
   }
 
   public IsosSectionsDividerModel applyText(CharSequence text, CharSequence... textFormat) {
-    super.Y(text, textFormat);
+    super.id(text, textFormat);
     return this;
   }
 
   @Override
-  public void J(com.airbnb.epoxy.p epoxyController) {
-    super.J(epoxyController);
-    K(epoxyController);
+  public void addTo(com.airbnb.epoxy.EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   /**
-   * Routes through applyId, which calls super.W. Calling W there would recurse.
+   * Routes through applyId, which calls super.id. Calling id there would recurse.
    */
   @Override
-  public com.airbnb.epoxy.u W(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     applyId(id);
     return this;
   }
@@ -53,13 +53,13 @@ public class IsosSectionsDividerModel extends SpacerModel implements IsosSection
    * Both applySpanSizeOverride and setSpanSizeOverride end here, so the callback is stored the
    * same way whichever entry point is used.
    */
-  public IsosSectionsDividerModel applySpanSizeOverride(com.airbnb.epoxy.u.b spanSizeCallback) {
-    super.i0(spanSizeCallback);
+  public IsosSectionsDividerModel applySpanSizeOverride(com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+    super.spanSizeOverride(spanSizeCallback);
     return this;
   }
 
   @Override
-  public IsosSectionsDividerBuilder setSpanSizeOverride(com.airbnb.epoxy.u.b spanSizeCallback) {
+  public IsosSectionsDividerBuilder setSpanSizeOverride(com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
     applySpanSizeOverride(spanSizeCallback);
     return this;
   }
@@ -105,33 +105,33 @@ public class IsosSectionsDividerModel extends SpacerModel implements IsosSection
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_isos_sections_divider;
   }
 
   @Override
-  protected SpacerHolder o0(ViewParent parent) {
+  protected SpacerHolder createNewHolder(ViewParent parent) {
     return new SpacerHolder();
   }
 
   @Override
-  public void g(SpacerHolder holder, int position) {
+  public void handlePostBind(SpacerHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    k0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void D(com.airbnb.epoxy.y viewHolder, SpacerHolder holder, int position) {
-    k0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, SpacerHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void j0(SpacerHolder holder) {
-    super.j0(holder);
+  public void unbind(SpacerHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 }

@@ -3,18 +3,18 @@ package com.calderen.view.models;
 import android.view.View;
 
 /**
- * Fluent builder: every setter, including setOnClickListener2, returns the builder so calls chain.
+ * Fluent builder: every setter, including onActionClickListener, returns the builder so calls chain.
  */
 public interface ItemModelBuilder {
-  ItemModelBuilder text(CharSequence text, CharSequence... textFormat);
+  ItemModelBuilder idKeys(CharSequence text, CharSequence... textFormat);
 
-  ItemModelBuilder setSpanSizeOverride(com.airbnb.epoxy.u.b spanSizeOverride);
+  ItemModelBuilder setSpanSizeOverride(com.airbnb.epoxy.EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 
-  ItemModelBuilder setTextColorRes(int textColorRes);
+  ItemModelBuilder titleTextRes(int textColorRes);
 
-  ItemModelBuilder setIconRes(int iconRes);
+  ItemModelBuilder actionButtonTextRes(int iconRes);
 
-  ItemModelBuilder setEnabled(boolean enabled);
+  ItemModelBuilder withActionButton(boolean enabled);
 
-  ItemModelBuilder setOnClickListener2(View.OnClickListener onClickListener2);
+  ItemModelBuilder onActionClickListener(View.OnClickListener onClickListener2);
 }

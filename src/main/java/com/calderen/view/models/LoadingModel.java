@@ -2,43 +2,43 @@ package com.calderen.view.models;
 
 import android.view.ViewParent;
 
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.calderen.R;
 
 /**
  * Reuses DividerModel and its holder but shows the loading-bar layout. It implements no builder
  * interface, so callers use applyId and applyTitle directly.
  */
-public class LoadingModel extends DividerModel implements com.airbnb.epoxy.z<DividerModel.DividerHolder> {
-  private k0<LoadingModel, DividerHolder> boundListener;
-  private m0<LoadingModel, DividerHolder> unboundListener;
-  private o0<LoadingModel, DividerHolder> visibilityStateChangedListener;
-  private n0<LoadingModel, DividerHolder> visibilityChangedListener;
+public class LoadingModel extends DividerModel implements com.airbnb.epoxy.GeneratedModel<DividerModel.DividerHolder> {
+  private OnModelBoundListener<LoadingModel, DividerHolder> boundListener;
+  private OnModelUnboundListener<LoadingModel, DividerHolder> unboundListener;
+  private OnModelVisibilityStateChangedListener<LoadingModel, DividerHolder> visibilityStateChangedListener;
+  private OnModelVisibilityChangedListener<LoadingModel, DividerHolder> visibilityChangedListener;
 
   public LoadingModel applyId(long id) {
-    super.W(id);
+    super.id(id);
     return this;
   }
 
   public LoadingModel applyTitle(CharSequence title) {
-    super.X(title);
+    super.id(title);
     return this;
   }
 
   @Override
-  public void J(com.airbnb.epoxy.p epoxyController) {
-    super.J(epoxyController);
-    K(epoxyController);
+  public void addTo(com.airbnb.epoxy.EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   /**
-   * Forwards to applyId, which calls super.W. If applyId called W instead, the two would recurse.
+   * Forwards to applyId, which calls super.id. If applyId called id instead, the two would recurse.
    */
   @Override
-  public com.airbnb.epoxy.u W(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     applyId(id);
     return this;
   }
@@ -83,7 +83,7 @@ public class LoadingModel extends DividerModel implements com.airbnb.epoxy.z<Div
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_loading_bar;
   }
 
@@ -91,28 +91,28 @@ public class LoadingModel extends DividerModel implements com.airbnb.epoxy.z<Div
    * Returns a new holder on every call.
    */
   @Override
-  protected DividerHolder o0(ViewParent parent) {
+  protected DividerHolder createNewHolder(ViewParent parent) {
     return new DividerHolder();
   }
 
   @Override
-  public void g(DividerHolder holder, int position) {
+  public void handlePostBind(DividerHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    k0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void D(com.airbnb.epoxy.y viewHolder, DividerHolder holder, int position) {
-    k0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder viewHolder, DividerHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void j0(DividerHolder holder) {
-    super.j0(holder);
+  public void unbind(DividerHolder holder) {
+    super.unbind(holder);
     if (unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 }

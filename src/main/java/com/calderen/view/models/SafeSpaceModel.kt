@@ -14,8 +14,8 @@ import com.calderen.core.util.graphics.GraphicUtils
 abstract class SafeSpaceModel : EpoxyModelWithHolder<SafeSpaceModel.SafeSpaceHolder>() {
 
     class SafeSpaceHolder : BindableHolder() {
-        val tvMessage by viewById<TextView>(R.id.tv_top_iso_items_list_safe_space_message)
-        val flRoot by viewById<FrameLayout>(R.id.fl_top_iso_items_list_safe_space_root)
+        val tvMessage by bind<TextView>(R.id.tv_top_iso_items_list_safe_space_message)
+        val flRoot by bind<FrameLayout>(R.id.fl_top_iso_items_list_safe_space_root)
     }
 
     // 0: tall space with an optional message, 1: short space, anything else: no space.
@@ -24,7 +24,7 @@ abstract class SafeSpaceModel : EpoxyModelWithHolder<SafeSpaceModel.SafeSpaceHol
     /**
      * Only read in mode 0, since the other modes always hide the message.
      */
-    var visible: Boolean = true
+    var isVisible: Boolean = true
 
     override fun bind(holder: SafeSpaceHolder) {
         when (spaceMode) {
@@ -34,7 +34,7 @@ abstract class SafeSpaceModel : EpoxyModelWithHolder<SafeSpaceModel.SafeSpaceHol
                 holder.flRoot.minimumHeight = GraphicUtils.dpToPx(48, holder.flRoot.resources.displayMetrics)
             }
             0 -> {
-                holder.tvMessage.visibility = if (visible) View.VISIBLE else View.GONE
+                holder.tvMessage.visibility = if (isVisible) View.VISIBLE else View.GONE
                 holder.flRoot.minimumHeight = GraphicUtils.dpToPx(96, holder.flRoot.resources.displayMetrics)
             }
             else -> {

@@ -6,11 +6,11 @@ import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
 import com.calderen.R;
 
 /**
@@ -21,21 +21,21 @@ public class SectionHeaderModel extends TitleButtonModel implements GeneratedMod
    * Equality and hashing check only whether each of these listeners is null, not which instance is
    * held.
    */
-  private k0<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelBoundListener_Epoxy;
-  private m0<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelUnboundListener_Epoxy;
-  private o0<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelVisibilityStateChangedListener_Epoxy;
-  private n0<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelVisibilityChangedListener_Epoxy;
+  private OnModelBoundListener<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelBoundListener_Epoxy;
+  private OnModelUnboundListener<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelUnboundListener_Epoxy;
+  private OnModelVisibilityStateChangedListener<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelVisibilityStateChangedListener_Epoxy;
+  private OnModelVisibilityChangedListener<SectionHeaderModel, TitleButtonModel.TitleButtonHolder> onModelVisibilityChangedListener_Epoxy;
 
   @Override
-  public void j0(TitleButtonHolder holder) {
-    super.j0(holder);
+  public void unbind(TitleButtonHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_Epoxy != null) {
-      onModelUnboundListener_Epoxy.a(this, holder);
+      onModelUnboundListener_Epoxy.onModelUnbound(this, holder);
     }
   }
 
   public SectionHeaderModel setTitleTextRes(int titleTextResId) {
-    d0();
+    onMutation();
     super.setTitleRes(titleTextResId);
     return this;
   }
@@ -50,7 +50,7 @@ public class SectionHeaderModel extends TitleButtonModel implements GeneratedMod
     // The bound listener runs before the check below, so a listener that changes this model is
     // reported as a change made during bind.
     if (onModelBoundListener_Epoxy != null) {
-      onModelBoundListener_Epoxy.a(this, holder, position);
+      onModelBoundListener_Epoxy.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -78,35 +78,35 @@ public class SectionHeaderModel extends TitleButtonModel implements GeneratedMod
   }
 
   @Override
-  public void J(p controller) {
-    super.J(controller);
-    K(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
    * The action button's optional click listener
    */
   public SectionHeaderModel setOnActionClickListener(View.OnClickListener onActionClickListener) {
-    d0();
+    onMutation();
     // Equality looks only at whether a click listener is set, so swapping one listener for another
     // is not seen as a change.
     super.setButtonClickListener(onActionClickListener);
     return this;
   }
 
-  public SectionHeaderModel setSpanSizeOverride2(EpoxyModel.b spanSizeOverrideCallback) {
-    super.i0(spanSizeOverrideCallback);
+  public SectionHeaderModel setSpanSizeOverride2(EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
+    super.spanSizeOverride(spanSizeOverrideCallback);
     return this;
   }
 
   public SectionHeaderModel setActionButtonTextRes(int actionButtonTextResId) {
-    d0();
+    onMutation();
     super.setButtonTextRes(actionButtonTextResId);
     return this;
   }
 
   public SectionHeaderModel setWithActionButton(boolean b) {
-    d0();
+    onMutation();
     super.setButtonVisible(b);
     return this;
   }
@@ -124,7 +124,7 @@ public class SectionHeaderModel extends TitleButtonModel implements GeneratedMod
   }
 
   @Override
-  public ItemModelBuilder setSpanSizeOverride(EpoxyModel.b spanSizeOverrideCallback) {
+  public ItemModelBuilder setSpanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverrideCallback) {
     setSpanSizeOverride2(spanSizeOverrideCallback);
     return this;
   }
@@ -217,7 +217,7 @@ public class SectionHeaderModel extends TitleButtonModel implements GeneratedMod
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_isos_header;
   }
 }

@@ -6,11 +6,11 @@ import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
 import com.calderen.R;
 
 import kotlin.Unit;
@@ -20,15 +20,15 @@ import kotlin.jvm.functions.Function1;
  * Epoxy model for a simple text button.
  */
 public class SimpleTextButtonModel extends ButtonModel implements GeneratedModel<ButtonModel.ButtonHolder>, SimpleTextButtonBuilder {
-  private k0<SimpleTextButtonModel, ButtonHolder> onModelBoundListener_Epoxy;
-  private m0<SimpleTextButtonModel, ButtonHolder> onModelUnboundListener_Epoxy;
-  private o0<SimpleTextButtonModel, ButtonHolder> onModelVisibilityStateChangedListener_Epoxy;
-  private n0<SimpleTextButtonModel, ButtonHolder> onModelVisibilityChangedListener_Epoxy;
+  private OnModelBoundListener<SimpleTextButtonModel, ButtonHolder> onModelBoundListener_Epoxy;
+  private OnModelUnboundListener<SimpleTextButtonModel, ButtonHolder> onModelUnboundListener_Epoxy;
+  private OnModelVisibilityStateChangedListener<SimpleTextButtonModel, ButtonHolder> onModelVisibilityStateChangedListener_Epoxy;
+  private OnModelVisibilityChangedListener<SimpleTextButtonModel, ButtonHolder> onModelVisibilityChangedListener_Epoxy;
 
   @Override
   public void handlePostBind(ButtonHolder holder, int position) {
     if (onModelBoundListener_Epoxy != null) {
-      onModelBoundListener_Epoxy.a(this, holder, position);
+      onModelBoundListener_Epoxy.onModelBound(this, holder, position);
     }
     // Runs after the bound listener, so a model changed by that listener is reported here.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
@@ -59,23 +59,23 @@ public class SimpleTextButtonModel extends ButtonModel implements GeneratedModel
    * The text to display for this view.
    */
   public SimpleTextButtonModel setTextRes3(int textResId) {
-    d0();
+    onMutation();
     super.setTextRes2(textResId);
     return this;
   }
 
   @Override
-  public void j0(ButtonHolder holder) {
-    super.j0(holder);
+  public void unbind(ButtonHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_Epoxy != null) {
-      onModelUnboundListener_Epoxy.a(this, holder);
+      onModelUnboundListener_Epoxy.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void J(p controller) {
-    super.J(controller);
-    K(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -168,7 +168,7 @@ public class SimpleTextButtonModel extends ButtonModel implements GeneratedModel
    * When the button is tapped
    */
   public SimpleTextButtonModel setOnClick2(Function1<? super View, Unit> v) {
-    d0();
+    onMutation();
     super.setClickListener(v);
     return this;
   }
@@ -179,7 +179,7 @@ public class SimpleTextButtonModel extends ButtonModel implements GeneratedModel
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_simple_text_button;
   }
 }

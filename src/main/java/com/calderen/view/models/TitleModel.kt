@@ -18,7 +18,7 @@ abstract class TitleModel : EpoxyModelWithHolder<TitleModel.TitleHolder>() {
     }
 
     class TitleHolder : BindableHolder() {
-        val tvTitle by viewById<TextView>(R.id.tv_title)
+        val tvTitle by bind<TextView>(R.id.tv_title)
     }
 
 }

@@ -5,21 +5,21 @@ import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
-import com.airbnb.epoxy.k0;
-import com.airbnb.epoxy.m0;
-import com.airbnb.epoxy.n0;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
 import com.calderen.R;
 
 /**
  * Epoxy model for the safe space shown with the top ISO list.
  */
 public class TopIsoListSafeSpaceModel extends SafeSpaceModel implements GeneratedModel<SafeSpaceModel.SafeSpaceHolder>, TopIsoListSafeSpaceBuilder {
-  private k0<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelBoundListener_Epoxy;
-  private m0<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelUnboundListener_Epoxy;
-  private o0<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelVisibilityStateChangedListener_Epoxy;
-  private n0<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelVisibilityChangedListener_Epoxy;
+  private OnModelBoundListener<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelBoundListener_Epoxy;
+  private OnModelUnboundListener<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelUnboundListener_Epoxy;
+  private OnModelVisibilityStateChangedListener<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelVisibilityStateChangedListener_Epoxy;
+  private OnModelVisibilityChangedListener<TopIsoListSafeSpaceModel, SafeSpaceModel.SafeSpaceHolder> onModelVisibilityChangedListener_Epoxy;
 
   @Override
   public void handlePreBind(EpoxyViewHolder viewHolder, SafeSpaceHolder holder, int position) {
@@ -54,7 +54,7 @@ public class TopIsoListSafeSpaceModel extends SafeSpaceModel implements Generate
    * Whether the message should be displayed
    */
   public TopIsoListSafeSpaceModel setShouldShowMessage2(boolean visible) {
-    d0();
+    onMutation();
     // The message flag is stored as the superclass visibility, which equals and hashCode compare
     // by value.
     super.setVisible(visible);
@@ -62,17 +62,17 @@ public class TopIsoListSafeSpaceModel extends SafeSpaceModel implements Generate
   }
 
   @Override
-  public void j0(SafeSpaceHolder holder) {
-    super.j0(holder);
+  public void unbind(SafeSpaceHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_Epoxy != null) {
-      onModelUnboundListener_Epoxy.a(this, holder);
+      onModelUnboundListener_Epoxy.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void J(p controller) {
-    super.J(controller);
-    K(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -150,7 +150,7 @@ public class TopIsoListSafeSpaceModel extends SafeSpaceModel implements Generate
   }
 
   public TopIsoListSafeSpaceModel setTopIsoItemsCount2(int spaceMode) {
-    d0();
+    onMutation();
     super.setSpaceMode(spaceMode);
     return this;
   }
@@ -165,13 +165,13 @@ public class TopIsoListSafeSpaceModel extends SafeSpaceModel implements Generate
     // The bound listener runs before the check, so a change it makes to the model is reported
     // there.
     if (onModelBoundListener_Epoxy != null) {
-      onModelBoundListener_Epoxy.a(this, holder, position);
+      onModelBoundListener_Epoxy.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  protected int P() {
+  protected int getDefaultLayout() {
     return R.layout.item_top_iso_list_safe_space;
   }
 }

@@ -92,7 +92,7 @@ class CreateTopicViewModel(
         private val topicRepo: TopicRepo
     ) : ViewModelProvider.NewInstanceFactory() {
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored. Asking this factory for another ViewModel type fails with a
             // ClassCastException where the result is used.
             return CreateTopicViewModel(communityRepo, topicRepo) as T

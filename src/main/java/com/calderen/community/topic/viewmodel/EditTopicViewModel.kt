@@ -69,7 +69,7 @@ class EditTopicViewModel(
         private val topicId: Int
     ) : ViewModelProvider.NewInstanceFactory() {
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return EditTopicViewModel(
                 communityRepo, topicRepo,
                 communityId, topicId

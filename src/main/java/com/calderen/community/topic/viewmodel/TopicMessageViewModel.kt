@@ -34,7 +34,7 @@ class TopicMessageViewModel(
     ) : ViewModelProvider.NewInstanceFactory() {
 
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored, so the result is always this ViewModel type.
             return TopicMessageViewModel(messageRepo, messageId) as T
         }

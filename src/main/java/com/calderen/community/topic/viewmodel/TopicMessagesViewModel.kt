@@ -85,7 +85,7 @@ class TopicMessagesViewModel(
     ) : ViewModelProvider.NewInstanceFactory() {
 
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TopicMessagesViewModel(messageRepo) as T
         }
     }

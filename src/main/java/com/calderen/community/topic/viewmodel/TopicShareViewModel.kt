@@ -74,7 +74,7 @@ class TopicShareViewModel(private val topicRepo: TopicRepo) : ViewModel() {
         private val topicRepo: TopicRepo
     ) : ViewModelProvider.NewInstanceFactory() {
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TopicShareViewModel(topicRepo) as T
         }
     }

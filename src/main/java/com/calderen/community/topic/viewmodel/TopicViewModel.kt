@@ -113,7 +113,7 @@ class TopicViewModel(
         /**
          * modelClass is ignored, so this always builds a TopicViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return TopicViewModel(repo, communityId, topicId) as T
         }

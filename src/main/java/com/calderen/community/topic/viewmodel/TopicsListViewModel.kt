@@ -23,7 +23,7 @@ class TopicsListViewModel(
     override val feed: LiveData<PagedFeed<Topic>> =
         Transformations.map(refreshTrigger) { topicsRepo.listSubscribedTopics() }
 
-    fun refresh() {
+    override fun refresh() {
         refreshTrigger.value = Unit
     }
 
@@ -31,7 +31,7 @@ class TopicsListViewModel(
         private val topicsRepo: TopicsRepo
     ) : ViewModelProvider.NewInstanceFactory() {
         @SuppressWarnings("unchecked")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TopicsListViewModel(topicsRepo) as T
         }
     }

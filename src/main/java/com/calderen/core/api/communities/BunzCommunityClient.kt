@@ -63,7 +63,7 @@ interface BunzCommunityClient {
     @GET("communities/deactivated")
     fun listMyDeactivatedCommunities(
         @Query("page") page: Int?,
-        @Query("after") after: String
+        @Query("after") after: String?
     ): retrofit2.Call<CommunitiesTimestampResponse>
 
     @GET("communities?sort=most_active")

@@ -44,20 +44,20 @@ class SearchUserISOsDataSource(
 
             // Get the next page of data.
             bunzClient.searchISOs(
-                isoName = query,
-                lat = lat,
-                lng = lng,
-                placeId = placeId,
-                distanceKm = distanceKm,
-                count = params.requestedLoadSize,
-                cursor = params.key
+                query,
+                lat,
+                lng,
+                placeId,
+                distanceKm,
+                params.requestedLoadSize,
+                params.key
             ).enqueue(object :
                 Callback<SearchUserISOsResponse> {
                 // The retry lambda repeats this exact load with the same cursor key, so the page
                 // is requested again rather than skipped.
                 override fun onFailure(call: Call<SearchUserISOsResponse>, t: Throwable) {
                     // Publish the error.
-                    retry = { loadAfter(params, callback) }
+                    setRetry { loadAfter(params, callback) }
                     networkState.postValue(unknownError)
                 }
 
@@ -69,7 +69,7 @@ class SearchUserISOsDataSource(
                     if (response.isSuccessful) {
                         // An HTTP success clears the pending retry even when the body then reports
                         // an API error.
-                        retry = null
+                        setRetry(null)
                     }
 
                     // Create a list for the response data.
@@ -114,13 +114,13 @@ class SearchUserISOsDataSource(
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)
         val call = bunzClient.searchISOs(
-            isoName = query,
-            lat = lat,
-            lng = lng,
-            placeId = placeId,
-            distanceKm = distanceKm,
-            count = params.requestedLoadSize,
-            cursor = null
+            query,
+            lat,
+            lng,
+            placeId,
+            distanceKm,
+            params.requestedLoadSize,
+            null
         )
 
         // Get the first page of data.
@@ -139,7 +139,7 @@ class SearchUserISOsDataSource(
                     initialLoad.postValue(NetworkState.LOADED)
                 } else {
                     // Allow the initial load to be retried.
-                    retry = { loadInitial(params, callback) }
+                    setRetry { loadInitial(params, callback) }
                     // Publish the error.
                     networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(searchISOsResponse.error)))
                 }
@@ -147,7 +147,7 @@ class SearchUserISOsDataSource(
         } catch (e: IOException) {
             // Only I/O failures reach here. The retry repeats the first-page request with the same
             // params and callback.
-            retry = { loadInitial(params, callback) }
+            setRetry { loadInitial(params, callback) }
             networkState.postValue(unknownError)
             initialLoad.postValue(unknownError)
         }

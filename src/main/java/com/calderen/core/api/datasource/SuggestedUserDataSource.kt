@@ -47,7 +47,7 @@ class SuggestedUserDataSource(
                     // Any HTTP success drops the pending retry, including when the body carries an
                     // API error.
                     if (response.isSuccessful) {
-                        retry = null
+                        setRetry(null)
                     }
 
                     // Create a list for the response data.
@@ -82,7 +82,7 @@ class SuggestedUserDataSource(
                 override fun onFailure(call: Call<SimpleUsersResponse>, t: Throwable) {
                     // Repeats the same load with the same key, so a failed page is fetched again,
                     // not skipped.
-                    retry = {
+                    setRetry {
                         loadAfter(
                             params,
                             callback
@@ -120,13 +120,13 @@ class SuggestedUserDataSource(
                     initialLoad.postValue(NetworkState.LOADED)
                 } else {
                     // Allow the initial load to be retried.
-                    retry = { loadInitial(params, callback) }
+                    setRetry { loadInitial(params, callback) }
                     // Publish the error.
                     networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(simpleUsersResponse.error)))
                 }
             }
         } catch (e: IOException) {
-            retry = { loadInitial(params, callback) }
+            setRetry { loadInitial(params, callback) }
             // One error instance goes to both states, so observers of either receive the same
             // value.
             val error = NetworkState.error("Unknown Error")

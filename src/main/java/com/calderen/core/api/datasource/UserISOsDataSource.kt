@@ -51,7 +51,7 @@ class UserISOsDataSource constructor(
                     // Only the initial load stores isMore. Later pages stop instead by passing a
                     // null next key.
                     isMore = jsonModel.isMore
-                    val data = jsonModel.getUserISOs() ?: listOf()
+                    val data = jsonModel.userISOs ?: listOf()
                     // A null previous key means this source never pages backwards.
                     callback.onResult(data, null, jsonModel.cursor)
                     networkState.postValue(NetworkState.LOADED)
@@ -59,7 +59,7 @@ class UserISOsDataSource constructor(
                 } else {
                     // Retry re-runs the same initial request with the original params and
                     // callback.
-                    retry = { loadInitial(params, callback) }
+                    setRetry { loadInitial(params, callback) }
                     networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(jsonModel.error)))
                 }
             }
@@ -67,7 +67,7 @@ class UserISOsDataSource constructor(
 
         } catch (e: IOException) {
             val networkState = NetworkState.error("Unknown Error")
-            retry = {
+            setRetry {
                 loadInitial(params, callback)
             }
             this.networkState.postValue(networkState)
@@ -97,7 +97,7 @@ class UserISOsDataSource constructor(
         //perform api call to fetch next set of ISOs
         call.enqueue(object: retrofit2.Callback<ISOsResponse> {
             override fun onFailure(call: Call<ISOsResponse>, t: Throwable) {
-                retry = {
+                setRetry {
                     loadAfter(params, callback)
                 }
                 this@UserISOsDataSource.networkState.postValue(NetworkState.error("Unknown Error"))
@@ -107,13 +107,13 @@ class UserISOsDataSource constructor(
                 if (response.isSuccessful) {
                     // Retry is cleared only on an HTTP success, even if the body later reports an
                     // API error.
-                    retry = null
+                    setRetry(null)
                 }
 
                 val jsonModel = response.body()
                 if (jsonModel != null) {
                     if (jsonModel.isSuccess) {
-                        val data = jsonModel.getUserISOs() ?: listOf()
+                        val data = jsonModel.userISOs ?: listOf()
                         // A null next key when isMore is false tells the paging library there are
                         // no further pages.
                         callback.onResult(data, if (jsonModel.isMore) jsonModel.cursor else null)

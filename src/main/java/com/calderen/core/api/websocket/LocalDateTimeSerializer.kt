@@ -7,8 +7,8 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.o
-import org.threeten.bp.r
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 object LocalDateTimeSerializer : JsonSerializer<LocalDateTime> {
     override fun serialize(
@@ -21,10 +21,10 @@ object LocalDateTimeSerializer : JsonSerializer<LocalDateTime> {
         return GsonBuilder()
             .create()
             .toJsonTree(
-                DateTimeFormatter.l.b(
-                    r.Y(
+                DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(
+                    ZonedDateTime.of(
                         src,
-                        o.B())
+                        ZoneId.systemDefault())
                     )
             )
     }

@@ -18,8 +18,8 @@ import com.calderen.core.api.websocket.model.SyncTokenChannelResponse
 import com.calderen.core.api.websocket.model.TopicAutoSubscribeChannelResponse
 import com.google.gson.Gson
 import com.tinder.scarlet.Scarlet
-import com.tinder.scarlet.p.b.a_2
-import com.tinder.scarlet.q.c
+import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter
+import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy
 import com.tinder.scarlet.websocket.okhttp.OkHttpWebSocket
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -46,8 +46,8 @@ class WebSocketClient(context: Context) {
      */
     private val applicationContext: WeakReference<Context> = WeakReference(context)
 
-    private val messageFactories: MutableList<a_2.a_3> = ArrayList()
-    private val streamFactories: MutableList<com.tinder.scarlet.r.a.a_2> = ArrayList()
+    private val messageFactories: MutableList<GsonMessageAdapter.Factory> = ArrayList()
+    private val streamFactories: MutableList<com.tinder.scarlet.streamadapter.builtin.BuiltInStreamAdapterFactory> = ArrayList()
     private val gson: Gson
     private val scarletConfigs: Scarlet.Configuration
     private val webSocketUrl: String
@@ -88,12 +88,12 @@ class WebSocketClient(context: Context) {
             .registerTypeAdapter(LocalDateTime::class.java, LocalDateTimeDeserializer)
             .create()
 
-        messageFactories.add(a_2.a_3(gson))
-        streamFactories.add(com.tinder.scarlet.r.a.a_2())
+        messageFactories.add(GsonMessageAdapter.Factory(gson))
+        streamFactories.add(com.tinder.scarlet.streamadapter.builtin.BuiltInStreamAdapterFactory())
         // The context must be an Application; any other Context throws ClassCastException here.
         scarletConfigs = Scarlet.Configuration(
             AndroidLifecycle.ofApplicationForegroundWithToken(context as Application),
-            c(500, 1000, Random()),
+            ExponentialWithJitterBackoffStrategy(500, 1000, Random()),
             streamFactories,
             messageFactories,
             false
@@ -174,7 +174,7 @@ class WebSocketClient(context: Context) {
     private fun initClient() {
         val socket1 = OkHttpWebSocket(
             getCommunitiesOkHttpClient(),
-            object : OkHttpWebSocket.c {
+            object : OkHttpWebSocket.RequestFactory {
                 // Called for each connection attempt, so the token is read fresh every time
                 // instead of being captured once.
                 override fun createOpenRequest(): OkHttpWebSocket.OpenRequest {
@@ -203,13 +203,13 @@ class WebSocketClient(context: Context) {
 
                 override fun createCloseRequest(): OkHttpWebSocket.CloseRequest {
                     return OkHttpWebSocket.CloseRequest(
-                        com.tinder.scarlet.websocket.a_2.c
+                        com.tinder.scarlet.websocket.ShutdownReason.GRACEFUL
                     )
                 }
             })
 
 
-        webSocketClient = Scarlet(socket1, scarletConfigs).f(
+        webSocketClient = Scarlet(socket1, scarletConfigs).create(
             BunzWebSocketClient::class.java
         )
     }

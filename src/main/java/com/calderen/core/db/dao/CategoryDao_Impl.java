@@ -7,8 +7,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.l.b;
-import androidx.room.l.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.api.main.model.Category;
@@ -39,60 +39,60 @@ public final class CategoryDao_Impl extends CategoryDao {
                 // Every nullable getter takes a separate branch, so a missing field is bound by
                 // position without ever passing a null string.
                 if (category.getId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, category.getId());
+                    statement.bindString(1, category.getId());
                 }
                 if (category.getKey() == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, category.getKey());
+                    statement.bindString(2, category.getKey());
                 }
                 if (category.getTitle() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, category.getTitle());
+                    statement.bindString(3, category.getTitle());
                 }
                 if (category.getDescription() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, category.getDescription());
+                    statement.bindString(4, category.getDescription());
                 }
                 if (category.getParentKey() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, category.getParentKey());
+                    statement.bindString(5, category.getParentKey());
                 }
                 if (category.getParentTitle() == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.n(6, category.getParentTitle());
+                    statement.bindString(6, category.getParentTitle());
                 }
                 // Subcategories and items are stored as one serialized string each. Reads turn
                 // them back with gsonToCategories and gsonToItems, so each writer and reader pair
                 // must keep the same format.
                 String categoriesToGson = BunzTypeConverters.categoriesToGson(category.getSubcategories());
                 if (categoriesToGson == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.n(7, categoriesToGson);
+                    statement.bindString(7, categoriesToGson);
                 }
                 String itemsToGson = BunzTypeConverters.itemsToGson(category.getItems());
                 if (itemsToGson == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.n(8, itemsToGson);
+                    statement.bindString(8, itemsToGson);
                 }
                 if (category.getCursor() == null) {
-                    statement.d0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.n(9, category.getCursor());
+                    statement.bindString(9, category.getCursor());
                 }
                 // local is stored as 1 or 0. The `local=1` filters in the queries below depend on
                 // this encoding.
-                statement.K(10, category.isLocal() ? 1L : 0L);
-                statement.K(11, category.getTier());
-                statement.K(12, category.getLastUpdated());
+                statement.bindLong(10, category.isLocal() ? 1L : 0L);
+                statement.bindLong(11, category.getTier());
+                statement.bindLong(12, category.getLastUpdated());
             }
 
             @Override
@@ -107,55 +107,55 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Category category) {
                 if (category.getId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, category.getId());
+                    statement.bindString(1, category.getId());
                 }
                 if (category.getKey() == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, category.getKey());
+                    statement.bindString(2, category.getKey());
                 }
                 if (category.getTitle() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, category.getTitle());
+                    statement.bindString(3, category.getTitle());
                 }
                 if (category.getDescription() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, category.getDescription());
+                    statement.bindString(4, category.getDescription());
                 }
                 if (category.getParentKey() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, category.getParentKey());
+                    statement.bindString(5, category.getParentKey());
                 }
                 if (category.getParentTitle() == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.n(6, category.getParentTitle());
+                    statement.bindString(6, category.getParentTitle());
                 }
                 String categoriesToGson = BunzTypeConverters.categoriesToGson(category.getSubcategories());
                 if (categoriesToGson == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.n(7, categoriesToGson);
+                    statement.bindString(7, categoriesToGson);
                 }
                 String itemsToGson = BunzTypeConverters.itemsToGson(category.getItems());
                 if (itemsToGson == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.n(8, itemsToGson);
+                    statement.bindString(8, itemsToGson);
                 }
                 if (category.getCursor() == null) {
-                    statement.d0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.n(9, category.getCursor());
+                    statement.bindString(9, category.getCursor());
                 }
-                statement.K(10, category.isLocal() ? 1L : 0L);
-                statement.K(11, category.getTier());
-                statement.K(12, category.getLastUpdated());
+                statement.bindLong(10, category.isLocal() ? 1L : 0L);
+                statement.bindLong(11, category.getTier());
+                statement.bindLong(12, category.getLastUpdated());
             }
 
             @Override
@@ -169,62 +169,62 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Category category) {
                 if (category.getId() == null) {
-                    statement.d0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, category.getId());
+                    statement.bindString(1, category.getId());
                 }
                 if (category.getKey() == null) {
-                    statement.d0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, category.getKey());
+                    statement.bindString(2, category.getKey());
                 }
                 if (category.getTitle() == null) {
-                    statement.d0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, category.getTitle());
+                    statement.bindString(3, category.getTitle());
                 }
                 if (category.getDescription() == null) {
-                    statement.d0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, category.getDescription());
+                    statement.bindString(4, category.getDescription());
                 }
                 if (category.getParentKey() == null) {
-                    statement.d0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, category.getParentKey());
+                    statement.bindString(5, category.getParentKey());
                 }
                 if (category.getParentTitle() == null) {
-                    statement.d0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.n(6, category.getParentTitle());
+                    statement.bindString(6, category.getParentTitle());
                 }
                 String categoriesToGson = BunzTypeConverters.categoriesToGson(category.getSubcategories());
                 if (categoriesToGson == null) {
-                    statement.d0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.n(7, categoriesToGson);
+                    statement.bindString(7, categoriesToGson);
                 }
                 String itemsToGson = BunzTypeConverters.itemsToGson(category.getItems());
                 if (itemsToGson == null) {
-                    statement.d0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.n(8, itemsToGson);
+                    statement.bindString(8, itemsToGson);
                 }
                 if (category.getCursor() == null) {
-                    statement.d0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.n(9, category.getCursor());
+                    statement.bindString(9, category.getCursor());
                 }
-                statement.K(10, category.isLocal() ? 1L : 0L);
-                statement.K(11, category.getTier());
-                statement.K(12, category.getLastUpdated());
+                statement.bindLong(10, category.isLocal() ? 1L : 0L);
+                statement.bindLong(11, category.getTier());
+                statement.bindLong(12, category.getLastUpdated());
                 // The 13th parameter fills `WHERE key = ?`, so rows are matched by key, not by id.
                 // Parameter 2 sets key to the same value, so this update never moves a row to
                 // another key.
                 if (category.getKey() == null) {
-                    statement.d0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.n(13, category.getKey());
+                    statement.bindString(13, category.getKey());
                 }
             }
 
@@ -255,28 +255,28 @@ public final class CategoryDao_Impl extends CategoryDao {
     public Category getCategory(String key) {
         // Only rows with local=1 are searched, so a category stored only as non-local returns null
         // here even when its key exists.
-        RoomSQLiteQuery query = RoomSQLiteQuery.u("SELECT * FROM categories WHERE key = ? AND local=1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE key = ? AND local=1", 1);
         if (key == null) {
-            query.d0(1);
+            query.bindNull(1);
         } else {
-            query.n(1, key);
+            query.bindString(1, key);
         }
         this.__db.assertNotSuspendingTransaction();
         Category category = null;
-        Cursor cursor = c.b(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idColumn = b.c(cursor, "id");
-            int keyColumn = b.c(cursor, "key");
-            int titleColumn = b.c(cursor, "title");
-            int descriptionColumn = b.c(cursor, "description");
-            int parentKeyColumn = b.c(cursor, "parentKey");
-            int parentTitleColumn = b.c(cursor, "parentTitle");
-            int subcategoriesColumn = b.c(cursor, "subcategories");
-            int itemsColumn = b.c(cursor, "items");
-            int cursorColumn = b.c(cursor, "cursor");
-            int localColumn = b.c(cursor, "local");
-            int tierColumn = b.c(cursor, "tier");
-            int lastUpdatedColumn = b.c(cursor, "lastUpdated");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int parentKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentKey");
+            int parentTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentTitle");
+            int subcategoriesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategories");
+            int itemsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int cursorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+            int localColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local");
+            int tierColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tier");
+            int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
             // Only the first matching row is read. With no ORDER BY, the row chosen among several
             // with the same key is not defined. No row at all gives null.
             if (cursor.moveToFirst()) {
@@ -298,38 +298,38 @@ public final class CategoryDao_Impl extends CategoryDao {
             return category;
         } finally {
             cursor.close();
-            query.N();
+            query.release();
         }
     }
 
     @Override
     public LiveData<List<Category>> getGlobalCategories() {
         // There is no `local` filter, so local and non-local rows both appear, sorted by title.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.u("SELECT * FROM categories ORDER BY title ASC", 0);
-        return this.__db.getInvalidationTracker().d(new String[]{"categories"}, false, new Callable<List<Category>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories ORDER BY title ASC", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new Callable<List<Category>>() {
             // call() can run more than once against this same query object, so the query is
             // handled here, not after each run. Each run still closes its own cursor.
             @Override
             protected void finalize() {
-                query.N();
+                query.release();
             }
 
             @Override
             public List<Category> call() throws Exception {
-                Cursor cursor = c.b(CategoryDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CategoryDao_Impl.this.__db, query, false, null);
                 try {
-                    int idColumn = b.c(cursor, "id");
-                    int keyColumn = b.c(cursor, "key");
-                    int titleColumn = b.c(cursor, "title");
-                    int descriptionColumn = b.c(cursor, "description");
-                    int parentKeyColumn = b.c(cursor, "parentKey");
-                    int parentTitleColumn = b.c(cursor, "parentTitle");
-                    int subcategoriesColumn = b.c(cursor, "subcategories");
-                    int itemsColumn = b.c(cursor, "items");
-                    int cursorColumn = b.c(cursor, "cursor");
-                    int localColumn = b.c(cursor, "local");
-                    int tierColumn = b.c(cursor, "tier");
-                    int lastUpdatedColumn = b.c(cursor, "lastUpdated");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parentKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentKey");
+                    int parentTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentTitle");
+                    int subcategoriesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategories");
+                    int itemsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+                    int cursorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+                    int localColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local");
+                    int tierColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tier");
+                    int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
                     // The list is sized from the row count so that filling it never needs to grow
                     // it.
                     ArrayList<Category> arrayList = new ArrayList<>(cursor.getCount());
@@ -369,29 +369,29 @@ public final class CategoryDao_Impl extends CategoryDao {
         // it, `%__%` would match every key of two or more characters. As written, "a__b" is left
         // out and "a_b" is kept. Keys holding a double underscore never appear in the parent
         // lists.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.u("SELECT * FROM categories WHERE key NOT LIKE '%\\_\\_%' ESCAPE '\\' ORDER BY title ASC", 0);
-        return this.__db.getInvalidationTracker().d(new String[]{"categories"}, false, new Callable<List<Category>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE key NOT LIKE '%\\_\\_%' ESCAPE '\\' ORDER BY title ASC", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new Callable<List<Category>>() {
             @Override
             protected void finalize() {
-                query.N();
+                query.release();
             }
 
             @Override
             public List<Category> call() throws Exception {
-                Cursor cursor = c.b(CategoryDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CategoryDao_Impl.this.__db, query, false, null);
                 try {
-                    int idColumn = b.c(cursor, "id");
-                    int keyColumn = b.c(cursor, "key");
-                    int titleColumn = b.c(cursor, "title");
-                    int descriptionColumn = b.c(cursor, "description");
-                    int parentKeyColumn = b.c(cursor, "parentKey");
-                    int parentTitleColumn = b.c(cursor, "parentTitle");
-                    int subcategoriesColumn = b.c(cursor, "subcategories");
-                    int itemsColumn = b.c(cursor, "items");
-                    int cursorColumn = b.c(cursor, "cursor");
-                    int localColumn = b.c(cursor, "local");
-                    int tierColumn = b.c(cursor, "tier");
-                    int lastUpdatedColumn = b.c(cursor, "lastUpdated");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parentKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentKey");
+                    int parentTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentTitle");
+                    int subcategoriesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategories");
+                    int itemsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+                    int cursorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+                    int localColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local");
+                    int tierColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tier");
+                    int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
                     ArrayList<Category> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category = new Category();
@@ -425,35 +425,35 @@ public final class CategoryDao_Impl extends CategoryDao {
     public LiveData<Category> getLiveCategory(String key) {
         // The same local=1 filter as getCategory applies. The observed value becomes null whenever
         // no local row has this key.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.u("SELECT * FROM categories WHERE key = ? AND local=1", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE key = ? AND local=1", 1);
         if (key == null) {
-            query.d0(1);
+            query.bindNull(1);
         } else {
-            query.n(1, key);
+            query.bindString(1, key);
         }
-        return this.__db.getInvalidationTracker().d(new String[]{"categories"}, false, new Callable<Category>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new Callable<Category>() {
             @Override
             protected void finalize() {
-                query.N();
+                query.release();
             }
 
             @Override
             public Category call() throws Exception {
                 Category category;
-                Cursor cursor = c.b(CategoryDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CategoryDao_Impl.this.__db, query, false, null);
                 try {
-                    int idColumn = b.c(cursor, "id");
-                    int keyColumn = b.c(cursor, "key");
-                    int titleColumn = b.c(cursor, "title");
-                    int descriptionColumn = b.c(cursor, "description");
-                    int parentKeyColumn = b.c(cursor, "parentKey");
-                    int parentTitleColumn = b.c(cursor, "parentTitle");
-                    int subcategoriesColumn = b.c(cursor, "subcategories");
-                    int itemsColumn = b.c(cursor, "items");
-                    int cursorColumn = b.c(cursor, "cursor");
-                    int localColumn = b.c(cursor, "local");
-                    int tierColumn = b.c(cursor, "tier");
-                    int lastUpdatedColumn = b.c(cursor, "lastUpdated");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parentKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentKey");
+                    int parentTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentTitle");
+                    int subcategoriesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategories");
+                    int itemsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+                    int cursorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+                    int localColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local");
+                    int tierColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tier");
+                    int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
                     if (cursor.moveToFirst()) {
                         category = new Category();
                         category.setId(cursor.getString(idColumn));
@@ -483,22 +483,22 @@ public final class CategoryDao_Impl extends CategoryDao {
     public List<Category> getLocalCategories() {
         // This is a one-off synchronous read. It is not observed, so later table changes do not
         // refresh the returned list.
-        RoomSQLiteQuery query = RoomSQLiteQuery.u("SELECT * FROM categories WHERE local=1 ORDER BY title ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE local=1 ORDER BY title ASC", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = c.b(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idColumn = b.c(cursor, "id");
-            int keyColumn = b.c(cursor, "key");
-            int titleColumn = b.c(cursor, "title");
-            int descriptionColumn = b.c(cursor, "description");
-            int parentKeyColumn = b.c(cursor, "parentKey");
-            int parentTitleColumn = b.c(cursor, "parentTitle");
-            int subcategoriesColumn = b.c(cursor, "subcategories");
-            int itemsColumn = b.c(cursor, "items");
-            int cursorColumn = b.c(cursor, "cursor");
-            int localColumn = b.c(cursor, "local");
-            int tierColumn = b.c(cursor, "tier");
-            int lastUpdatedColumn = b.c(cursor, "lastUpdated");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int parentKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentKey");
+            int parentTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentTitle");
+            int subcategoriesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategories");
+            int itemsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+            int cursorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+            int localColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local");
+            int tierColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tier");
+            int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
             ArrayList<Category> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Category category = new Category();
@@ -519,7 +519,7 @@ public final class CategoryDao_Impl extends CategoryDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.N();
+            query.release();
         }
     }
 
@@ -527,29 +527,29 @@ public final class CategoryDao_Impl extends CategoryDao {
     public LiveData<List<Category>> getLocalParentCategories() {
         // This combines the double-underscore exclusion of getGlobalParentCategories with the
         // local=1 filter. Both must hold for a row to appear.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.u("SELECT * FROM categories WHERE key NOT LIKE '%\\_\\_%' ESCAPE '\\' AND local=1 ORDER BY title ASC", 0);
-        return this.__db.getInvalidationTracker().d(new String[]{"categories"}, false, new Callable<List<Category>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM categories WHERE key NOT LIKE '%\\_\\_%' ESCAPE '\\' AND local=1 ORDER BY title ASC", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new Callable<List<Category>>() {
             @Override
             protected void finalize() {
-                query.N();
+                query.release();
             }
 
             @Override
             public List<Category> call() throws Exception {
-                Cursor cursor = c.b(CategoryDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CategoryDao_Impl.this.__db, query, false, null);
                 try {
-                    int idColumn = b.c(cursor, "id");
-                    int keyColumn = b.c(cursor, "key");
-                    int titleColumn = b.c(cursor, "title");
-                    int descriptionColumn = b.c(cursor, "description");
-                    int parentKeyColumn = b.c(cursor, "parentKey");
-                    int parentTitleColumn = b.c(cursor, "parentTitle");
-                    int subcategoriesColumn = b.c(cursor, "subcategories");
-                    int itemsColumn = b.c(cursor, "items");
-                    int cursorColumn = b.c(cursor, "cursor");
-                    int localColumn = b.c(cursor, "local");
-                    int tierColumn = b.c(cursor, "tier");
-                    int lastUpdatedColumn = b.c(cursor, "lastUpdated");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int descriptionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int parentKeyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentKey");
+                    int parentTitleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "parentTitle");
+                    int subcategoriesColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subcategories");
+                    int itemsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "items");
+                    int cursorColumn = CursorUtil.getColumnIndexOrThrow(cursor, "cursor");
+                    int localColumn = CursorUtil.getColumnIndexOrThrow(cursor, "local");
+                    int tierColumn = CursorUtil.getColumnIndexOrThrow(cursor, "tier");
+                    int lastUpdatedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lastUpdated");
                     ArrayList<Category> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Category category = new Category();

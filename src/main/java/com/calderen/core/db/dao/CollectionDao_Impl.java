@@ -59,59 +59,59 @@ public final class CollectionDao_Impl extends CollectionDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Collection value) {
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getTitle() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getType() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getCanonicalUrl());
+          stmt.bindString(5, value.getCanonicalUrl());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. Reads treat any nonzero value as true.
         _tmp = value.isNewCollection() ? 1 : 0;
-        stmt.K(6, _tmp);
+        stmt.bindLong(6, _tmp);
         final String _tmp_1;
         // shareImage and images are stored as JSON text through BunzTypeConverters. A null result
         // from the converter leaves the column NULL.
         _tmp_1 = BunzTypeConverters.imageToGson(value.getShareImage());
         if (_tmp_1 == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, _tmp_1);
+          stmt.bindString(7, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = BunzTypeConverters.imagesToGson(value.getImages());
         if (_tmp_2 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_2);
+          stmt.bindString(8, _tmp_2);
         }
         // size is a nullable Integer, so NULL and 0 stay distinct in the table.
         if (value.getSize() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.K(9, value.getSize());
+          stmt.bindLong(9, value.getSize());
         }
         final int _tmp_3;
         _tmp_3 = value.isPromoted() ? 1 : 0;
-        stmt.K(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
       }
     };
     this.__insertionAdapterOfCollection_1 = new EntityInsertionAdapter<Collection>(__db) {
@@ -124,55 +124,55 @@ public final class CollectionDao_Impl extends CollectionDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Collection value) {
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getTitle() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getType() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getCanonicalUrl());
+          stmt.bindString(5, value.getCanonicalUrl());
         }
         final int _tmp;
         _tmp = value.isNewCollection() ? 1 : 0;
-        stmt.K(6, _tmp);
+        stmt.bindLong(6, _tmp);
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.imageToGson(value.getShareImage());
         if (_tmp_1 == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, _tmp_1);
+          stmt.bindString(7, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = BunzTypeConverters.imagesToGson(value.getImages());
         if (_tmp_2 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_2);
+          stmt.bindString(8, _tmp_2);
         }
         if (value.getSize() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.K(9, value.getSize());
+          stmt.bindLong(9, value.getSize());
         }
         final int _tmp_3;
         _tmp_3 = value.isPromoted() ? 1 : 0;
-        stmt.K(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
       }
     };
     this.__updateAdapterOfCollection = new EntityDeletionOrUpdateAdapter<Collection>(__db) {
@@ -186,61 +186,61 @@ public final class CollectionDao_Impl extends CollectionDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Collection value) {
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getTitle() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getTitle());
+          stmt.bindString(2, value.getTitle());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         if (value.getType() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getCanonicalUrl());
+          stmt.bindString(5, value.getCanonicalUrl());
         }
         final int _tmp;
         _tmp = value.isNewCollection() ? 1 : 0;
-        stmt.K(6, _tmp);
+        stmt.bindLong(6, _tmp);
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.imageToGson(value.getShareImage());
         if (_tmp_1 == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, _tmp_1);
+          stmt.bindString(7, _tmp_1);
         }
         final String _tmp_2;
         _tmp_2 = BunzTypeConverters.imagesToGson(value.getImages());
         if (_tmp_2 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_2);
+          stmt.bindString(8, _tmp_2);
         }
         if (value.getSize() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.K(9, value.getSize());
+          stmt.bindLong(9, value.getSize());
         }
         final int _tmp_3;
         _tmp_3 = value.isPromoted() ? 1 : 0;
-        stmt.K(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
         // Position 11 feeds the WHERE clause. A null id compares as NULL, so no row matches and
         // nothing is updated.
         if (value.getId() == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, value.getId());
+          stmt.bindString(11, value.getId());
         }
       }
     };
@@ -262,7 +262,7 @@ public final class CollectionDao_Impl extends CollectionDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -274,7 +274,7 @@ public final class CollectionDao_Impl extends CollectionDao {
   public DataSource.Factory<Integer, Collection> getCollections() {
     // Limit/offset paging with no ORDER BY, so row order is whatever SQLite returns.
     final String _sql = "SELECT * FROM collections";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Collection>() {
       @Override
       public LimitOffsetDataSource<Collection> create() {
@@ -283,16 +283,16 @@ public final class CollectionDao_Impl extends CollectionDao {
         return new LimitOffsetDataSource<Collection>(__db, _statement, false, "collections") {
           @Override
           protected List<Collection> convertRows(Cursor cursor) {
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.l.b.c(cursor, "title");
-            final int _cursorIndexOfDescription = androidx.room.l.b.c(cursor, "description");
-            final int _cursorIndexOfType = androidx.room.l.b.c(cursor, "type");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
-            final int _cursorIndexOfNewCollection = androidx.room.l.b.c(cursor, "newCollection");
-            final int _cursorIndexOfShareImage = androidx.room.l.b.c(cursor, "shareImage");
-            final int _cursorIndexOfImages = androidx.room.l.b.c(cursor, "images");
-            final int _cursorIndexOfSize = androidx.room.l.b.c(cursor, "size");
-            final int _cursorIndexOfPromoted = androidx.room.l.b.c(cursor, "promoted");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
+            final int _cursorIndexOfNewCollection = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "newCollection");
+            final int _cursorIndexOfShareImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "shareImage");
+            final int _cursorIndexOfImages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "images");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int _cursorIndexOfPromoted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "promoted");
             // Capacity is taken from the row count, so the list does not grow while it is filled.
             final List<Collection> _result = new ArrayList<Collection>(cursor.getCount());
             while(cursor.moveToNext()) {
@@ -351,25 +351,25 @@ public final class CollectionDao_Impl extends CollectionDao {
     // Only rows stored with promoted = 1 match. The bind code always writes 1 for true, so every
     // promoted collection is included.
     final String _sql = "SELECT * FROM collections WHERE promoted=1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // collections is listed as the only table this query reads.
-    return __db.getInvalidationTracker().d(new String[]{"collections"},false,new Callable<List<Collection>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"collections"},false,new Callable<List<Collection>>() {
       @Override
       public List<Collection> call() throws Exception {
         // The same _statement is reused on every call, so it is freed only in finalize, not after
         // each query.
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-          final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-          final int _cursorIndexOfType = androidx.room.l.b.c(_cursor, "type");
-          final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
-          final int _cursorIndexOfNewCollection = androidx.room.l.b.c(_cursor, "newCollection");
-          final int _cursorIndexOfShareImage = androidx.room.l.b.c(_cursor, "shareImage");
-          final int _cursorIndexOfImages = androidx.room.l.b.c(_cursor, "images");
-          final int _cursorIndexOfSize = androidx.room.l.b.c(_cursor, "size");
-          final int _cursorIndexOfPromoted = androidx.room.l.b.c(_cursor, "promoted");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
+          final int _cursorIndexOfNewCollection = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "newCollection");
+          final int _cursorIndexOfShareImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "shareImage");
+          final int _cursorIndexOfImages = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+          final int _cursorIndexOfPromoted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "promoted");
           final List<Collection> _result = new ArrayList<Collection>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Collection _item;
@@ -426,7 +426,7 @@ public final class CollectionDao_Impl extends CollectionDao {
       // _statement.
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

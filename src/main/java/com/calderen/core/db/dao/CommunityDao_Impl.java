@@ -62,81 +62,81 @@ public final class CommunityDao_Impl extends CommunityDao {
         // Each index must match its placeholder's position in the column list of createQuery, from
         // 1 for lastFetched up to 19 for canonicalUrl. Reordering either side silently writes
         // values into the wrong columns.
-        stmt.K(1, value.getLastFetched());
-        stmt.K(2, value.getId());
+        stmt.bindLong(1, value.getLastFetched());
+        stmt.bindLong(2, value.getId());
         if (value.getTitle() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getDescription() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         final String _tmp;
         // The converter's result is null-checked, not the field itself. A converter that maps some
         // value to null therefore takes the d0 branch too.
         _tmp = BunzTypeConverters.bigIntegerToString(value.getJoinCost());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.imageToGson(value.getBannerImage());
         if (_tmp_1 == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final int _tmp_2;
         // Booleans are stored as 1 or 0. The read side treats any non-zero value as true.
         _tmp_2 = value.isHidden() ? 1 : 0;
-        stmt.K(7, _tmp_2);
+        stmt.bindLong(7, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isActive() ? 1 : 0;
-        stmt.K(8, _tmp_3);
+        stmt.bindLong(8, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isPrivate() ? 1 : 0;
-        stmt.K(9, _tmp_4);
+        stmt.bindLong(9, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isPopular() ? 1 : 0;
-        stmt.K(10, _tmp_5);
+        stmt.bindLong(10, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isSuggested() ? 1 : 0;
-        stmt.K(11, _tmp_6);
+        stmt.bindLong(11, _tmp_6);
         final String _tmp_7;
         _tmp_7 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_7 == null) {
-          stmt.d0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.n(12, _tmp_7);
+          stmt.bindString(12, _tmp_7);
         }
         if (value.getMemberStatus() == null) {
-          stmt.d0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.n(13, value.getMemberStatus());
+          stmt.bindString(13, value.getMemberStatus());
         }
-        stmt.K(14, value.getMemberCount());
+        stmt.bindLong(14, value.getMemberCount());
         if (value.getMemberCountTxt() == null) {
-          stmt.d0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.n(15, value.getMemberCountTxt());
+          stmt.bindString(15, value.getMemberCountTxt());
         }
-        stmt.K(16, value.getLastHourActivityCount());
-        stmt.K(17, value.getTopicCount());
+        stmt.bindLong(16, value.getLastHourActivityCount());
+        stmt.bindLong(17, value.getTopicCount());
         final String _tmp_8;
         _tmp_8 = BunzTypeConverters.simplePersonToGson(value.getOwner());
         if (_tmp_8 == null) {
-          stmt.d0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.n(18, _tmp_8);
+          stmt.bindString(18, _tmp_8);
         }
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.n(19, value.getCanonicalUrl());
+          stmt.bindString(19, value.getCanonicalUrl());
         }
       }
     };
@@ -151,78 +151,78 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Community value) {
-        stmt.K(1, value.getLastFetched());
-        stmt.K(2, value.getId());
+        stmt.bindLong(1, value.getLastFetched());
+        stmt.bindLong(2, value.getId());
         if (value.getTitle() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getDescription() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         final String _tmp;
         _tmp = BunzTypeConverters.bigIntegerToString(value.getJoinCost());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.imageToGson(value.getBannerImage());
         if (_tmp_1 == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final int _tmp_2;
         _tmp_2 = value.isHidden() ? 1 : 0;
-        stmt.K(7, _tmp_2);
+        stmt.bindLong(7, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isActive() ? 1 : 0;
-        stmt.K(8, _tmp_3);
+        stmt.bindLong(8, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isPrivate() ? 1 : 0;
-        stmt.K(9, _tmp_4);
+        stmt.bindLong(9, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isPopular() ? 1 : 0;
-        stmt.K(10, _tmp_5);
+        stmt.bindLong(10, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isSuggested() ? 1 : 0;
-        stmt.K(11, _tmp_6);
+        stmt.bindLong(11, _tmp_6);
         final String _tmp_7;
         _tmp_7 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_7 == null) {
-          stmt.d0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.n(12, _tmp_7);
+          stmt.bindString(12, _tmp_7);
         }
         if (value.getMemberStatus() == null) {
-          stmt.d0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.n(13, value.getMemberStatus());
+          stmt.bindString(13, value.getMemberStatus());
         }
-        stmt.K(14, value.getMemberCount());
+        stmt.bindLong(14, value.getMemberCount());
         if (value.getMemberCountTxt() == null) {
-          stmt.d0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.n(15, value.getMemberCountTxt());
+          stmt.bindString(15, value.getMemberCountTxt());
         }
-        stmt.K(16, value.getLastHourActivityCount());
-        stmt.K(17, value.getTopicCount());
+        stmt.bindLong(16, value.getLastHourActivityCount());
+        stmt.bindLong(17, value.getTopicCount());
         final String _tmp_8;
         _tmp_8 = BunzTypeConverters.simplePersonToGson(value.getOwner());
         if (_tmp_8 == null) {
-          stmt.d0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.n(18, _tmp_8);
+          stmt.bindString(18, _tmp_8);
         }
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.n(19, value.getCanonicalUrl());
+          stmt.bindString(19, value.getCanonicalUrl());
         }
       }
     };
@@ -236,7 +236,7 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Community value) {
-        stmt.K(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfCommunity = new EntityDeletionOrUpdateAdapter<Community>(__db) {
@@ -250,84 +250,84 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, Community value) {
-        stmt.K(1, value.getLastFetched());
-        stmt.K(2, value.getId());
+        stmt.bindLong(1, value.getLastFetched());
+        stmt.bindLong(2, value.getId());
         if (value.getTitle() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getTitle());
+          stmt.bindString(3, value.getTitle());
         }
         if (value.getDescription() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getDescription());
+          stmt.bindString(4, value.getDescription());
         }
         final String _tmp;
         _tmp = BunzTypeConverters.bigIntegerToString(value.getJoinCost());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.imageToGson(value.getBannerImage());
         if (_tmp_1 == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, _tmp_1);
+          stmt.bindString(6, _tmp_1);
         }
         final int _tmp_2;
         _tmp_2 = value.isHidden() ? 1 : 0;
-        stmt.K(7, _tmp_2);
+        stmt.bindLong(7, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isActive() ? 1 : 0;
-        stmt.K(8, _tmp_3);
+        stmt.bindLong(8, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isPrivate() ? 1 : 0;
-        stmt.K(9, _tmp_4);
+        stmt.bindLong(9, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isPopular() ? 1 : 0;
-        stmt.K(10, _tmp_5);
+        stmt.bindLong(10, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isSuggested() ? 1 : 0;
-        stmt.K(11, _tmp_6);
+        stmt.bindLong(11, _tmp_6);
         final String _tmp_7;
         _tmp_7 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_7 == null) {
-          stmt.d0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.n(12, _tmp_7);
+          stmt.bindString(12, _tmp_7);
         }
         if (value.getMemberStatus() == null) {
-          stmt.d0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.n(13, value.getMemberStatus());
+          stmt.bindString(13, value.getMemberStatus());
         }
-        stmt.K(14, value.getMemberCount());
+        stmt.bindLong(14, value.getMemberCount());
         if (value.getMemberCountTxt() == null) {
-          stmt.d0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.n(15, value.getMemberCountTxt());
+          stmt.bindString(15, value.getMemberCountTxt());
         }
-        stmt.K(16, value.getLastHourActivityCount());
-        stmt.K(17, value.getTopicCount());
+        stmt.bindLong(16, value.getLastHourActivityCount());
+        stmt.bindLong(17, value.getTopicCount());
         final String _tmp_8;
         _tmp_8 = BunzTypeConverters.simplePersonToGson(value.getOwner());
         if (_tmp_8 == null) {
-          stmt.d0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.n(18, _tmp_8);
+          stmt.bindString(18, _tmp_8);
         }
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.n(19, value.getCanonicalUrl());
+          stmt.bindString(19, value.getCanonicalUrl());
         }
         // The id is bound a second time for the WHERE clause. The 19 SET placeholders plus 1 WHERE
         // placeholder make 20. Both positions take the same getId(), so this update only ever
         // targets the row that already has the entity's own id, and it cannot move a row to a new
         // id.
-        stmt.K(20, value.getId());
+        stmt.bindLong(20, value.getId());
       }
     };
     this.__preparedStmtOfClearMyCommunities = new SharedSQLiteStatement(__db) {
@@ -541,7 +541,7 @@ public final class CommunityDao_Impl extends CommunityDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearMyCommunities.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -559,7 +559,7 @@ public final class CommunityDao_Impl extends CommunityDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -572,7 +572,7 @@ public final class CommunityDao_Impl extends CommunityDao {
     // A row must have an owner, be active and have a memberStatus other than 'not_member'. A NULL
     // memberStatus makes the != test unknown, so rows with no status are left out as well.
     final String _sql = "SELECT * FROM communities WHERE owner IS NOT NULL AND isActive = 1 AND memberStatus != 'not_member' ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // One statement is built per call and shared by every DataSource this factory creates. Each
     // invalidation makes a new source over the same query.
     return new DataSource.Factory<Integer, Community>() {
@@ -583,25 +583,25 @@ public final class CommunityDao_Impl extends CommunityDao {
         return new LimitOffsetDataSource<Community>(__db, _statement, false, new String[]{"communities"}) {
           @Override
           protected List<Community> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.l.b.c(cursor, "title");
-            final int _cursorIndexOfDescription = androidx.room.l.b.c(cursor, "description");
-            final int _cursorIndexOfJoinCost = androidx.room.l.b.c(cursor, "joinCost");
-            final int _cursorIndexOfBannerImage = androidx.room.l.b.c(cursor, "bannerImage");
-            final int _cursorIndexOfIsHidden = androidx.room.l.b.c(cursor, "isHidden");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(cursor, "isPrivate");
-            final int _cursorIndexOfIsPopular = androidx.room.l.b.c(cursor, "isPopular");
-            final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(cursor, "isSuggested");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(cursor, "memberStatus");
-            final int _cursorIndexOfMemberCount = androidx.room.l.b.c(cursor, "memberCount");
-            final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(cursor, "memberCountTxt");
-            final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(cursor, "lastHourActivityCount");
-            final int _cursorIndexOfTopicCount = androidx.room.l.b.c(cursor, "topicCount");
-            final int _cursorIndexOfOwner = androidx.room.l.b.c(cursor, "owner");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "joinCost");
+            final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bannerImage");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHidden");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPrivate");
+            final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPopular");
+            final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSuggested");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberStatus");
+            final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCount");
+            final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCountTxt");
+            final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastHourActivityCount");
+            final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "topicCount");
+            final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "owner");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
             // The list is sized to the cursor's row count, so it does not grow while rows are
             // added.
             final List<Community> _result = new ArrayList<Community>(cursor.getCount());
@@ -682,14 +682,14 @@ public final class CommunityDao_Impl extends CommunityDao {
     // Full-text search joins the FTS table on docid = id. Unlike the overload without a query,
     // there is no owner IS NOT NULL test here, so rows without an owner can match.
     final String _sql = "SELECT communities.* FROM communities JOIN communitiesFts ON (communities.id = communitiesFts.docid) WHERE communitiesFts MATCH ? AND isActive = 1 AND memberStatus != 'not_member' ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The query is bound once, when the factory is made, and every DataSource the factory creates
     // reuses that binding. A different search text needs a new call to this method.
     int _argIndex = 1;
     if (query == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     return new DataSource.Factory<Integer, Community>() {
       @Override
@@ -699,25 +699,25 @@ public final class CommunityDao_Impl extends CommunityDao {
         return new LimitOffsetDataSource<Community>(__db, _statement, false, new String[]{"communities", "communitiesFts"}) {
           @Override
           protected List<Community> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.l.b.c(cursor, "title");
-            final int _cursorIndexOfDescription = androidx.room.l.b.c(cursor, "description");
-            final int _cursorIndexOfJoinCost = androidx.room.l.b.c(cursor, "joinCost");
-            final int _cursorIndexOfBannerImage = androidx.room.l.b.c(cursor, "bannerImage");
-            final int _cursorIndexOfIsHidden = androidx.room.l.b.c(cursor, "isHidden");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(cursor, "isPrivate");
-            final int _cursorIndexOfIsPopular = androidx.room.l.b.c(cursor, "isPopular");
-            final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(cursor, "isSuggested");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(cursor, "memberStatus");
-            final int _cursorIndexOfMemberCount = androidx.room.l.b.c(cursor, "memberCount");
-            final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(cursor, "memberCountTxt");
-            final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(cursor, "lastHourActivityCount");
-            final int _cursorIndexOfTopicCount = androidx.room.l.b.c(cursor, "topicCount");
-            final int _cursorIndexOfOwner = androidx.room.l.b.c(cursor, "owner");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "joinCost");
+            final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bannerImage");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHidden");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPrivate");
+            final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPopular");
+            final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSuggested");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberStatus");
+            final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCount");
+            final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCountTxt");
+            final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastHourActivityCount");
+            final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "topicCount");
+            final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "owner");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
             final List<Community> _result = new ArrayList<Community>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Community _item;
@@ -794,11 +794,11 @@ public final class CommunityDao_Impl extends CommunityDao {
     // count matches the list's length. Change all three together. COUNT always returns exactly one
     // row, so an empty table gives 0, not null.
     final String _sql = "SELECT COUNT(id) FROM communities WHERE owner IS NOT NULL AND isActive = 1 AND memberStatus != 'not_member'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"communities"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"communities"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -822,7 +822,7 @@ public final class CommunityDao_Impl extends CommunityDao {
       // with the LiveData for as long as it may requery.
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -832,32 +832,32 @@ public final class CommunityDao_Impl extends CommunityDao {
     // Rows are ordered by activity in the last hour first. Ties are broken by createdDate, newest
     // first.
     final String _sql = "SELECT * FROM communities WHERE owner IS NOT NULL AND isPopular = 1 AND isActive = 1 ORDER BY lastHourActivityCount DESC, createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Community>() {
       @Override
       public LimitOffsetDataSource<Community> create() {
         return new LimitOffsetDataSource<Community>(__db, _statement, false, new String[]{"communities"}) {
           @Override
           protected List<Community> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfTitle = androidx.room.l.b.c(cursor, "title");
-            final int _cursorIndexOfDescription = androidx.room.l.b.c(cursor, "description");
-            final int _cursorIndexOfJoinCost = androidx.room.l.b.c(cursor, "joinCost");
-            final int _cursorIndexOfBannerImage = androidx.room.l.b.c(cursor, "bannerImage");
-            final int _cursorIndexOfIsHidden = androidx.room.l.b.c(cursor, "isHidden");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(cursor, "isPrivate");
-            final int _cursorIndexOfIsPopular = androidx.room.l.b.c(cursor, "isPopular");
-            final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(cursor, "isSuggested");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(cursor, "memberStatus");
-            final int _cursorIndexOfMemberCount = androidx.room.l.b.c(cursor, "memberCount");
-            final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(cursor, "memberCountTxt");
-            final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(cursor, "lastHourActivityCount");
-            final int _cursorIndexOfTopicCount = androidx.room.l.b.c(cursor, "topicCount");
-            final int _cursorIndexOfOwner = androidx.room.l.b.c(cursor, "owner");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "joinCost");
+            final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "bannerImage");
+            final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isHidden");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPrivate");
+            final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPopular");
+            final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSuggested");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberStatus");
+            final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCount");
+            final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "memberCountTxt");
+            final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastHourActivityCount");
+            final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "topicCount");
+            final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "owner");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
             final List<Community> _result = new ArrayList<Community>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Community _item;
@@ -934,11 +934,11 @@ public final class CommunityDao_Impl extends CommunityDao {
     // list. Change both together. COUNT yields one row even when nothing matches, with the value
     // 0.
     final String _sql = "SELECT COUNT(id) FROM communities WHERE owner IS NOT NULL AND isPopular = 1 AND isActive = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"communities"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"communities"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -960,7 +960,7 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -970,35 +970,35 @@ public final class CommunityDao_Impl extends CommunityDao {
     // In SQLite a negative LIMIT means no limit and 0 returns no rows. For example, limit = -1
     // returns every suggested row.
     final String _sql = "SELECT * FROM communities WHERE owner IS NOT NULL AND isSuggested = 1 AND isActive = 1 ORDER BY lastHourActivityCount DESC, createdDate DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     // limit is bound once into this statement, so every requery of this LiveData uses the same
     // value. A different limit needs another call.
-    return __db.getInvalidationTracker().d(new String[]{"communities"}, false, new Callable<List<Community>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"communities"}, false, new Callable<List<Community>>() {
       @Override
       public List<Community> call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-          final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-          final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-          final int _cursorIndexOfJoinCost = androidx.room.l.b.c(_cursor, "joinCost");
-          final int _cursorIndexOfBannerImage = androidx.room.l.b.c(_cursor, "bannerImage");
-          final int _cursorIndexOfIsHidden = androidx.room.l.b.c(_cursor, "isHidden");
-          final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-          final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsPopular = androidx.room.l.b.c(_cursor, "isPopular");
-          final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(_cursor, "isSuggested");
-          final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-          final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(_cursor, "memberStatus");
-          final int _cursorIndexOfMemberCount = androidx.room.l.b.c(_cursor, "memberCount");
-          final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(_cursor, "memberCountTxt");
-          final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(_cursor, "lastHourActivityCount");
-          final int _cursorIndexOfTopicCount = androidx.room.l.b.c(_cursor, "topicCount");
-          final int _cursorIndexOfOwner = androidx.room.l.b.c(_cursor, "owner");
-          final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
+          final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "joinCost");
+          final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImage");
+          final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+          final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+          final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+          final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+          final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCountTxt");
+          final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastHourActivityCount");
+          final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topicCount");
+          final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
           final List<Community> _result = new ArrayList<Community>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Community _item;
@@ -1070,7 +1070,7 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1079,33 +1079,33 @@ public final class CommunityDao_Impl extends CommunityDao {
   public Community getCommunity(int id) {
     // At most one row is read. The method returns null when no community has this id.
     final String _sql = "SELECT * FROM communities WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // This is Room's check that a blocking read like this one is not made inside a suspending
     // transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-      final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-      final int _cursorIndexOfJoinCost = androidx.room.l.b.c(_cursor, "joinCost");
-      final int _cursorIndexOfBannerImage = androidx.room.l.b.c(_cursor, "bannerImage");
-      final int _cursorIndexOfIsHidden = androidx.room.l.b.c(_cursor, "isHidden");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(_cursor, "isPrivate");
-      final int _cursorIndexOfIsPopular = androidx.room.l.b.c(_cursor, "isPopular");
-      final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(_cursor, "isSuggested");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(_cursor, "memberStatus");
-      final int _cursorIndexOfMemberCount = androidx.room.l.b.c(_cursor, "memberCount");
-      final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(_cursor, "memberCountTxt");
-      final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(_cursor, "lastHourActivityCount");
-      final int _cursorIndexOfTopicCount = androidx.room.l.b.c(_cursor, "topicCount");
-      final int _cursorIndexOfOwner = androidx.room.l.b.c(_cursor, "owner");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "joinCost");
+      final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImage");
+      final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+      final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+      final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+      final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCountTxt");
+      final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastHourActivityCount");
+      final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topicCount");
+      final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
       final Community _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
@@ -1172,7 +1172,7 @@ public final class CommunityDao_Impl extends CommunityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1183,33 +1183,33 @@ public final class CommunityDao_Impl extends CommunityDao {
   @Override
   public LiveData<Community> getCommunityLive(int id) {
     final String _sql = "SELECT * FROM communities WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, id);
-    return __db.getInvalidationTracker().d(new String[]{"communities"}, false, new Callable<Community>() {
+    _statement.bindLong(_argIndex, id);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"communities"}, false, new Callable<Community>() {
       @Override
       public Community call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-          final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-          final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-          final int _cursorIndexOfJoinCost = androidx.room.l.b.c(_cursor, "joinCost");
-          final int _cursorIndexOfBannerImage = androidx.room.l.b.c(_cursor, "bannerImage");
-          final int _cursorIndexOfIsHidden = androidx.room.l.b.c(_cursor, "isHidden");
-          final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-          final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsPopular = androidx.room.l.b.c(_cursor, "isPopular");
-          final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(_cursor, "isSuggested");
-          final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-          final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(_cursor, "memberStatus");
-          final int _cursorIndexOfMemberCount = androidx.room.l.b.c(_cursor, "memberCount");
-          final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(_cursor, "memberCountTxt");
-          final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(_cursor, "lastHourActivityCount");
-          final int _cursorIndexOfTopicCount = androidx.room.l.b.c(_cursor, "topicCount");
-          final int _cursorIndexOfOwner = androidx.room.l.b.c(_cursor, "owner");
-          final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
+          final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "joinCost");
+          final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImage");
+          final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+          final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+          final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+          final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+          final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCountTxt");
+          final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastHourActivityCount");
+          final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topicCount");
+          final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
           final Community _result;
           if(_cursor.moveToFirst()) {
             final int _tmpId;
@@ -1281,7 +1281,7 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1291,29 +1291,29 @@ public final class CommunityDao_Impl extends CommunityDao {
     // There is no isActive test here, unlike the live suggested query, so inactive suggested
     // communities are included in this list.
     final String _sql = "SELECT * FROM communities WHERE owner IS NOT NULL AND isSuggested = 1 ORDER BY lastHourActivityCount DESC, createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-      final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-      final int _cursorIndexOfJoinCost = androidx.room.l.b.c(_cursor, "joinCost");
-      final int _cursorIndexOfBannerImage = androidx.room.l.b.c(_cursor, "bannerImage");
-      final int _cursorIndexOfIsHidden = androidx.room.l.b.c(_cursor, "isHidden");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(_cursor, "isPrivate");
-      final int _cursorIndexOfIsPopular = androidx.room.l.b.c(_cursor, "isPopular");
-      final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(_cursor, "isSuggested");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(_cursor, "memberStatus");
-      final int _cursorIndexOfMemberCount = androidx.room.l.b.c(_cursor, "memberCount");
-      final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(_cursor, "memberCountTxt");
-      final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(_cursor, "lastHourActivityCount");
-      final int _cursorIndexOfTopicCount = androidx.room.l.b.c(_cursor, "topicCount");
-      final int _cursorIndexOfOwner = androidx.room.l.b.c(_cursor, "owner");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "joinCost");
+      final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImage");
+      final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+      final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+      final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+      final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCountTxt");
+      final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastHourActivityCount");
+      final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topicCount");
+      final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
       final List<Community> _result = new ArrayList<Community>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Community _item;
@@ -1380,7 +1380,7 @@ public final class CommunityDao_Impl extends CommunityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1389,29 +1389,29 @@ public final class CommunityDao_Impl extends CommunityDao {
     // There is no isActive test and no ORDER BY here. Inactive popular rows are included, and the
     // row order is whatever SQLite returns.
     final String _sql = "SELECT * FROM communities WHERE owner IS NOT NULL AND isPopular = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-      final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-      final int _cursorIndexOfJoinCost = androidx.room.l.b.c(_cursor, "joinCost");
-      final int _cursorIndexOfBannerImage = androidx.room.l.b.c(_cursor, "bannerImage");
-      final int _cursorIndexOfIsHidden = androidx.room.l.b.c(_cursor, "isHidden");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(_cursor, "isPrivate");
-      final int _cursorIndexOfIsPopular = androidx.room.l.b.c(_cursor, "isPopular");
-      final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(_cursor, "isSuggested");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(_cursor, "memberStatus");
-      final int _cursorIndexOfMemberCount = androidx.room.l.b.c(_cursor, "memberCount");
-      final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(_cursor, "memberCountTxt");
-      final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(_cursor, "lastHourActivityCount");
-      final int _cursorIndexOfTopicCount = androidx.room.l.b.c(_cursor, "topicCount");
-      final int _cursorIndexOfOwner = androidx.room.l.b.c(_cursor, "owner");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "joinCost");
+      final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImage");
+      final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+      final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+      final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+      final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+      final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCountTxt");
+      final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastHourActivityCount");
+      final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topicCount");
+      final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
       final List<Community> _result = new ArrayList<Community>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Community _item;
@@ -1478,38 +1478,38 @@ public final class CommunityDao_Impl extends CommunityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Community>> getMyCommunitiesLive() {
     final String _sql = "SELECT * FROM communities WHERE owner IS NOT NULL AND isActive = 1 AND memberStatus != 'not_member' ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"communities"}, false, new Callable<List<Community>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"communities"}, false, new Callable<List<Community>>() {
       @Override
       public List<Community> call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-          final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-          final int _cursorIndexOfTitle = androidx.room.l.b.c(_cursor, "title");
-          final int _cursorIndexOfDescription = androidx.room.l.b.c(_cursor, "description");
-          final int _cursorIndexOfJoinCost = androidx.room.l.b.c(_cursor, "joinCost");
-          final int _cursorIndexOfBannerImage = androidx.room.l.b.c(_cursor, "bannerImage");
-          final int _cursorIndexOfIsHidden = androidx.room.l.b.c(_cursor, "isHidden");
-          final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-          final int _cursorIndexOfIsPrivate = androidx.room.l.b.c(_cursor, "isPrivate");
-          final int _cursorIndexOfIsPopular = androidx.room.l.b.c(_cursor, "isPopular");
-          final int _cursorIndexOfIsSuggested = androidx.room.l.b.c(_cursor, "isSuggested");
-          final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-          final int _cursorIndexOfMemberStatus = androidx.room.l.b.c(_cursor, "memberStatus");
-          final int _cursorIndexOfMemberCount = androidx.room.l.b.c(_cursor, "memberCount");
-          final int _cursorIndexOfMemberCountTxt = androidx.room.l.b.c(_cursor, "memberCountTxt");
-          final int _cursorIndexOfLastHourActivityCount = androidx.room.l.b.c(_cursor, "lastHourActivityCount");
-          final int _cursorIndexOfTopicCount = androidx.room.l.b.c(_cursor, "topicCount");
-          final int _cursorIndexOfOwner = androidx.room.l.b.c(_cursor, "owner");
-          final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
+          final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfJoinCost = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "joinCost");
+          final int _cursorIndexOfBannerImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "bannerImage");
+          final int _cursorIndexOfIsHidden = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isHidden");
+          final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfIsPrivate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivate");
+          final int _cursorIndexOfIsPopular = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPopular");
+          final int _cursorIndexOfIsSuggested = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSuggested");
+          final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+          final int _cursorIndexOfMemberCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+          final int _cursorIndexOfMemberCountTxt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberCountTxt");
+          final int _cursorIndexOfLastHourActivityCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastHourActivityCount");
+          final int _cursorIndexOfTopicCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "topicCount");
+          final int _cursorIndexOfOwner = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
           final List<Community> _result = new ArrayList<Community>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Community _item;
@@ -1581,7 +1581,7 @@ public final class CommunityDao_Impl extends CommunityDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

@@ -8,8 +8,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.l.b;
-import androidx.room.l.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.api.communities.model.CommunityMember;
@@ -44,39 +44,39 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, CommunityMember value) {
         // indexInResponse and communityId are primitives, so they are always bound and never NULL.
-        stmt.K(1, value.getIndexInResponse());
-        stmt.K(2, value.getCommunityId());
+        stmt.bindLong(1, value.getIndexInResponse());
+        stmt.bindLong(2, value.getCommunityId());
         if (value.getId() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getId());
+          stmt.bindString(3, value.getId());
         }
         if (value.getName() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         final String _tmp;
         _tmp = BunzTypeConverters.imageToGson(value.getImage());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         if (value.getBio() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getBio());
+          stmt.bindString(6, value.getBio());
         }
         if (value.getUsername() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getUsername());
+          stmt.bindString(7, value.getUsername());
         }
         if (value.getDisplayName() == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getDisplayName());
+          stmt.bindString(8, value.getDisplayName());
         }
       }
     };
@@ -89,44 +89,44 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CommunityMember value) {
-        stmt.K(1, value.getIndexInResponse());
-        stmt.K(2, value.getCommunityId());
+        stmt.bindLong(1, value.getIndexInResponse());
+        stmt.bindLong(2, value.getCommunityId());
         if (value.getId() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getId());
+          stmt.bindString(3, value.getId());
         }
         if (value.getName() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         final String _tmp;
         _tmp = BunzTypeConverters.imageToGson(value.getImage());
         if (_tmp == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         if (value.getBio() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getBio());
+          stmt.bindString(6, value.getBio());
         }
         if (value.getUsername() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getUsername());
+          stmt.bindString(7, value.getUsername());
         }
         if (value.getDisplayName() == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getDisplayName());
+          stmt.bindString(8, value.getDisplayName());
         }
         if (value.getId() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, value.getId());
+          stmt.bindString(9, value.getId());
         }
       }
     };
@@ -147,7 +147,7 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -160,22 +160,22 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
     // communityId is the only argument, bound at position 1. Rows with equal indexInResponse come
     // back in no fixed order.
     final String _sql = "SELECT * FROM community_members WHERE communityId = ? ORDER BY indexInResponse ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
-    return __db.getInvalidationTracker().d(new String[] {"community_members"},false,new Callable<List<CommunityMember>>() {
+    _statement.bindLong(_argIndex, communityId);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"community_members"},false,new Callable<List<CommunityMember>>() {
       @Override
       public List<CommunityMember> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfIndexInResponse = b.c(_cursor, "indexInResponse");
-          final int _cursorIndexOfCommunityId = b.c(_cursor, "communityId");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfName = b.c(_cursor, "name");
-          final int _cursorIndexOfImage = b.c(_cursor, "image");
-          final int _cursorIndexOfBio = b.c(_cursor, "bio");
-          final int _cursorIndexOfUserName = b.c(_cursor, "username");
-          final int _cursorIndexOfDisplayName = b.c(_cursor, "displayName");
+          final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
+          final int _cursorIndexOfCommunityId = CursorUtil.getColumnIndexOrThrow(_cursor, "communityId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
           final List<CommunityMember> _result = new ArrayList<CommunityMember>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CommunityMember _item;
@@ -215,7 +215,7 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -225,9 +225,9 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
     // In SQLite, a bare column next to MAX takes its value from the row holding the maximum, so
     // column 0 equals the maximum. For example, stored values 0, 3 and 7 give 7.
     final String _sql = "SELECT indexInResponse, MAX(indexInResponse) FROM community_members";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // An aggregate without GROUP BY always yields one row. On an empty table its columns are
@@ -240,7 +240,7 @@ public final class CommunityMemberDao_Impl extends CommunityMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 

@@ -8,9 +8,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.l.b;
-import androidx.room.l.c;
-import androidx.room.l.g_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.api.main.model.CityItemResult;
@@ -82,120 +82,120 @@ public final class ItemDao_Impl extends ItemDao {
         // Each nullable field takes one of two branches but always uses its own fixed position, so
         // a null never shifts later values.
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         // owner is stored as text made by personToGson. A null result from the converter takes the
         // same branch as a null field. The read side turns it back with gsonToPerson, so the two
         // must agree on the format.
         final String _tmp = BunzTypeConverters.personToGson(value.getOwner());
         if (_tmp == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, _tmp);
+          stmt.bindString(4, _tmp);
         }
         // postType is a primitive, so it has no null case and is always bound at position 5.
-        stmt.K(5, value.getPostType());
+        stmt.bindLong(5, value.getPostType());
         if (value.getNeighborhood() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getNeighborhood());
+          stmt.bindString(6, value.getNeighborhood());
         }
         if (value.getCity() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getCity());
+          stmt.bindString(7, value.getCity());
         }
         if (value.getState() == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getState());
+          stmt.bindString(8, value.getState());
         }
         if (value.getCountry() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, value.getCountry());
+          stmt.bindString(9, value.getCountry());
         }
         if (value.getCountryShort() == null) {
-          stmt.d0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, value.getCountryShort());
+          stmt.bindString(10, value.getCountryShort());
         }
         if (value.getPlaceId() == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, value.getPlaceId());
+          stmt.bindString(11, value.getPlaceId());
         }
         // images are stored as text from imagesToGson and read back with gsonToImages.
         final String _tmp_1 = BunzTypeConverters.imagesToGson(value.getImages());
         if (_tmp_1 == null) {
-          stmt.d0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.n(12, _tmp_1);
+          stmt.bindString(12, _tmp_1);
         }
         // btzValue is stored as text rather than as a number, so a BigInteger larger than a 64-bit
         // integer survives the round trip; stringToBigInteger reverses it on read.
         final String _tmp_2 = BunzTypeConverters.bigIntegerToString(value.getBtzValue());
         if (_tmp_2 == null) {
-          stmt.d0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.n(13, _tmp_2);
+          stmt.bindString(13, _tmp_2);
         }
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true, and
         // clearTrendingPosts and clearRegularPosts match trending on exactly 1 and exactly 0.
         final int _tmp_3 = value.isListed() ? 1 : 0;
-        stmt.K(14, _tmp_3);
+        stmt.bindLong(14, _tmp_3);
         final int _tmp_4 = value.isTrending() ? 1 : 0;
-        stmt.K(15, _tmp_4);
-        stmt.K(16, value.getLikesCount());
+        stmt.bindLong(15, _tmp_4);
+        stmt.bindLong(16, value.getLikesCount());
         final int _tmp_5 = value.isLiked() ? 1 : 0;
-        stmt.K(17, _tmp_5);
+        stmt.bindLong(17, _tmp_5);
         final int _tmp_6 = value.isSubscribed() ? 1 : 0;
-        stmt.K(18, _tmp_6);
-        stmt.K(19, value.getCommentsCount());
-        stmt.K(20, value.getViewCount());
+        stmt.bindLong(18, _tmp_6);
+        stmt.bindLong(19, value.getCommentsCount());
+        stmt.bindLong(20, value.getViewCount());
         if (value.getCreatedDate() == null) {
-          stmt.d0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.n(21, value.getCreatedDate());
+          stmt.bindString(21, value.getCreatedDate());
         }
         if (value.getChangedDate() == null) {
-          stmt.d0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.n(22, value.getChangedDate());
+          stmt.bindString(22, value.getChangedDate());
         }
         if (value.getRepostDate() == null) {
-          stmt.d0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.n(23, value.getRepostDate());
+          stmt.bindString(23, value.getRepostDate());
         }
         // coords are stored as text from doubleArrayToString and read back with
         // stringToDoubleArray.
         final String _tmp_7 = BunzTypeConverters.doubleArrayToString(value.getCoords());
         if (_tmp_7 == null) {
-          stmt.d0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.n(24, _tmp_7);
+          stmt.bindString(24, _tmp_7);
         }
         if (value.getCategory() == null) {
-          stmt.d0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.n(25, value.getCategory());
+          stmt.bindString(25, value.getCategory());
         }
-        stmt.K(26, value.getStatus());
+        stmt.bindLong(26, value.getStatus());
         // indexInResponse is the sort key for getTrendingPosts.
-        stmt.K(27, value.getIndexInResponse());
+        stmt.bindLong(27, value.getIndexInResponse());
       }
     };
     this.__deletionAdapterOfItem = new EntityDeletionOrUpdateAdapter<Item>(__db) {
@@ -208,9 +208,9 @@ public final class ItemDao_Impl extends ItemDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Item value) {
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
@@ -229,113 +229,113 @@ public final class ItemDao_Impl extends ItemDao {
         // Positions 1 to 27 repeat the insert binding exactly; a change to one must be made to the
         // other.
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDescription() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getDescription());
+          stmt.bindString(3, value.getDescription());
         }
         final String _tmp = BunzTypeConverters.personToGson(value.getOwner());
         if (_tmp == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, _tmp);
+          stmt.bindString(4, _tmp);
         }
-        stmt.K(5, value.getPostType());
+        stmt.bindLong(5, value.getPostType());
         if (value.getNeighborhood() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getNeighborhood());
+          stmt.bindString(6, value.getNeighborhood());
         }
         if (value.getCity() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getCity());
+          stmt.bindString(7, value.getCity());
         }
         if (value.getState() == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, value.getState());
+          stmt.bindString(8, value.getState());
         }
         if (value.getCountry() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, value.getCountry());
+          stmt.bindString(9, value.getCountry());
         }
         if (value.getCountryShort() == null) {
-          stmt.d0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, value.getCountryShort());
+          stmt.bindString(10, value.getCountryShort());
         }
         if (value.getPlaceId() == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, value.getPlaceId());
+          stmt.bindString(11, value.getPlaceId());
         }
         final String _tmp_1 = BunzTypeConverters.imagesToGson(value.getImages());
         if (_tmp_1 == null) {
-          stmt.d0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.n(12, _tmp_1);
+          stmt.bindString(12, _tmp_1);
         }
         final String _tmp_2 = BunzTypeConverters.bigIntegerToString(value.getBtzValue());
         if (_tmp_2 == null) {
-          stmt.d0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.n(13, _tmp_2);
+          stmt.bindString(13, _tmp_2);
         }
         final int _tmp_3 = value.isListed() ? 1 : 0;
-        stmt.K(14, _tmp_3);
+        stmt.bindLong(14, _tmp_3);
         final int _tmp_4 = value.isTrending() ? 1 : 0;
-        stmt.K(15, _tmp_4);
-        stmt.K(16, value.getLikesCount());
+        stmt.bindLong(15, _tmp_4);
+        stmt.bindLong(16, value.getLikesCount());
         final int _tmp_5 = value.isLiked() ? 1 : 0;
-        stmt.K(17, _tmp_5);
+        stmt.bindLong(17, _tmp_5);
         final int _tmp_6 = value.isSubscribed() ? 1 : 0;
-        stmt.K(18, _tmp_6);
-        stmt.K(19, value.getCommentsCount());
-        stmt.K(20, value.getViewCount());
+        stmt.bindLong(18, _tmp_6);
+        stmt.bindLong(19, value.getCommentsCount());
+        stmt.bindLong(20, value.getViewCount());
         if (value.getCreatedDate() == null) {
-          stmt.d0(21);
+          stmt.bindNull(21);
         } else {
-          stmt.n(21, value.getCreatedDate());
+          stmt.bindString(21, value.getCreatedDate());
         }
         if (value.getChangedDate() == null) {
-          stmt.d0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.n(22, value.getChangedDate());
+          stmt.bindString(22, value.getChangedDate());
         }
         if (value.getRepostDate() == null) {
-          stmt.d0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.n(23, value.getRepostDate());
+          stmt.bindString(23, value.getRepostDate());
         }
         final String _tmp_7 = BunzTypeConverters.doubleArrayToString(value.getCoords());
         if (_tmp_7 == null) {
-          stmt.d0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.n(24, _tmp_7);
+          stmt.bindString(24, _tmp_7);
         }
         if (value.getCategory() == null) {
-          stmt.d0(25);
+          stmt.bindNull(25);
         } else {
-          stmt.n(25, value.getCategory());
+          stmt.bindString(25, value.getCategory());
         }
-        stmt.K(26, value.getStatus());
-        stmt.K(27, value.getIndexInResponse());
+        stmt.bindLong(26, value.getStatus());
+        stmt.bindLong(27, value.getIndexInResponse());
         // Position 28 is the WHERE id and comes from the same getId() as position 1.
         if (value.getId() == null) {
-          stmt.d0(28);
+          stmt.bindNull(28);
         } else {
-          stmt.n(28, value.getId());
+          stmt.bindString(28, value.getId());
         }
       }
     };
@@ -351,29 +351,29 @@ public final class ItemDao_Impl extends ItemDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, CityItemResult value) {
         // id is a primitive int, so 0 is the value that reaches nullif above.
-        stmt.K(1, value.getId());
+        stmt.bindLong(1, value.getId());
         final String _tmp = BunzTypeConverters.metaToGson(value.getMeta());
         if (_tmp == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         if (value.getCursor() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getCursor());
+          stmt.bindString(3, value.getCursor());
         }
         if (value.getAdCursor() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getAdCursor());
+          stmt.bindString(4, value.getAdCursor());
         }
         // hasMore is stored as 1 or 0; findCityItemResultLive reads any non-zero value back as
         // true.
         final int _tmp_1 = value.getHasMore() ? 1 : 0;
-        stmt.K(5, _tmp_1);
+        stmt.bindLong(5, _tmp_1);
         // lastFetched is bound as a number and read back with getLong.
-        stmt.K(6, value.getLastFetched());
+        stmt.bindLong(6, value.getLastFetched());
       }
     };
     this.__preparedStmtOfDeleteCityItemResults = new SharedSQLiteStatement(__db) {
@@ -397,33 +397,33 @@ public final class ItemDao_Impl extends ItemDao {
       public void bind(SupportSQLiteStatement stmt, FeedContent value) {
         final String _tmp = BunzTypeConverters.itemToGson(value.getItem());
         if (_tmp == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         final String _tmp_1 = BunzTypeConverters.feedAdToGson(value.getFeedAd());
         if (_tmp_1 == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, _tmp_1);
+          stmt.bindString(2, _tmp_1);
         }
         // createdDate is stored as the text fromDateTime makes. The FeedContent queries sort on
         // this stored text, so their order is the text order of what the converter produces.
         final String _tmp_2 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_2 == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, _tmp_2);
+          stmt.bindString(3, _tmp_2);
         }
         if (value.getCategory() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getCategory());
+          stmt.bindString(4, value.getCategory());
         }
         if (value.getId() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getId());
+          stmt.bindString(5, value.getId());
         }
       }
     };
@@ -438,9 +438,9 @@ public final class ItemDao_Impl extends ItemDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, FeedContent value) {
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
@@ -456,36 +456,36 @@ public final class ItemDao_Impl extends ItemDao {
       public void bind(SupportSQLiteStatement stmt, FeedContent value) {
         final String _tmp = BunzTypeConverters.itemToGson(value.getItem());
         if (_tmp == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
         final String _tmp_1 = BunzTypeConverters.feedAdToGson(value.getFeedAd());
         if (_tmp_1 == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, _tmp_1);
+          stmt.bindString(2, _tmp_1);
         }
         final String _tmp_2 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_2 == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, _tmp_2);
+          stmt.bindString(3, _tmp_2);
         }
         if (value.getCategory() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getCategory());
+          stmt.bindString(4, value.getCategory());
         }
         if (value.getId() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getId());
+          stmt.bindString(5, value.getId());
         }
         if (value.getId() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getId());
+          stmt.bindString(6, value.getId());
         }
       }
     };
@@ -654,7 +654,7 @@ public final class ItemDao_Impl extends ItemDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCityItemResults.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -729,7 +729,7 @@ public final class ItemDao_Impl extends ItemDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearFeedContent.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -759,7 +759,7 @@ public final class ItemDao_Impl extends ItemDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearTrendingPosts.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -774,7 +774,7 @@ public final class ItemDao_Impl extends ItemDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearRegularPosts.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -789,7 +789,7 @@ public final class ItemDao_Impl extends ItemDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -804,21 +804,21 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public LiveData<CityItemResult> findCityItemResultLive() {
     final String _sql = "SELECT * FROM CityItemResult";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query is run again whenever CityItemResult changes. The statement is built once and
     // reused for every run, so call() must not hand it to N(); that happens only in finalize
     // below.
-    return __db.getInvalidationTracker().d(new String[]{"CityItemResult"}, false, new Callable<CityItemResult>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"CityItemResult"}, false, new Callable<CityItemResult>() {
       @Override
       public CityItemResult call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfMeta = b.c(_cursor, "meta");
-          final int _cursorIndexOfCursor = b.c(_cursor, "cursor");
-          final int _cursorIndexOfAdCursor = b.c(_cursor, "adCursor");
-          final int _cursorIndexOfHasMore = b.c(_cursor, "hasMore");
-          final int _cursorIndexOfLastFetched = b.c(_cursor, "lastFetched");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfCursor = CursorUtil.getColumnIndexOrThrow(_cursor, "cursor");
+          final int _cursorIndexOfAdCursor = CursorUtil.getColumnIndexOrThrow(_cursor, "adCursor");
+          final int _cursorIndexOfHasMore = CursorUtil.getColumnIndexOrThrow(_cursor, "hasMore");
+          final int _cursorIndexOfLastFetched = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
           final CityItemResult _result;
           if(_cursor.moveToFirst()) {
             final String _tmpCursor;
@@ -848,7 +848,7 @@ public final class ItemDao_Impl extends ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -860,17 +860,17 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public LiveData<List<FeedContent>> getFeedContents() {
     final String _sql = "SELECT * FROM FeedContent ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"FeedContent"}, false, new Callable<List<FeedContent>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"FeedContent"}, false, new Callable<List<FeedContent>>() {
       @Override
       public List<FeedContent> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfItem = b.c(_cursor, "item");
-          final int _cursorIndexOfFeedAd = b.c(_cursor, "feedAd");
-          final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-          final int _cursorIndexOfCategory = b.c(_cursor, "category");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+          final int _cursorIndexOfFeedAd = CursorUtil.getColumnIndexOrThrow(_cursor, "feedAd");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           // Sized from the row count. An empty table gives an empty list, never null.
           final List<FeedContent> _result = new ArrayList<FeedContent>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -898,7 +898,7 @@ public final class ItemDao_Impl extends ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -910,15 +910,15 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public FeedContent getPostFeedContent() {
     final String _sql = "SELECT * FROM FeedContent WHERE item IS NOT NULL LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfItem = b.c(_cursor, "item");
-      final int _cursorIndexOfFeedAd = b.c(_cursor, "feedAd");
-      final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-      final int _cursorIndexOfCategory = b.c(_cursor, "category");
-      final int _cursorIndexOfId = b.c(_cursor, "id");
+      final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      final int _cursorIndexOfFeedAd = CursorUtil.getColumnIndexOrThrow(_cursor, "feedAd");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final FeedContent _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -940,7 +940,7 @@ public final class ItemDao_Impl extends ItemDao {
       _cursor.close();
       // A blocking query runs once, so its statement goes to N() as soon as the cursor is closed.
       // The LiveData queries instead keep theirs until finalize, because they run again.
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -951,23 +951,23 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public LiveData<List<FeedContent>> getFeedContentsByCategory(final String category) {
     final String _sql = "SELECT * FROM FeedContent WHERE category = ? ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (category == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, category);
+      _statement.bindString(_argIndex, category);
     }
-    return __db.getInvalidationTracker().d(new String[]{"FeedContent"}, false, new Callable<List<FeedContent>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"FeedContent"}, false, new Callable<List<FeedContent>>() {
       @Override
       public List<FeedContent> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfItem = b.c(_cursor, "item");
-          final int _cursorIndexOfFeedAd = b.c(_cursor, "feedAd");
-          final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-          final int _cursorIndexOfCategory = b.c(_cursor, "category");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
+          final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+          final int _cursorIndexOfFeedAd = CursorUtil.getColumnIndexOrThrow(_cursor, "feedAd");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<FeedContent> _result = new ArrayList<FeedContent>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final FeedContent _item;
@@ -992,7 +992,7 @@ public final class ItemDao_Impl extends ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1003,21 +1003,21 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public FeedContent getFeedContent(final String id) {
     final String _sql = "SELECT * FROM FeedContent WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfItem = b.c(_cursor, "item");
-      final int _cursorIndexOfFeedAd = b.c(_cursor, "feedAd");
-      final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-      final int _cursorIndexOfCategory = b.c(_cursor, "category");
-      final int _cursorIndexOfId = b.c(_cursor, "id");
+      final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "item");
+      final int _cursorIndexOfFeedAd = CursorUtil.getColumnIndexOrThrow(_cursor, "feedAd");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final FeedContent _result;
       if(_cursor.moveToFirst()) {
         final String _tmpId;
@@ -1037,7 +1037,7 @@ public final class ItemDao_Impl extends ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1048,37 +1048,37 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public List<Item> getPosts() {
     final String _sql = "SELECT * FROM items";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfName = b.c(_cursor, "name");
-      final int _cursorIndexOfDescription = b.c(_cursor, "description");
-      final int _cursorIndexOfOwner = b.c(_cursor, "owner");
-      final int _cursorIndexOfPostType = b.c(_cursor, "postType");
-      final int _cursorIndexOfNeighborhood = b.c(_cursor, "neighborhood");
-      final int _cursorIndexOfCity = b.c(_cursor, "city");
-      final int _cursorIndexOfState = b.c(_cursor, "state");
-      final int _cursorIndexOfCountry = b.c(_cursor, "country");
-      final int _cursorIndexOfCountryShort = b.c(_cursor, "countryShort");
-      final int _cursorIndexOfPlaceId = b.c(_cursor, "placeId");
-      final int _cursorIndexOfImages = b.c(_cursor, "images");
-      final int _cursorIndexOfBtzValue = b.c(_cursor, "btzValue");
-      final int _cursorIndexOfIsListed = b.c(_cursor, "isListed");
-      final int _cursorIndexOfTrending = b.c(_cursor, "trending");
-      final int _cursorIndexOfLikesCount = b.c(_cursor, "likesCount");
-      final int _cursorIndexOfIsLiked = b.c(_cursor, "isLiked");
-      final int _cursorIndexOfIsSubscribed = b.c(_cursor, "isSubscribed");
-      final int _cursorIndexOfCommentsCount = b.c(_cursor, "commentsCount");
-      final int _cursorIndexOfViewCount = b.c(_cursor, "viewCount");
-      final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-      final int _cursorIndexOfChangedDate = b.c(_cursor, "changedDate");
-      final int _cursorIndexOfRepostDate = b.c(_cursor, "repostDate");
-      final int _cursorIndexOfCoords = b.c(_cursor, "coords");
-      final int _cursorIndexOfCategory = b.c(_cursor, "category");
-      final int _cursorIndexOfStatus = b.c(_cursor, "status");
-      final int _cursorIndexOfIndexInResponse = b.c(_cursor, "indexInResponse");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+      final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfCountryShort = CursorUtil.getColumnIndexOrThrow(_cursor, "countryShort");
+      final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "placeId");
+      final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+      final int _cursorIndexOfBtzValue = CursorUtil.getColumnIndexOrThrow(_cursor, "btzValue");
+      final int _cursorIndexOfIsListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isListed");
+      final int _cursorIndexOfTrending = CursorUtil.getColumnIndexOrThrow(_cursor, "trending");
+      final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+      final int _cursorIndexOfIsSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfChangedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "changedDate");
+      final int _cursorIndexOfRepostDate = CursorUtil.getColumnIndexOrThrow(_cursor, "repostDate");
+      final int _cursorIndexOfCoords = CursorUtil.getColumnIndexOrThrow(_cursor, "coords");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
       final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Item _item;
@@ -1175,7 +1175,7 @@ public final class ItemDao_Impl extends ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1186,40 +1186,40 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public LiveData<List<Item>> getTrendingPosts() {
     final String _sql = "SELECT * FROM items WHERE trending = 1 ORDER BY indexInResponse";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Any change to items runs the query again, including changes to rows that are not trending.
-    return __db.getInvalidationTracker().d(new String[]{"items"}, false, new Callable<List<Item>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"items"}, false, new Callable<List<Item>>() {
       @Override
       public List<Item> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfName = b.c(_cursor, "name");
-          final int _cursorIndexOfDescription = b.c(_cursor, "description");
-          final int _cursorIndexOfOwner = b.c(_cursor, "owner");
-          final int _cursorIndexOfPostType = b.c(_cursor, "postType");
-          final int _cursorIndexOfNeighborhood = b.c(_cursor, "neighborhood");
-          final int _cursorIndexOfCity = b.c(_cursor, "city");
-          final int _cursorIndexOfState = b.c(_cursor, "state");
-          final int _cursorIndexOfCountry = b.c(_cursor, "country");
-          final int _cursorIndexOfCountryShort = b.c(_cursor, "countryShort");
-          final int _cursorIndexOfPlaceId = b.c(_cursor, "placeId");
-          final int _cursorIndexOfImages = b.c(_cursor, "images");
-          final int _cursorIndexOfBtzValue = b.c(_cursor, "btzValue");
-          final int _cursorIndexOfIsListed = b.c(_cursor, "isListed");
-          final int _cursorIndexOfTrending = b.c(_cursor, "trending");
-          final int _cursorIndexOfLikesCount = b.c(_cursor, "likesCount");
-          final int _cursorIndexOfIsLiked = b.c(_cursor, "isLiked");
-          final int _cursorIndexOfIsSubscribed = b.c(_cursor, "isSubscribed");
-          final int _cursorIndexOfCommentsCount = b.c(_cursor, "commentsCount");
-          final int _cursorIndexOfViewCount = b.c(_cursor, "viewCount");
-          final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-          final int _cursorIndexOfChangedDate = b.c(_cursor, "changedDate");
-          final int _cursorIndexOfRepostDate = b.c(_cursor, "repostDate");
-          final int _cursorIndexOfCoords = b.c(_cursor, "coords");
-          final int _cursorIndexOfCategory = b.c(_cursor, "category");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
-          final int _cursorIndexOfIndexInResponse = b.c(_cursor, "indexInResponse");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+          final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfCountryShort = CursorUtil.getColumnIndexOrThrow(_cursor, "countryShort");
+          final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "placeId");
+          final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfBtzValue = CursorUtil.getColumnIndexOrThrow(_cursor, "btzValue");
+          final int _cursorIndexOfIsListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isListed");
+          final int _cursorIndexOfTrending = CursorUtil.getColumnIndexOrThrow(_cursor, "trending");
+          final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+          final int _cursorIndexOfIsSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+          final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+          final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfChangedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "changedDate");
+          final int _cursorIndexOfRepostDate = CursorUtil.getColumnIndexOrThrow(_cursor, "repostDate");
+          final int _cursorIndexOfCoords = CursorUtil.getColumnIndexOrThrow(_cursor, "coords");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
           final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Item _item;
@@ -1319,7 +1319,7 @@ public final class ItemDao_Impl extends ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1330,43 +1330,43 @@ public final class ItemDao_Impl extends ItemDao {
   @Override
   public Item getPost(final String id) {
     final String _sql = "SELECT * FROM items WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfName = b.c(_cursor, "name");
-      final int _cursorIndexOfDescription = b.c(_cursor, "description");
-      final int _cursorIndexOfOwner = b.c(_cursor, "owner");
-      final int _cursorIndexOfPostType = b.c(_cursor, "postType");
-      final int _cursorIndexOfNeighborhood = b.c(_cursor, "neighborhood");
-      final int _cursorIndexOfCity = b.c(_cursor, "city");
-      final int _cursorIndexOfState = b.c(_cursor, "state");
-      final int _cursorIndexOfCountry = b.c(_cursor, "country");
-      final int _cursorIndexOfCountryShort = b.c(_cursor, "countryShort");
-      final int _cursorIndexOfPlaceId = b.c(_cursor, "placeId");
-      final int _cursorIndexOfImages = b.c(_cursor, "images");
-      final int _cursorIndexOfBtzValue = b.c(_cursor, "btzValue");
-      final int _cursorIndexOfIsListed = b.c(_cursor, "isListed");
-      final int _cursorIndexOfTrending = b.c(_cursor, "trending");
-      final int _cursorIndexOfLikesCount = b.c(_cursor, "likesCount");
-      final int _cursorIndexOfIsLiked = b.c(_cursor, "isLiked");
-      final int _cursorIndexOfIsSubscribed = b.c(_cursor, "isSubscribed");
-      final int _cursorIndexOfCommentsCount = b.c(_cursor, "commentsCount");
-      final int _cursorIndexOfViewCount = b.c(_cursor, "viewCount");
-      final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-      final int _cursorIndexOfChangedDate = b.c(_cursor, "changedDate");
-      final int _cursorIndexOfRepostDate = b.c(_cursor, "repostDate");
-      final int _cursorIndexOfCoords = b.c(_cursor, "coords");
-      final int _cursorIndexOfCategory = b.c(_cursor, "category");
-      final int _cursorIndexOfStatus = b.c(_cursor, "status");
-      final int _cursorIndexOfIndexInResponse = b.c(_cursor, "indexInResponse");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+      final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+      final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfCountryShort = CursorUtil.getColumnIndexOrThrow(_cursor, "countryShort");
+      final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "placeId");
+      final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+      final int _cursorIndexOfBtzValue = CursorUtil.getColumnIndexOrThrow(_cursor, "btzValue");
+      final int _cursorIndexOfIsListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isListed");
+      final int _cursorIndexOfTrending = CursorUtil.getColumnIndexOrThrow(_cursor, "trending");
+      final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+      final int _cursorIndexOfIsSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+      final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfChangedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "changedDate");
+      final int _cursorIndexOfRepostDate = CursorUtil.getColumnIndexOrThrow(_cursor, "repostDate");
+      final int _cursorIndexOfCoords = CursorUtil.getColumnIndexOrThrow(_cursor, "coords");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
       final Item _result;
       if(_cursor.moveToFirst()) {
         final String _tmpDescription;
@@ -1461,7 +1461,7 @@ public final class ItemDao_Impl extends ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1471,62 +1471,62 @@ public final class ItemDao_Impl extends ItemDao {
    */
   @Override
   public LiveData<List<Item>> loadById(final List<String> ids) {
-    StringBuilder _stringBuilder = g_2.b();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM items WHERE id in (");
     final int _inputSize = ids.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // No fixed arguments, plus one per id.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Ids are bound in list order starting at position 1. A duplicate id binds twice but still
     // yields one row per matching item.
     for (String _item : ids) {
       if (_item == null) {
-        _statement.d0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.n(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     // The result does not follow the order of ids, since there is no ORDER BY, and ids with no
     // stored row are simply absent. The query is run again on any change to items.
-    return __db.getInvalidationTracker().d(new String[]{"items"}, false, new Callable<List<Item>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"items"}, false, new Callable<List<Item>>() {
       @Override
       public List<Item> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfName = b.c(_cursor, "name");
-          final int _cursorIndexOfDescription = b.c(_cursor, "description");
-          final int _cursorIndexOfOwner = b.c(_cursor, "owner");
-          final int _cursorIndexOfPostType = b.c(_cursor, "postType");
-          final int _cursorIndexOfNeighborhood = b.c(_cursor, "neighborhood");
-          final int _cursorIndexOfCity = b.c(_cursor, "city");
-          final int _cursorIndexOfState = b.c(_cursor, "state");
-          final int _cursorIndexOfCountry = b.c(_cursor, "country");
-          final int _cursorIndexOfCountryShort = b.c(_cursor, "countryShort");
-          final int _cursorIndexOfPlaceId = b.c(_cursor, "placeId");
-          final int _cursorIndexOfImages = b.c(_cursor, "images");
-          final int _cursorIndexOfBtzValue = b.c(_cursor, "btzValue");
-          final int _cursorIndexOfIsListed = b.c(_cursor, "isListed");
-          final int _cursorIndexOfTrending = b.c(_cursor, "trending");
-          final int _cursorIndexOfLikesCount = b.c(_cursor, "likesCount");
-          final int _cursorIndexOfIsLiked = b.c(_cursor, "isLiked");
-          final int _cursorIndexOfIsSubscribed = b.c(_cursor, "isSubscribed");
-          final int _cursorIndexOfCommentsCount = b.c(_cursor, "commentsCount");
-          final int _cursorIndexOfViewCount = b.c(_cursor, "viewCount");
-          final int _cursorIndexOfCreatedDate = b.c(_cursor, "createdDate");
-          final int _cursorIndexOfChangedDate = b.c(_cursor, "changedDate");
-          final int _cursorIndexOfRepostDate = b.c(_cursor, "repostDate");
-          final int _cursorIndexOfCoords = b.c(_cursor, "coords");
-          final int _cursorIndexOfCategory = b.c(_cursor, "category");
-          final int _cursorIndexOfStatus = b.c(_cursor, "status");
-          final int _cursorIndexOfIndexInResponse = b.c(_cursor, "indexInResponse");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "owner");
+          final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "postType");
+          final int _cursorIndexOfNeighborhood = CursorUtil.getColumnIndexOrThrow(_cursor, "neighborhood");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfCountryShort = CursorUtil.getColumnIndexOrThrow(_cursor, "countryShort");
+          final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "placeId");
+          final int _cursorIndexOfImages = CursorUtil.getColumnIndexOrThrow(_cursor, "images");
+          final int _cursorIndexOfBtzValue = CursorUtil.getColumnIndexOrThrow(_cursor, "btzValue");
+          final int _cursorIndexOfIsListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isListed");
+          final int _cursorIndexOfTrending = CursorUtil.getColumnIndexOrThrow(_cursor, "trending");
+          final int _cursorIndexOfLikesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+          final int _cursorIndexOfIsSubscribed = CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+          final int _cursorIndexOfCommentsCount = CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+          final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfChangedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "changedDate");
+          final int _cursorIndexOfRepostDate = CursorUtil.getColumnIndexOrThrow(_cursor, "repostDate");
+          final int _cursorIndexOfCoords = CursorUtil.getColumnIndexOrThrow(_cursor, "coords");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIndexInResponse = CursorUtil.getColumnIndexOrThrow(_cursor, "indexInResponse");
           final List<Item> _result = new ArrayList<Item>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Item _item;
@@ -1626,7 +1626,7 @@ public final class ItemDao_Impl extends ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

@@ -436,7 +436,7 @@ public final class SearchFiltersDao_Impl implements SearchFiltersDao {
         if (_tmpIndex == 999) {
           __fetchRelationshipcategoriesAscomBunzCoreApiMainModelCategory(_tmpInnerMap);
           // Copying the batch back writes each key's Category, or null, into the caller's map.
-          _map.putAll(_tmpInnerMap);
+          _map.putAll((java.util.Map<String, Category>) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, Category>(999);
           _tmpIndex = 0;
         }
@@ -444,7 +444,7 @@ public final class SearchFiltersDao_Impl implements SearchFiltersDao {
       // Keys left over after the last full batch are fetched here.
       if (_tmpIndex > 0) {
         __fetchRelationshipcategoriesAscomBunzCoreApiMainModelCategory(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((java.util.Map<String, Category>) _tmpInnerMap);
       }
       // All batches are done at this point. Falling through would build one query with more
       // placeholders than the limit above.

@@ -8,9 +8,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.l.b;
-import androidx.room.l.c;
-import androidx.room.l.g_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.api.communities.model.Community;
@@ -55,21 +55,21 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
         // the converter must be allowed to return null.
         _tmp = BunzTypeConverters.searchMetaToGson(value.getMeta());
         if (_tmp == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
-        stmt.K(2, value.getId());
+        stmt.bindLong(2, value.getId());
         if (value.getText() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getText());
+          stmt.bindString(3, value.getText());
         }
-        stmt.K(4, value.getDate());
+        stmt.bindLong(4, value.getDate());
         // The read queries below hard-code type codes 0 to 4 (post 0, ISO 1, user 2, topic 3,
         // community 4). If searchTypeToInt changes its numbers, the stored rows and those WHERE
         // filters stop matching.
-        stmt.K(5, BunzTypeConverters.searchTypeToInt(value.getType()));
+        stmt.bindLong(5, BunzTypeConverters.searchTypeToInt(value.getType()));
       }
     };
     this.__deletionAdapterOfSearchQuery = new EntityDeletionOrUpdateAdapter<SearchQuery>(__db) {
@@ -80,7 +80,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SearchQuery value) {
-        stmt.K(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfSearchQuery = new EntityDeletionOrUpdateAdapter<SearchQuery>(__db) {
@@ -96,21 +96,21 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
         final String _tmp;
         _tmp = BunzTypeConverters.searchMetaToGson(value.getMeta());
         if (_tmp == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, _tmp);
+          stmt.bindString(1, _tmp);
         }
-        stmt.K(2, value.getId());
+        stmt.bindLong(2, value.getId());
         if (value.getText() == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, value.getText());
+          stmt.bindString(3, value.getText());
         }
-        stmt.K(4, value.getDate());
-        stmt.K(5, BunzTypeConverters.searchTypeToInt(value.getType()));
+        stmt.bindLong(4, value.getDate());
+        stmt.bindLong(5, BunzTypeConverters.searchTypeToInt(value.getType()));
         // This must be the same value as index 2. A different value here would rewrite the primary
         // key of whichever row matched.
-        stmt.K(6, value.getId());
+        stmt.bindLong(6, value.getId());
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -221,7 +221,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -234,19 +234,19 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
     // The literal 0 has to match the converter's code for posts. The double space has no effect on
     // the query.
     final String _sql = "SELECT * FROM recent_queries WHERE type = 0  ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name given here must name every table the SQL reads, or the LiveData will not
     // refresh when that table changes.
-    return __db.getInvalidationTracker().d(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
       @Override
       public List<SearchQuery> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeta = b.c(_cursor, "meta");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfDate = b.c(_cursor, "date");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           // The list is sized from the row count. An empty table gives an empty list, never null.
           final List<SearchQuery> _result = new ArrayList<SearchQuery>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -274,7 +274,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
       // statement is reused on every refresh.
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -283,17 +283,17 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
   public LiveData<List<SearchQuery>> getTopicQueries() {
     // Topic rows use code 3. It must match the converter.
     final String _sql = "SELECT * FROM recent_queries WHERE type = 3 ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
       @Override
       public List<SearchQuery> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeta = b.c(_cursor, "meta");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfDate = b.c(_cursor, "date");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<SearchQuery> _result = new ArrayList<SearchQuery>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final int _tmpId;
@@ -316,7 +316,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -325,17 +325,17 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
   public LiveData<List<SearchQuery>> getCommunityQueries() {
     // Community rows use code 4. It must match the converter.
     final String _sql = "SELECT * FROM recent_queries WHERE type = 4 ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
       @Override
       public List<SearchQuery> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeta = b.c(_cursor, "meta");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfDate = b.c(_cursor, "date");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<SearchQuery> _result = new ArrayList<SearchQuery>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final int _tmpId;
@@ -358,7 +358,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -367,17 +367,17 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
   public LiveData<List<SearchQuery>> getUserQueries() {
     // User rows use code 2. It must match the converter.
     final String _sql = "SELECT * FROM recent_queries WHERE type = 2 ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
       @Override
       public List<SearchQuery> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeta = b.c(_cursor, "meta");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfDate = b.c(_cursor, "date");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<SearchQuery> _result = new ArrayList<SearchQuery>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final int _tmpId;
@@ -400,7 +400,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -409,17 +409,17 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
   public LiveData<List<SearchQuery>> getISOQueries() {
     // ISO rows use code 1. It must match the converter.
     final String _sql = "SELECT * FROM recent_queries WHERE type = 1  ORDER BY date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"recent_queries"}, false, new Callable<List<SearchQuery>>() {
       @Override
       public List<SearchQuery> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMeta = b.c(_cursor, "meta");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfDate = b.c(_cursor, "date");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<SearchQuery> _result = new ArrayList<SearchQuery>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final int _tmpId;
@@ -442,7 +442,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -455,10 +455,10 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
   @Override
   public void deleteQueriesFromIds(List<String> ids) {
     __db.assertNotSuspendingTransaction();
-    final StringBuilder _stringBuilder = g_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM recent_queries WHERE id IN(");
     final int _inputSize = ids.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // This statement is compiled fresh each time and not shared, since its text changes with the
@@ -469,15 +469,15 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
       // A null entry gets its own branch. A null never equals any id in SQL, so it removes
       // nothing.
       if (_item == null) {
-        _stmt.d0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.n(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -487,9 +487,9 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
   @Override
   public List<String> getCommunityQueryIds() {
     final String _sql = "SELECT COUNT(id) FROM recent_queries WHERE type = 4";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -500,16 +500,16 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
   @Override
   public List<String> getUserQueryIds() {
     final String _sql = "SELECT COUNT(id) FROM recent_queries WHERE type = 2";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -520,7 +520,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 }

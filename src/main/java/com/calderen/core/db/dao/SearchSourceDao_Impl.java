@@ -6,8 +6,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.l.b;
-import androidx.room.l.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.db.entity.SearchSourceEntity;
@@ -34,8 +34,8 @@ public final class SearchSourceDao_Impl implements SearchSourceDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SearchSourceEntity value) {
-        stmt.K(1, value.getId());
-        stmt.K(2, value.getValue());
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getValue());
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
@@ -65,7 +65,7 @@ public final class SearchSourceDao_Impl implements SearchSourceDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -77,12 +77,12 @@ public final class SearchSourceDao_Impl implements SearchSourceDao {
   public SearchSourceEntity getSearchSource() {
     // With no ORDER BY, which row comes back when several exist is not fixed.
     final String _sql = "SELECT * FROM search_sources LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfValue = b.c(_cursor, "value");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
       final SearchSourceEntity _result;
       if (_cursor.moveToFirst()) {
         final int _tmpValue;
@@ -97,7 +97,7 @@ public final class SearchSourceDao_Impl implements SearchSourceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 }

@@ -92,141 +92,141 @@ public final class TopicDao_Impl extends TopicDao {
       public void bind(SupportSQLiteStatement stmt, Topic value) {
         // Slot 1 is lastFetched, the only long column. Readers restore it through setLastFetched
         // after construction, not through the Topic constructor.
-        stmt.K(1, value.getLastFetched());
+        stmt.bindLong(1, value.getLastFetched());
         final int _tmp;
         // The flag is written as 1 or 0. The feed queries filter on feedItem = 1, so only topics
         // saved with getFeedItem() true appear there.
         _tmp = value.getFeedItem()?1:0;
-        stmt.K(2, _tmp);
+        stmt.bindLong(2, _tmp);
         // Slot 3 is the id and slot 4 the communityId, both passed as ints. Readers take them back
         // with getInt.
-        stmt.K(3, value.getId());
-        stmt.K(4, value.getCommunityId());
+        stmt.bindLong(3, value.getId());
+        stmt.bindLong(4, value.getCommunityId());
         // Nullable text fields go through d0 when null and n otherwise. The same pattern repeats
         // for slots 6, 7 and 20.
         if (value.getCommunityTitle() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getCommunityTitle());
+          stmt.bindString(5, value.getCommunityTitle());
         }
         if (value.getCommunityMemberStatus() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getCommunityMemberStatus());
+          stmt.bindString(6, value.getCommunityMemberStatus());
         }
         if (value.getName() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getName());
+          stmt.bindString(7, value.getName());
         }
         // The cover image is stored as the string imageToGson returns. A null result, from a null
         // image or from the converter itself, takes the same d0 branch.
         final String _tmp_1 = BunzTypeConverters.imageToGson(value.getCoverImage());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         // Content is stored as the string topicContentToString returns. Readers pass it back
         // through stringToTopicContent, so the two converters must stay inverses.
         final String _tmp_2 = BunzTypeConverters.topicContentToString(value.getContent());
         if (_tmp_2 == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
         // Dates are stored as the strings fromDateTime returns. The ORDER BY createdDate and
         // lastActivityDate queries compare those strings as text, so newest-first holds only as
         // far as those strings sort chronologically.
         final String _tmp_3 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_3 == null) {
-          stmt.d0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, _tmp_3);
+          stmt.bindString(10, _tmp_3);
         }
         final String _tmp_4 = BunzTypeConverters.fromDateTime(value.getLastActivityDate());
         if (_tmp_4 == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, _tmp_4);
+          stmt.bindString(11, _tmp_4);
         }
         // Counts are bound as they stand, with no clamping. A negative count from the model is
         // stored as negative.
-        stmt.K(12, value.getLikesCount());
-        stmt.K(13, value.getCommentsCount());
+        stmt.bindLong(12, value.getLikesCount());
+        stmt.bindLong(13, value.getCommentsCount());
         final int _tmp_5;
         // Slots 14 to 19 hold the six remaining flags, each written as 1 or 0 in the same way as
         // feedItem.
         _tmp_5 = value.isPinned()?1:0;
-        stmt.K(14, _tmp_5);
+        stmt.bindLong(14, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isLiked()?1:0;
-        stmt.K(15, _tmp_6);
+        stmt.bindLong(15, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isActive()?1:0;
-        stmt.K(16, _tmp_7);
+        stmt.bindLong(16, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isSubscribed()?1:0;
-        stmt.K(17, _tmp_8);
+        stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
         _tmp_9 = value.isNotificationEnabled()?1:0;
-        stmt.K(18, _tmp_9);
+        stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
         _tmp_10 = value.isEdited()?1:0;
-        stmt.K(19, _tmp_10);
+        stmt.bindLong(19, _tmp_10);
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.n(20, value.getCanonicalUrl());
+          stmt.bindString(20, value.getCanonicalUrl());
         }
         // The creator is flattened into slots 21 to 26, one per SimplePerson field. Readers
         // rebuild it through the setters in the same order.
         final SimplePerson _tmpCreator = value.getCreator();
         if (_tmpCreator != null) {
           if (_tmpCreator.getId() == null) {
-            stmt.d0(21);
+            stmt.bindNull(21);
           } else {
-            stmt.n(21, _tmpCreator.getId());
+            stmt.bindString(21, _tmpCreator.getId());
           }
           if (_tmpCreator.getName() == null) {
-            stmt.d0(22);
+            stmt.bindNull(22);
           } else {
-            stmt.n(22, _tmpCreator.getName());
+            stmt.bindString(22, _tmpCreator.getName());
           }
           // The creator image uses the same converter as the cover image. Changing imageToGson
           // changes both columns at once.
           final String _tmp_11 = BunzTypeConverters.imageToGson(_tmpCreator.getImage());
           if (_tmp_11 == null) {
-            stmt.d0(23);
+            stmt.bindNull(23);
           } else {
-            stmt.n(23, _tmp_11);
+            stmt.bindString(23, _tmp_11);
           }
           if (_tmpCreator.getBio() == null) {
-            stmt.d0(24);
+            stmt.bindNull(24);
           } else {
-            stmt.n(24, _tmpCreator.getBio());
+            stmt.bindString(24, _tmpCreator.getBio());
           }
           if (_tmpCreator.getUsername() == null) {
-            stmt.d0(25);
+            stmt.bindNull(25);
           } else {
-            stmt.n(25, _tmpCreator.getUsername());
+            stmt.bindString(25, _tmpCreator.getUsername());
           }
           if (_tmpCreator.getDisplayName() == null) {
-            stmt.d0(26);
+            stmt.bindNull(26);
           } else {
-            stmt.n(26, _tmpCreator.getDisplayName());
+            stmt.bindString(26, _tmpCreator.getDisplayName());
           }
         } else {
           // A null creator gets the same six d0 calls on slots 21 to 26 that a creator with every
           // field null would get. Once stored, the two cases look identical. Every reader then
           // hands back a null creator for that row, because a SimplePerson is only built when at
           // least one creator_ column is not NULL.
-          stmt.d0(21);
-          stmt.d0(22);
-          stmt.d0(23);
-          stmt.d0(24);
-          stmt.d0(25);
-          stmt.d0(26);
+          stmt.bindNull(21);
+          stmt.bindNull(22);
+          stmt.bindNull(23);
+          stmt.bindNull(24);
+          stmt.bindNull(25);
+          stmt.bindNull(26);
         }
       }
     };
@@ -245,119 +245,119 @@ public final class TopicDao_Impl extends TopicDao {
       public void bind(SupportSQLiteStatement stmt, Topic value) {
         // Same slot layout as the OR REPLACE adapter: 1 lastFetched, 2 feedItem, 3 id, up to 26
         // creator_displayName.
-        stmt.K(1, value.getLastFetched());
+        stmt.bindLong(1, value.getLastFetched());
         final int _tmp;
         _tmp = value.getFeedItem()?1:0;
-        stmt.K(2, _tmp);
-        stmt.K(3, value.getId());
-        stmt.K(4, value.getCommunityId());
+        stmt.bindLong(2, _tmp);
+        stmt.bindLong(3, value.getId());
+        stmt.bindLong(4, value.getCommunityId());
         if (value.getCommunityTitle() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getCommunityTitle());
+          stmt.bindString(5, value.getCommunityTitle());
         }
         if (value.getCommunityMemberStatus() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getCommunityMemberStatus());
+          stmt.bindString(6, value.getCommunityMemberStatus());
         }
         if (value.getName() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getName());
+          stmt.bindString(7, value.getName());
         }
         final String _tmp_1 = BunzTypeConverters.imageToGson(value.getCoverImage());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         final String _tmp_2 = BunzTypeConverters.topicContentToString(value.getContent());
         if (_tmp_2 == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
         final String _tmp_3 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_3 == null) {
-          stmt.d0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, _tmp_3);
+          stmt.bindString(10, _tmp_3);
         }
         final String _tmp_4 = BunzTypeConverters.fromDateTime(value.getLastActivityDate());
         if (_tmp_4 == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, _tmp_4);
+          stmt.bindString(11, _tmp_4);
         }
-        stmt.K(12, value.getLikesCount());
-        stmt.K(13, value.getCommentsCount());
+        stmt.bindLong(12, value.getLikesCount());
+        stmt.bindLong(13, value.getCommentsCount());
         final int _tmp_5;
         _tmp_5 = value.isPinned()?1:0;
-        stmt.K(14, _tmp_5);
+        stmt.bindLong(14, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isLiked()?1:0;
-        stmt.K(15, _tmp_6);
+        stmt.bindLong(15, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isActive()?1:0;
-        stmt.K(16, _tmp_7);
+        stmt.bindLong(16, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isSubscribed()?1:0;
-        stmt.K(17, _tmp_8);
+        stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
         _tmp_9 = value.isNotificationEnabled()?1:0;
-        stmt.K(18, _tmp_9);
+        stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
         _tmp_10 = value.isEdited()?1:0;
-        stmt.K(19, _tmp_10);
+        stmt.bindLong(19, _tmp_10);
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.n(20, value.getCanonicalUrl());
+          stmt.bindString(20, value.getCanonicalUrl());
         }
         // Same flattening of the creator into slots 21 to 26 as on the OR REPLACE path.
         final SimplePerson _tmpCreator = value.getCreator();
         if (_tmpCreator != null) {
           if (_tmpCreator.getId() == null) {
-            stmt.d0(21);
+            stmt.bindNull(21);
           } else {
-            stmt.n(21, _tmpCreator.getId());
+            stmt.bindString(21, _tmpCreator.getId());
           }
           if (_tmpCreator.getName() == null) {
-            stmt.d0(22);
+            stmt.bindNull(22);
           } else {
-            stmt.n(22, _tmpCreator.getName());
+            stmt.bindString(22, _tmpCreator.getName());
           }
           final String _tmp_11 = BunzTypeConverters.imageToGson(_tmpCreator.getImage());
           if (_tmp_11 == null) {
-            stmt.d0(23);
+            stmt.bindNull(23);
           } else {
-            stmt.n(23, _tmp_11);
+            stmt.bindString(23, _tmp_11);
           }
           if (_tmpCreator.getBio() == null) {
-            stmt.d0(24);
+            stmt.bindNull(24);
           } else {
-            stmt.n(24, _tmpCreator.getBio());
+            stmt.bindString(24, _tmpCreator.getBio());
           }
           if (_tmpCreator.getUsername() == null) {
-            stmt.d0(25);
+            stmt.bindNull(25);
           } else {
-            stmt.n(25, _tmpCreator.getUsername());
+            stmt.bindString(25, _tmpCreator.getUsername());
           }
           if (_tmpCreator.getDisplayName() == null) {
-            stmt.d0(26);
+            stmt.bindNull(26);
           } else {
-            stmt.n(26, _tmpCreator.getDisplayName());
+            stmt.bindString(26, _tmpCreator.getDisplayName());
           }
         } else {
           // Same all-d0 branch as the OR REPLACE path. A null creator and an all-null creator
           // cannot be told apart afterwards.
-          stmt.d0(21);
-          stmt.d0(22);
-          stmt.d0(23);
-          stmt.d0(24);
-          stmt.d0(25);
-          stmt.d0(26);
+          stmt.bindNull(21);
+          stmt.bindNull(22);
+          stmt.bindNull(23);
+          stmt.bindNull(24);
+          stmt.bindNull(25);
+          stmt.bindNull(26);
         }
       }
     };
@@ -372,7 +372,7 @@ public final class TopicDao_Impl extends TopicDao {
       public void bind(SupportSQLiteStatement stmt, Topic value) {
         // Only the id is bound. Any Topic carrying the right id deletes the stored row, whatever
         // its other fields hold.
-        stmt.K(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     // Used by updateTopic. The OR ABORT clause decides what happens on a constraint clash.
@@ -389,125 +389,125 @@ public final class TopicDao_Impl extends TopicDao {
       public void bind(SupportSQLiteStatement stmt, Topic value) {
         // Slots 1 to 26 match the insert layout, so a column added to the table needs a SET entry
         // and a slot here as well.
-        stmt.K(1, value.getLastFetched());
+        stmt.bindLong(1, value.getLastFetched());
         final int _tmp;
         _tmp = value.getFeedItem()?1:0;
-        stmt.K(2, _tmp);
+        stmt.bindLong(2, _tmp);
         // The id is written back into its own column here and bound again at slot 27 as the lookup
         // key. The row found keeps the same id. A Topic whose id was changed in memory therefore
         // updates the row holding the new id, not the one it was read from.
-        stmt.K(3, value.getId());
-        stmt.K(4, value.getCommunityId());
+        stmt.bindLong(3, value.getId());
+        stmt.bindLong(4, value.getCommunityId());
         if (value.getCommunityTitle() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getCommunityTitle());
+          stmt.bindString(5, value.getCommunityTitle());
         }
         if (value.getCommunityMemberStatus() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getCommunityMemberStatus());
+          stmt.bindString(6, value.getCommunityMemberStatus());
         }
         if (value.getName() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, value.getName());
+          stmt.bindString(7, value.getName());
         }
         final String _tmp_1 = BunzTypeConverters.imageToGson(value.getCoverImage());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
         final String _tmp_2 = BunzTypeConverters.topicContentToString(value.getContent());
         if (_tmp_2 == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.n(9, _tmp_2);
+          stmt.bindString(9, _tmp_2);
         }
         final String _tmp_3 = BunzTypeConverters.fromDateTime(value.getCreatedDate());
         if (_tmp_3 == null) {
-          stmt.d0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.n(10, _tmp_3);
+          stmt.bindString(10, _tmp_3);
         }
         final String _tmp_4 = BunzTypeConverters.fromDateTime(value.getLastActivityDate());
         if (_tmp_4 == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, _tmp_4);
+          stmt.bindString(11, _tmp_4);
         }
-        stmt.K(12, value.getLikesCount());
-        stmt.K(13, value.getCommentsCount());
+        stmt.bindLong(12, value.getLikesCount());
+        stmt.bindLong(13, value.getCommentsCount());
         final int _tmp_5;
         _tmp_5 = value.isPinned()?1:0;
-        stmt.K(14, _tmp_5);
+        stmt.bindLong(14, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isLiked()?1:0;
-        stmt.K(15, _tmp_6);
+        stmt.bindLong(15, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isActive()?1:0;
-        stmt.K(16, _tmp_7);
+        stmt.bindLong(16, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.isSubscribed()?1:0;
-        stmt.K(17, _tmp_8);
+        stmt.bindLong(17, _tmp_8);
         final int _tmp_9;
         _tmp_9 = value.isNotificationEnabled()?1:0;
-        stmt.K(18, _tmp_9);
+        stmt.bindLong(18, _tmp_9);
         final int _tmp_10;
         _tmp_10 = value.isEdited()?1:0;
-        stmt.K(19, _tmp_10);
+        stmt.bindLong(19, _tmp_10);
         if (value.getCanonicalUrl() == null) {
-          stmt.d0(20);
+          stmt.bindNull(20);
         } else {
-          stmt.n(20, value.getCanonicalUrl());
+          stmt.bindString(20, value.getCanonicalUrl());
         }
         final SimplePerson _tmpCreator = value.getCreator();
         if (_tmpCreator != null) {
           if (_tmpCreator.getId() == null) {
-            stmt.d0(21);
+            stmt.bindNull(21);
           } else {
-            stmt.n(21, _tmpCreator.getId());
+            stmt.bindString(21, _tmpCreator.getId());
           }
           if (_tmpCreator.getName() == null) {
-            stmt.d0(22);
+            stmt.bindNull(22);
           } else {
-            stmt.n(22, _tmpCreator.getName());
+            stmt.bindString(22, _tmpCreator.getName());
           }
           final String _tmp_11 = BunzTypeConverters.imageToGson(_tmpCreator.getImage());
           if (_tmp_11 == null) {
-            stmt.d0(23);
+            stmt.bindNull(23);
           } else {
-            stmt.n(23, _tmp_11);
+            stmt.bindString(23, _tmp_11);
           }
           if (_tmpCreator.getBio() == null) {
-            stmt.d0(24);
+            stmt.bindNull(24);
           } else {
-            stmt.n(24, _tmpCreator.getBio());
+            stmt.bindString(24, _tmpCreator.getBio());
           }
           if (_tmpCreator.getUsername() == null) {
-            stmt.d0(25);
+            stmt.bindNull(25);
           } else {
-            stmt.n(25, _tmpCreator.getUsername());
+            stmt.bindString(25, _tmpCreator.getUsername());
           }
           if (_tmpCreator.getDisplayName() == null) {
-            stmt.d0(26);
+            stmt.bindNull(26);
           } else {
-            stmt.n(26, _tmpCreator.getDisplayName());
+            stmt.bindString(26, _tmpCreator.getDisplayName());
           }
         } else {
           // A null creator clears all six creator_ columns of the updated row in the same way as
           // on insert.
-          stmt.d0(21);
-          stmt.d0(22);
-          stmt.d0(23);
-          stmt.d0(24);
-          stmt.d0(25);
-          stmt.d0(26);
+          stmt.bindNull(21);
+          stmt.bindNull(22);
+          stmt.bindNull(23);
+          stmt.bindNull(24);
+          stmt.bindNull(25);
+          stmt.bindNull(26);
         }
         // Slot 27 feeds the WHERE id placeholder. Without it the key stays unbound and no row
         // matches.
-        stmt.K(27, value.getId());
+        stmt.bindLong(27, value.getId());
       }
     };
     // One shared statement reused across deleteTopic(int) calls. It is acquired and released
@@ -693,10 +693,10 @@ public final class TopicDao_Impl extends TopicDao {
     // throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTopic.acquire();
     int _argIndex = 1;
-    _stmt.K(_argIndex, topicId);
+    _stmt.bindLong(_argIndex, topicId);
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -714,10 +714,10 @@ public final class TopicDao_Impl extends TopicDao {
     // block so the shared statement is returned on every path.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCommunityTopic.acquire();
     int _argIndex = 1;
-    _stmt.K(_argIndex, communityId);
+    _stmt.bindLong(_argIndex, communityId);
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -734,7 +734,7 @@ public final class TopicDao_Impl extends TopicDao {
     // Rows with equal createdDate have no tie-breaker, so their relative order can shift between
     // LIMIT/OFFSET pages. In DESC order, rows with a NULL createdDate sort after all dated rows.
     final String _sql = "SELECT * FROM topics WHERE feedItem = 1 ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Topic>() {
       @Override
       public LimitOffsetDataSource<Topic> create() {
@@ -744,32 +744,32 @@ public final class TopicDao_Impl extends TopicDao {
           @Override
           protected List<Topic> convertRows(Cursor cursor) {
             // Indexes are fetched once before the loop and reused for every row in this batch.
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfFeedItem = androidx.room.l.b.c(cursor, "feedItem");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfCommunityId = androidx.room.l.b.c(cursor, "communityId");
-            final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(cursor, "communityTitle");
-            final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(cursor, "communityMemberStatus");
-            final int _cursorIndexOfName = androidx.room.l.b.c(cursor, "name");
-            final int _cursorIndexOfCoverImage = androidx.room.l.b.c(cursor, "coverImage");
-            final int _cursorIndexOfContent = androidx.room.l.b.c(cursor, "content");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(cursor, "lastActivityDate");
-            final int _cursorIndexOfLikesCount = androidx.room.l.b.c(cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(cursor, "commentsCount");
-            final int _cursorIndexOfIsPinned = androidx.room.l.b.c(cursor, "isPinned");
-            final int _cursorIndexOfIsLiked = androidx.room.l.b.c(cursor, "isLiked");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(cursor, "isSubscribed");
-            final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(cursor, "isNotificationEnabled");
-            final int _cursorIndexOfIsEdited = androidx.room.l.b.c(cursor, "isEdited");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
-            final int _cursorIndexOfCreatorId = androidx.room.l.b.c(cursor, "creator_id");
-            final int _cursorIndexOfCreatorName = androidx.room.l.b.c(cursor, "creator_name");
-            final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(cursor, "creator_image");
-            final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(cursor, "creator_bio");
-            final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(cursor, "creator_username");
-            final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(cursor, "creator_displayName");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "feedItem");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+            final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityTitle");
+            final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityMemberStatus");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "coverImage");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityDate");
+            final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+            final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+            final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSubscribed");
+            final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNotificationEnabled");
+            final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isEdited");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
+            final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_id");
+            final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_name");
+            final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_image");
+            final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_bio");
+            final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_username");
+            final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_displayName");
             // Rows are added in cursor order, so callers see the ORDER BY of the query unchanged.
             final List<Topic> _result = new ArrayList<Topic>(cursor.getCount());
             while(cursor.moveToNext()) {
@@ -932,38 +932,38 @@ public final class TopicDao_Impl extends TopicDao {
   @Override
   public List<Topic> getFeedTopicsSync() {
     final String _sql = "SELECT * FROM topics WHERE feedItem = 1 ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // One cursor covers the whole result, with no paging. Every feed topic is loaded into memory
     // at once.
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfFeedItem = androidx.room.l.b.c(_cursor, "feedItem");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfCommunityId = androidx.room.l.b.c(_cursor, "communityId");
-      final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(_cursor, "communityTitle");
-      final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(_cursor, "communityMemberStatus");
-      final int _cursorIndexOfName = androidx.room.l.b.c(_cursor, "name");
-      final int _cursorIndexOfCoverImage = androidx.room.l.b.c(_cursor, "coverImage");
-      final int _cursorIndexOfContent = androidx.room.l.b.c(_cursor, "content");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(_cursor, "lastActivityDate");
-      final int _cursorIndexOfLikesCount = androidx.room.l.b.c(_cursor, "likesCount");
-      final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(_cursor, "commentsCount");
-      final int _cursorIndexOfIsPinned = androidx.room.l.b.c(_cursor, "isPinned");
-      final int _cursorIndexOfIsLiked = androidx.room.l.b.c(_cursor, "isLiked");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(_cursor, "isSubscribed");
-      final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(_cursor, "isNotificationEnabled");
-      final int _cursorIndexOfIsEdited = androidx.room.l.b.c(_cursor, "isEdited");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
-      final int _cursorIndexOfCreatorId = androidx.room.l.b.c(_cursor, "creator_id");
-      final int _cursorIndexOfCreatorName = androidx.room.l.b.c(_cursor, "creator_name");
-      final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(_cursor, "creator_image");
-      final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(_cursor, "creator_bio");
-      final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(_cursor, "creator_username");
-      final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(_cursor, "creator_displayName");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedItem");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityId");
+      final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityTitle");
+      final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityMemberStatus");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastActivityDate");
+      final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
+      final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotificationEnabled");
+      final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEdited");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
+      final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_name");
+      final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_image");
+      final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_bio");
+      final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_username");
+      final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_displayName");
       // Sized to the full row count up front, since all rows are read in this call.
       final List<Topic> _result = new ArrayList<Topic>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1098,7 +1098,7 @@ public final class TopicDao_Impl extends TopicDao {
       // The cursor is closed before N is called on the statement. Both run in the finally block
       // even when a converter throws partway through the rows.
       _cursor.close();
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1111,12 +1111,12 @@ public final class TopicDao_Impl extends TopicDao {
     // empty feed therefore reports 0, and the null branches below are not reached for this query.
     // COUNT(id) also skips any row whose id is NULL.
     final String _sql = "SELECT COUNT(id) FROM topics WHERE feedItem = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[] {"topics"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"topics"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // Each call opens a new cursor on the same bound statement and closes it before returning.
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1138,7 +1138,7 @@ public final class TopicDao_Impl extends TopicDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1152,7 +1152,7 @@ public final class TopicDao_Impl extends TopicDao {
     // sort after all dated rows in DESC order. Ties have no secondary order, so they can move
     // between pages.
     final String _sql = "SELECT * FROM topics WHERE isSubscribed = 1 ORDER BY lastActivityDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Topic>() {
       @Override
       public LimitOffsetDataSource<Topic> create() {
@@ -1161,32 +1161,32 @@ public final class TopicDao_Impl extends TopicDao {
         return new LimitOffsetDataSource<Topic>(__db, _statement, false, "topics") {
           @Override
           protected List<Topic> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfFeedItem = androidx.room.l.b.c(cursor, "feedItem");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfCommunityId = androidx.room.l.b.c(cursor, "communityId");
-            final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(cursor, "communityTitle");
-            final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(cursor, "communityMemberStatus");
-            final int _cursorIndexOfName = androidx.room.l.b.c(cursor, "name");
-            final int _cursorIndexOfCoverImage = androidx.room.l.b.c(cursor, "coverImage");
-            final int _cursorIndexOfContent = androidx.room.l.b.c(cursor, "content");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(cursor, "lastActivityDate");
-            final int _cursorIndexOfLikesCount = androidx.room.l.b.c(cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(cursor, "commentsCount");
-            final int _cursorIndexOfIsPinned = androidx.room.l.b.c(cursor, "isPinned");
-            final int _cursorIndexOfIsLiked = androidx.room.l.b.c(cursor, "isLiked");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(cursor, "isSubscribed");
-            final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(cursor, "isNotificationEnabled");
-            final int _cursorIndexOfIsEdited = androidx.room.l.b.c(cursor, "isEdited");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
-            final int _cursorIndexOfCreatorId = androidx.room.l.b.c(cursor, "creator_id");
-            final int _cursorIndexOfCreatorName = androidx.room.l.b.c(cursor, "creator_name");
-            final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(cursor, "creator_image");
-            final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(cursor, "creator_bio");
-            final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(cursor, "creator_username");
-            final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(cursor, "creator_displayName");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "feedItem");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+            final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityTitle");
+            final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityMemberStatus");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "coverImage");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityDate");
+            final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+            final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+            final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSubscribed");
+            final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNotificationEnabled");
+            final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isEdited");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
+            final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_id");
+            final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_name");
+            final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_image");
+            final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_bio");
+            final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_username");
+            final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_displayName");
             final List<Topic> _result = new ArrayList<Topic>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Topic _item;
@@ -1333,37 +1333,37 @@ public final class TopicDao_Impl extends TopicDao {
   @Override
   public List<Topic> getSubscribedTopicsSync() {
     final String _sql = "SELECT * FROM topics WHERE isSubscribed = 1 ORDER BY lastActivityDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // A single cursor for the whole result. Every subscribed topic is converted in this call.
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfFeedItem = androidx.room.l.b.c(_cursor, "feedItem");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfCommunityId = androidx.room.l.b.c(_cursor, "communityId");
-      final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(_cursor, "communityTitle");
-      final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(_cursor, "communityMemberStatus");
-      final int _cursorIndexOfName = androidx.room.l.b.c(_cursor, "name");
-      final int _cursorIndexOfCoverImage = androidx.room.l.b.c(_cursor, "coverImage");
-      final int _cursorIndexOfContent = androidx.room.l.b.c(_cursor, "content");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(_cursor, "lastActivityDate");
-      final int _cursorIndexOfLikesCount = androidx.room.l.b.c(_cursor, "likesCount");
-      final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(_cursor, "commentsCount");
-      final int _cursorIndexOfIsPinned = androidx.room.l.b.c(_cursor, "isPinned");
-      final int _cursorIndexOfIsLiked = androidx.room.l.b.c(_cursor, "isLiked");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(_cursor, "isSubscribed");
-      final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(_cursor, "isNotificationEnabled");
-      final int _cursorIndexOfIsEdited = androidx.room.l.b.c(_cursor, "isEdited");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
-      final int _cursorIndexOfCreatorId = androidx.room.l.b.c(_cursor, "creator_id");
-      final int _cursorIndexOfCreatorName = androidx.room.l.b.c(_cursor, "creator_name");
-      final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(_cursor, "creator_image");
-      final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(_cursor, "creator_bio");
-      final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(_cursor, "creator_username");
-      final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(_cursor, "creator_displayName");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedItem");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityId");
+      final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityTitle");
+      final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityMemberStatus");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastActivityDate");
+      final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
+      final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotificationEnabled");
+      final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEdited");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
+      final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_name");
+      final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_image");
+      final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_bio");
+      final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_username");
+      final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_displayName");
       final List<Topic> _result = new ArrayList<Topic>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Topic _item;
@@ -1496,7 +1496,7 @@ public final class TopicDao_Impl extends TopicDao {
     } finally {
       _cursor.close();
       // N runs after the cursor closes, in the finally block, whether or not conversion threw.
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1508,11 +1508,11 @@ public final class TopicDao_Impl extends TopicDao {
   public LiveData<Integer> getSubscribedTopicsCountLive() {
     // Counts rows with isSubscribed = 1 regardless of community or feedItem.
     final String _sql = "SELECT COUNT(id) FROM topics WHERE isSubscribed = 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
-    return __db.getInvalidationTracker().d(new String[] {"topics"}, false, new Callable<Integer>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"topics"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1534,7 +1534,7 @@ public final class TopicDao_Impl extends TopicDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1546,38 +1546,38 @@ public final class TopicDao_Impl extends TopicDao {
   public Topic getTopic(final int topicId) {
     // Only the first row is read; moveToFirst decides between a Topic and null.
     final String _sql = "SELECT * FROM topics WHERE id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, topicId);
+    _statement.bindLong(_argIndex, topicId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfFeedItem = androidx.room.l.b.c(_cursor, "feedItem");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfCommunityId = androidx.room.l.b.c(_cursor, "communityId");
-      final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(_cursor, "communityTitle");
-      final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(_cursor, "communityMemberStatus");
-      final int _cursorIndexOfName = androidx.room.l.b.c(_cursor, "name");
-      final int _cursorIndexOfCoverImage = androidx.room.l.b.c(_cursor, "coverImage");
-      final int _cursorIndexOfContent = androidx.room.l.b.c(_cursor, "content");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(_cursor, "lastActivityDate");
-      final int _cursorIndexOfLikesCount = androidx.room.l.b.c(_cursor, "likesCount");
-      final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(_cursor, "commentsCount");
-      final int _cursorIndexOfIsPinned = androidx.room.l.b.c(_cursor, "isPinned");
-      final int _cursorIndexOfIsLiked = androidx.room.l.b.c(_cursor, "isLiked");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(_cursor, "isSubscribed");
-      final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(_cursor, "isNotificationEnabled");
-      final int _cursorIndexOfIsEdited = androidx.room.l.b.c(_cursor, "isEdited");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
-      final int _cursorIndexOfCreatorId = androidx.room.l.b.c(_cursor, "creator_id");
-      final int _cursorIndexOfCreatorName = androidx.room.l.b.c(_cursor, "creator_name");
-      final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(_cursor, "creator_image");
-      final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(_cursor, "creator_bio");
-      final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(_cursor, "creator_username");
-      final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(_cursor, "creator_displayName");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedItem");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityId");
+      final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityTitle");
+      final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityMemberStatus");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastActivityDate");
+      final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
+      final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotificationEnabled");
+      final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEdited");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
+      final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_name");
+      final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_image");
+      final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_bio");
+      final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_username");
+      final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_displayName");
       final Topic _result;
       // With no row for this id the else branch returns null, not an exception.
       if (_cursor.moveToFirst()) {
@@ -1712,7 +1712,7 @@ public final class TopicDao_Impl extends TopicDao {
     } finally {
       _cursor.close();
       // N runs after the cursor closes, even when conversion throws.
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -1723,41 +1723,41 @@ public final class TopicDao_Impl extends TopicDao {
   @Override
   public LiveData<Topic> getTopicLive(final int topicId) {
     final String _sql = "SELECT * FROM topics WHERE id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, topicId);
-    return __db.getInvalidationTracker().d(new String[] {"topics"}, false, new Callable<Topic>() {
+    _statement.bindLong(_argIndex, topicId);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"topics"}, false, new Callable<Topic>() {
       @Override
       public Topic call() throws Exception {
         // Each run opens and closes its own cursor on the shared bound statement.
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-          final int _cursorIndexOfFeedItem = androidx.room.l.b.c(_cursor, "feedItem");
-          final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-          final int _cursorIndexOfCommunityId = androidx.room.l.b.c(_cursor, "communityId");
-          final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(_cursor, "communityTitle");
-          final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(_cursor, "communityMemberStatus");
-          final int _cursorIndexOfName = androidx.room.l.b.c(_cursor, "name");
-          final int _cursorIndexOfCoverImage = androidx.room.l.b.c(_cursor, "coverImage");
-          final int _cursorIndexOfContent = androidx.room.l.b.c(_cursor, "content");
-          final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-          final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(_cursor, "lastActivityDate");
-          final int _cursorIndexOfLikesCount = androidx.room.l.b.c(_cursor, "likesCount");
-          final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(_cursor, "commentsCount");
-          final int _cursorIndexOfIsPinned = androidx.room.l.b.c(_cursor, "isPinned");
-          final int _cursorIndexOfIsLiked = androidx.room.l.b.c(_cursor, "isLiked");
-          final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-          final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(_cursor, "isSubscribed");
-          final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(_cursor, "isNotificationEnabled");
-          final int _cursorIndexOfIsEdited = androidx.room.l.b.c(_cursor, "isEdited");
-          final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
-          final int _cursorIndexOfCreatorId = androidx.room.l.b.c(_cursor, "creator_id");
-          final int _cursorIndexOfCreatorName = androidx.room.l.b.c(_cursor, "creator_name");
-          final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(_cursor, "creator_image");
-          final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(_cursor, "creator_bio");
-          final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(_cursor, "creator_username");
-          final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(_cursor, "creator_displayName");
+          final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+          final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedItem");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityId");
+          final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityTitle");
+          final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityMemberStatus");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+          final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastActivityDate");
+          final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+          final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+          final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
+          final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+          final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+          final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotificationEnabled");
+          final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEdited");
+          final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
+          final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+          final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_name");
+          final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_image");
+          final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_bio");
+          final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_username");
+          final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_displayName");
           final Topic _result;
           // If the topic has no row, call returns null for this run instead of throwing.
           if (_cursor.moveToFirst()) {
@@ -1896,7 +1896,7 @@ public final class TopicDao_Impl extends TopicDao {
       @Override
       protected void finalize() {
         // Released only on finalize, since every run of call reuses this bound statement.
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -1909,38 +1909,38 @@ public final class TopicDao_Impl extends TopicDao {
     // There is no ORDER BY, so rows come back in whatever order SQLite reads them. Callers that
     // need an order must sort the list themselves.
     final String _sql = "SELECT * FROM topics WHERE communityId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
+    _statement.bindLong(_argIndex, communityId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLastFetched = androidx.room.l.b.c(_cursor, "lastFetched");
-      final int _cursorIndexOfFeedItem = androidx.room.l.b.c(_cursor, "feedItem");
-      final int _cursorIndexOfId = androidx.room.l.b.c(_cursor, "id");
-      final int _cursorIndexOfCommunityId = androidx.room.l.b.c(_cursor, "communityId");
-      final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(_cursor, "communityTitle");
-      final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(_cursor, "communityMemberStatus");
-      final int _cursorIndexOfName = androidx.room.l.b.c(_cursor, "name");
-      final int _cursorIndexOfCoverImage = androidx.room.l.b.c(_cursor, "coverImage");
-      final int _cursorIndexOfContent = androidx.room.l.b.c(_cursor, "content");
-      final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(_cursor, "createdDate");
-      final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(_cursor, "lastActivityDate");
-      final int _cursorIndexOfLikesCount = androidx.room.l.b.c(_cursor, "likesCount");
-      final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(_cursor, "commentsCount");
-      final int _cursorIndexOfIsPinned = androidx.room.l.b.c(_cursor, "isPinned");
-      final int _cursorIndexOfIsLiked = androidx.room.l.b.c(_cursor, "isLiked");
-      final int _cursorIndexOfIsActive = androidx.room.l.b.c(_cursor, "isActive");
-      final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(_cursor, "isSubscribed");
-      final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(_cursor, "isNotificationEnabled");
-      final int _cursorIndexOfIsEdited = androidx.room.l.b.c(_cursor, "isEdited");
-      final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(_cursor, "canonicalUrl");
-      final int _cursorIndexOfCreatorId = androidx.room.l.b.c(_cursor, "creator_id");
-      final int _cursorIndexOfCreatorName = androidx.room.l.b.c(_cursor, "creator_name");
-      final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(_cursor, "creator_image");
-      final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(_cursor, "creator_bio");
-      final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(_cursor, "creator_username");
-      final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(_cursor, "creator_displayName");
+      final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastFetched");
+      final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedItem");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityId");
+      final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityTitle");
+      final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "communityMemberStatus");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+      final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastActivityDate");
+      final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likesCount");
+      final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "commentsCount");
+      final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
+      final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLiked");
+      final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isSubscribed");
+      final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isNotificationEnabled");
+      final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isEdited");
+      final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "canonicalUrl");
+      final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_name");
+      final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_image");
+      final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_bio");
+      final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_username");
+      final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creator_displayName");
       // Sized to the full row count of the community, since nothing is paged.
       final List<Topic> _result = new ArrayList<Topic>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -2074,7 +2074,7 @@ public final class TopicDao_Impl extends TopicDao {
     } finally {
       _cursor.close();
       // N runs after the cursor closes, whether or not conversion succeeded.
-      _statement.N();
+      _statement.release();
     }
   }
 
@@ -2086,9 +2086,9 @@ public final class TopicDao_Impl extends TopicDao {
     // communityId is bound once, so every data source from this factory pages the same community.
     // Equal createdDate values have no tie-breaker across pages, and NULL dates come last.
     final String _sql = "SELECT * FROM topics WHERE communityId = ? ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
+    _statement.bindLong(_argIndex, communityId);
     return new DataSource.Factory<Integer, Topic>() {
       @Override
       public LimitOffsetDataSource<Topic> create() {
@@ -2097,32 +2097,32 @@ public final class TopicDao_Impl extends TopicDao {
         return new LimitOffsetDataSource<Topic>(__db, _statement, false, "topics") {
           @Override
           protected List<Topic> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfFeedItem = androidx.room.l.b.c(cursor, "feedItem");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfCommunityId = androidx.room.l.b.c(cursor, "communityId");
-            final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(cursor, "communityTitle");
-            final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(cursor, "communityMemberStatus");
-            final int _cursorIndexOfName = androidx.room.l.b.c(cursor, "name");
-            final int _cursorIndexOfCoverImage = androidx.room.l.b.c(cursor, "coverImage");
-            final int _cursorIndexOfContent = androidx.room.l.b.c(cursor, "content");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(cursor, "lastActivityDate");
-            final int _cursorIndexOfLikesCount = androidx.room.l.b.c(cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(cursor, "commentsCount");
-            final int _cursorIndexOfIsPinned = androidx.room.l.b.c(cursor, "isPinned");
-            final int _cursorIndexOfIsLiked = androidx.room.l.b.c(cursor, "isLiked");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(cursor, "isSubscribed");
-            final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(cursor, "isNotificationEnabled");
-            final int _cursorIndexOfIsEdited = androidx.room.l.b.c(cursor, "isEdited");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
-            final int _cursorIndexOfCreatorId = androidx.room.l.b.c(cursor, "creator_id");
-            final int _cursorIndexOfCreatorName = androidx.room.l.b.c(cursor, "creator_name");
-            final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(cursor, "creator_image");
-            final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(cursor, "creator_bio");
-            final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(cursor, "creator_username");
-            final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(cursor, "creator_displayName");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "feedItem");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+            final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityTitle");
+            final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityMemberStatus");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "coverImage");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityDate");
+            final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+            final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+            final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSubscribed");
+            final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNotificationEnabled");
+            final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isEdited");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
+            final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_id");
+            final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_name");
+            final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_image");
+            final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_bio");
+            final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_username");
+            final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_displayName");
             final List<Topic> _result = new ArrayList<Topic>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Topic _item;
@@ -2268,16 +2268,16 @@ public final class TopicDao_Impl extends TopicDao {
     // Rows whose creator_id is NULL never match, because = never matches NULL in SQL. A topic
     // stored with a null creator never appears here.
     final String _sql = "SELECT * FROM topics WHERE communityId = ? AND creator_id = ? ORDER BY createdDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
+    _statement.bindLong(_argIndex, communityId);
     // The second placeholder takes currentUserId. The null and non-null branches below bind it
     // differently.
     _argIndex = 2;
     if (currentUserId == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, currentUserId);
+      _statement.bindString(_argIndex, currentUserId);
     }
     return new DataSource.Factory<Integer, Topic>() {
       @Override
@@ -2287,32 +2287,32 @@ public final class TopicDao_Impl extends TopicDao {
         return new LimitOffsetDataSource<Topic>(__db, _statement, false, "topics") {
           @Override
           protected List<Topic> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfFeedItem = androidx.room.l.b.c(cursor, "feedItem");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfCommunityId = androidx.room.l.b.c(cursor, "communityId");
-            final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(cursor, "communityTitle");
-            final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(cursor, "communityMemberStatus");
-            final int _cursorIndexOfName = androidx.room.l.b.c(cursor, "name");
-            final int _cursorIndexOfCoverImage = androidx.room.l.b.c(cursor, "coverImage");
-            final int _cursorIndexOfContent = androidx.room.l.b.c(cursor, "content");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(cursor, "lastActivityDate");
-            final int _cursorIndexOfLikesCount = androidx.room.l.b.c(cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(cursor, "commentsCount");
-            final int _cursorIndexOfIsPinned = androidx.room.l.b.c(cursor, "isPinned");
-            final int _cursorIndexOfIsLiked = androidx.room.l.b.c(cursor, "isLiked");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(cursor, "isSubscribed");
-            final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(cursor, "isNotificationEnabled");
-            final int _cursorIndexOfIsEdited = androidx.room.l.b.c(cursor, "isEdited");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
-            final int _cursorIndexOfCreatorId = androidx.room.l.b.c(cursor, "creator_id");
-            final int _cursorIndexOfCreatorName = androidx.room.l.b.c(cursor, "creator_name");
-            final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(cursor, "creator_image");
-            final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(cursor, "creator_bio");
-            final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(cursor, "creator_username");
-            final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(cursor, "creator_displayName");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "feedItem");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+            final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityTitle");
+            final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityMemberStatus");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "coverImage");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityDate");
+            final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+            final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+            final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSubscribed");
+            final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNotificationEnabled");
+            final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isEdited");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
+            final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_id");
+            final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_name");
+            final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_image");
+            final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_bio");
+            final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_username");
+            final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_displayName");
             final List<Topic> _result = new ArrayList<Topic>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Topic _item;
@@ -2457,9 +2457,9 @@ public final class TopicDao_Impl extends TopicDao {
     // The filter is communityId alone, so every topic of the community is included. In DESC order,
     // NULL lastActivityDate rows sort last, and ties have no fixed order between pages.
     final String _sql = "SELECT * FROM topics WHERE communityId = ? ORDER BY lastActivityDate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
+    _statement.bindLong(_argIndex, communityId);
     return new DataSource.Factory<Integer, Topic>() {
       @Override
       public LimitOffsetDataSource<Topic> create() {
@@ -2467,32 +2467,32 @@ public final class TopicDao_Impl extends TopicDao {
         return new LimitOffsetDataSource<Topic>(__db, _statement, false, "topics") {
           @Override
           protected List<Topic> convertRows(Cursor cursor) {
-            final int _cursorIndexOfLastFetched = androidx.room.l.b.c(cursor, "lastFetched");
-            final int _cursorIndexOfFeedItem = androidx.room.l.b.c(cursor, "feedItem");
-            final int _cursorIndexOfId = androidx.room.l.b.c(cursor, "id");
-            final int _cursorIndexOfCommunityId = androidx.room.l.b.c(cursor, "communityId");
-            final int _cursorIndexOfCommunityTitle = androidx.room.l.b.c(cursor, "communityTitle");
-            final int _cursorIndexOfCommunityMemberStatus = androidx.room.l.b.c(cursor, "communityMemberStatus");
-            final int _cursorIndexOfName = androidx.room.l.b.c(cursor, "name");
-            final int _cursorIndexOfCoverImage = androidx.room.l.b.c(cursor, "coverImage");
-            final int _cursorIndexOfContent = androidx.room.l.b.c(cursor, "content");
-            final int _cursorIndexOfCreatedDate = androidx.room.l.b.c(cursor, "createdDate");
-            final int _cursorIndexOfLastActivityDate = androidx.room.l.b.c(cursor, "lastActivityDate");
-            final int _cursorIndexOfLikesCount = androidx.room.l.b.c(cursor, "likesCount");
-            final int _cursorIndexOfCommentsCount = androidx.room.l.b.c(cursor, "commentsCount");
-            final int _cursorIndexOfIsPinned = androidx.room.l.b.c(cursor, "isPinned");
-            final int _cursorIndexOfIsLiked = androidx.room.l.b.c(cursor, "isLiked");
-            final int _cursorIndexOfIsActive = androidx.room.l.b.c(cursor, "isActive");
-            final int _cursorIndexOfIsSubscribed = androidx.room.l.b.c(cursor, "isSubscribed");
-            final int _cursorIndexOfIsNotificationEnabled = androidx.room.l.b.c(cursor, "isNotificationEnabled");
-            final int _cursorIndexOfIsEdited = androidx.room.l.b.c(cursor, "isEdited");
-            final int _cursorIndexOfCanonicalUrl = androidx.room.l.b.c(cursor, "canonicalUrl");
-            final int _cursorIndexOfCreatorId = androidx.room.l.b.c(cursor, "creator_id");
-            final int _cursorIndexOfCreatorName = androidx.room.l.b.c(cursor, "creator_name");
-            final int _cursorIndexOfCreatorImage = androidx.room.l.b.c(cursor, "creator_image");
-            final int _cursorIndexOfCreatorBio = androidx.room.l.b.c(cursor, "creator_bio");
-            final int _cursorIndexOfCreatorUsername = androidx.room.l.b.c(cursor, "creator_username");
-            final int _cursorIndexOfCreatorDisplayName = androidx.room.l.b.c(cursor, "creator_displayName");
+            final int _cursorIndexOfLastFetched = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastFetched");
+            final int _cursorIndexOfFeedItem = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "feedItem");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfCommunityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityId");
+            final int _cursorIndexOfCommunityTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityTitle");
+            final int _cursorIndexOfCommunityMemberStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "communityMemberStatus");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfCoverImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "coverImage");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int _cursorIndexOfCreatedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            final int _cursorIndexOfLastActivityDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "lastActivityDate");
+            final int _cursorIndexOfLikesCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "likesCount");
+            final int _cursorIndexOfCommentsCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "commentsCount");
+            final int _cursorIndexOfIsPinned = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+            final int _cursorIndexOfIsLiked = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+            final int _cursorIndexOfIsActive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            final int _cursorIndexOfIsSubscribed = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSubscribed");
+            final int _cursorIndexOfIsNotificationEnabled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isNotificationEnabled");
+            final int _cursorIndexOfIsEdited = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isEdited");
+            final int _cursorIndexOfCanonicalUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canonicalUrl");
+            final int _cursorIndexOfCreatorId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_id");
+            final int _cursorIndexOfCreatorName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_name");
+            final int _cursorIndexOfCreatorImage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_image");
+            final int _cursorIndexOfCreatorBio = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_bio");
+            final int _cursorIndexOfCreatorUsername = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_username");
+            final int _cursorIndexOfCreatorDisplayName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "creator_displayName");
             final List<Topic> _result = new ArrayList<Topic>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Topic _item;
@@ -2636,13 +2636,13 @@ public final class TopicDao_Impl extends TopicDao {
   public LiveData<Integer> getActiveTopicsInCommunityCount(final int communityId) {
     // Counts every topic row with this communityId, whatever its flags or dates.
     final String _sql = "SELECT COUNT(id) FROM topics WHERE communityId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
-    return __db.getInvalidationTracker().d(new String[] {"topics"}, false, new Callable<Integer>() {
+    _statement.bindLong(_argIndex, communityId);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"topics"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2665,7 +2665,7 @@ public final class TopicDao_Impl extends TopicDao {
       @Override
       protected void finalize() {
         // Released only on finalize, because each run of call reuses this bound statement.
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -2677,13 +2677,13 @@ public final class TopicDao_Impl extends TopicDao {
   public LiveData<Integer> getCommunityTopicsCount(final int communityId) {
     // Only communityId is bound. Feed and subscribed flags play no part in this count.
     final String _sql = "SELECT COUNT(id) FROM topics WHERE communityId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
-    return __db.getInvalidationTracker().d(new String[] {"topics"}, false, new Callable<Integer>() {
+    _statement.bindLong(_argIndex, communityId);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"topics"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2705,7 +2705,7 @@ public final class TopicDao_Impl extends TopicDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -2719,20 +2719,20 @@ public final class TopicDao_Impl extends TopicDao {
     // Rows with a NULL creator_id are never counted. A topic whose creator was null on save is
     // left out.
     final String _sql = "SELECT COUNT(id) FROM topics WHERE communityId = ? AND creator_id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.K(_argIndex, communityId);
+    _statement.bindLong(_argIndex, communityId);
     _argIndex = 2;
     if (currentUserId == null) {
-      _statement.d0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.n(_argIndex, currentUserId);
+      _statement.bindString(_argIndex, currentUserId);
     }
     // Counting, unlike reading rows, needs only column 0 of the single result row.
-    return __db.getInvalidationTracker().d(new String[] {"topics"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"topics"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.l.c.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -2756,7 +2756,7 @@ public final class TopicDao_Impl extends TopicDao {
       protected void finalize() {
         // Released only on finalize, since each recount reuses this statement with both values
         // still bound.
-        _statement.N();
+        _statement.release();
       }
     });
   }

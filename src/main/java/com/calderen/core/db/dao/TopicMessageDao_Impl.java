@@ -8,8 +8,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.l.b;
-import androidx.room.l.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.api.communities.model.Content;
@@ -61,102 +61,102 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, TopicMessage value) {
         if (value.getClientId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getClientId());
+          stmt.bindString(1, value.getClientId());
         }
         // `id`, `topicId`, `state`, `source` and `imageId` are bound as plain numbers with no null
         // branch, so these columns are always filled by this adapter.
-        stmt.K(2, value.getId());
-        stmt.K(3, value.getTopicId());
+        stmt.bindLong(2, value.getId());
+        stmt.bindLong(3, value.getTopicId());
         if (value.getType() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         if (value.getText() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getText());
+          stmt.bindString(5, value.getText());
         }
         if (value.getMemberStatus() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getMemberStatus());
+          stmt.bindString(6, value.getMemberStatus());
         }
         final String _tmp;
         // Dates are stored as the text returned by `fromDateTime`. The list query sorts on that
         // text, so the format must sort in chronological order as a string.
         _tmp = BunzTypeConverters.fromDateTime(value.getSentDate());
         if (_tmp == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.fromDateTime(value.getReceivedDate());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
-        stmt.K(9, value.getState());
-        stmt.K(10, __sourceConverter.fromSource(value.getSource()));
+        stmt.bindLong(9, value.getState());
+        stmt.bindLong(10, __sourceConverter.fromSource(value.getSource()));
         final String _tmp_2;
         _tmp_2 = BunzTypeConverters.topicContentToString(value.getContent());
         if (_tmp_2 == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, _tmp_2);
+          stmt.bindString(11, _tmp_2);
         }
-        stmt.K(12, value.getImageId());
+        stmt.bindLong(12, value.getImageId());
         // The sender is flattened into the six `sender_*` columns at indices 13–18. A null sender
         // takes the else branch for all six.
         final SimplePerson _tmpSender = value.getSender();
         if (_tmpSender != null) {
           if (_tmpSender.getId() == null) {
-            stmt.d0(13);
+            stmt.bindNull(13);
           } else {
-            stmt.n(13, _tmpSender.getId());
+            stmt.bindString(13, _tmpSender.getId());
           }
           if (_tmpSender.getName() == null) {
-            stmt.d0(14);
+            stmt.bindNull(14);
           } else {
-            stmt.n(14, _tmpSender.getName());
+            stmt.bindString(14, _tmpSender.getName());
           }
           final String _tmp_3;
           // The sender image is stored as a string from `imageToGson` and is rebuilt by
           // `gsonToImage` on read.
           _tmp_3 = BunzTypeConverters.imageToGson(_tmpSender.getImage());
           if (_tmp_3 == null) {
-            stmt.d0(15);
+            stmt.bindNull(15);
           } else {
-            stmt.n(15, _tmp_3);
+            stmt.bindString(15, _tmp_3);
           }
           if (_tmpSender.getBio() == null) {
-            stmt.d0(16);
+            stmt.bindNull(16);
           } else {
-            stmt.n(16, _tmpSender.getBio());
+            stmt.bindString(16, _tmpSender.getBio());
           }
           if (_tmpSender.getUsername() == null) {
-            stmt.d0(17);
+            stmt.bindNull(17);
           } else {
-            stmt.n(17, _tmpSender.getUsername());
+            stmt.bindString(17, _tmpSender.getUsername());
           }
           if (_tmpSender.getDisplayName() == null) {
-            stmt.d0(18);
+            stmt.bindNull(18);
           } else {
-            stmt.n(18, _tmpSender.getDisplayName());
+            stmt.bindString(18, _tmpSender.getDisplayName());
           }
         } else {
           // Every sender slot is handled even when there is no sender. A list insert reuses one
           // statement per item, and a slot left untouched would keep the previous item's value.
-          stmt.d0(13);
-          stmt.d0(14);
-          stmt.d0(15);
-          stmt.d0(16);
-          stmt.d0(17);
-          stmt.d0(18);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+          stmt.bindNull(18);
         }
       }
     };
@@ -169,7 +169,7 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TopicMessage value) {
-        stmt.K(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfTopicMessage = new EntityDeletionOrUpdateAdapter<TopicMessage>(__db) {
@@ -184,94 +184,94 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, TopicMessage value) {
         if (value.getClientId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getClientId());
+          stmt.bindString(1, value.getClientId());
         }
-        stmt.K(2, value.getId());
-        stmt.K(3, value.getTopicId());
+        stmt.bindLong(2, value.getId());
+        stmt.bindLong(3, value.getTopicId());
         if (value.getType() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getType());
+          stmt.bindString(4, value.getType());
         }
         if (value.getText() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getText());
+          stmt.bindString(5, value.getText());
         }
         if (value.getMemberStatus() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getMemberStatus());
+          stmt.bindString(6, value.getMemberStatus());
         }
         final String _tmp;
         _tmp = BunzTypeConverters.fromDateTime(value.getSentDate());
         if (_tmp == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.n(7, _tmp);
+          stmt.bindString(7, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = BunzTypeConverters.fromDateTime(value.getReceivedDate());
         if (_tmp_1 == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.n(8, _tmp_1);
+          stmt.bindString(8, _tmp_1);
         }
-        stmt.K(9, value.getState());
-        stmt.K(10, __sourceConverter.fromSource(value.getSource()));
+        stmt.bindLong(9, value.getState());
+        stmt.bindLong(10, __sourceConverter.fromSource(value.getSource()));
         final String _tmp_2;
         _tmp_2 = BunzTypeConverters.topicContentToString(value.getContent());
         if (_tmp_2 == null) {
-          stmt.d0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.n(11, _tmp_2);
+          stmt.bindString(11, _tmp_2);
         }
-        stmt.K(12, value.getImageId());
+        stmt.bindLong(12, value.getImageId());
         final SimplePerson _tmpSender = value.getSender();
         if (_tmpSender != null) {
           if (_tmpSender.getId() == null) {
-            stmt.d0(13);
+            stmt.bindNull(13);
           } else {
-            stmt.n(13, _tmpSender.getId());
+            stmt.bindString(13, _tmpSender.getId());
           }
           if (_tmpSender.getName() == null) {
-            stmt.d0(14);
+            stmt.bindNull(14);
           } else {
-            stmt.n(14, _tmpSender.getName());
+            stmt.bindString(14, _tmpSender.getName());
           }
           final String _tmp_3;
           _tmp_3 = BunzTypeConverters.imageToGson(_tmpSender.getImage());
           if (_tmp_3 == null) {
-            stmt.d0(15);
+            stmt.bindNull(15);
           } else {
-            stmt.n(15, _tmp_3);
+            stmt.bindString(15, _tmp_3);
           }
           if (_tmpSender.getBio() == null) {
-            stmt.d0(16);
+            stmt.bindNull(16);
           } else {
-            stmt.n(16, _tmpSender.getBio());
+            stmt.bindString(16, _tmpSender.getBio());
           }
           if (_tmpSender.getUsername() == null) {
-            stmt.d0(17);
+            stmt.bindNull(17);
           } else {
-            stmt.n(17, _tmpSender.getUsername());
+            stmt.bindString(17, _tmpSender.getUsername());
           }
           if (_tmpSender.getDisplayName() == null) {
-            stmt.d0(18);
+            stmt.bindNull(18);
           } else {
-            stmt.n(18, _tmpSender.getDisplayName());
+            stmt.bindString(18, _tmpSender.getDisplayName());
           }
         } else {
-          stmt.d0(13);
-          stmt.d0(14);
-          stmt.d0(15);
-          stmt.d0(16);
-          stmt.d0(17);
-          stmt.d0(18);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+          stmt.bindNull(18);
         }
-        stmt.K(19, value.getId());
+        stmt.bindLong(19, value.getId());
       }
     };
     this.__preparedStmtOfDeleteSentTopicMessages = new SharedSQLiteStatement(__db) {
@@ -368,11 +368,11 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
     // The topic id is bound before the transaction opens.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSentTopicMessages.acquire();
     int _argIndex = 1;
-    _stmt.K(_argIndex, topicId);
+    _stmt.bindLong(_argIndex, topicId);
     __db.beginTransaction();
     try {
       // The result is the number of rows deleted; 0 means the topic had none to remove.
-      final int _result = _stmt.q();
+      final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -387,7 +387,7 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -399,34 +399,34 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
   public LiveData<TopicMessage> getMessage(final int messageId) {
     // At most one row is read. When no row has this id, the LiveData emits null.
     final String _sql = "SELECT * FROM topic_messages WHERE id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, messageId);
+    _statement.bindLong(_argIndex, messageId);
     // Any change to `topic_messages` re-runs this query, including changes to other messages.
-    return __db.getInvalidationTracker().d(new String[]{"topic_messages"}, false, new Callable<TopicMessage>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"topic_messages"}, false, new Callable<TopicMessage>() {
       @Override
       public TopicMessage call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so the column order of `SELECT *` does not matter.
-          final int _cursorIndexOfClientId = b.c(_cursor, "clientId");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfTopicId = b.c(_cursor, "topicId");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfMemberStatus = b.c(_cursor, "memberStatus");
-          final int _cursorIndexOfSentDate = b.c(_cursor, "sentDate");
-          final int _cursorIndexOfReceivedDate = b.c(_cursor, "receivedDate");
-          final int _cursorIndexOfState = b.c(_cursor, "state");
-          final int _cursorIndexOfSource = b.c(_cursor, "source");
-          final int _cursorIndexOfContent = b.c(_cursor, "content");
-          final int _cursorIndexOfImageId = b.c(_cursor, "imageId");
-          final int _cursorIndexOfSenderId = b.c(_cursor, "sender_id");
-          final int _cursorIndexOfSenderName = b.c(_cursor, "sender_name");
-          final int _cursorIndexOfSenderImage = b.c(_cursor, "sender_image");
-          final int _cursorIndexOfSenderBio = b.c(_cursor, "sender_bio");
-          final int _cursorIndexOfSenderUsername = b.c(_cursor, "sender_username");
-          final int _cursorIndexOfSenderDisplayName = b.c(_cursor, "sender_displayName");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(_cursor, "topicId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfMemberStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+          final int _cursorIndexOfSentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "sentDate");
+          final int _cursorIndexOfReceivedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedDate");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+          final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+          final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfSenderImage = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_image");
+          final int _cursorIndexOfSenderBio = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_bio");
+          final int _cursorIndexOfSenderUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_username");
+          final int _cursorIndexOfSenderDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_displayName");
           final TopicMessage _result;
           if(_cursor.moveToFirst()) {
             final int _tmpId;
@@ -487,7 +487,7 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }
@@ -498,32 +498,32 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
     // ordered by ascending state. Rows where both dates are NULL sort last, because SQLite ranks
     // NULL below every value.
     final String _sql = "SELECT * FROM topic_messages WHERE topicId=? ORDER BY IFNULL(receivedDate,sentDate) DESC, state ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, topicId);
-    return __db.getInvalidationTracker().d(new String[]{"topic_messages"}, false, new Callable<List<TopicMessage>>() {
+    _statement.bindLong(_argIndex, topicId);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"topic_messages"}, false, new Callable<List<TopicMessage>>() {
       @Override
       public List<TopicMessage> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfClientId = b.c(_cursor, "clientId");
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfTopicId = b.c(_cursor, "topicId");
-          final int _cursorIndexOfType = b.c(_cursor, "type");
-          final int _cursorIndexOfText = b.c(_cursor, "text");
-          final int _cursorIndexOfMemberStatus = b.c(_cursor, "memberStatus");
-          final int _cursorIndexOfSentDate = b.c(_cursor, "sentDate");
-          final int _cursorIndexOfReceivedDate = b.c(_cursor, "receivedDate");
-          final int _cursorIndexOfState = b.c(_cursor, "state");
-          final int _cursorIndexOfSource = b.c(_cursor, "source");
-          final int _cursorIndexOfContent = b.c(_cursor, "content");
-          final int _cursorIndexOfImageId = b.c(_cursor, "imageId");
-          final int _cursorIndexOfSenderId = b.c(_cursor, "sender_id");
-          final int _cursorIndexOfSenderName = b.c(_cursor, "sender_name");
-          final int _cursorIndexOfSenderImage = b.c(_cursor, "sender_image");
-          final int _cursorIndexOfSenderBio = b.c(_cursor, "sender_bio");
-          final int _cursorIndexOfSenderUsername = b.c(_cursor, "sender_username");
-          final int _cursorIndexOfSenderDisplayName = b.c(_cursor, "sender_displayName");
+          final int _cursorIndexOfClientId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTopicId = CursorUtil.getColumnIndexOrThrow(_cursor, "topicId");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfMemberStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "memberStatus");
+          final int _cursorIndexOfSentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "sentDate");
+          final int _cursorIndexOfReceivedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "receivedDate");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+          final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+          final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+          final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_id");
+          final int _cursorIndexOfSenderName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_name");
+          final int _cursorIndexOfSenderImage = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_image");
+          final int _cursorIndexOfSenderBio = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_bio");
+          final int _cursorIndexOfSenderUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_username");
+          final int _cursorIndexOfSenderDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "sender_displayName");
           // A topic with no rows yields an empty list, never null.
           final List<TopicMessage> _result = new ArrayList<TopicMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -582,7 +582,7 @@ public final class TopicMessageDao_Impl extends TopicMessageDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

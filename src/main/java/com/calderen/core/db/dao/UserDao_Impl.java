@@ -7,8 +7,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.l.b;
-import androidx.room.l.c;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.calderen.core.api.main.model.SimplePerson;
@@ -41,38 +41,38 @@ public final class UserDao_Impl extends UserDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, SimplePerson value) {
         if (value.getId() == null) {
-          stmt.d0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.n(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          stmt.d0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.n(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         // The image is stored as the string from `imageToGson` and read back through
         // `gsonToImage`.
         final String _tmp;
         _tmp = BunzTypeConverters.imageToGson(value.getImage());
         if (_tmp == null) {
-          stmt.d0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.n(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
         if (value.getBio() == null) {
-          stmt.d0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.n(4, value.getBio());
+          stmt.bindString(4, value.getBio());
         }
         if (value.getUsername() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.n(5, value.getUsername());
+          stmt.bindString(5, value.getUsername());
         }
         if (value.getDisplayName() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.n(6, value.getDisplayName());
+          stmt.bindString(6, value.getDisplayName());
         }
       }
     };
@@ -107,7 +107,7 @@ public final class UserDao_Impl extends UserDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.q();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -120,19 +120,19 @@ public final class UserDao_Impl extends UserDao {
   public LiveData<List<SimplePerson>> getAll() {
     // There is no ORDER BY, so row order is whatever SQLite returns.
     final String _sql = "SELECT * FROM people";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The list is re-queried whenever the `people` table changes.
-    return __db.getInvalidationTracker().d(new String[]{"people"}, false, new Callable<List<SimplePerson>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"people"}, false, new Callable<List<SimplePerson>>() {
       @Override
       public List<SimplePerson> call() throws Exception {
-        final Cursor _cursor = c.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b.c(_cursor, "id");
-          final int _cursorIndexOfName = b.c(_cursor, "name");
-          final int _cursorIndexOfImage = b.c(_cursor, "image");
-          final int _cursorIndexOfBio = b.c(_cursor, "bio");
-          final int _cursorIndexOfUsername = b.c(_cursor, "username");
-          final int _cursorIndexOfDisplayName = b.c(_cursor, "displayName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfBio = CursorUtil.getColumnIndexOrThrow(_cursor, "bio");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "username");
+          final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
           final List<SimplePerson> _result = new ArrayList<SimplePerson>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SimplePerson _item;
@@ -166,7 +166,7 @@ public final class UserDao_Impl extends UserDao {
 
       @Override
       protected void finalize() {
-        _statement.N();
+        _statement.release();
       }
     });
   }

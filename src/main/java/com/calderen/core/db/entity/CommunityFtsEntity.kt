@@ -1,15 +1,13 @@
 package com.calderen.core.db.entity
 
 import androidx.room.Entity
-import androidx.room.Fts3
+import androidx.room.Fts4
 
 /**
- * External-content FTS3 index over CommunityEntity; title must be a column there.
+ * External-content FTS4 index over CommunityEntity; title must be a column there.
  */
-@Fts3
-@Entity(
-    contentEntity = CommunityEntity::class
-)
+@Fts4(contentEntity = CommunityEntity::class)
+@Entity
 data class CommunityFtsEntity (
     var title: String
 )

@@ -39,8 +39,8 @@ object SearchFiltersEntityMappers {
             cityName = searchFilters.cityName,
             defaultCityName = searchFilters.defaultCityName,
             acceptsBtz = searchFilters.acceptsBtz,
-            categoryId = searchFilters.category?.key,
-            defaultCategoryId = searchFilters.defaultCategory?.key,
+            categoryKey = searchFilters.category?.key,
+            defaultCategoryKey = searchFilters.defaultCategory?.key,
             sortType = searchFilters.sortType,
             sortUserType = searchFilters.sortUserType
         )

@@ -100,8 +100,8 @@ class CommunitiesRepo
                             // an empty suggested list between the two steps.
                             communityDao.clearSuggestedCommunities()
                             insertCommunities(item.communities.map {
-                                it.popular = true
-                                it.suggested = true
+                                it.isPopular = true
+                                it.isSuggested = true
                                 it
                             })
                         }
@@ -156,7 +156,7 @@ class CommunitiesRepo
                             database.runInTransaction {
                                 communityDao.clearActiveCommunities()
                                 insertCommunities(communitiesResponse.communities.map {
-                                    it.popular = true
+                                    it.isPopular = true
                                     it
                                 })
                             }
@@ -198,7 +198,7 @@ class CommunitiesRepo
                     }
 
                     insertCommunities(response.communities.map {
-                        it.popular = true
+                        it.isPopular = true
                         it
                     })
                 })
@@ -214,10 +214,10 @@ class CommunitiesRepo
         )
 
         return PagedFeed(
-                data = data,
-                requestState = boundaryCallback.networkState,
+                pagedList = data,
+                networkState = boundaryCallback.networkState,
                 refreshState = refreshState,
-                reload = reloadRetry,
+                refresh = reloadRetry,
                 retry = { boundaryCallback.helper.retryAllFailed() }
         )
     }
@@ -257,10 +257,10 @@ class CommunitiesRepo
         )
 
         return PagedFeed(
-                data = data,
-                requestState = boundaryCallback.networkState,
+                pagedList = data,
+                networkState = boundaryCallback.networkState,
                 refreshState = refreshState,
-                reload = reloadRetry,
+                refresh = reloadRetry,
                 retry = { boundaryCallback.helper.retryAllFailed() }
         )
     }
@@ -304,10 +304,10 @@ class CommunitiesRepo
         }
 
         return PagedFeed(
-                data = db,
-                requestState = boundaryCallback.networkState,
+                pagedList = db,
+                networkState = boundaryCallback.networkState,
                 refreshState = refreshState,
-                reload = reloadRetry,
+                refresh = reloadRetry,
                 retry = { boundaryCallback.helper.retryAllFailed() }
         )
     }

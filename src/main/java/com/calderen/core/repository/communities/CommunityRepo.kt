@@ -158,8 +158,8 @@ class CommunityRepo(
         // postValue is used because this method may be called off the main thread.
         data.postValue(Resource.loading(null))
         val community = JsonObject().apply {
-            addProperty("title", trimText(title))
-            addProperty("description", trimText(desc))
+            addProperty("title", title.trimText())
+            addProperty("description", desc.trimText())
             addProperty("coverPhotoId", imageId)
         }
         val body = JsonObject().apply {
@@ -235,10 +235,10 @@ class CommunityRepo(
             val body = JsonObject()
             val community = JsonObject()
             title?.run {
-                community.addProperty("title", trimText(this))
+                community.addProperty("title", this.trimText())
             }
             description?.run {
-                community.addProperty("description", trimText(this))
+                community.addProperty("description", this.trimText())
             }
             imageId?.run {
                 community.addProperty("coverPhotoId", this)
@@ -349,7 +349,7 @@ class CommunityRepo(
                 it.initialLoad
             }
 
-        val networkState: LiveData<NetworkState?> =
+        val networkState: LiveData<NetworkState> =
             Transformations.switchMap(
                 sourceFactory.sourceLiveData
             ) {
@@ -433,9 +433,9 @@ class CommunityRepo(
                                         topicDao.getTopicsByCommunityId(community.id).map {
                                             it.communityMemberStatus = community.memberStatus
                                             if (!community.isMember) {
-                                                it.subscribed = false
+                                                it.isSubscribed = false
                                                 it.feedItem = false
-                                                it.notificationEnabled = false
+                                                it.isNotificationEnabled = false
                                             }
                                             it
                                         }

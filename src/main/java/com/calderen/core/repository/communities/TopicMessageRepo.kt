@@ -261,7 +261,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
                     // known.
                     pagination?.let { p ->
                         topicDao.getTopic(topicId)?.let { topic ->
-                            topic.commentsCount = p.totalEntries
+                            topic.setCommentsCount(p.totalEntries)
                             topicDao.upsertTopic(topic)
                         }
                     }
@@ -401,6 +401,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
                             Log.d("MESSAGE", message.value)
                         }
                     }
+                    else -> {}
                 }
             }
         })

@@ -147,7 +147,7 @@ class TopicRepo(private val executor: AppExecutors,
                         if(isSuccess){
                             // The same object is stored and emitted, so both carry isFeedItem =
                             // true.
-                            val newTopic = this.topic.apply { isFeedItem = true }
+                            val newTopic = this.topic.apply { feedItem = true }
                             executor.diskIO().execute {
                                 database.runInTransaction {
                                     communityDao.getCommunity(communityId)?.apply { topicCount = 1 }?.also {
@@ -378,7 +378,7 @@ class TopicRepo(private val executor: AppExecutors,
                             // revert update
                             topic.apply {
                                 this.isLiked = isLiked
-                                likesCount = if(isLiked) likesCount.plus(1) else likesCount.minus(1)
+                                setLikesCount(if(isLiked) getLikesCount().plus(1) else getLikesCount().minus(1))
                             }
                             val errorMessage = ErrorMessageManager.getErrorMessage(responseBody.error)
                             liveData.value = Resource.apiError(errorMessage, topic)
@@ -393,7 +393,7 @@ class TopicRepo(private val executor: AppExecutors,
                 // revert update
                 topic.apply {
                     this.isLiked = isLiked
-                    likesCount = if(isLiked) likesCount.plus(1) else likesCount.minus(1)
+                    setLikesCount(if(isLiked) getLikesCount().plus(1) else getLikesCount().minus(1))
                 }
                 liveData.value = Resource.error(t.message ?: "", topic)
             }

@@ -117,7 +117,7 @@ class TopicsRepo(
         val state = MutableLiveData<NetworkState>()
         state.value = NetworkState.LOADING
 
-        bunzClient.listFeedTopics(page = null as String?).enqueue(object : Callback<TopicsResponse> {
+        bunzClient.listFeedTopics(page = null as Int?).enqueue(object : Callback<TopicsResponse> {
             override fun onResponse(
                 call: Call<TopicsResponse>,
                 res: Response<TopicsResponse>
@@ -131,7 +131,7 @@ class TopicsRepo(
                                     // apply changes and returns the same Topic objects, so map
                                     // does not copy them. It only marks each one as a feed item
                                     // before insertion.
-                                    insertTopics(body.topics.map { it.apply { isFeedItem = true } })
+                                    insertTopics(body.topics.map { it.apply { feedItem = true } })
                                     state.postValue(NetworkState.LOADED)
                                 }
                             }
@@ -293,7 +293,7 @@ class TopicsRepo(
                 }
             }
 
-            insertTopics(res.topics.map { it.apply { isFeedItem = true } })
+            insertTopics(res.topics.map { it.apply { feedItem = true } })
         }
 
         val dataSourceFactory = topicDao.getFeedTopics()

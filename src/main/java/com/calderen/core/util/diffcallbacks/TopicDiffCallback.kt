@@ -22,7 +22,7 @@ class TopicDiffCallback : DiffUtil.ItemCallback<Topic>() {
         val payload = Bundle()
         if (oldItem.name != newItem.name) payload.putBoolean(UPDATE_TITLE, true)
         if (oldItem.coverImage != newItem.coverImage) payload.putBoolean(UPDATE_COVER_IMAGE, true)
-        if (oldItem.commentsCount != newItem.commentsCount) payload.putBoolean(UPDATE_COMMENTS, true)
+        if (oldItem.getCommentsCount() != newItem.getCommentsCount()) payload.putBoolean(UPDATE_COMMENTS, true)
         if (oldItem.content != newItem.content) payload.putBoolean(UPDATE_CONTENT, true)
         if (oldItem.isPinned != newItem.isPinned) payload.putBoolean(UPDATE_PINNED, true)
         // lastActivityDate is the field reported under UPDATE_TIMESTAMP.

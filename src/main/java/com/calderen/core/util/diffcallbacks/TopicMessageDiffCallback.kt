@@ -15,9 +15,9 @@ class TopicMessageDiffCallback : DiffUtil.ItemCallback<TopicMessage>() {
         val payload = Bundle()
         // Content is compared only when both sides are the same kind. A switch between text and
         // media sets no content key here.
-        if ((oldItem.isText && newItem.isText)) {
+        if ((oldItem.isText() && newItem.isText())) {
             if (oldItem.text != newItem.text) payload.putBoolean(UPDATE_CONTENT, true)
-        } else if ((oldItem.isMedia && newItem.isMedia)) {
+        } else if ((oldItem.isMedia() && newItem.isMedia())) {
             // With ?. a missing content on both sides compares null to null and sets nothing.
             if (oldItem.content?.image != newItem.content?.image) payload.putBoolean(UPDATE_CONTENT, true)
         }
@@ -32,7 +32,7 @@ class TopicMessageDiffCallback : DiffUtil.ItemCallback<TopicMessage>() {
         }
         // Article fields are checked independently of the text and media branches above, so they
         // can add keys alongside them.
-        if (oldItem.isArticle && newItem.isArticle) {
+        if (oldItem.isArticle() && newItem.isArticle()) {
             if (oldItem.content?.title != newItem.content?.title) payload.putBoolean(UPDATE_ARTICLE_TITLE, true)
             if (oldItem.content?.description != newItem.content?.description) payload.putBoolean(UPDATE_ARTICLE_DESC, true)
         }

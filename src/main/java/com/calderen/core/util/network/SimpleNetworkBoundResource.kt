@@ -98,6 +98,7 @@ abstract class SimpleNetworkBoundResource<ResultType, RequestType>(internal val 
                             }
                         })
                     }
+                    null -> {}
                 }
             }
         })

@@ -23,7 +23,7 @@ import com.calderen.fragment.GridFragment
 import com.calderen.util.SessionManager
 import com.calderen.util.interfaces.KeyboardAwareScrollListener
 import com.calderen.view.decoration.GridItemDecoration
-import e.g.l.y
+import androidx.core.view.isVisible
 
 class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListener {
     private var scrollToTopPending = false
@@ -41,7 +41,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
     /**
      * Created in onCreate, which runs before onViewCreated registers it with the adapter.
      */
-    private lateinit var dataObserver: RecyclerView.j_2
+    private lateinit var dataObserver: RecyclerView.AdapterDataObserver
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -77,7 +77,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (feedAdapter != null && layoutManager != null) {
-                    position = layoutManager.g2()
+                    position = layoutManager.findLastCompletelyVisibleItemPosition()
 
                     when (feedAdapter!!.getItemViewType(position)) {
                         // Rows of view type 2000 are tracked at most once per 200 ms. A callback
@@ -97,7 +97,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
                             lastImpression = impression
                         }
 
-                        else -> if (feedAdapter!!.getItemViewType(layoutManager.f2()) != 2000) {
+                        else -> if (feedAdapter!!.getItemViewType(layoutManager.findFirstVisibleItemPosition()) != 2000) {
                             // Cleared once neither checked position is type 2000, so the same
                             // impression can be tracked again after scrolling away and back.
                             lastImpression = null
@@ -144,9 +144,9 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
             // The full loading view appears only when nothing is shown yet. Paging loads keep the
             // list visible.
             if (result.status == Status.LOADING && feedContents.isEmpty()) {
-                binding?.loadingView?.c()
+                binding?.loadingView?.show()
             } else {
-                binding?.loadingView?.a()
+                binding?.loadingView?.hide()
             }
 
             if (result.data != null && result.status == Status.SUCCESS) {
@@ -168,8 +168,8 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
             scrollPosition = count
             binding?.searchResultText?.text = resources.getQuantityString(R.plurals.txt_plural_items_for_trade, count, count)
 
-            binding?.emptyView?.let { y.a(it, scrollPosition == 0) }
-            binding?.postList?.let { y.a(it, scrollPosition != 0) }
+            binding?.emptyView?.let { it.isVisible = scrollPosition == 0 }
+            binding?.postList?.let { it.isVisible = scrollPosition != 0 }
         }
 
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
@@ -181,8 +181,8 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
         // A null or empty query starts no search and shows the general prompt.
         if (query == null || query.isEmpty()) {
             binding?.emptyText?.setText(R.string.search_general)
-            binding?.emptyView?.let { y.a(it, true) }
-            binding?.postList?.let { y.a(it, false) }
+            binding?.emptyView?.let { it.isVisible = true }
+            binding?.postList?.let { it.isVisible = false }
             return
         }
 
@@ -201,20 +201,20 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        dataObserver = object : RecyclerView.j_2() {
-            override fun b(positionStart: Int, itemCount: Int) {
+        dataObserver = object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
                 updateEmptyState()
             }
 
-            override fun d(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 updateEmptyState()
             }
 
-            override fun e(fromPosition: Int, toPosition: Int, itemCount: Int) {
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                 updateEmptyState()
             }
 
-            override fun f(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 updateEmptyState()
             }
 
@@ -222,12 +222,11 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
                 if (scrollToTopPending) {
                     // Posted so the scroll runs after the current change is laid out. It happens
                     // once per new query.
-                    binding?.postList?.post { binding?.postList?.p1(0) }
+                    binding?.postList?.post { binding?.postList?.scrollToPosition(0) }
                     scrollToTopPending = false
                 }
                 binding?.postList?.let {
-                    y.a(
-                        it,
+                    it.isVisible = (
                         feedAdapter!!.dataSize != 0
                     )
                 }
@@ -247,7 +246,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onDestroyView() {
         super.onDestroyView()
 
-        binding?.postList?.v()
+        binding?.postList?.clearOnScrollListeners()
         // All later view access uses null-safe calls, so callbacks after this point do nothing.
         binding = null
     }
@@ -264,27 +263,27 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
         // Shown on each view creation until SessionManager records it. Recording happens in the
         // listener below, and only while an activity is attached.
         if (!SessionManager.hasShownSavedSearchTooltip(activity)) {
-            val tooltip = f.e.a.b.a_2.o(this, binding?.saveSearchText)
+            val tooltip = com.github.florent37.viewtooltip.ViewTooltip.on(this, binding?.saveSearchText)
 
-            tooltip.j(resources.getDimensionPixelSize(R.dimen.post_grid_radius))
-            tooltip.r(f.e.a.b.a_2.i_2.BOTTOM)
-            tooltip.i(Color.WHITE)
-            tooltip.v(androidx.core.content.a_2.d(requireActivity(), R.color.text_primary_dark))
-            tooltip.u("Want alerts? Save this search!")
-            tooltip.g(true)
-            tooltip.c(f.e.a.b.a_2.d_2.CENTER)
-            tooltip.q(10, 10, 10, 10)
-            tooltip.x(true)
-            tooltip.k(2000L)
-            tooltip.p(object : f.e.a.b.a_2.g_2 {
-                override fun a(view: View) {
+            tooltip.corner(resources.getDimensionPixelSize(R.dimen.post_grid_radius))
+            tooltip.position(com.github.florent37.viewtooltip.ViewTooltip.Position.BOTTOM)
+            tooltip.color(Color.WHITE)
+            tooltip.textColor(androidx.core.content.ContextCompat.getColor(requireActivity(), R.color.text_primary_dark))
+            tooltip.text("Want alerts? Save this search!")
+            tooltip.clickToHide(true)
+            tooltip.align(com.github.florent37.viewtooltip.ViewTooltip.ALIGN.CENTER)
+            tooltip.padding(10, 10, 10, 10)
+            tooltip.withShadow(true)
+            tooltip.duration(2000L)
+            tooltip.onHide(object : com.github.florent37.viewtooltip.ViewTooltip.ListenerHide {
+                override fun onHide(view: View) {
                     if (activity != null) {
                         SessionManager.setSavedSearchTooltipShown(activity)
                     }
                 }
             })
 
-            tooltip.s()
+            tooltip.show()
         }
 
         binding?.saveSearchText?.setOnClickListener {

@@ -30,19 +30,19 @@ class SearchIsoViewHolder(parent: ViewGroup) :
     ) {
         Glide.with(itemView.context)
             .load(searchUserISO.person.image?.url.orEmpty())
-            .into(itemView.findViewById<ImageView>(ResourceIds.iv_isos_search_user_image))
-        itemView.findViewById<TextView>(ResourceIds.tv_isos_search_query_text)
+            .into(itemView.findViewById<ImageView>(R.id.iv_isos_search_user_image))
+        itemView.findViewById<TextView>(R.id.tv_isos_search_query_text)
             .text = searchUserISO.isoItem.name
-        itemView.findViewById<TextView>(ResourceIds.tv_isos_search_user_name)
+        itemView.findViewById<TextView>(R.id.tv_isos_search_user_name)
             .text = searchUserISO.person.displayName
         // The first ISO is shown on the card; the label counts the remaining ones
         searchUserISO.isoCount.dec()
             .takeIf { it > 0 }
             ?.let { isoCount ->
-                itemView.findViewById<Group>(ResourceIds.gr_isos_search_isos_left).visibility =
+                itemView.findViewById<Group>(R.id.gr_isos_search_isos_left).visibility =
                     View.VISIBLE
 
-                itemView.findViewById<TextView>(ResourceIds.tv_isos_search_isos_left_text)
+                itemView.findViewById<TextView>(R.id.tv_isos_search_isos_left_text)
                     .text = itemView.context.resources.getQuantityString(
                     R.plurals.txt_user_isos_left,
                     isoCount,
@@ -52,16 +52,16 @@ class SearchIsoViewHolder(parent: ViewGroup) :
             ?: run {
                 // Views are recycled, so the hidden branch must also clear the group and text left
                 // from an earlier binding.
-                itemView.findViewById<Group>(ResourceIds.gr_isos_search_isos_left)
+                itemView.findViewById<Group>(R.id.gr_isos_search_isos_left)
                     .visibility = View.GONE
 
                 // Cleared so a stale count cannot reappear if only the group visibility is later
                 // changed.
-                itemView.findViewById<TextView>(ResourceIds.tv_isos_search_isos_left_text)
+                itemView.findViewById<TextView>(R.id.tv_isos_search_isos_left_text)
                     .text = null
             }
 
-        itemView.findViewById<MaterialCardView>(ResourceIds.cv_isos_search_card)
+        itemView.findViewById<MaterialCardView>(R.id.cv_isos_search_card)
             .setOnClickListener(onClickListener)
     }
 }

@@ -28,13 +28,13 @@ class SearchResultFragment : GridFragment() {
     /**
      * Scoped to this fragment. The factory is built on first access and needs an attached context.
      */
-    private val viewModel: SearchUserResultViewModel by viewModels(
+    private val viewModel: SearchResultViewModel by viewModels(
             ownerProducer = { this },
             factoryProducer = {
                 val isoRepo = ISORepo.getInstance()
                 val searchFiltersRepo = SearchFiltersRepo.getInstance(requireContext())
                 val errorMessage = getString(R.string.error_api_general)
-                SearchUserResultViewModel.Factory(isoRepo, searchFiltersRepo, errorMessage)
+                SearchResultViewModel.SearchResultViewModelFactory(isoRepo, searchFiltersRepo, errorMessage)
             }
     )
 
@@ -125,7 +125,7 @@ class SearchResultFragment : GridFragment() {
         }
     }
     private class ResultCountObserver(
-            private val viewModel: SearchUserResultViewModel,
+            private val viewModel: SearchResultViewModel,
             private val fragment: SearchResultFragment
     ) : Observer<Int> {
 

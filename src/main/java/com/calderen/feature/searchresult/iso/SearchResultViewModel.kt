@@ -209,7 +209,7 @@ class SearchResultViewModel constructor(
         /**
          * The modelClass is ignored and this view model is always built, hence the unchecked cast.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return SearchResultViewModel(
                 isoRepository,

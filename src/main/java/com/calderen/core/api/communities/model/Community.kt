@@ -72,11 +72,11 @@ data class Community(
     /**
      * Admins and creators count as joined, while isMember matches only the plain member status.
      */
-    fun isJoined(): Boolean {
+    val isJoined: Boolean get() {
         return memberStatus != STATUS_NOT_MEMBER
     }
 
-    fun isMember(): Boolean {
+    val isMember: Boolean get() {
         return memberStatus == STATUS_MEMBER
     }
 

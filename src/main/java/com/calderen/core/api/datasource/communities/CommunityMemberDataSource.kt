@@ -41,7 +41,7 @@ class CommunityMemberDataSource(
             val response = request.execute()
             // Any completed response clears the pending retry, even one whose body turns out
             // unusable.
-            retry = null
+            setRetry(null)
             val body = response.body()
 
             if (body != null && body.isSuccess) {
@@ -70,13 +70,13 @@ class CommunityMemberDataSource(
             } else if (body != null) {
                 // The retry re-issues the same params and callback, so a later retry resumes this
                 // exact load.
-                retry = { this.loadInitial(params, callback) }
+                setRetry { this.loadInitial(params, callback) }
                 val error = NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.getError()))
                 networkState.postValue(error)
                 initialLoad.postValue(error)
             }
         } catch (e: IOException) {
-            retry = { this.loadInitial(params, callback) }
+            setRetry { this.loadInitial(params, callback) }
             val error = NetworkState.error("Unknown Error")
             networkState.postValue(error)
             initialLoad.postValue(error)
@@ -90,7 +90,7 @@ class CommunityMemberDataSource(
             .enqueue(object : Callback<CommunityMembersResponse> {
 
                 override fun onFailure(call: Call<CommunityMembersResponse>, t: Throwable) {
-                    retry = { loadAfter(params, callback) }
+                    setRetry { loadAfter(params, callback) }
                     networkState.postValue(NetworkState.error("Unknown Error"))
                 }
 
@@ -100,7 +100,7 @@ class CommunityMemberDataSource(
                 ) {
                     // Retry is cleared only for HTTP success codes, so a failed status keeps any
                     // earlier retry.
-                    if (response.isSuccessful) retry = null
+                    if (response.isSuccessful) setRetry(null)
 
                     val body = response.body()
                     if (body != null) {

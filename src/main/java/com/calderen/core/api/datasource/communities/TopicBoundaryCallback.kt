@@ -3,7 +3,7 @@ package com.calderen.core.api.datasource.communities
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import androidx.paging.e_2
+import androidx.paging.PagedList
 
 import com.calderen.core.AppExecutors
 import com.calderen.core.api.communities.model.Topic
@@ -13,8 +13,8 @@ import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.PagingRequestHelper
 
 import org.threeten.bp.LocalDateTime
-import org.threeten.bp.d_2
-import org.threeten.bp.o
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,7 +25,7 @@ abstract class TopicBoundaryCallback<T : TopicsResponse>(
     refreshState: LiveData<NetworkState>,
     currentCount: LiveData<Int>,
     private val handler: (T, Boolean) -> Unit
-) : e_2.c<Topic>() {
+) : PagedList.BoundaryCallback<Topic>() {
     private var refreshing = false
     private var totalEntries: Int? = null
     private var maxPage: Int? = null
@@ -182,11 +182,11 @@ abstract class TopicBoundaryCallback<T : TopicsResponse>(
                                             page = 2
                                         } else if (it.topics.isNotEmpty()) {
                                             val topic = it.topics[0]
-                                            val lastFetchedInstant = d_2.H(lastFetchedTime)
-                                            val lastFetchedDate = LocalDateTime.e0(
-                                                lastFetchedInstant, o.B()
+                                            val lastFetchedInstant = Instant.ofEpochMilli(lastFetchedTime)
+                                            val lastFetchedDate = LocalDateTime.ofInstant(
+                                                lastFetchedInstant, ZoneId.systemDefault()
                                             )
-                                            if (topic.createdDate.A(lastFetchedDate)) {
+                                            if (topic.createdDate.isAfter(lastFetchedDate)) {
                                                 handler(it, true)
                                                 page = 2
                                             }

@@ -30,6 +30,8 @@ public class Category implements Serializable {
 
     private String title;
 
+    public static final String PRIMARY_KEY_NAME = "key";
+
     private String key;
 
     @SerializedName("_id")

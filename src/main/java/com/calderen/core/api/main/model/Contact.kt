@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.calderen.core.util.toDisplayName
 
-import e.g.k.c
+import androidx.core.util.ObjectsCompat
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class Contact : SimplePerson {
     }
 
     override fun hashCode(): Int {
-        return c.b(id, name, phoneNumber)
+        return ObjectsCompat.hash(id, name, phoneNumber)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.calderen.core.api.main.model
 import com.calderen.core.util.TimeUtils
 import com.google.android.gms.ads.nativead.NativeAd
 
-import e.g.k.c
+import androidx.core.util.ObjectsCompat
 
 import org.threeten.bp.LocalDateTime
 
@@ -30,11 +30,11 @@ class FeedContent(id: String) {
     }
 
     /**
-     * The id is the string of a hash, or "null" when ad.c() returns null.
+     * The id is the string of a hash, or "null" when ad.headline is null.
      */
-    constructor(ad: NativeAd) : this(ad.c()?.hashCode().toString()) {
+    constructor(ad: NativeAd) : this(ad.headline?.hashCode().toString()) {
         this.nativeAd = ad
-        this.createdDate = LocalDateTime.Y()
+        this.createdDate = LocalDateTime.now()
     }
 
     companion object {
@@ -76,7 +76,7 @@ class FeedContent(id: String) {
     }
 
     override fun hashCode(): Int {
-        var hash = c.b(this.id)
+        var hash = ObjectsCompat.hash(this.id)
         val i = this.item
         if(i != null) {
             hash += i.hashCode()

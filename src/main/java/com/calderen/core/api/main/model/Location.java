@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import com.calderen.core.api.BunzApi;
 import com.calderen.core.util.MathUtils;
 import com.google.gson.annotations.SerializedName;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 
 public class Location
-    extends a_2
+    extends BaseObservable
     implements Parcelable, Serializable
 {
     /**
@@ -180,7 +180,7 @@ public class Location
 
     @Override
     public int hashCode() {
-        return c.b(distance, city, placeId, coords);
+        return ObjectsCompat.hash(distance, city, placeId, coords);
     }
 
     public void setAddress1(String address1) {

@@ -3,19 +3,19 @@ package com.calderen.core.api.main.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.a_2;
+import androidx.databinding.BaseObservable;
 
 import com.calderen.core.util.BtzUtils;
 import com.calderen.core.util.ColorUtils;
 import com.google.gson.annotations.SerializedName;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 import java.math.BigInteger;
 
 public class MarketingPromo
-    extends a_2
+    extends BaseObservable
     implements Parcelable, Serializable
 {
     private static final String TYPE_SPONSOR = "sponsored-offer";
@@ -50,7 +50,7 @@ public class MarketingPromo
         
         final MarketingPromo that = (MarketingPromo) o;
         
-        return c.a(id, that.id);
+        return ObjectsCompat.equals(id, that.id);
         
     }
     
@@ -113,7 +113,7 @@ public class MarketingPromo
     
     @Override
     public int hashCode() {
-        return c.b(id, title, description, image, endDate, reward, offerType, rewardText);
+        return ObjectsCompat.hash(id, title, description, image, endDate, reward, offerType, rewardText);
     }
     
     /**

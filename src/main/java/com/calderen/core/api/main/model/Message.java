@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public abstract class Message
     @Override
     public int hashCode() {
         // Adds this class's fields to the Comment hash, so subclasses inherit both parts.
-        return super.hashCode() + c.b(recipient, systemMessage, changedDate);
+        return super.hashCode() + ObjectsCompat.hash(recipient, systemMessage, changedDate);
     }
     
     public boolean isSystemMessage() {

@@ -1,11 +1,11 @@
 package com.calderen.core.api.main.model
 
 import androidx.lifecycle.LiveData
-import androidx.paging.e_2
+import androidx.paging.PagedList
 
 import com.calderen.core.util.network.NetworkState
 
-data class PagedFeed<T : Any>(val pagedList: LiveData<e_2<T>>,
+data class PagedFeed<T : Any>(val pagedList: LiveData<PagedList<T>>,
                               val networkState: LiveData<NetworkState>,
                               val refreshState: LiveData<NetworkState>,
                               val refresh: () -> Unit,

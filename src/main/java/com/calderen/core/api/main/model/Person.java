@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -270,7 +270,7 @@ public class Person extends SimplePerson {
      */
     @Override
     public int hashCode() {
-        return super.hashCode() + c.b(following, blocked, isMaker);
+        return super.hashCode() + ObjectsCompat.hash(following, blocked, isMaker);
     }
 
     public boolean isBlocked() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.calderen.core.api.main.model.search.SearchFilters;
 import com.google.gson.annotations.SerializedName;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -55,7 +55,7 @@ public class SavedSearch implements Parcelable {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         SavedSearch that = (SavedSearch) obj;
-        return !(!c.a(id, that.id) || !c.a(createdDate, that.createdDate) || !searchParams.equals(that.searchParams) || !c.a(title, that.title));
+        return !(!ObjectsCompat.equals(id, that.id) || !ObjectsCompat.equals(createdDate, that.createdDate) || !searchParams.equals(that.searchParams) || !ObjectsCompat.equals(title, that.title));
     }
 
     public String getCityName() {
@@ -87,7 +87,7 @@ public class SavedSearch implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return c.b(id, createdDate, searchParams, title);
+        return ObjectsCompat.hash(id, createdDate, searchParams, title);
     }
 
     public void setCityName(String cityName) {

@@ -2,11 +2,11 @@ package com.calderen.core.api.main.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.arlib.floatingsearchview.i.b.a_2
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion
 import com.calderen.core.model.SearchMeta
 import com.calderen.core.model.SearchType
 
-data class SearchAutocomplete(var text: String? = null,var type:SearchType) : a_2 {
+data class SearchAutocomplete(var text: String? = null,var type:SearchType) : SearchSuggestion {
     /**
      * The suggestion body is the raw text and is null when no text was set.
      */

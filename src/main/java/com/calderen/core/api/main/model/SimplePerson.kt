@@ -3,17 +3,17 @@ package com.calderen.core.api.main.model
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import androidx.databinding.a_2
+import androidx.databinding.BaseObservable
 import com.calderen.core.BR
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.response.UserResponse
 import com.google.gson.annotations.SerializedName
-import e.g.k.c
+import androidx.core.util.ObjectsCompat
 import retrofit2.Call
 import java.io.Serializable
 
 open class SimplePerson(@SerializedName("_id") var id: String,var name:String,var displayName:String,var username:String,
-                        image:Image?, @SerializedName("biography") var bio:String) : a_2(), com.arlib.floatingsearchview.i.b.a_2,
+                        image:Image?, @SerializedName("biography") var bio:String) : BaseObservable(), com.arlib.floatingsearchview.suggestions.model.SearchSuggestion,
         Serializable {
     @SerializedName("reposted")
     var isReposted: Boolean =false
@@ -87,7 +87,7 @@ open class SimplePerson(@SerializedName("_id") var id: String,var name:String,va
         }
 
     override fun hashCode(): Int {
-        return c.b(id, username, displayName, image)
+        return ObjectsCompat.hash(id, username, displayName, image)
     }
 
     override fun toString(): String {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.calderen.core.util.BtzUtils;
 import com.google.gson.annotations.SerializedName;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 import java.math.BigInteger;
@@ -57,7 +57,7 @@ public class Transaction implements Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        return c.b(id, sender, recipient, createdDate, amount, afterTotal, status);
+        return ObjectsCompat.hash(id, sender, recipient, createdDate, amount, afterTotal, status);
     }
 
     public BigInteger getAfterTotal() {

@@ -2,7 +2,7 @@ package com.calderen.core.api.main.response;
 
 import com.calderen.core.api.main.model.MatchCount;
 
-import e.g.k.c;
+import androidx.core.util.ObjectsCompat;
 
 import java.io.Serializable;
 
@@ -58,13 +58,13 @@ public class SyncStatusResponse extends BaseResponse {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             SyncStatus that = (SyncStatus) o;
-            return c.a(contacts, that.contacts)
-                    && c.a(facebook, that.facebook);
+            return ObjectsCompat.equals(contacts, that.contacts)
+                    && ObjectsCompat.equals(facebook, that.facebook);
         }
 
         @Override
         public int hashCode() {
-            return c.b(contacts, facebook);
+            return ObjectsCompat.hash(contacts, facebook);
         }
 
         public boolean isContactsSynced() {

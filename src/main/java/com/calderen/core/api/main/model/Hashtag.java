@@ -1,0 +1,12 @@
+package com.calderen.core.api.main.model;
+
+/**
+ * A hashtag suggested while typing a search.
+ */
+public class Hashtag {
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+}

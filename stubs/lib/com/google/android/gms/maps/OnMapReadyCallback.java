@@ -1,0 +1,8 @@
+// Stand-in for Google Maps (com.google.android.gms:play-services-maps), not the library: no tiles are drawn;
+// the map view delivers its map-ready callback and the map keeps its camera (Web-Mercator projection over the
+// view's size), style, circles and listeners.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Maps (com.google.android.gms:play-services-maps), not the library: no tiles are drawn;
+// the map view delivers its map-ready callback and the map keeps its camera (Web-Mercator projection over the
+// view's size), style, circles and listeners.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean allGesturesEnabled = true;
+    private boolean myLocationButtonEnabled = true;
+
+    public void setAllGesturesEnabled(boolean enabled) {
+        allGesturesEnabled = enabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return allGesturesEnabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Maps (com.google.android.gms:play-services-maps), not the library: no tiles are drawn;
+// the map view delivers its map-ready callback and the map keeps its camera (Web-Mercator projection over the
+// view's size), style, circles and listeners.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Places SDK (com.google.android.libraries.places:places), not the library: there is no places
+// service; predictions and places come from a small table of cities held here.
+package com.google.android.libraries.places.api.model;
+
+import java.util.UUID;
+
+public final class AutocompleteSessionToken {
+    private final String token = UUID.randomUUID().toString();
+
+    public static AutocompleteSessionToken newInstance() {
+        return new AutocompleteSessionToken();
+    }
+
+    @Override
+    public String toString() {
+        return token;
+    }
+}

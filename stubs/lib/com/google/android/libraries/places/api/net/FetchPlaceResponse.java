@@ -1,0 +1,17 @@
+// Stand-in for the Places SDK (com.google.android.libraries.places:places), not the library: there is no places
+// service; predictions and places come from a small table of cities held here.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+public final class FetchPlaceResponse {
+    private final Place place;
+
+    FetchPlaceResponse(Place place) {
+        this.place = place;
+    }
+
+    public Place getPlace() {
+        return place;
+    }
+}

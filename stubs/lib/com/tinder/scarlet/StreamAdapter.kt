@@ -1,0 +1,15 @@
+// Stand-in for Scarlet 0.2.x (com.tinder.scarlet), not the library: a WebSocket service client over the served
+// OkHttp WebSocket; it connects while its lifecycle is started, retries with the backoff it is given, and turns a
+// service interface's @Send / @Receive methods into sends and streams (messages through the message adapters).
+package com.tinder.scarlet
+
+import java.lang.reflect.Type
+
+interface StreamAdapter<T, out R> {
+    fun adapt(stream: Stream<T>): R
+
+    interface Factory {
+        /** Throws IllegalArgumentException when it cannot adapt the type. */
+        fun create(type: Type): StreamAdapter<Any, Any>
+    }
+}
