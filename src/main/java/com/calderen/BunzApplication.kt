@@ -162,7 +162,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         CommunitiesRepo.getInstance(this).clearMyCommunitiesKey()
 
         val repo = AuthUserRepo.getInstance()
-        repo.isLogin = false
+        repo.setLogin(false)
 
         Stats.setSource(null)
     }
@@ -185,7 +185,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         BunzApi.initRestClient(this, config.build())
 
         if (AuthUserRepo.getInstance().getCurrentUser(this) != null) {
-            AuthUserRepo.getInstance().isLogin = true
+            AuthUserRepo.getInstance().setLogin(true)
         }
 
         // Failures and unsuccessful replies save nothing, so any stored flags stay as they were.

@@ -147,7 +147,7 @@ open class AppUpdateActivity : AppCompatActivity, ProviderInstaller.ProviderInst
             // A missing extra gives -1; 0 is a valid id.
             if (notificationId > -1) {
                 NotificationBuilder.clearStack(notificationId, true)
-                Stats.source = StatSource.PUSH_NOTIFICATION
+                Stats.setSource(StatSource.PUSH_NOTIFICATION)
             }
         } else {
             notificationId = savedInstanceState.getInt("notification_id")

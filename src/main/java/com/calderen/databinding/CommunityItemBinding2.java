@@ -31,7 +31,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
 
     private final ConstraintLayout rootLayout;
     /**
-     * Starting at -1 sets every bit, so the first x() pass binds every view.
+     * Starting at -1 sets every bit, so the first executeBindings() pass binds every view.
      */
     private long dirtyFlags = -1L;
 
@@ -58,7 +58,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         this.labelView.setTag(null);
         setRootTag(root);
         // Position 1 is set on rootLayout and opens the community. Position 2 is set on
-        // leftIconView and deletes the recent query (see the wiring in x()).
+        // leftIconView and deletes the recent query (see the wiring in executeBindings()).
         this.bannerClickListener = new PositionClickListener(this, 1);
         this.rootClickListener = new PositionClickListener(this, 2);
 
@@ -79,7 +79,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 16 is part of every view mask in x() (16, 18, 20).
+            // 16 is part of every view mask in executeBindings() (16, 18, 20).
             this.dirtyFlags = 16L;
         }
 

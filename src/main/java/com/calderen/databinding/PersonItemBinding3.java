@@ -23,7 +23,7 @@ import com.calderen.viewmodel.PersonSelectListener;
  * Binds a person card: avatar, name, subtitle and an action button whose text, colors and enabled
  * state depend on the person type and darkTheme. Dirty bits are 1 person, 2 image, 4 username, 8
  * display name, 16 darkTheme, 32 click handler and 64 full rebind. Higher bits only record which
- * branch x() took.
+ * branch executeBindings() took.
  */
 public class PersonItemBinding3 extends PersonCardBinding3 implements PositionClickListener.ItemClickCallback {
     
@@ -37,7 +37,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
     private String usernameText;
 
     /**
-     * Starting at -1 sets every bit, so the first x() pass binds every view.
+     * Starting at -1 sets every bit, so the first executeBindings() pass binds every view.
      */
     private long dirtyFlags = -1L;
     private final ConstraintLayout rootLayout;
@@ -94,7 +94,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 64 is part of every view mask in x() (69, 81, 80, 66, 72), so this forces a full
+            // 64 is part of every view mask in executeBindings() (69, 81, 80, 66, 72), so this forces a full
             // refresh without setting the other bits.
             this.dirtyFlags = 64L;
         }

@@ -8,5 +8,5 @@ import com.calderen.core.repository.ISORepo
  */
 object FactoryProvider : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
-        RepostViewModel.RepostViewModelFactory(ISORepo.instance)
+        RepostViewModel.RepostViewModelFactory(ISORepo.getInstance())
 }

@@ -19,7 +19,7 @@ class RepostViewModel(private val mRepository: ISORepo) : ViewModel() {
      * profile LiveData again.
      */
     val postResource: LiveData<Resource<RepostISOProfile>> = Transformations.switchMap(refreshTrigger) {
-        mRepository.repostISOProfileLiveData
+        mRepository.getRepostISOProfileLiveData()
     }
 
     val postedProfile: LiveData<RepostISOProfile?> =

@@ -113,7 +113,7 @@ class TradeRepostFragment : AppCompatDialogFragment() {
     }
 
     private fun setupToolbar() {
-        getBinding().toolbar.setNavigationOnClickListener { dismiss() }
+        getBinding().tbRepostTrade.setNavigationOnClickListener { dismiss() }
     }
 
     private fun setupClickListeners() {
@@ -122,7 +122,7 @@ class TradeRepostFragment : AppCompatDialogFragment() {
                 Stats.onTradeRepostConfirm()
                 viewModel.repost()
             }
-            editButton.setOnClickListener {
+            btnRepostTradeEdit.setOnClickListener {
                 val intent = EditPostActivity.createIntent(requireContext(), viewModel.getItem().value)
                 // The result comes back through resultLauncher, which folds the edits into the
                 // item.
@@ -210,11 +210,11 @@ class TradeRepostFragment : AppCompatDialogFragment() {
             requestManager
                 .load(it)
                 .apply(options.clone().signature(ObjectKey(it.id)))
-                .into(getBinding().itemImage)
+                .into(getBinding().ivRepostTradeItemImage)
         } ?: run {
             requestManager
                 .load(R.drawable.post_grid_placeholder)
-                .into(getBinding().itemImage)
+                .into(getBinding().ivRepostTradeItemImage)
         }
     }
 

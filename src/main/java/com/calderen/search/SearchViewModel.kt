@@ -50,12 +50,12 @@ class SearchViewModel(private val searchRepo: SearchRepo, private val isoRepo: I
         // Emits nothing until a search type is set. Community and any unlisted type fall through
         // to community history.
         recentQueries = Transformations.switchMap(searchType) { type ->
-            if (type == SearchType.Post) return@switchMap searchRepo.postRecentQueries
-            if (type == SearchType.ISO) return@switchMap searchRepo.isoRecentQueries
-            if (type == SearchType.User) return@switchMap searchRepo.userRecentQueries
-            if (type == SearchType.Topic) return@switchMap searchRepo.topicRecentQueries
+            if (type == SearchType.Post) return@switchMap searchRepo.getPostRecentQueries()
+            if (type == SearchType.ISO) return@switchMap searchRepo.getISORecentQueries()
+            if (type == SearchType.User) return@switchMap searchRepo.getUserRecentQueries()
+            if (type == SearchType.Topic) return@switchMap searchRepo.getTopicRecentQueries()
 
-            return@switchMap searchRepo.communityRecentQueries
+            return@switchMap searchRepo.getCommunityRecentQueries()
         }
     }
 

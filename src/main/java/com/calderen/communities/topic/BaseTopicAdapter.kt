@@ -26,7 +26,7 @@ import com.calderen.view.BindingViewHolder
  * Shared topic list. Subclasses pick the row layout through getFallbackViewType and can change
  * what a click opens.
  */
-open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic>(diffCallback) {
+open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic, RecyclerView.ViewHolder>(diffCallback) {
 
     private val currentUser by lazy { AuthUserRepo.getInstance().getCurrentUser(context) }
 
@@ -159,7 +159,7 @@ open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic>(diffCallback
             binding.setVariable(20, topic.creator)
             binding.setVariable(64, topic.isPinned)
             binding.setVariable(86, topic.lastActivityDate)
-            binding.setVariable(12, topic.commentsCount)
+            binding.setVariable(12, topic.getCommentsCount())
             binding.setVariable(15, topic.communityTitle)
             binding.setVariable(28, topic.isEdited)
             binding.setVariable(16, topic.content)
@@ -215,7 +215,7 @@ open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic>(diffCallback
                             "edited" -> setVariable(28, topic.isEdited)
                             "pinned" -> setVariable(64, topic.isPinned)
                             "timestamp" -> setVariable(86, topic.lastActivityDate)
-                            "comments" -> setVariable(12, topic.commentsCount)
+                            "comments" -> setVariable(12, topic.getCommentsCount())
                             "community_title" -> setVariable(15, topic.communityTitle)
                         }
                     }

@@ -190,7 +190,7 @@ class CommunityFeedAdapter(
     private fun onWelcomeCardDismissed(viewType: Int) {
         // Persisted so the card stays dismissed on the next launch.
         SessionManager.setCommunityFeedTooltipShown(appContext)
-        BunzApplication.instance.communityAnalytics.track(CommunityWelcomeCardEvent(true))
+        BunzApplication.getInstance().communityAnalytics.track(CommunityWelcomeCardEvent(true))
         tooltipShown = true
         // Captured before the rebuild, because the rebuild drops the welcome entry and shifts
         // positionOffset down by one.

@@ -58,7 +58,7 @@ import org.threeten.bp.temporal.ChronoUnit
 class TopicMessageListAdapter(
         private val retryOption: (TopicMessage) -> Unit,
         private val loadMoreCallback: (() -> Unit)
-) : BaseDiffAdapter<Any, RecyclerView.ViewHolder>(diffCallback, 0, true) {
+) : BaseDiffAdapter<TopicMessage, RecyclerView.ViewHolder>(diffCallback, 0, true) {
 
     private var topic: Topic? = null
     private var commentsCount = 0
@@ -82,10 +82,10 @@ class TopicMessageListAdapter(
         }
         // Every position outside the header slots must hold a TopicMessage, or this cast throws.
         val msg = getItem(position) as TopicMessage
-        return if(msg.isText) {
+        return if(msg.isText()) {
             R.layout.item_topic_message
         }
-        else if(msg.isMedia) {
+        else if(msg.isMedia()) {
             R.layout.item_topic_image_message
         }
         else {
@@ -196,7 +196,7 @@ class TopicMessageListAdapter(
                 }
                 when (key) {
                     "comments" -> {
-                        viewHolder.binding.setVariable(12, topic?.commentsCount)
+                        viewHolder.binding.setVariable(12, topic?.getCommentsCount())
                     }
                     "edited" -> {
                         viewHolder.binding.setVariable(28, topic?.isEdited)
@@ -234,7 +234,7 @@ class TopicMessageListAdapter(
     fun setTopic(newTopic: Topic?) {
         val oldTopic = topic
         topic = newTopic
-        commentsCount = newTopic?.commentsCount ?: 0
+        commentsCount = newTopic?.getCommentsCount() ?: 0
         // One header slot is added only when the previous topic was null; later calls just refresh
         // it.
         if(oldTopic == null) {
@@ -253,7 +253,7 @@ class TopicMessageListAdapter(
         commentsCount = newCommentsCount
     }
 
-    override fun submitList(newList: MutableList<out Any>?) {
+    override fun submitList(newList: List<TopicMessage>?) {
         super.submitList(newList)
 
         val oldCount = headerCount
@@ -317,7 +317,7 @@ class TopicMessageListAdapter(
             binding.root.setOnLongClickListener { view ->
                 val msg = getMessage()
                 if(msg != null) {
-                    DisplayUtils.copyToClipboard(view.context, view.context.resources.getString(R.string.txt_message_copied), msg.text)
+                    DisplayUtils.copyToClipboard(view.context, view.context.resources.getString(R.string.txt_message_copied), msg.text.orEmpty())
                     Toast.makeText(view.context, R.string.txt_message_copied, Toast.LENGTH_SHORT).show()
                     true
                 }
@@ -335,7 +335,7 @@ class TopicMessageListAdapter(
         override fun updateField(key: String, topicMessage: TopicMessage, nextMessage: TopicMessage?) {
             super.updateField(key, topicMessage, nextMessage)
             if(key == "message") {
-                if(topicMessage.isText) {
+                if(topicMessage.isText()) {
                     bindMessageText(topicMessage)
                 }
             }
@@ -419,7 +419,7 @@ class TopicMessageListAdapter(
         override fun updateField(key: String, topicMessage: TopicMessage, nextMessage: TopicMessage?) {
             super.updateField(key, topicMessage, nextMessage)
             if(key == "message") {
-                if(topicMessage.isMedia) {
+                if(topicMessage.isMedia()) {
                     bindImage(topicMessage)
                 }
             }

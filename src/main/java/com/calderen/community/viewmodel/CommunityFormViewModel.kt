@@ -72,18 +72,18 @@ open class CommunityFormViewModel : ViewModel {
     return title.length < 3 || title.length > 32
   }
 
-  // When [complete] is set, the image is not required.
-  class CommunityDraft(val title: String, val desc: String, val image: String?, private val complete: Boolean) {
+  // When [isEdit] is set, the image is not required.
+  class CommunityDraft(val title: String, val desc: String, val imageId: String?, private val isEdit: Boolean) {
 
     /**
-     * Without complete, a null image makes the draft incomplete, but an empty image string still
+     * Without isEdit, a null image makes the draft incomplete, but an empty image string still
      * counts.
      */
     val isComplete: Boolean
-      get() = if (complete) {
+      get() = if (isEdit) {
         title.isNotEmpty() && desc.isNotEmpty()
       } else {
-        title.isNotEmpty() && desc.isNotEmpty() && image != null
+        title.isNotEmpty() && desc.isNotEmpty() && imageId != null
       }
   }
 }

@@ -53,14 +53,14 @@ class CommunityViewModel2(
         addSource(isJoined) { joined ->
             if (joined == null) return@addSource
             val event = actionEvent.value
-            val peekAction = event?.peek()
+            val peekAction = event?.peekContent()
             value = !joined &&
                     (peekAction is ScreenAction.CommunityView || peekAction is ScreenAction.TopicView)
         }
         addSource(actionEvent) { event ->
             value = (isJoined.value == false) &&
-                    (event.peek() is ScreenAction.CommunityView ||
-                            event.peek() is ScreenAction.TopicView)
+                    (event.peekContent() is ScreenAction.CommunityView ||
+                            event.peekContent() is ScreenAction.TopicView)
         }
     }
 
@@ -69,7 +69,7 @@ class CommunityViewModel2(
         val currentAction = actionEvent.value
         // Any other pending action blocks navigation. The caller gets false and drops its new
         // action, so an action the UI has not handled is never overwritten.
-        if (currentAction == null || currentAction.peek() is ScreenAction.CommunityView || currentAction.consumed) {
+        if (currentAction == null || currentAction.peekContent() is ScreenAction.CommunityView || currentAction.hasBeenHandled) {
             actionStack.push(currentAction)
         } else return false
         return true
@@ -171,10 +171,10 @@ class CommunityViewModel2(
     fun toggleJoin() {
         val community = community.value ?: return
         // Admins and creators cannot change their membership here.
-        if (community.isAdmin || community.isCreator) return
+        if (community.isAdmin() || community.isCreator()) return
 
         // The analytics source follows the visible screen. Edit, back and dismiss report EMPTY.
-        val source = when (actionEvent.value?.peek()) {
+        val source = when (actionEvent.value?.peekContent()) {
             is ScreenAction.CommunityView -> StatSource.SCREEN_COMMUNITY
             is ScreenAction.TopicView -> StatSource.SCREEN_TOPIC
             is ScreenAction.InfoView -> StatSource.SCREEN_COMMUNITY_INFO

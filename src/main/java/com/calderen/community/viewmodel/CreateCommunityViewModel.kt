@@ -33,8 +33,8 @@ class CreateCommunityViewModel(
      */
     fun submit() {
         val draft = CommunityDraft(
-            title = title.value!!,
-            desc = description.value!!,
+            title = title!!,
+            desc = description!!,
             imageId = imageInput.value,
             isEdit = false
         )

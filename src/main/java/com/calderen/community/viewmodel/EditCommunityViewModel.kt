@@ -44,8 +44,8 @@ class EditCommunityViewModel(
 
     fun submit() {
         val draft = CommunityDraft(
-            title = title.value!!,
-            desc = description.value!!,
+            title = title!!,
+            desc = description!!,
             imageId = imageInput.value,
             isEdit = true
         )

@@ -50,7 +50,7 @@ class CommunityExploreFragment : BaseFragment() {
         if (currentItem == 0) {
             val f = adapter.getFragment(0) as CommunityFeedFragment?
             if (f != null) {
-                val size = f.getTotalSizeData().value ?: 0
+                val size = f.totalSizeLiveData.value ?: 0
                 showFab = size > 0
                 return showFab ?: false
             }

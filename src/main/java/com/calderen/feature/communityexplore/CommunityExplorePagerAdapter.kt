@@ -33,8 +33,8 @@ class CommunityExplorePagerAdapter(
                 CommunityFeedFragment.newInstance().apply {
                     // Both observers use the owner passed in, not the feed fragment, so they stop
                     // with that owner's lifecycle.
-                    getTotalSizeData().observe(lifecycleOwner, Observer (fabHandler))
-                    getFabVisibleData().observe(lifecycleOwner, Observer(scrollHandler))
+                    totalSizeLiveData.observe(lifecycleOwner, Observer (fabHandler))
+                    fabVisibleLiveData.observe(lifecycleOwner, Observer(scrollHandler))
                 }
             }
             1 -> {

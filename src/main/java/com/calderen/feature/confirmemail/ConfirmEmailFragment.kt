@@ -90,11 +90,11 @@ open class ConfirmEmailFragment : BaseFragment() {
                 is ConfirmEmailState.Idle -> requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                 is ConfirmEmailState.NotConfirmed -> {
                     requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                    showToast(this, resources.getString(R.string.error_api_email_not_confirmed), Toast.LENGTH_SHORT)
+                    showToast(resources.getString(R.string.error_api_email_not_confirmed), Toast.LENGTH_SHORT)
                 }
                 is ConfirmEmailState.Error -> {
                     requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                    showToast(this, resources.getString(R.string.error_api_general), Toast.LENGTH_SHORT)
+                    showToast(resources.getString(R.string.error_api_general), Toast.LENGTH_SHORT)
                 }
             }
         })
@@ -107,11 +107,11 @@ open class ConfirmEmailFragment : BaseFragment() {
                 is ConfirmEmailState.Idle, ConfirmEmailState.NotConfirmed -> requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                 is ConfirmEmailState.Success -> {
                     requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                    showToast(this, resources.getString(R.string.success_email_confirmation_sent), Toast.LENGTH_SHORT)
+                    showToast(resources.getString(R.string.success_email_confirmation_sent), Toast.LENGTH_SHORT)
                 }
                 is ConfirmEmailState.Error -> {
                     requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
-                    showToast(this, resources.getString(R.string.error_api_general), Toast.LENGTH_SHORT)
+                    showToast(resources.getString(R.string.error_api_general), Toast.LENGTH_SHORT)
                 }
             }
         })

@@ -80,17 +80,17 @@ class IsosFeedFragment : BaseFragment(),
         // takes precedence over API_ERROR messages.
         when {
             beforeState?.status == Status.ERROR || afterState?.status == Status.ERROR ->
-                showToast(this, getString(R.string.error_api_general), Toast.LENGTH_SHORT)
+                showToast(getString(R.string.error_api_general), Toast.LENGTH_SHORT)
 
             beforeState?.status == Status.API_ERROR -> {
                 // An API_ERROR with no message toasts an empty string.
-                showToast(this, beforeState?.message ?: "", Toast.LENGTH_SHORT)
+                showToast(beforeState?.message ?: "", Toast.LENGTH_SHORT)
             }
             afterState?.status == Status.API_ERROR -> {
-                showToast(this, afterState?.message ?: "", Toast.LENGTH_SHORT)
+                showToast(afterState?.message ?: "", Toast.LENGTH_SHORT)
             }
             beforeState?.status == Status.API_ERROR || afterState?.status == Status.API_ERROR -> {
-                showToast(this, "${beforeState?.message} & ${afterState?.message}", Toast.LENGTH_SHORT)
+                showToast("${beforeState?.message} & ${afterState?.message}", Toast.LENGTH_SHORT)
             }
         }
     }

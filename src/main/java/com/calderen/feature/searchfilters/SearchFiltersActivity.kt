@@ -154,7 +154,7 @@ class SearchFiltersActivity
     private fun listenForBackStack() {
         // While backStackEntryCount is above zero the toolbar shows a back arrow. At zero it shows
         // the close icon and the filters title again.
-        supportFragmentManager.i {
+        supportFragmentManager.addOnBackStackChangedListener {
             if (backStackEntryCount > 0) {
                 // Prompt back
                 supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp)

@@ -96,17 +96,17 @@ class SearchFiltersFragment : BaseFragment(R.layout.fragment_search_filter) {
 	private fun setupClickListeners() {
 		requireView().findViewById<FrameLayout?>(R.id.flSortBy)?.apply {
 			setOnClickListener {
-				listener?.onSortByClicked()
+				listener?.onSortSelected()
 			}
 		}
 		requireView().findViewById<FrameLayout?>(R.id.flCategoryFilter)?.apply {
 			setOnClickListener {
-				listener?.onCategoryFilterClicked()
+				listener?.onCategoriesSelected()
 			}
 		}
 		requireView().findViewById<FrameLayout?>(R.id.flRangeLocation)?.apply {
 			setOnClickListener {
-				listener?.onRangeLocationClicked()
+				listener?.onLocationSelectRequested()
 			}
 		}
 		requireView().findViewById<FrameLayout?>(R.id.flAcceptBtz)?.apply {

@@ -96,7 +96,7 @@ class SearchFiltersViewModel(
 
     fun updateDistanceForConversion(distanceForConversion: Int) {
         filtersData.value = filtersData.value?.also {
-            it.distanceForConversion = distanceForConversion
+            it.setDistanceForConversion(distanceForConversion)
         }
     }
 

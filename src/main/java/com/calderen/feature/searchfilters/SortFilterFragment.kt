@@ -59,7 +59,7 @@ class SortFilterFragment : BaseFragment(R.layout.fragment_search_filter_sort) {
 
     private fun notifyListener(clickedInTouchMode: Boolean, sortType: Int) {
         if (clickedInTouchMode) {
-            listener?.onSortTypeSelected(sortType)
+            listener?.onCategorySelected(sortType)
         }
     }
 

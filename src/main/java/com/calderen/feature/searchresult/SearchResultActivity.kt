@@ -71,7 +71,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
         StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
-            filtersViewModel.refreshFilters()
+            filtersViewModel.fetchSavedSearch()
         }
     }
 
@@ -235,11 +235,10 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             R.id.cp_search_results_filter_reset_all -> {
                 filtersViewModel.resetFilters()
                 filtersViewModel.saveChanges()
-                filtersViewModel.refreshFilters()
+                filtersViewModel.fetchSavedSearch()
                 binding?.filtersScroll?.smoothScrollTo(0, 0)
 
                 showToast(
-                    this,
                     getString(R.string.txt_filters_were_reset),
                     Toast.LENGTH_SHORT
                 )
@@ -324,7 +323,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             it?.let { queries ->
                 val suggestions = queries.take(3).map { SearchQuery ->
                     BunzSearchView.Suggestion(
-                        BunzSearchView.SuggestionType.SearchType2,
+                        BunzSearchView.SuggestionType.AutocompleteType,
                         SearchQuery.text ?: "",
                         SearchQuery
                     )
@@ -351,7 +350,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
                     }
                 }
 
-                Status.ERROR -> {
+                Status.ERROR, Status.API_ERROR -> {
                 }
 
                 Status.LOADING -> {
@@ -375,9 +374,9 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
         }
 
         filtersViewModel.filtersData.observe(this) { data ->
-            chipAdapter?.setSortType(data.sortType)
-            chipAdapter?.setDistance(data.convertedDistance)
-            chipAdapter?.setOnlyBy(data.sortUserType)
+            chipAdapter?.setSortType(data!!.sortType)
+            chipAdapter?.setDistance(data!!.convertedDistance)
+            chipAdapter?.setOnlyBy(data!!.sortUserType)
         }
 
     }
@@ -436,7 +435,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
 
     private fun performSearch(text: String?) {
         text?.let { s ->
-            if (s != binding?.searchView?.text) {
+            if (s != binding?.searchView?.getText()) {
                 binding?.searchView?.setSearchText(s)
             }
             // Drops leading and trailing characters up to and including the space, so "  shoes\n"
@@ -517,12 +516,12 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
                     binding?.searchOverlay?.visibility = View.VISIBLE
                 } else {
                     binding?.searchCard?.cardElevation = 0f
-                    binding?.toolbar?.setNavigationIcon(com.calderen.core.R.drawable.ic_arrow_back_black_24dp)
+                    binding?.toolbar?.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
                     binding?.searchOverlay?.visibility = View.GONE
                 }
             }
 
-            override fun onSearchSubmitted(query: String) {
+            override fun onSearchSubmitted(query: String?) {
                 performSearch(query)
             }
 
@@ -551,7 +550,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             override fun onRecentQuerySelected(suggestion: BunzSearchView.Suggestion<*>) {
                 if (suggestion.type == BunzSearchView.SuggestionType.RecentType && suggestion.payload is SearchAutocomplete) {
                     performSearch((suggestion.payload as SearchAutocomplete).text)
-                } else if (suggestion.type == BunzSearchView.SuggestionType.SearchType2 && suggestion.payload is SearchQuery) {
+                } else if (suggestion.type == BunzSearchView.SuggestionType.AutocompleteType && suggestion.payload is SearchQuery) {
                     performSearch((suggestion.payload as SearchQuery).text)
                 }
             }
@@ -588,7 +587,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
     private fun setupActionBar() {
         setSupportActionBar(binding?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeAsUpIndicator(com.calderen.core.R.drawable.ic_arrow_back_black_24dp)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp)
     }
 
     private fun openFilters() {

@@ -34,7 +34,7 @@ class SearchUserResultAdapter(
         // The click sets Stats.source to SCREEN_USER_SEARCH before the query is saved and the
         // profile opens, so it is in place when ProfileActivity starts.
         return PagedPersonAdapter.PersonViewHolder(binding) { user: SimplePerson ->
-            Stats.source = StatSource.SCREEN_USER_SEARCH
+            Stats.setSource(StatSource.SCREEN_USER_SEARCH)
             viewModel.saveUserQuery(user)
             ProfileActivity.start(parent.context, user)
         }

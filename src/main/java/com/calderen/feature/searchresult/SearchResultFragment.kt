@@ -202,6 +202,7 @@ class SearchResultFragment : Fragment(), QueryFilter, SwipeRefreshLayout.OnRefre
                 // statuses show nothing.
                 Status.ERROR -> Toast.makeText(requireContext(), R.string.error_api_general, Toast.LENGTH_SHORT).show()
                 Status.API_ERROR -> ErrorHandler.handleWithLogging(requireContext(), networkState.message, javaClass.simpleName)
+                else -> {}
             }
         })
 

@@ -56,8 +56,8 @@ object SearchStatsTracker {
                 if (fromUserInput) {
                     // A source set earlier is kept; TEXT_FIELD is used only when none has been
                     // set.
-                    if (Stats.source == null) {
-                        Stats.source = StatSource.TEXT_FIELD
+                    if (Stats.getSource() == null) {
+                        Stats.setSource(StatSource.TEXT_FIELD)
                     }
                     Stats.onSearch(query)
                     Stats.onFeedView(StatSource.FEED_SEARCH)

@@ -56,7 +56,7 @@ class CreateIsoListFragment : BaseSignUpFragment() {
     }
 
     private fun observeDoneState() {
-        viewModel.getHasItems().observe(viewLifecycleOwner) {
+        viewModel.hasItems.observe(viewLifecycleOwner) {
             view!!.findViewById<Button>(R.id.btn_create_iso_list_done).isEnabled = it
         }
     }
@@ -78,5 +78,5 @@ class CreateIsoListFragment : BaseSignUpFragment() {
     }
 
     val isDoneEnabled : Boolean
-        get() = viewModel.getHasItems().value == true
+        get() = viewModel.hasItems.value == true
 }

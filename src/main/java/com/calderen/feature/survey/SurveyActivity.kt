@@ -25,7 +25,7 @@ import com.calderen.core.api.main.model.Campaign
 import com.calderen.core.util.graphics.BlurTransformation
 import com.calderen.core.util.graphics.ImageModelLoader
 import com.calderen.core.util.graphics.TintTransformation
-import com.calderen.databinding.ActivitySurveyBinding
+import com.calderen.databinding.SurveyBinding
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -41,7 +41,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 class SurveyActivity : AppUpdateActivity() {
   val viewModel: SurveyViewModel by viewModels()
 
-  private lateinit var binding: ActivitySurveyBinding
+  private lateinit var binding: SurveyBinding
 
   // Ad Reference
   private var rewardedAd: RewardedAd? = null
@@ -60,7 +60,7 @@ class SurveyActivity : AppUpdateActivity() {
    * Hides both the Loading text and the Loading Indicator.
    */
   private fun hideLoadingViews() {
-    binding.tvEarnableLoadingMessage.visibility = View.GONE
+    binding.messageText.visibility = View.GONE
     binding.loadingView.visibility = View.GONE
   }
 
@@ -89,7 +89,7 @@ class SurveyActivity : AppUpdateActivity() {
     }
 
     // The loading views stay visible until loadingLiveData turns true.
-    binding.tvEarnableLoadingMessage.setText(R.string.txt_earnable_options_verified)
+    binding.messageText.setText(R.string.txt_earnable_options_verified)
 
     RewardedAd.load(this, getString(R.string.admob_claim_btz_rewarded_ad_unit),
         AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
@@ -146,8 +146,8 @@ class SurveyActivity : AppUpdateActivity() {
   }
 
   private fun showLoadingViews() {
-    binding.tvEarnableLoadingMessage.setText(R.string.txt_checking_earnable_options)
-    binding.tvEarnableLoadingMessage.visibility = View.VISIBLE
+    binding.messageText.setText(R.string.txt_checking_earnable_options)
+    binding.messageText.visibility = View.VISIBLE
     binding.loadingView.visibility = View.VISIBLE
   }
 
@@ -255,11 +255,11 @@ class SurveyActivity : AppUpdateActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    binding = ActivitySurveyBinding.inflate(layoutInflater)
+    binding = SurveyBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
     // Null when the activity was started through start().
-    viewModel.campaign = intent.getParcelableExtra(EXTRA_CAMPAIGN)
+    viewModel.campaignLiveData.value = intent.getParcelableExtra(EXTRA_CAMPAIGN)
 
     // Fetch the current earnable based on the user's location.
     val location = AuthUserRepo.getInstance().getUserLocation(this@SurveyActivity)?.coords
@@ -284,7 +284,7 @@ class SurveyActivity : AppUpdateActivity() {
 
     // Default background; applyCampaignBackground later makes it transparent for campaign surveys.
     window.setBackgroundDrawableResource(R.color.color_background_survey)
-    binding.tvEarnableLoadingMessage.setTextColor(ContextCompat.getColor(applicationContext, R.color.text_primary))
+    binding.messageText.setTextColor(ContextCompat.getColor(applicationContext, R.color.text_primary))
   }
 
   override fun onSaveInstanceState(outState: Bundle) {

@@ -37,7 +37,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
      * Backed by saved state under "campaign". A custom survey sets it and a rewarded ad clears it.
      * It lasts past process recreation only after saveCampaign writes it.
      */
-    private val campaignLiveData: MutableLiveData<Campaign?> =
+    val campaignLiveData: MutableLiveData<Campaign?> =
         savedStateHandle.getLiveData("campaign", null)
 
     var rewardAmount: Int? = null
@@ -67,7 +67,7 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
      * Emits Loading before the request. A custom survey wins over a rewarded ad when both are
      * present. A successful response with neither, or an unsuccessful one, becomes Error.
      */
-    fun fetchCurrentEarnable(ds: DoubleArray) {
+    fun fetchCurrentEarnable(ds: DoubleArray?) {
         loadStateLiveData.value = SurveyLoadState.Loading
         loadingLiveData.value = false
         BunzApi.getCurrentEarnable(ds, object : BaseCallback<EarnableResponse>() {

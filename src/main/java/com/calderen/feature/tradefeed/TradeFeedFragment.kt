@@ -276,8 +276,8 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
         if (preloader == null) {
             preloader = RecyclerViewPreloader(
                 Glide.with(this),
-                feedAdapter,
-                feedAdapter,
+                feedAdapter!!,
+                feedAdapter!!,
                 3
             )
             lst_post.addOnScrollListener(preloader!!)
@@ -304,7 +304,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
      * Observe feed items.
      */
     private fun observeFeed() {
-        feedViewModel.getItems().observe(
+        feedViewModel.items.observe(
             viewLifecycleOwner,
             Observer {
                 if (it == null) return@Observer
@@ -317,12 +317,12 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                     )
                 }
                 if (it.data != null) {
-                    if (lyt_swipe_refresh.isRefreshing) isRefreshing = true
+                    if (lyt_swipe_refresh.isRefreshing) refreshing = true
                     // Only a SUCCESS page during a refresh replaces the list; every other page
                     // with data is appended.
-                    if (it.status == Status.SUCCESS && isRefreshing) {
+                    if (it.status == Status.SUCCESS && refreshing) {
                         feedContents.clear()
-                        isRefreshing = false
+                        refreshing = false
                     }
 
                     lst_post.visibility = View.VISIBLE
@@ -341,7 +341,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                 }
             }
         )
-        feedViewModel.getAdPageData().observe(
+        feedViewModel.adPageData.observe(
             viewLifecycleOwner,
             Observer {
                 if (it == null) return@Observer
@@ -354,7 +354,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
         feedViewModel.isLoading().observe(
             viewLifecycleOwner,
             Observer { loading ->
-                this.isLoadingMore = loading
+                this.loadingMore = loading
             }
         )
     }
@@ -363,7 +363,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
      * Observe trending items only.
      */
     private fun observeItems() {
-        locationViewModel.getTrendingItems().observe(
+        locationViewModel.trendingItems.observe(
             viewLifecycleOwner,
             Observer {
                 // The spinner shows only while the list is hidden and trending items are loading.
@@ -414,7 +414,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
         lyt_swipe_refresh.setRefreshing(true)
         requestFeed()
         // Makes the next SUCCESS page clear the old contents before appending.
-        isRefreshing = true
+        refreshing = true
         feedViewModel.refresh()
         locationViewModel.refresh()
     }
@@ -484,10 +484,10 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                 // Must be within the last 10 items to begin loading more
                 val atEndOfList  = firstVisible >= (lastItemCount - 10)
                 // Do not try to load more if the view is currently scrolling up
-                if (dy > 0 && atEndOfList && !isLoadingMore) {
+                if (dy > 0 && atEndOfList && !loadingMore) {
                     // Set before loadMore so that further scroll events do not request the same
                     // page again before the loading observer reports.
-                    isLoadingMore = true
+                    loadingMore = true
                     feedViewModel.loadMore()
                 }
             }

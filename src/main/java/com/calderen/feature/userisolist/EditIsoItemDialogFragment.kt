@@ -79,7 +79,7 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
      * requireParentFragment throws if this dialog has no parent fragment.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        (requireParentFragment() as? BaseFragment<*>)?.hideKeyboard2()
+        (requireParentFragment() as? BaseFragment)?.hideKeyboard2()
         super.onDismiss(dialog)
     }
 
@@ -95,7 +95,7 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
             requireView().findViewById<EditText>(R.id.et_edit_iso_item_title).setText(name)
             requireView().findViewById<EditText>(R.id.et_edit_iso_item_description).setText(description)
             requireView().findViewById<EditText>(R.id.et_edit_iso_item_description).requestFocus()
-            (requireParentFragment() as? BaseFragment<*>)?.toggleKeyboard()
+            (requireParentFragment() as? BaseFragment)?.toggleKeyboard()
         }
     }
 

@@ -22,13 +22,13 @@ internal class IsoItemTouchCallback(controller: UserISOListEpoxyController, priv
     override fun isLongPressDragEnabled(): Boolean = false
 
     override fun onMoved(
-            recyclerView: RecyclerView?, viewHolder: EpoxyViewHolder?, fromPosition: Int,
-            target: EpoxyViewHolder?, toPosition: Int, x: Int, y: Int
+            recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, fromPosition: Int,
+            target: RecyclerView.ViewHolder, toPosition: Int, x: Int, y: Int
     ) {
         // A move is reported only when both holders carry an IsoItemModel2. The base class still
         // receives every move.
-        val draggedId: String? = (viewHolder?.model as? IsoItemModel2)?.isoItemId
-        val targetId: String? = (target?.model as? IsoItemModel2)?.isoItemId
+        val draggedId: String? = ((viewHolder as? EpoxyViewHolder)?.model as? IsoItemModel2)?.isoItemId
+        val targetId: String? = ((target as? EpoxyViewHolder)?.model as? IsoItemModel2)?.isoItemId
         if (draggedId != null && targetId != null) listener.onItemMoved(draggedId, targetId)
         super.onMoved(recyclerView, viewHolder, fromPosition, target, toPosition, x, y)
     }

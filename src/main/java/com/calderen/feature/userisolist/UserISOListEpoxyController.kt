@@ -35,9 +35,9 @@ internal class UserISOListEpoxyController(
             // Only a blank-named item counts as the newly added one. Other attached views leave
             // the flag set.
             if (model is IsoItemModel2 && model.name.isEmpty()) {
-                val castViewHolder = holder.objectToBind() as? IsoItemModel.IsoItemHolder
+                val castViewHolder = holder.holder as? IsoItemModel.IsoItemHolder
                 castViewHolder?.let {
-                    it.nameInput?.showKeyboard()
+                    it.etName.showKeyboard()
                 }
 
                 // Cleared even when the holder is not an IsoItemHolder, so focus is tried once per
@@ -83,7 +83,7 @@ internal class UserISOListEpoxyController(
             if (isEditAllowed) {
                 add(IsoAddItemModel()
                         .text("addISO", "top")
-                        .setOnClickListener3 {
+                        .setOnClickListener {
                             editISOListCallbackAdapter.onAddISOClicked()
                             shouldFocusLastAttachedView = true
                         })
@@ -102,7 +102,7 @@ internal class UserISOListEpoxyController(
         if (isEditAllowed && topISOItems.size >= 3) {
             add(IsoAddItemModel()
                     .text("addISO", "other")
-                    .setOnClickListener3 {
+                    .setOnClickListener {
                         editISOListCallbackAdapter.onAddISOClicked()
                         shouldFocusLastAttachedView = true
                     })

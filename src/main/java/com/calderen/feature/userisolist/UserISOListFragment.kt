@@ -175,12 +175,12 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
   private fun loadUserIsoList() {
     when (viewType) {
       1 -> { // My ISOs w/ repost
-        userISOListViewModel.loadOwnItems()
+        userISOListViewModel.loadOwnISOs()
       }
       2 -> { // ISOs of the user given by ARG_USER_ID
         // When no user id was supplied, an empty string is passed on.
         val isoListUserId = requireArguments().getString("ARG_USER_ID", "")
-        userISOListViewModel.loadUserItems(isoListUserId)
+        userISOListViewModel.loadUserISOs(isoListUserId)
       }
     }
     // Only modes 1 and 2 load a list here, so network error toasts are shown only in those modes.
@@ -188,16 +188,17 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
       userISOListViewModel.networkState.observe(viewLifecycleOwner, { networkState ->
         when (networkState.status) {
           Status.API_ERROR, Status.ERROR -> {
-            networkState.message?.let { showToast(this, it, Toast.LENGTH_SHORT) }
+            networkState.message?.let { showToast(it, Toast.LENGTH_SHORT) }
           }
+          else -> {}
         }
       })
     }
   }
 
   private fun observeIsoLists() {
-    userISOListViewModel.headItems.observe(viewLifecycleOwner, { list -> userISOListEpoxyController.topISOItems = list })
-    userISOListViewModel.tailItems.observe(viewLifecycleOwner, { list -> userISOListEpoxyController.otherISOItems = list })
+    userISOListViewModel.headItems.observe(viewLifecycleOwner, { list -> userISOListEpoxyController.setTopISOItems(list) })
+    userISOListViewModel.tailItems.observe(viewLifecycleOwner, { list -> userISOListEpoxyController.setOtherISOItems(list) })
   }
 
   private fun observeRepostState() {
@@ -245,7 +246,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
           binding?.popularIsoTitle?.text = resources.getString(R.string.txt_edit_iso_list_popular_iso_items_loading)
         }
         Status.API_ERROR, Status.ERROR -> {
-          showToast(this, resources.getString(R.string.txt_edit_iso_list_popular_iso_items_load_error), Toast.LENGTH_SHORT)
+          showToast(resources.getString(R.string.txt_edit_iso_list_popular_iso_items_load_error), Toast.LENGTH_SHORT)
           // If suggestions fail to load, the suggestion group is hidden instead of staying empty.
           setRepostGroupVisible(false)
         }
@@ -256,13 +257,13 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
   private fun loadInitialData() {
     when (viewType) {
       0 -> {
-        userISOListViewModel.loadSuggestedItems()
+        userISOListViewModel.loadSuggestedISOs()
         // Mode 0 shows the suggestion group at once. Mode 1 waits for controlsState to report both
         // an auth session and the minimum number of items.
         setRepostGroupVisible(true)
       }
       1 -> {
-        userISOListViewModel.loadSuggestedItems()
+        userISOListViewModel.loadSuggestedISOs()
         observeRepostState()
       }
     }
@@ -314,7 +315,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
   }
 
   override fun onISOItemInfoClicked(isoItemId: String, name: String, description: String?) {
-    hideKeyboard()
+    hideKeyboard2()
     userISOListViewModel.withNameAndDescription(isoItemId, name, description)?.let {
       IsoItemActionsFragment.newInstance(it).show(childFragmentManager, IsoItemActionsFragment.logTag)
     }
@@ -383,7 +384,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
     if (userISOListViewModel.canAddItem()) {
       userISOListViewModel.addBlankItem()
     } else {
-      showToast(this, resources.getString(R.string.txt_too_many_iso_message), Toast.LENGTH_SHORT)
+      showToast(resources.getString(R.string.txt_too_many_iso_message), Toast.LENGTH_SHORT)
     }
   }
 
@@ -444,7 +445,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
     // EditTexts are skipped so tapping a field does not close the keyboard it just opened.
     view?.takeIf { it !is EditText }?.setOnTouchListener { v, _ ->
       v?.performClick()
-      hideKeyboard()
+      hideKeyboard2()
       // Returning false leaves the touch unconsumed, so the view still handles it normally.
       return@setOnTouchListener false
     }

@@ -363,7 +363,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
 
     fun loadSuggestedISOs() {
         viewModelScope.launch {
-            val result: Resource<MutableList<String>> = repo.getSuggestedISOs(10)
+            val result: Resource<List<String>> = repo.getSuggestedISOs(10)
 
             result.data?.let {
                 val items = it.map { item ->

@@ -19,7 +19,7 @@ class WalletSettingsFragment : PreferenceFragmentCompat() {
 
         // Toggling balance privacy hands the new value back to the caller as an OK result, so the
         // screen that opened this one can react once it closes.
-        balancePrivacyPreference.setOnPreferenceChangeListener(
+        balancePrivacyPreference!!.setOnPreferenceChangeListener(
             object : Preference.OnPreferenceChangeListener {
                 override fun onPreferenceChange(
                     preference: Preference?,

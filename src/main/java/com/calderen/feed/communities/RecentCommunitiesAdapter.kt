@@ -59,10 +59,10 @@ class RecentCommunitiesAdapter : CommunityAdapter() {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.text_subheader, parent, false)
             val holder = HeaderViewHolder(view)
-            holder.textView.setText(R.string.txt_header_recent_active_communities)
+            holder.headerText.setText(R.string.txt_header_recent_active_communities)
             // Clears the layout's own padding and sets 18sp text for this header.
-            holder.textView.setPadding(0, 0 ,0 ,0)
-            holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
+            holder.headerText.setPadding(0, 0 ,0 ,0)
+            holder.headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
             return holder
 
         }

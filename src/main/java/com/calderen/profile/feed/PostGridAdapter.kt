@@ -52,7 +52,7 @@ class PostGridAdapter(
     override fun getPreloadItems(position: Int): List<Item> {
         return if (normalizePosition(position) < 0) {
             Collections.emptyList()
-        } else Collections.singletonList(getItem(position))
+        } else listOfNotNull(getItem(position))
     }
 
     override fun getPreloadRequestBuilder(item: Item): RequestBuilder<*> {

@@ -78,7 +78,7 @@ class SearchDistanceSheet : SearchFiltersSheet(R.layout.layout_search_distance_s
         })
         // Falls back to 0 while no distance has been captured yet.
         slider?.value = SearchFiltersUtils.getDistanceProgress(distanceValues, selectedDistance ?: 0)
-        slider?.h { _, value, fromUser ->
+        slider?.addOnChangeListener { _, value, fromUser ->
             val distance = distanceValues[value.toInt()]
             formatDistanceLabel(distanceValueView, distance)
             // Programmatic moves only refresh the label; only user drags change the pending

@@ -28,8 +28,8 @@ class CreateTopicViewModel(
             topicRepo.createTopic(
                 params.communityId,
                 params.name,
-                params.coverImageId,
-                params.contentId
+                params.label,
+                params.url
             )
         }
 

@@ -57,8 +57,8 @@ class EditTopicViewModel(
             communityId,
             topicId,
             it.name,
-            it.coverImageId,
-            it.contentId
+            it.label,
+            it.url
         )
     }
 

@@ -1,6 +1,7 @@
 package com.calderen.community.topic.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import com.calderen.core.api.communities.model.Topic
@@ -16,7 +17,7 @@ abstract class TopicFeedViewModel : ViewModel() {
     val topics by lazy { feed.switchMap { it.pagedList } }
     val networkState by lazy { feed.switchMap { it.networkState } }
     val refreshState by lazy { feed.switchMap { it.refreshState } }
-    val totalCount by lazy { feed.switchMap { it.totalCount } }
+    val totalCount by lazy { Transformations.switchMap(feed) { it.totalCount } }
 
     open fun refresh() {
         // Does nothing until the feed has emitted once.

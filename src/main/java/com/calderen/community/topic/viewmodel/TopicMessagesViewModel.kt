@@ -24,9 +24,9 @@ class TopicMessagesViewModel(
      */
     private val topicId by lazy { MutableLiveData<Int>() }
 
-    private val socketState = messageRepo.socketState
+    private val socketState = messageRepo.getSocketState()
 
-    val inputAccepted = messageRepo.inputAcceptState
+    val inputAccepted = messageRepo.getInputAcceptState()
 
     fun setTopicId(id: Int) {
         topicId.value = id
@@ -48,12 +48,12 @@ class TopicMessagesViewModel(
         return messageRepo.sendImage(image, msgsToSkip, topicId.value!!)
     }
 
-    val receivedNewMessage = messageRepo.getReceivedNewMessage()
+    val receivedNewMessage = messageRepo.receivedNewMessage
 
     /**
      * Not keyed by topic id here; the repo decides which topic's messages it returns.
      */
-    fun getMessages(): LiveData<Resource<List<TopicMessage>>> = messageRepo.getTopicMessages()
+    fun getMessages(): LiveData<Resource<List<TopicMessage>>> = messageRepo.topicMessages
 
     fun loadNextPage() {
         // With no topic id this is a no-op and tracks nothing.

@@ -51,18 +51,18 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun setupRecyclerView() {
-        binding?.postList?.layoutManager = layoutManager
+        binding?.postList?.layoutManager = getLayoutManager()
         binding?.postList?.addItemDecoration(GridItemDecoration(requireContext(), R.dimen.grid_padding))
 
         // Keeps up to 6 spare views of view type 1000.
         binding?.postList?.recycledViewPool?.setMaxRecycledViews(1000, 6)
 
-        setFeedAdapter(FeedAdapter2(requireActivity(), Glide.with(this)))
+        feedAdapter = FeedAdapter2(requireActivity(), Glide.with(this))
 
         binding?.postList?.addOnScrollListener(
             RecyclerViewPreloader(
-                Glide.with(this), feedAdapter,
-                feedAdapter, 6
+                Glide.with(this), feedAdapter!!,
+                feedAdapter!!, 6
             )
         )
 
@@ -76,8 +76,8 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
             private var position = 0
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (feedAdapter != null && layoutManager != null) {
-                    position = layoutManager.findLastCompletelyVisibleItemPosition()
+                if (feedAdapter != null && getLayoutManager() != null) {
+                    position = getLayoutManager().findLastCompletelyVisibleItemPosition()
 
                     when (feedAdapter!!.getItemViewType(position)) {
                         // Rows of view type 2000 are tracked at most once per 200 ms. A callback
@@ -97,7 +97,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
                             lastImpression = impression
                         }
 
-                        else -> if (feedAdapter!!.getItemViewType(layoutManager.findFirstVisibleItemPosition()) != 2000) {
+                        else -> if (feedAdapter!!.getItemViewType(getLayoutManager().findFirstVisibleItemPosition()) != 2000) {
                             // Cleared once neither checked position is type 2000, so the same
                             // impression can be tracked again after scrolling away and back.
                             lastImpression = null
@@ -112,9 +112,9 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
 
                     itemCount = feedAdapter!!.itemCount
                     // Pages when within 10 rows of the end while scrolling down. With 40 items,
-                    // reaching position 30 calls loadMore once, and isLoadingMore blocks repeats
+                    // reaching position 30 calls loadMore once, and loadingMore blocks repeats
                     // until loading ends.
-                    if (position >= itemCount - 10 && dy > 0 && !isLoadingMore) {
+                    if (position >= itemCount - 10 && dy > 0 && !loadingMore) {
                         viewModel.loadMore()
                     }
                 }
@@ -152,10 +152,10 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
             if (result.data != null && result.status == Status.SUCCESS) {
                 // Old results are cleared only when the first successful page arrives, so they
                 // stay visible during a refresh.
-                if (isRefreshing) {
+                if (refreshing) {
                     binding?.refreshLayout?.isRefreshing = false
                     feedContents.clear()
-                    isRefreshing = false
+                    refreshing = false
                 }
                 // Each successful page is appended, so later pages add to what is already shown.
                 feedContents.addAll(result.data!!)
@@ -173,7 +173,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
         }
 
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
-            isLoadingMore = loading
+            loadingMore = loading
         }
     }
 
@@ -189,12 +189,12 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
         binding?.emptyText?.text = getString(R.string.txt_empty_post_search, query)
         // The next successful result replaces the list and scrolls it to the top.
         scrollToTopPending = true
-        isRefreshing = true
-        viewModel.setQuery(query)
+        refreshing = true
+        viewModel.search(query)
     }
 
     override fun loadData() {
-        isRefreshing = true
+        refreshing = true
         viewModel.refresh()
     }
 

@@ -32,7 +32,7 @@ class SearchResultViewModel(
         private set
 
     private val cursorTrigger = MutableLiveData<String?>()
-    private val filters = searchFiltersRepo.searchFiltersLiveData
+    private val filters = searchFiltersRepo.getSearchFiltersLiveData()
 
     // A change of either the cursor or the filters starts a new search.
     private val searchParams = MediatorLiveData<Pair<String?, SearchFilters?>>().apply {

@@ -102,7 +102,7 @@ class SearchResultFragment : GridFragment() {
             binding?.resultList?.isVisible = false
         } else {
             binding?.emptyText?.text = getString(R.string.txt_empty_post_search, query)
-            viewModel.query = query
+            viewModel.setSearchQuery(query)
         }
     }
 

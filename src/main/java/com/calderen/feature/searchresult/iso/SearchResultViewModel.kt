@@ -28,7 +28,7 @@ class SearchResultViewModel constructor(
     var query: String? = null
         private set
     private val refreshTrigger: MutableLiveData<Unit> = MutableLiveData()
-    private val searchFilters: LiveData<SearchFilters> =
+    private val searchFilters: LiveData<SearchFilters?> =
         searchFiltersRepository.getSearchFiltersLiveData()
     // Emits whenever a new query is submitted or the search filters change
     private val combinedParams: MediatorLiveData<Pair<Unit?, SearchFilters?>> =
@@ -59,16 +59,16 @@ class SearchResultViewModel constructor(
      * Tracks refreshState only, so isLoading reflects the initial or refresh load, not page
      * appends.
      */
-    private val networkState: LiveData<NetworkState?> =
+    private val networkState: LiveData<NetworkState> =
         Transformations.switchMap(feedResult, ProgressStateSelector)
-    val pagedList: LiveData<PagedList<SearchUserISO>?> =
+    val pagedList: LiveData<PagedList<SearchUserISO>> =
         Transformations.switchMap(feedResult, PagedListSelector)
-    val totalCount: LiveData<Int?> =
+    val totalCount: LiveData<Int> =
         Transformations.switchMap(feedResult, TotalCountSelector)
     /**
      * A null state maps to false.
      */
-    val isLoading: LiveData<Boolean?> = Transformations.map(networkState, LoadingStatusMapper)
+    val isLoading: LiveData<Boolean> = Transformations.map(networkState, LoadingStatusMapper)
     /**
      * Page-load and refresh states share one message, and the latest change wins. A state without
      * a usable message sets it back to null.
@@ -133,24 +133,24 @@ class SearchResultViewModel constructor(
         }
     }
 
-    private object TotalCountSelector : Function<PagedFeed<SearchUserISO>?, LiveData<Int?>?> {
+    private object TotalCountSelector : Function<PagedFeed<SearchUserISO>?, LiveData<Int>?> {
 
-        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<Int?>? {
+        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<Int>? {
             return feed?.totalCount
         }
     }
 
     private object ProgressStateSelector :
-        Function<PagedFeed<SearchUserISO>?, LiveData<NetworkState?>?> {
+        Function<PagedFeed<SearchUserISO>?, LiveData<NetworkState>?> {
 
-        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<NetworkState?>? {
+        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<NetworkState>? {
             return feed?.refreshState
         }
     }
 
-    private object LoadingStatusMapper : Function<NetworkState?, Boolean?> {
+    private object LoadingStatusMapper : Function<NetworkState, Boolean> {
 
-        override fun apply(networkState: NetworkState?): Boolean? {
+        override fun apply(networkState: NetworkState): Boolean {
             return (networkState?.status == Status.LOADING)
         }
     }
@@ -176,25 +176,25 @@ class SearchResultViewModel constructor(
     }
 
     private object NetworkStateSelector :
-        Function<PagedFeed<SearchUserISO>?, LiveData<NetworkState?>?> {
+        Function<PagedFeed<SearchUserISO>?, LiveData<NetworkState>?> {
 
-        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<NetworkState?>? {
+        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<NetworkState>? {
             return feed?.networkState
         }
     }
 
     private object RefreshStateSelector :
-        Function<PagedFeed<SearchUserISO>?, LiveData<NetworkState?>?> {
+        Function<PagedFeed<SearchUserISO>?, LiveData<NetworkState>?> {
 
-        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<NetworkState?>? {
+        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<NetworkState>? {
             return feed?.refreshState
         }
     }
 
     private object PagedListSelector :
-        Function<PagedFeed<SearchUserISO>?, LiveData<PagedList<SearchUserISO>?>?> {
+        Function<PagedFeed<SearchUserISO>?, LiveData<PagedList<SearchUserISO>>?> {
 
-        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<PagedList<SearchUserISO>?>? {
+        override fun apply(feed: PagedFeed<SearchUserISO>?): LiveData<PagedList<SearchUserISO>>? {
             // Supplies a source with no value instead of null when there is no feed.
             return feed?.pagedList ?: MutableLiveData()
         }

@@ -4,14 +4,22 @@ package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
+    private ImageView.ScaleType scaleType;
+
     public MediaView(Context context) {
         super(context);
     }
 
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** How an image would fill the view (no ad media is ever shown here). */
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
     }
 }

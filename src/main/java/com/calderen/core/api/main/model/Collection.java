@@ -8,6 +8,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
+import com.calderen.core.api.BunzApi;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -79,6 +80,11 @@ public class Collection implements Parcelable {
 
     public void setCanonicalUrl(String canonicalUrl) {
         this.canonicalUrl = canonicalUrl;
+    }
+
+    /** The collection's page on the web site. */
+    public String getShareUrl() {
+        return BunzApi.WEB_URL + canonicalUrl;
     }
 
     public boolean isNewCollection() {

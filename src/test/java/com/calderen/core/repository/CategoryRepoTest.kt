@@ -1,0 +1,80 @@
+package com.calderen.core.repository
+
+import android.app.Application
+import android.os.Looper
+import android.provider.Settings
+import androidx.room.Room
+import com.calderen.ApiConfig
+import com.calderen.core.AppExecutors
+import com.calderen.core.api.BunzApi
+import com.calderen.core.api.BunzApiConfig
+import com.calderen.core.api.main.model.Category
+import com.calderen.core.db.AppDatabase
+import com.calderen.core.util.Resource
+import com.calderen.core.util.network.Status
+import com.calderen.server.BackendServer
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.Executor
+
+/**
+ * Browsing categories: CategoryRepo fetches them through the app's Retrofit client (LiveData call
+ * adapter) from the server stand-in, stores them in Room and serves them from there.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CategoryRepoTest {
+
+    private fun await(live: androidx.lifecycle.LiveData<Resource<List<Category>>>, done: (Resource<List<Category>>) -> Boolean): List<Resource<List<Category>>> {
+        val seen = ArrayList<Resource<List<Category>>>()
+        live.observeForever { seen.add(it) }
+        val end = System.currentTimeMillis() + 10_000
+        while (seen.none(done) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return seen
+    }
+
+    @Test
+    fun globalCategoriesAreFetchedStoredAndServedFromTheDatabase() {
+        BackendServer.shared()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        BunzApi.initRestClient(app, BunzApiConfig.Builder()
+            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
+            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
+            .webUrl(ApiConfig.local("https://app.example"))
+            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
+            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
+            .versionName("4.8.1")
+            .build())
+        val signUp = JsonObject().apply {
+            addProperty("username", "erin"); addProperty("name", "Erin"); addProperty("password", "pw")
+            addProperty("email", "erin@example.org"); addProperty("product", "shufl"); addProperty("userType", "consumer")
+        }
+        assertTrue(BunzApi.getBunzClient().signUp(signUp).execute().body()!!.isSuccess)
+
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+        val direct = Executor { it.run() }
+        val repo = CategoryRepo(AppExecutors(direct, direct, direct), db, BunzApi.getBunzClient())
+
+        val states = await(repo.listGlobalCategories()) { it.status == Status.SUCCESS && !it.data.isNullOrEmpty() }
+
+        assertEquals(Status.LOADING, states.first().status)
+        val loaded = states.last()
+        assertEquals(Status.SUCCESS, loaded.status)
+        assertTrue(loaded.data!!.isNotEmpty())
+        val stored = db.query("SELECT `key` FROM categories ORDER BY `key`", null).use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+        }
+        assertEquals(stored, loaded.data!!.map { it.key }.sorted())
+    }
+}
