@@ -180,7 +180,7 @@ fun setRoleIndicator(view: TextView, isCurrentUser: Boolean, userRole: String?) 
         }
         "admin" == userRole || "creator" == userRole -> {
             view.visibility = View.VISIBLE
-            view.text = userRole.substring(0, 1).toUpperCase() + userRole.substring(1)
+            view.text = userRole.substring(0, 1).uppercase() + userRole.substring(1)
             view.setBackgroundResource(R.drawable.background_topic_admin_indicator)
         }
         else -> view.visibility = View.GONE

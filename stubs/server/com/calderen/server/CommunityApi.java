@@ -73,7 +73,7 @@ final class CommunityApi {
         this.store = store;
     }
 
-    private User bearer(Req req, String token) {
+    private User bearer(String token) {
         if (token == null) return null;
         String id = store.bearers.get(token);
         if (id == null || store.bearerExpiry.get(token).isBefore(Instant.now())) return null;
@@ -83,7 +83,7 @@ final class CommunityApi {
 
     MockResponse handle(Req req, String path) {
         String auth = req.authorization;
-        User me = bearer(req, auth != null && auth.toLowerCase(Locale.ROOT).startsWith("bearer ") ? auth.substring(7).trim() : null);
+        User me = bearer(auth != null && auth.toLowerCase(Locale.ROOT).startsWith("bearer ") ? auth.substring(7).trim() : null);
         if (me == null) return json(401, o("error", 2100));
         try {
             return json(200, route(req, path, me));
@@ -402,10 +402,10 @@ final class CommunityApi {
     }
 
     private JsonObject report(Req r, User me, Community c, Topic t) {
-        JsonObject report = o("id", store.intId(), "details", r.s("reasonCode"), "user", me.id,
-                "topic", t == null ? null : t.id, "message", null, "community", c.id, "status", "pending");
-        store.reports.add(report);
-        return report;
+        store.reports.add(o("id", store.intId(), "reasonCode", r.s("reasonCode"), "_reporter", me.id,
+                "topic", t == null ? null : t.id, "community", c.id));
+        return o("id", store.reports.size(), "details", r.s("reasonCode"), "user", store.simple(me),
+                "topic", t == null ? null : topic(t, me), "message", null, "community", community(c, me), "status", "pending");
     }
 
     // ---------------------------------------------------------------- the topic socket
@@ -413,7 +413,7 @@ final class CommunityApi {
     MockResponse upgrade(Req req) {
         String auth = req.authorization;
         String token = req.url.queryParameter("token");
-        User me = bearer(req, token != null && !token.equals("null") ? token
+        User me = bearer(token != null && !token.equals("null") ? token
                 : auth != null && auth.length() > 7 ? auth.substring(7).trim() : null);
         if (me == null) return text(401, "Unauthorized");
         String userId = me.id;

@@ -201,9 +201,9 @@ class SendBtzActivity : AppUpdateActivity(), BtzInputFragment.OnBtzConfirmListen
             // A preset amount from the intent opens the input fragment pre-filled, together with
             // the cookie.
             val fragment = if (amount == null) {
-                BtzInputFragment.newInstance(recipient)
+                BtzInputFragment.newInstance(recipient!!)
             } else {
-                BtzInputFragment.newInstanceWithAmount(recipient, amount!!, cookie)
+                BtzInputFragment.newInstanceWithAmount(recipient!!, amount!!, cookie)
             }
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
         } else {

@@ -76,7 +76,7 @@ public class PostImageAdapter2 extends ImagePickerAdapter {
     protected void onTileClicked(int position) {
         // Uses the same split as binding.
         if (position < images.size()) {
-            listener.onPostImageSelected(images.get(position));
+            listener.onImageDeleted(images.get(position));
         } else {
             listener.onTileSelected(position - images.size(), tiles.get(position - images.size()));
         }

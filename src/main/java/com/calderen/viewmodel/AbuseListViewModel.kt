@@ -26,7 +26,7 @@ class AbuseListViewModel(private val repo: ReportRepo): ViewModel() {
 
 
     class Factory(private val repo: ReportRepo): ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return AbuseListViewModel(repo) as T
         }

@@ -79,7 +79,7 @@ class ActivitiesViewModel(private val activitiesRepo: ActivitiesRepo,private val
          * modelClass is ignored, so request only ActivitiesViewModel or the unchecked cast fails
          * at the caller.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ActivitiesViewModel(activitiesRepo,archived) as T
         }
     }

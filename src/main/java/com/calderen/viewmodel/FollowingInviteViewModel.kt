@@ -80,7 +80,7 @@ class FollowingInviteViewModel(
          * Builds this view model whatever class is asked for. The cast holds only when
          * FollowingInviteViewModel is requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return FollowingInviteViewModel(currentUserId, inviteType, repo) as T
         }

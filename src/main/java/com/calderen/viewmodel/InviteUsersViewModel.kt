@@ -84,7 +84,7 @@ class InviteUsersViewModel(
             private val currentUserId: String,
             private val inviteType: InviteType,
             private val repo: UserRepo): ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return InviteUsersViewModel(currentUserId, inviteType, repo) as T
         }

@@ -33,7 +33,7 @@ class NearbyItemsViewModel(private val repo: ItemRepo): ViewModel() {
      * Both outputs switch with feed, so a new feed replaces the old page data and item list
      * together.
      */
-    val adPageData = Transformations.switchMap(feed, AdPageDataMapper)
+    val adPageData: LiveData<AdPageData> = Transformations.switchMap(feed, AdPageDataMapper)
     val items = Transformations.switchMap(feed, KeyFeedListMapper)
     private val loading = Transformations.map(items, LoadingStatusMapper)
 

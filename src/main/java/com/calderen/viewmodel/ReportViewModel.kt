@@ -20,7 +20,7 @@ class ReportViewModel(private val repo: ReportRepo): ViewModel() {
     }
 
     class Factory(private val repo: ReportRepo): ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ReportViewModel(repo) as T
         }

@@ -152,7 +152,7 @@ class ReviewRequestViewModel(dmUser: Person, pushType: LiveData<Int>) : ViewMode
          * modelClass is ignored and the cast is unchecked; every request gets a
          * ReviewRequestViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ReviewRequestViewModel(dmUser, pushType) as T
         }

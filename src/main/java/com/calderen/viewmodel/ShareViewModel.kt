@@ -92,7 +92,7 @@ class ShareViewModel(repo: UserRepo, searchRepo: SearchRepo) : SearchResultViewM
     class ShareViewModelFactory(private val repo: UserRepo, private val searchRepo: SearchRepo) :
             ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return ShareViewModel(repo, searchRepo) as T
         }

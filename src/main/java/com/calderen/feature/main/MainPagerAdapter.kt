@@ -15,7 +15,7 @@ class MainPagerAdapter constructor(fm: FragmentManager) : CachedFragmentPagerAda
             0 -> ExploreFeedFragment.newInstance()
             1 -> WalletFragment.newInstance()
             2 -> ChatsFragment.newInstance()
-            else -> ProfileFragment.newInstance()
+            else -> ProfileFragment.newCurrentUserInstance()
         }
     }
 

@@ -10,7 +10,7 @@ import com.calderen.viewmodel.TrendingItemsViewModel
 
 class ViewModelFactory(private val repo: ItemRepo) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Matches exact classes only; a subclass of one of these view models falls through to the
         // else branch.
         val viewModel: ViewModel = when (modelClass) {

@@ -3,6 +3,7 @@ package com.calderen.core.repository
 import android.app.Application
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.LiveData
 import androidx.room.Room
 import com.calderen.ApiConfig
 import com.calderen.core.AppExecutors
@@ -14,8 +15,11 @@ import com.calderen.core.util.Resource
 import com.calderen.core.util.network.Status
 import com.calderen.server.BackendServer
 import com.google.gson.JsonObject
+import java.util.TimeZone
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +35,33 @@ import java.util.concurrent.Executor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CategoryRepoTest {
+    private lateinit var db: AppDatabase
+    private lateinit var repo: CategoryRepo
 
-    private fun await(live: androidx.lifecycle.LiveData<Resource<List<Category>>>, done: (Resource<List<Category>>) -> Boolean): List<Resource<List<Category>>> {
+    @Before
+    fun setUp() {
+        BackendServer.shared()
+        val app = RuntimeEnvironment.getApplication()
+        // The zone data asset (threetenabp's TZDB.dat) is not in the resource APK yet; UTC needs none.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        BunzApi.initRestClient(app, BunzApiConfig.Builder()
+            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
+            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
+            .webUrl(ApiConfig.local("https://app.example"))
+            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
+            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
+            .versionName("4.8.1")
+            .build())
+        db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+        val direct = Executor { it.run() }
+        repo = CategoryRepo(AppExecutors(direct, direct, direct), db, BunzApi.getBunzClient())
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun await(live: LiveData<Resource<List<Category>>>, done: (Resource<List<Category>>) -> Boolean): List<Resource<List<Category>>> {
         val seen = ArrayList<Resource<List<Category>>>()
         live.observeForever { seen.add(it) }
         val end = System.currentTimeMillis() + 10_000
@@ -45,26 +74,11 @@ class CategoryRepoTest {
 
     @Test
     fun globalCategoriesAreFetchedStoredAndServedFromTheDatabase() {
-        BackendServer.shared()
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        BunzApi.initRestClient(app, BunzApiConfig.Builder()
-            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
-            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-            .webUrl(ApiConfig.local("https://app.example"))
-            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
-            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
-            .versionName("4.8.1")
-            .build())
         val signUp = JsonObject().apply {
             addProperty("username", "erin"); addProperty("name", "Erin"); addProperty("password", "pw")
             addProperty("email", "erin@example.org"); addProperty("product", "shufl"); addProperty("userType", "consumer")
         }
         assertTrue(BunzApi.getBunzClient().signUp(signUp).execute().body()!!.isSuccess)
-
-        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
-        val direct = Executor { it.run() }
-        val repo = CategoryRepo(AppExecutors(direct, direct, direct), db, BunzApi.getBunzClient())
 
         val states = await(repo.listGlobalCategories()) { it.status == Status.SUCCESS && !it.data.isNullOrEmpty() }
 
@@ -76,5 +90,17 @@ class CategoryRepoTest {
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         }
         assertEquals(stored, loaded.data!!.map { it.key }.sorted())
+    }
+
+    @Test
+    fun aRefusedRefreshKeepsTheCachedCategories() {
+        // Cached a week ago, so it is refreshed; signed out with no stored login, so the refresh fails.
+        db.categoryDao().insertCategory(Category().apply { key = "toys"; title = "Toys"; lastUpdated = 0 })
+
+        val states = await(repo.listGlobalCategories()) { it.status == Status.ERROR }
+
+        val failed = states.last()
+        assertEquals(Status.ERROR, failed.status)
+        assertEquals(listOf("toys"), failed.data!!.map { it.key })
     }
 }

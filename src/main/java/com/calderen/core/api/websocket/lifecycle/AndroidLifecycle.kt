@@ -1,9 +1,8 @@
 package com.calderen.core.api.websocket.lifecycle
 
+import android.app.Activity
 import android.app.Application
-import androidx.lifecycle.Lifecycle.State
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ProcessLifecycleOwner
+import android.os.Bundle
 import com.calderen.core.api.BunzApi
 import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.LifecycleState
@@ -15,19 +14,36 @@ import com.tinder.scarlet.lifecycle.LifecycleRegistry
 object AndroidLifecycle {
 
     /**
-     * Started while the app is in the foreground and a community token is known, so the socket
-     * connects only then; stopped otherwise. Must be called on the main thread.
+     * Started while one of the app's activities is started (the app is in the foreground) and a
+     * community token is known, so the socket connects only then; stopped otherwise. Must be
+     * called on the main thread.
      */
     @JvmStatic
     fun ofApplicationForegroundWithToken(application: Application): Lifecycle {
         val registry = LifecycleRegistry()
-        val appLifecycle = ProcessLifecycleOwner.get().lifecycle
         val token = BunzApi.getCommunityToken()
+        var startedActivities = 0
         val update = {
-            val started = appLifecycle.currentState.isAtLeast(State.STARTED) && !token.value.isNullOrEmpty()
+            val started = startedActivities > 0 && !token.value.isNullOrEmpty()
             registry.onNext(if (started) LifecycleState.Started else LifecycleState.Stopped)
         }
-        appLifecycle.addObserver(LifecycleEventObserver { _, _ -> update() })
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) {
+                startedActivities++
+                update()
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                startedActivities--
+                update()
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
         token.observeForever { update() }
         return registry
     }
