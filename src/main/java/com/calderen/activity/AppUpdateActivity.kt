@@ -41,7 +41,8 @@ import com.google.android.play.core.install.model.UpdateAvailability
  */
 @SuppressLint("Registered")
 open class AppUpdateActivity : AppCompatActivity, ProviderInstaller.ProviderInstallListener, InstallStateUpdatedListener {
-    private var notificationId = 0
+    protected var notificationId = 0
+        private set
     private var awaitingUpdateReturn = false
     private val appUpdateManager by lazy {
         AppUpdateManagerFactory.create(applicationContext)
@@ -52,7 +53,6 @@ open class AppUpdateActivity : AppCompatActivity, ProviderInstaller.ProviderInst
     private val availabilityLiveData by lazy {
         MutableLiveData<Boolean>()
     }
-    protected val notificationId2 get() = notificationId
 
     constructor() : super()
     constructor(@LayoutRes layoutResID: Int) : super(layoutResID)

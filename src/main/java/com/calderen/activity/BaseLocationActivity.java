@@ -110,7 +110,7 @@ public abstract class BaseLocationActivity extends BaseBackActivity implements P
                     return;
                 }
 
-                Location location = new Location(new double[] {latLng.f, latLng.g}, placeId);
+                Location location = new Location(new double[] {latLng.latitude, latLng.longitude}, placeId);
 
                 location.setCity(city);
                 // state is left unset on the Location when no result carried a state component.
@@ -333,7 +333,7 @@ public abstract class BaseLocationActivity extends BaseBackActivity implements P
         // new point. latLng must be set before this call.
         clearLocation();
 
-        placesCall = BunzApi.getPlaces(this, latLng.f, latLng.g, placesCallback);
+        placesCall = BunzApi.getPlaces(this, latLng.latitude, latLng.longitude, placesCallback);
     }
 
     /**

@@ -494,6 +494,14 @@ public abstract class BaseMessageActivity extends BaseBackActivity implements
     }
 
     /**
+     * Empties the field and drops the text held by submitComment.
+     */
+    void clearInput() {
+        mEdtComment.setText("");
+        pendingComment = null;
+    }
+
+    /**
      * Puts back text held by submitComment with the cursor at the end, then clears it so it is
      * restored at most once.
      */

@@ -159,7 +159,7 @@ public class CommentListActivity extends BaseCommentActivity {
   }
 
   @Override protected void onCommentReceived(Comment comment) {
-    comment.setAuthor(author);
+    comment.setAuthor(currentUser);
 
     commentListFragment.addComment(comment);
     // The count is updated locally so the parent gets the new total without a reload.
@@ -180,7 +180,7 @@ public class CommentListActivity extends BaseCommentActivity {
       Toast.makeText(this, R.string.error_api_general, Toast.LENGTH_SHORT).show();
       clearInput();
     } else {
-      if (draftText.isEmpty()) {
+      if (pendingComment.isEmpty()) {
         return;
       }
 
@@ -201,7 +201,7 @@ public class CommentListActivity extends BaseCommentActivity {
     ButterKnife.bind(this);
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    initViews(savedInstanceState);
+    setupComposer(savedInstanceState);
 
     getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
       @Override public void handleOnBackPressed() {

@@ -742,7 +742,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
                 CreatePostFragment f = ((CreatePostFragment) getSupportFragmentManager()
                         .findFragmentById(R.id.fragment_container));
                 if (f != null) {
-                    f.submitPost();
+                    f.createPost();
                 }
                 return true;
 

@@ -439,8 +439,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         if (!receiverRegistered2) {
             // Registering as not exported keeps broadcasts from other apps from reaching this
             // receiver.
-            androidx.core.content.ContextCompat.registerReceiver(this, updateReceiver, updateIntentFilter,
-                    androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(updateReceiver, updateIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             receiverRegistered2 = true;
         }
     }

@@ -122,7 +122,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
       if (body != null && body.isSuccess()) {
         final Item item = body.getItem();
         // Stats get the display value only when the value is above zero, otherwise null.
-        final String btz = item.getBtzValue().compareTo(BigInteger.ZERO) > 0 ? item.getBtzValueForDisplay() : null;
+        final BigInteger btz = item.getBtzValue().compareTo(BigInteger.ZERO) > 0 ? item.getBtzValueForDisplay() : null;
         Stats.onPostEditComplete(btz);
         // Only fields that differ from the original item go into the result, so the caller sees
         // what changed.
@@ -186,7 +186,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
 
           final ArrayList<Image> imagesAdded = body.getItem().getImages();
           final int totalImages = imagesAdded.size();
-          ArrayList<BigInteger> imageIds = new ArrayList<>();
+          ArrayList<String> imageIds = new ArrayList<>();
           // Takes the ids of the last imageTiles.size() images, which relies on new images being
           // the last entries of the returned list; with 5 images and 2 tiles, indices 3 and 4 are
           // used.
@@ -619,7 +619,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
       if (id == R.id.action_save_post) {
         final EditPostFragment fragment = (EditPostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment != null) {
-          fragment.submitPost3();
+          fragment.updatePost();
         }
         // The save action counts as handled even when no fragment is attached.
         return true;

@@ -186,7 +186,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    * with no ad, which prevents a show loop.
    */
   private FullScreenContentCallback adCallback = new FullScreenContentCallback() {
-    @Override public void a() {
+    @Override public void onAdDismissedFullScreenContent() {
       interstitialAd = null;
       onBackPressed();
     }
@@ -196,7 +196,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       onBackPressed();
     }
 
-    @Override public void d() {
+    @Override public void onAdShowedFullScreenContent() {
       interstitialAd = null;
     }
   };
@@ -272,7 +272,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
   private void updateFragmentItem(Item item) {
     if (getPostFragment() != null) {
-      getPostFragment().setItem(item);
+      getPostFragment().updateItem(item);
     }
   }
 
@@ -304,32 +304,32 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     // The buttons stay hidden while a fragment is on the back stack, the same rule
     // updateButtonVisibility applies.
     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-      binding.primaryButton.setVisibility(View.GONE);
-      binding.secondaryButton.setVisibility(View.GONE);
+      binding.btnPostActionPrimary.setVisibility(View.GONE);
+      binding.btnPostActionSecondary.setVisibility(View.GONE);
     }
 
     if (alreadyOwned) {
-      binding.primaryButton.setText(R.string.txt_repost_trade);
-      binding.primaryButton.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_add_circle));
-      binding.primaryButton.setOnClickListener(v -> onRepostClick(v));
+      binding.btnPostActionPrimary.setText(R.string.txt_repost_trade);
+      binding.btnPostActionPrimary.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_add_circle));
+      binding.btnPostActionPrimary.setOnClickListener(v -> onRepostClick(v));
 
-      binding.secondaryButton.setText(R.string.action_edit_post);
-      binding.secondaryButton.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_edit_square));
-      binding.secondaryButton.setOnClickListener(v -> onEditClick(v));
+      binding.btnPostActionSecondary.setText(R.string.action_edit_post);
+      binding.btnPostActionSecondary.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_edit_square));
+      binding.btnPostActionSecondary.setOnClickListener(v -> onEditClick(v));
     } else {
-      binding.primaryButton.setText(R.string.btn_txt_make_offer);
-      binding.primaryButton.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_message_outline));
-      binding.primaryButton.setOnClickListener(v -> onMakeOfferClick(v));
+      binding.btnPostActionPrimary.setText(R.string.btn_txt_make_offer);
+      binding.btnPostActionPrimary.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_message_outline));
+      binding.btnPostActionPrimary.setOnClickListener(v -> onMakeOfferClick(v));
 
-      binding.secondaryButton.setText(R.string.btn_iso_list);
-      binding.secondaryButton.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_iso));
-      binding.secondaryButton.setOnClickListener(v -> onIsoClick(v));
+      binding.btnPostActionSecondary.setText(R.string.btn_iso_list);
+      binding.btnPostActionSecondary.setIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_iso));
+      binding.btnPostActionSecondary.setOnClickListener(v -> onIsoClick(v));
     }
 
     // The tip is shown to non-owners until its dismissal is recorded in SessionManager by
     // onTooltipDismiss.
     if (!alreadyOwned && !SessionManager.hasShownMakeOfferTooltip(this)) {
-      com.github.florent37.viewtooltip.ViewTooltip tooltip = com.github.florent37.viewtooltip.ViewTooltip.on(this, binding.primaryButton);
+      com.github.florent37.viewtooltip.ViewTooltip tooltip = com.github.florent37.viewtooltip.ViewTooltip.on(this, binding.btnPostActionPrimary);
       tooltip.corner(getResources().getDimensionPixelSize(R.dimen.post_grid_radius));
       tooltip.position(com.github.florent37.viewtooltip.ViewTooltip.Position.TOP);
       tooltip.color(-1);
@@ -474,13 +474,13 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
 
   private void refreshFragment(Item item) {
     if (getPostFragment() != null) {
-      getPostFragment().onStatusChanged(item);
+      getPostFragment().bindItem(item);
     }
   }
 
   private void refreshFragmentWith(Item item, boolean updated) {
     if (getPostFragment() != null) {
-      getPostFragment().onItemEdited(item, updated);
+      getPostFragment().updateItemWithRefresh(item, updated);
     }
   }
 
@@ -558,7 +558,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    * the parent screen instead of leaving the app.
    */
   private boolean returnToParentTask() {
-    if (isTaskRoot() && getNotificationType() != -1) {
+    if (isTaskRoot() && getNotificationId() != -1) {
       Intent mainIntent = NavUtils.getParentActivityIntent(this);
       if (mainIntent != null) {
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -813,7 +813,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     float density = displayMetrics.density;
 
     // Determine the screen width (less decorations) to use for the ad width.
-    float adWidthPixels = binding.adViewContainer.getWidth();
+    float adWidthPixels = binding.flPostViewAdViewContainer.getWidth();
 
     // If the ad hasn't been laid out, default to the full screen width.
     if (adWidthPixels == 0) {
@@ -876,8 +876,8 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     bannerAd.setAdUnitId(getString(R.string.admob_sticky_banner_ad_unit));
 
     // Clearing the container first keeps a repeated call from stacking banners.
-    binding.adViewContainer.removeAllViews();
-    binding.adViewContainer.addView(bannerAd);
+    binding.flPostViewAdViewContainer.removeAllViews();
+    binding.flPostViewAdViewContainer.addView(bannerAd);
 
     AdSize adSize = createAdSize();
 
@@ -961,7 +961,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     setContentView(binding.getRoot());
 
     // Posted so the container has been laid out and createAdSize can read its real width.
-    binding.adViewContainer.post(() -> setupBannerAd());
+    binding.flPostViewAdViewContainer.post(() -> setupBannerAd());
 
     currentUser = AuthUserRepo.Companion.getInstance().getCurrentUser(this);
     menuIcons = new ArrayList<>();
@@ -1000,7 +1000,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       item = intent.getParcelableExtra("extra_item");
 
       // Marks the notification seen by its activity id when present, otherwise through the item.
-      if (getNotificationType() > -1) {
+      if (getNotificationId() > -1) {
         String id = intent.getStringExtra("activity_id");
         if (id != null) {
           BunzApi.markNotificationAsSeen(id);
@@ -1210,7 +1210,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
         case 10:
           if (data != null && data.hasExtra("image_pos")) {
             if (getPostFragment() != null) {
-              getPostFragment().scrollToImage(data.getIntExtra("image_pos", 0));
+              getPostFragment().setImagePosition(data.getIntExtra("image_pos", 0));
             }
           }
           break;
@@ -1425,9 +1425,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    */
   private void updateButtonVisibility() {
     boolean commentFragmentAddedTo = getSupportFragmentManager().getBackStackEntryCount() > 0;
-    binding.primaryButton.setVisibility(commentFragmentAddedTo ? View.GONE : View.VISIBLE);
-    binding.secondaryButton.setVisibility(commentFragmentAddedTo ? View.GONE : View.VISIBLE);
-    binding.backgroundGradient.setVisibility(commentFragmentAddedTo ? View.GONE : View.VISIBLE);
+    binding.btnPostActionPrimary.setVisibility(commentFragmentAddedTo ? View.GONE : View.VISIBLE);
+    binding.btnPostActionSecondary.setVisibility(commentFragmentAddedTo ? View.GONE : View.VISIBLE);
+    binding.bgGradient.setVisibility(commentFragmentAddedTo ? View.GONE : View.VISIBLE);
   }
 
   @Override public void onListToggled() {

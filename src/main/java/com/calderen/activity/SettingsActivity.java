@@ -91,7 +91,7 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
      * sub-screen back to the calling preference screen. Returning true marks the click as handled.
      */
     @Override
-    public boolean I(PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
         Fragment fragment;
         String w = preference.getFragment();
         switch (w) {

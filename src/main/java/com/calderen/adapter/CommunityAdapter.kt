@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.calderen.R
-import com.calderen.adapter.communities.CommunityAdapter.CommunityViewHolder
+import com.calderen.feed.communities.CommunityAdapter.CommunityViewHolder
 import com.calderen.community.viewmodel.MyCommunitiesViewModel2
 import com.calderen.core.api.communities.model.Community
 import com.calderen.core.util.diffcallbacks.CommunityDiffCallback
@@ -55,7 +55,7 @@ class CommunityAdapter(private val viewModel: MyCommunitiesViewModel2) :
             val binding = viewHolder.binding
             // This runs before the empty-bundle check, so the holder is given the current
             // community even when no field is rebound.
-            viewHolder.setCommunity(community)
+            viewHolder.community = community
             val bundle = payloads[0] as Bundle
             if (bundle.isEmpty) {
                 return

@@ -208,7 +208,7 @@ public class CommunityItemBinding2 extends SearchItemBinding implements Position
         if ((flags & 18L) != 0L) {
             ImageBindingAdapters.setImage(this.rightIconView, bannerImage);
             // privateLabel receives both the private flag and the member count text.
-            BindingAdaptersKt.setMemberCount(this.privateLabel, priv, memberCountText);
+            BindingAdaptersKt.setCommunityInfo(this.privateLabel, priv, memberCountText);
         }
 
         if ((flags & 20L) != 0L) {

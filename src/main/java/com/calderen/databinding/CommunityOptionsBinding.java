@@ -40,14 +40,14 @@ public abstract class CommunityOptionsBinding extends ViewDataBinding {
     public abstract void setHandler(@Nullable EventHandler handler);
     public EventHandler getHandler() { return handler; }
 
-    @Nullable
+    @NonNull
     public static CommunityOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot) {
         // Uses the process-wide default DataBindingComponent.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
-    @Nullable
+    @NonNull
     public static CommunityOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot, @Nullable Object component) {
         // Returns the binding created for bottom_sheet_community_options, cast to this base type.

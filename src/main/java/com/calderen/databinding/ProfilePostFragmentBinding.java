@@ -25,19 +25,19 @@ public final class ProfilePostFragmentBinding {
   public final NestedScrollView emptyView;
 
   @androidx.annotation.NonNull
-  public final ImageView imgEmpty;
+  public final ImageView emptyImage;
 
   @androidx.annotation.NonNull
   public final ContentLoadingProgressBar loadingView;
 
   @androidx.annotation.NonNull
-  public final RecyclerView lstProfilePost;
+  public final RecyclerView postList;
 
   @androidx.annotation.NonNull
-  public final TextView txtEmpty;
+  public final TextView emptyTitle;
 
   @androidx.annotation.NonNull
-  public final TextView txtEmptyBody;
+  public final TextView emptyBody;
 
   private ProfilePostFragmentBinding(@androidx.annotation.NonNull FrameLayout rootView,
       @androidx.annotation.NonNull NestedScrollView emptyView, @androidx.annotation.NonNull ImageView imgEmpty,
@@ -46,11 +46,11 @@ public final class ProfilePostFragmentBinding {
       @androidx.annotation.NonNull TextView txtEmptyBody) {
     this.rootView = rootView;
     this.emptyView = emptyView;
-    this.imgEmpty = imgEmpty;
+    this.emptyImage = imgEmpty;
     this.loadingView = loadingView;
-    this.lstProfilePost = lstProfilePost;
-    this.txtEmpty = txtEmpty;
-    this.txtEmptyBody = txtEmptyBody;
+    this.postList = lstProfilePost;
+    this.emptyTitle = txtEmpty;
+    this.emptyBody = txtEmptyBody;
   }
 
   @androidx.annotation.NonNull

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calderen.R;
@@ -52,7 +53,7 @@ public final class QuickSearchFiltersBinding {
 
     @NonNull
     public static QuickSearchFiltersBinding inflate(@NonNull LayoutInflater inflater,
-                                                    @NonNull ViewGroup parent,
+                                                    @Nullable ViewGroup parent,
                                                     boolean attachToParent) {
         // Inflated without attaching, so the returned view is the layout's own root rather than
         // parent. It is added to parent afterwards only when asked.

@@ -129,7 +129,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         searchFiltersViewModel.sourceData.observe(viewLifecycleOwner, Observer { source ->
             if (source != null) {
                 // A null source is skipped, so the last known source stays in use.
-                searchViewModel.searchSource = source
+                searchViewModel.setSearchSource(source)
             }
         })
     }
@@ -172,7 +172,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         // Reset search bar
         view?.findViewById<BunzSearchView>(R.id.searchView)?.reset()
 
-        clearViewCacheFocus()
+        hideKeyboard2()
 
         // A null query still clears the bar and focus, but nothing is saved or opened.
         if (query != null) {
@@ -247,7 +247,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
                 }
             }
 
-            override fun onFocusChanged(v: View?, hasFocus: Boolean) {
+            override fun onFocusChanged(v: View, hasFocus: Boolean) {
                 searchFocused = hasFocus
                 if (hasFocus) {
                     view?.findViewById<MaterialCardView>(R.id.cardSearchView)?.cardElevation =
@@ -274,8 +274,8 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
 
         // A tap on the overlay behind open suggestions collapses the search bar.
         view?.findViewById<View>(R.id.v_screen_overlay)?.setOnClickListener {
-            view?.findViewById<BunzSearchView>(R.id.searchView)?.collapse()
-            clearViewCacheFocus()
+            view?.findViewById<BunzSearchView>(R.id.searchView)?.clearSearchFocus()
+            hideKeyboard2()
         }
 
     }
@@ -294,7 +294,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
             if (searchFocused) {
                 // Reset search bar
                 view?.findViewById<BunzSearchView>(R.id.searchView)?.reset()
-                clearViewCacheFocus()
+                hideKeyboard2()
             } else {
                 (requireActivity() as? MainActivity)?.openDrawer()
             }

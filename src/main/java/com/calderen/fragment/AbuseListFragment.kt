@@ -51,7 +51,7 @@ class AbuseListFragment : ListBaseFragment() {
     ) as ReportType
     else savedInstanceState.getSerializable("report_type") as ReportType
 
-    viewModel.getAbusesPaged().observe(viewLifecycleOwner, { resource ->
+    viewModel.abuses.observe(viewLifecycleOwner, { resource ->
 
       if (resource.status == Status.ERROR) {
 

@@ -110,7 +110,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 				recyclerView.scrollToPosition(0)
 			}
 			Stats.onFeedScrollToTop(StatSource.FEED_CHATS)
-			onScrolledToTop()
+			onRefresh()
 		}
 	}
 

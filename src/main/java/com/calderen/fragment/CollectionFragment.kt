@@ -86,7 +86,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
         setupSwipeRefresh()
 
         // Set only after the adapter, scroll listeners and observers are in place.
-        viewModel.collectionId = collection.id
+        viewModel.setCollectionId(collection.id)
     }
 
     private fun setupActionBar() {
@@ -180,12 +180,12 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
 
                 // Asks for the next page when the last fully visible position is within 10 of the
                 // end, e.g. position 40 of 50 items. This happens only while scrolling down and
-                // with no load in flight. isLoadingMore is set here and cleared by the view
+                // with no load in flight. loadingMore is set here and cleared by the view
                 // model's isLoading.
                 if (lastPosition >= feedContents.size - 10) {
                     if (dy > 0) { // scrolling down
-                        if (!isLoadingMore) {
-                            isLoadingMore = true
+                        if (!loadingMore) {
+                            loadingMore = true
 
                             viewModel.loadMore()
 
@@ -228,16 +228,16 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
                     // refresh.
                     if (posts.status == Status.LOADING && feedContents.isEmpty()) {
                         if (postList.isNotEmpty()) {
-                            isRefreshing = true
+                            refreshing = true
                         }
                     }
 
                     // On a refresh, the old items are dropped before the new page is added, so a
                     // refresh replaces the feed instead of extending it.
-                    if (isRefreshing && posts.status == Status.SUCCESS) {
+                    if (refreshing && posts.status == Status.SUCCESS) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.lyt_swipe_refresh).setRefreshing(false)
                         feedContents.clear()
-                        isRefreshing = false
+                        refreshing = false
                     }
 
                     feedContents.addAll(postList)
@@ -246,7 +246,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
             }
         })
         viewModel.totalCount.observe(viewLifecycleOwner, Observer { integer -> scrollPosition = integer })
-        viewModel.isLoading.observe(viewLifecycleOwner, Observer { loading -> isLoadingMore = loading })
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { loading -> loadingMore = loading })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -258,7 +258,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
         Stats.onCollectionRefresh(collection.id, collection.title)
 
         // Set before resetting the cursor so that the next SUCCESS clears the list.
-        isRefreshing = true
+        refreshing = true
 
         viewModel.resetCursor()
     }

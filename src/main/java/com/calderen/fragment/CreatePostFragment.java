@@ -36,7 +36,7 @@ public class CreatePostFragment extends BasePostFragment {
         // relies on validateInput having rejected it.
         BigInteger tradeValue = mEdtTradeValue.getText().toString().isEmpty() ? BigInteger.ZERO : new BigInteger(mEdtTradeValue.getText().toString());
 
-        listener.onPostSubmit(title, description, tradeValue);
+        listener.onLocationSelected(title, description, tradeValue);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class CreatePostFragment extends BasePostFragment {
     @OnClick(R.id.txt_location)
     @Override
     void onTextLocationClick() {
-        listener.onLocationRequest();
+        listener.onLocationRequested();
     }
 }

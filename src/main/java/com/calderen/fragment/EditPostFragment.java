@@ -53,7 +53,7 @@ public class EditPostFragment extends BasePostFragment {
 
     @OnClick(R.id.btn_edit_location)
     void onEditLocationRequest() {
-        listener.onLocationRequest();
+        listener.onLocationRequested();
     }
 
     @Override
@@ -102,6 +102,6 @@ public class EditPostFragment extends BasePostFragment {
         String title = getTitleIfChanged();
         String description = getDescriptionIfChanged();
         BigInteger tradeValue = getTradeValue();
-        listener.onPostSubmit(title, description, tradeValue);
+        listener.onLocationSelected(title, description, tradeValue);
     }
 }

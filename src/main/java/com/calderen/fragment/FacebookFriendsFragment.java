@@ -52,7 +52,7 @@ import retrofit2.Response;
  * Fragment that lists the current user's Facebook friends, with search and paging.
  */
 public class FacebookFriendsFragment extends ListBaseFragment implements
-        SwipeRefreshLayout.OnRefreshListener, SearchView.l{
+        SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener{
 
     /**
      * Bound by FacebookFriendsFragment_ViewBinding in onCreateView and nulled again when that

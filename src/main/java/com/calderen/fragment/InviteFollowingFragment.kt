@@ -131,7 +131,7 @@ class InviteFollowingFragment : BaseFragment() {
             }
             // The selected row is updated before error handling, so it reflects failures as well
             // as successes.
-            controller.setMessageState(viewModel.selectedUserId, it)
+            controller.setMessageState(viewModel.getSelectedUserId, it)
             when (it.status) {
                 // API errors go to ErrorHandler with the server message; plain errors show a
                 // generic toast; other statuses only update the row.

@@ -95,9 +95,9 @@ class MembersInviteFragment : BaseFragment(), SearchView.OnQueryTextListener {
             // The state goes to whichever controller currently backs the list, since only one
             // adapter is attached at a time.
             if (searchActive) {
-                searchUsersController.setMessageState(inviteViewModel.selectedUserId, it)
+                searchUsersController.setMessageState(inviteViewModel.getSelectedUserId, it)
             } else {
-                inviteMembersController.setInviteState(inviteViewModel.selectedUserId, it)
+                inviteMembersController.setInviteState(inviteViewModel.getSelectedUserId, it)
             }
 
             if (it.status == Status.API_ERROR) {
@@ -122,7 +122,7 @@ class MembersInviteFragment : BaseFragment(), SearchView.OnQueryTextListener {
 
         // The search type is set before observing, so every paged list holds users, which makes
         // the cast below hold.
-        searchViewModel.setSearchType(SearchType.User)
+        searchViewModel.searchType = SearchType.User
         searchViewModel.pagedList.observe(viewLifecycleOwner, Observer {
             searchUsersController.submitList(it as PagedList<SimplePerson>)
         })
@@ -187,13 +187,13 @@ class MembersInviteFragment : BaseFragment(), SearchView.OnQueryTextListener {
 
         requireView().findViewById<EpoxyRecyclerView>(R.id.lst_users).apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            itemSpacingPx = 0
+            setItemSpacingPx(0)
             addItemDecoration(HeaderDividerDecoration(requireActivity()))
             adapter = inviteMembersController.adapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // The keyboard is hidden only on a downward scroll (dy > 0).
-                    if (dy > 0) hideKeyboard()
+                    if (dy > 0) hideKeyboard2()
                 }
             })
         }

@@ -154,7 +154,7 @@ class PermissionBottomSheet : CachedBottomSheetFragment() {
          * Each call builds a new fragment from the Builder's current values, so one Builder can
          * show the sheet more than once.
          */
-        fun show(manager: androidx.fragment.app.l, tag: String) {
+        fun show(manager: androidx.fragment.app.FragmentManager, tag: String) {
             createFragment(this).show(manager, tag)
         }
     }

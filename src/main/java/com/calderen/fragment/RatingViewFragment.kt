@@ -62,7 +62,7 @@ class RatingViewFragment : CachedBottomSheetFragment() {
         activity?.runOnUiThread {
             val rating = ratings[0]
 
-                binding?.rating = rating
+                binding?.setRating(rating)
                 binding?.executePendingBindings()
                 // Only a null comment stays hidden. An empty string is still revealed.
                 revealViews(rating.comment != null)
@@ -97,8 +97,8 @@ class RatingViewFragment : CachedBottomSheetFragment() {
 
         val b = DataBindingUtil.inflate<PersonRatingBinding>(inflater,
                 R.layout.fragment_review_view, container, false).apply {
-                    enabled = myReview
-                    person = reviewer
+                    setEnabled(myReview)
+                    setPerson(reviewer)
                 }
         binding = b
 

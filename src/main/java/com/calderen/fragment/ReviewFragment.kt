@@ -150,6 +150,6 @@ class ReviewFragment : BottomSheetDialogFragment() {
         scaledRating = requireView().findViewById<RatingBar>(R.id.rating_bar).rating * 2
         requireView().findViewById<ContentLoadingProgressBar>(R.id.progress_bar).show()
 
-        viewModel.submitReview2(scaledRating, comment)
+        viewModel.submitReview(scaledRating, comment)
     }
 }

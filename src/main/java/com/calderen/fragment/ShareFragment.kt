@@ -58,7 +58,7 @@ class ShareFragment : BaseFragment() {
         list.layoutManager = LinearLayoutManager(requireActivity())
         list.adapter = adapter
 
-        viewModel.suggestedUsersList.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.suggestedUsersList.observe(viewLifecycleOwner) { adapter.submitPagedList(it) }
         viewModel.shareState.observe(viewLifecycleOwner) { state ->
             when (state.status) {
                 Status.SUCCESS -> {

@@ -86,7 +86,7 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // Observed on viewLifecycleOwner, so nothing is delivered before onViewCreated has
         // assigned the lateinit adapter the callback uses.
         viewModel
-            .getTrendingItems()
+            .trendingItems
             .observe(
                 viewLifecycleOwner,
                 {
@@ -111,7 +111,7 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
         // A native ad reaches the adapter only once the loader has nothing left in flight.
         builder.forNativeAd { nativeAd ->
             if (!adLoader.isLoading) {
-                adapter.addNativeAd(nativeAd)
+                adapter.setNativeAd(nativeAd)
             }
         }
         adLoader = builder.build()
@@ -244,7 +244,7 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

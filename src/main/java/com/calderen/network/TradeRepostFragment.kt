@@ -170,11 +170,11 @@ class TradeRepostFragment : AppCompatDialogFragment() {
                     }
                     Status.ERROR -> {
                         dismissChildDialog()
-                        result.networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
+                        result.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                     }
                     Status.API_ERROR -> {
                         dismissChildDialog()
-                        result.networkState.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
+                        result.message?.let { message -> showToast(message, Toast.LENGTH_SHORT) }
                     }
                     // Shows PostingProgressFragment as a child dialog. dismissChildDialog finds it
                     // again by the same tag.

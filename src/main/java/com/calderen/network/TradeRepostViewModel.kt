@@ -74,7 +74,7 @@ class TradeRepostViewModel(
     }
 
     private object NetworkStateMapper : Function<Resource<BigInteger>, NetworkState> {
-        override fun apply(input: Resource<BigInteger>): NetworkState = input.networkState
+        override fun apply(input: Resource<BigInteger>): NetworkState = NetworkState(input.status, input.message)
     }
 
     class Factory(

@@ -14,8 +14,7 @@ class ItemDetailViewModel(private val repo: ItemRepo): ViewModel() {
     val selectedItemData: LiveData<Item>
         get() = selectedItem
 
-    val getSelectedItem: Item?
-        get() = selectedItem.value
+    fun getSelectedItem(): Item? = selectedItem.value
 
     fun setSelectedItem(item: Item) {
         // An equal item is not re-posted, so observers are not notified for an unchanged

@@ -24,7 +24,7 @@ import com.calderen.community.viewmodel.CommunityViewModel2.ScreenAction.Dismiss
 import com.calderen.community.viewmodel.CommunityViewModel2.ScreenAction.EditTopic
 import com.calderen.community.viewmodel.CommunityViewModel2.ScreenAction.InfoView
 import com.calderen.community.viewmodel.CommunityViewModel2.ScreenAction.TopicView
-import com.calderen.community.viewmodel.CommunityViewModelFactory
+import com.calderen.community.viewmodel.CommunityViewModel3.CommunityViewModelFactory
 import com.calderen.core.analytics.StatSource
 import com.calderen.core.analytics.Stats
 import com.calderen.core.analytics.events.community.CommunityMembersInviteOpenEvent

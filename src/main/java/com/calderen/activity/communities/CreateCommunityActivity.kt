@@ -126,8 +126,8 @@ class CreateCommunityActivity : AppUpdateActivity() {
             findViewById<CustomProgressBar>(ResourceIds.progressBar).updateProgress(
                 currentStep.getProgress(), false
             )
-            viewModel.title = savedInstanceState.getString("title", "")
-            viewModel.description = savedInstanceState.getString("description", "")
+            viewModel.setTitle(savedInstanceState.getString("title", ""))
+            viewModel.setDescription(savedInstanceState.getString("description", ""))
         }
 
         findViewById<TextView>(ResourceIds.btnBack).setOnClickListener {

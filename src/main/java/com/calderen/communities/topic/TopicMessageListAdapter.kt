@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.adapter.BaseDiffAdapter
-import com.calderen.adapter.communities.topic.TopicAdapter.TopicViewHolder
+import com.calderen.communities.topic.BaseTopicAdapter.TopicViewHolder
 import com.calderen.bindArticleImage
 import com.calderen.core.analytics.Stats
 import com.calderen.core.analytics.StatSource

@@ -5,10 +5,10 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.calderen.R
 import com.calderen.core.api.main.model.iso.UserISOs
-import com.calderen.view.models.ISOCardModel_
-import com.calderen.view.models.IsosSectionsDividerModel_
-import com.calderen.view.models.LoadingModel_
-import com.calderen.view.models.SectionHeaderModel_
+import com.calderen.view.models.IsoCardModel
+import com.calderen.view.models.IsosSectionsDividerModel
+import com.calderen.view.models.LoadingModel
+import com.calderen.view.models.SectionHeaderModel
 
 /**
  * Fixed trending rows (header, cards, divider, recent header) come first, then the paged recent
@@ -27,21 +27,21 @@ class ISOsFeedEpoxyController(private val isosFeedCallbackAdapter: IsosFeedCallb
     override fun buildItemModel(currentPosition: Int, item: UserISOs?): EpoxyModel<*> {
         // A null item is a page placeholder not loaded yet, so it shows as a loading row.
         return if (item == null) {
-            LoadingModel_().apply {
+            LoadingModel().apply {
                 id("loading")
             }
         } else {
-            ISOCardModel_().apply {
+            IsoCardModel().apply {
                 // Epoxy ids must be unique. The section tag keeps one person's recent and trending
                 // cards from clashing.
                 id("iso", "recent", item.person.id)
-                topISOs(item.isoItems.map { it.name })
-                userImageUrl(item.person.image?.url ?: "")
-                userName(item.person.displayName)
+                setTopISOs(item.isoItems.map { it.name })
+                setUserImageUrl(item.person.image?.url ?: "")
+                setUserName(item.person.displayName)
                 // ISOs beyond the first three, for example isoCount 5 gives 2.
-                userISOsLeft(item.isoCount - 3)
-                freshBun(!item.person.isReposted)
-                onISOItemClickListener(View.OnClickListener {
+                setUserISOsLeft(item.isoCount - 3)
+                setFreshBun(!item.person.isReposted)
+                setOnISOItemClickListener(View.OnClickListener {
                     isosFeedCallbackAdapter.onISOItemClicked(item)
                 })
             }
@@ -52,39 +52,39 @@ class ISOsFeedEpoxyController(private val isosFeedCallbackAdapter: IsosFeedCallb
      * Static rows are added before super so they always sit above the paged recent cards.
      */
     override fun addModels(models: List<EpoxyModel<*>>) {
-        SectionHeaderModel_().apply {
+        SectionHeaderModel().apply {
             id("header", "trending")
-            textColorRes(R.string.txt_title_trending_iso)
-            iconRes(R.string.btn_txt_see_all_iso)
-            isEnabled(true)
-            onClickListener(View.OnClickListener {
+            titleTextRes(R.string.txt_title_trending_iso)
+            actionButtonTextRes(R.string.btn_txt_see_all_iso)
+            withActionButton(true)
+            onActionClickListener(View.OnClickListener {
                 isosFeedCallbackAdapter.onSeeAllClicked()
             })
             spanSizeOverride(TrendingHeaderSpanLookup)
             addTo(this@ISOsFeedEpoxyController)
         }
         trendingISOs.forEach { userISOs ->
-            ISOCardModel_().apply {
+            IsoCardModel().apply {
                 id("iso", "trending", userISOs.person.id)
-                topISOs(userISOs.isoItems.map { it.name })
-                userImageUrl(userISOs.person.image?.url ?: "")
-                userName(userISOs.person.displayName)
-                userISOsLeft(userISOs.isoCount - 3)
-                freshBun(!userISOs.person.isReposted)
-                onISOItemClickListener(View.OnClickListener {
+                setTopISOs(userISOs.isoItems.map { it.name })
+                setUserImageUrl(userISOs.person.image?.url ?: "")
+                setUserName(userISOs.person.displayName)
+                setUserISOsLeft(userISOs.isoCount - 3)
+                setFreshBun(!userISOs.person.isReposted)
+                setOnISOItemClickListener(View.OnClickListener {
                     isosFeedCallbackAdapter.onISOItemClicked(userISOs)
                 })
             }.addTo(this)
         }
-        IsosSectionsDividerModel_().apply {
+        IsosSectionsDividerModel().apply {
             id("divider", "recent")
             spanSizeOverride(RecentDividerSpanLookup)
             addTo(this@ISOsFeedEpoxyController)
         }
-        SectionHeaderModel_().apply {
+        SectionHeaderModel().apply {
             id("header", "recent")
-            textColorRes(R.string.txt_title_recent_iso)
-            isEnabled(false)
+            titleTextRes(R.string.txt_title_recent_iso)
+            withActionButton(false)
             spanSizeOverride(RecentHeaderSpanLookup)
             addTo(this@ISOsFeedEpoxyController)
         }

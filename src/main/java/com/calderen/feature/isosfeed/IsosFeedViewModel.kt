@@ -92,7 +92,7 @@ class IsosFeedViewModel(application: Application) : AndroidViewModel(application
     private class ResourceNetworkObserver constructor(private val mediator: MediatorLiveData<Pair<NetworkState?, NetworkState?>>) : Observer<Resource<List<UserISOs>>> {
         override fun onChanged(resource: Resource<List<UserISOs>>) {
             val v = mediator.value
-            mediator.value = v?.copy(second = resource.networkState)
+            mediator.value = v?.copy(second = NetworkState(resource.status, resource.message))
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calderen.R
 import com.calderen.adapter.PagedAdapter
-import com.calderen.adapter.communities.topic.TopicsFeedAdapter
+import com.calderen.communities.topic.SearchTopicAdapter
 import com.calderen.core.api.communities.model.Community
 import com.calderen.core.api.communities.model.Topic
 import com.calderen.core.api.main.model.SimplePerson
@@ -173,7 +173,7 @@ class SearchResultFragment : Fragment(), QueryFilter, SwipeRefreshLayout.OnRefre
                 ISORepo.getInstance()
             )
             is SearchType.Community -> SearchCommunityResultAdapter(activity as AppCompatActivity)
-            else -> TopicsFeedAdapter(requireActivity())
+            else -> SearchTopicAdapter(requireActivity())
         }
 
         adapter.registerAdapterDataObserver(dataObserver)
@@ -188,7 +188,7 @@ class SearchResultFragment : Fragment(), QueryFilter, SwipeRefreshLayout.OnRefre
                 is SearchType.Community -> (adapter as SearchCommunityResultAdapter).submitPagedList(
                     pagedList as PagedList<Community>
                 )
-                else -> (adapter as TopicsFeedAdapter).submitPagedList(pagedList as PagedList<Topic>)
+                else -> (adapter as SearchTopicAdapter).submitPagedList(pagedList as PagedList<Topic>)
             }
 
             // Exactly one of the empty state and the list is shown.

@@ -57,13 +57,13 @@ internal class UserISOListEpoxyController(
 
     override fun buildModels() {
         add(FullBleedDividerModel()
-                .setTitle("divider", "top")
+                .setTitle("divider", arrayOf("top"))
                 .setThickness(1)
-                .setColor(R.color.grey_light))
+                .setColor(R.color.grey_light) as EpoxyModel<*>)
 
         add(EditIsoListSectionHeaderModel()
-                .setTitle("header", "top")
-                .setTitleTextRes(R.string.txt_edit_iso_list_top_title))
+                .setTitle("header", arrayOf("top"))
+                .setTitleTextRes(R.string.txt_edit_iso_list_top_title) as EpoxyModel<*>)
 
         topISOItems.forEach {
             add(IsoItemModel2()
@@ -74,7 +74,7 @@ internal class UserISOListEpoxyController(
                     .setCanEdit(isEditAllowed)
                     .setOnEdit(editISOListCallbackAdapter::onISOItemLostFocus)
                     .setOnItemMoved(editISOListCallbackAdapter::onISOItemInfoClicked)
-                    .setOnDragHandleTouchListener(this::onISOItemDragHandleTouched))
+                    .setOnDragHandleTouchListener(this::onISOItemDragHandleTouched) as EpoxyModel<*>)
         }
 
         // With fewer than 3 top items, the add button and safe space sit in the top section. From
@@ -82,30 +82,30 @@ internal class UserISOListEpoxyController(
         if (topISOItems.size < 3) {
             if (isEditAllowed) {
                 add(IsoAddItemModel()
-                        .text("addISO", "top")
+                        .text("addISO", arrayOf("top"))
                         .setOnClickListener {
                             editISOListCallbackAdapter.onAddISOClicked()
                             shouldFocusLastAttachedView = true
-                        })
+                        } as EpoxyModel<*>)
             }
             // Receives the current top count. The message shows only in edit mode.
             add(TopIsoListSafeSpaceModel()
                     .setTitle("safeSpace")
                     .setTopIsoItemsCount(topISOItems.size)
-                    .setShouldShowMessage(isEditAllowed))
+                    .setShouldShowMessage(isEditAllowed) as EpoxyModel<*>)
         }
 
         add(EditIsoListSectionHeaderModel()
-                .setTitle("header", "more")
-                .setTitleTextRes(R.string.txt_edit_iso_list_more_title))
+                .setTitle("header", arrayOf("more"))
+                .setTitleTextRes(R.string.txt_edit_iso_list_more_title) as EpoxyModel<*>)
 
         if (isEditAllowed && topISOItems.size >= 3) {
             add(IsoAddItemModel()
-                    .text("addISO", "other")
+                    .text("addISO", arrayOf("other"))
                     .setOnClickListener {
                         editISOListCallbackAdapter.onAddISOClicked()
                         shouldFocusLastAttachedView = true
-                    })
+                    } as EpoxyModel<*>)
         }
 
         otherISOItems.forEach {
@@ -117,7 +117,7 @@ internal class UserISOListEpoxyController(
                     .setCanEdit(isEditAllowed)
                     .setOnEdit(editISOListCallbackAdapter::onISOItemLostFocus)
                     .setOnItemMoved(editISOListCallbackAdapter::onISOItemInfoClicked)
-                    .setOnDragHandleTouchListener(this::onISOItemDragHandleTouched))
+                    .setOnDragHandleTouchListener(this::onISOItemDragHandleTouched) as EpoxyModel<*>)
         }
     }
 

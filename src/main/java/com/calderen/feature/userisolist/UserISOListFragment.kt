@@ -30,7 +30,7 @@ import com.calderen.databinding.FragmentEditIsoListBinding
 import com.calderen.isopost.IsoPostFragment
 import com.calderen.isopost.PostingSuccessDialog
 import com.calderen.fragment.BaseFragment
-import com.calderen.view.models.IsoItemModel_
+import com.calderen.view.models.IsoItemModel2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -336,8 +336,8 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
       return
     }
     val holder = userISOListEpoxyController.adapter.getModelAtPosition(touchedPosition)
-    // Only IsoItemModel_ rows can be dragged. Touches on rows of any other model type are ignored.
-    if (holder !is IsoItemModel_) {
+    // Only IsoItemModel2 rows can be dragged. Touches on rows of any other model type are ignored.
+    if (holder !is IsoItemModel2) {
       return
     }
     // If no bound holder exists for the model, for example because the row is no longer bound, no

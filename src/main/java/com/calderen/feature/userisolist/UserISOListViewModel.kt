@@ -142,7 +142,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
 
         items.refresh()
 
-        networkState.value = result.networkState
+        networkState.value = NetworkState(result.status, result.message)
     }
 
     private fun removeSuggestion(item: ISOItem) {
@@ -381,7 +381,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
             val result: Resource<List<ISOItem>> = repo.getUserISOs(null, 100, userId)
             items.postValue(result.data?.toMutableList())
             items.refresh()
-            networkState.postValue(result.networkState)
+            networkState.postValue(NetworkState(result.status, result.message))
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
 import com.calderen.R
-import com.calderen.databinding.FragmentCommunityInfoBinding
+import com.calderen.databinding.EventItemBinding
 import com.calderen.fragment.BaseFragment
 import com.calderen.util.EventHandler
 import com.calderen.community.viewmodel.CommunityViewModel2
@@ -19,7 +19,7 @@ class CommunityInfoFragment : BaseFragment() {
     private val viewModel by activityViewModels<CommunityViewModel2>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = DataBindingUtil.inflate<FragmentCommunityInfoBinding>(inflater, R.layout.fragment_community_info, container, false)
+        val binding = DataBindingUtil.inflate<EventItemBinding>(inflater, R.layout.fragment_community_info, container, false)
         binding.handler = EventHandler()
         // LiveData used in the layout's binding expressions only updates while a lifecycle owner
         // is set.

@@ -27,7 +27,7 @@ import com.calderen.core.analytics.Stats
 import com.calderen.core.analytics.events.community.CommunityInfoSwitchTabEvent
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.communities.model.Community
-import com.calderen.databinding.FragmentCommunityMainInfoBinding
+import com.calderen.databinding.ProfileTabsBinding
 import com.calderen.feature.confirmemail.ConfirmEmailActivity
 import com.calderen.fragment.BaseFragment
 import com.google.android.material.appbar.AppBarLayout
@@ -157,11 +157,11 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
         // Creators and admins get the edit item. Only creators lose "view more". A null community
         // leaves the menu's defaults in place.
-        if(community != null && (community.isCreator || community.isAdmin)) {
+        if(community != null && (community.isCreator() || community.isAdmin())) {
 
             editMenuItem!!.isVisible = true
 
-            if(community.isCreator) {
+            if(community.isCreator()) {
 
                 val viewMenuItem = menu.findItem(R.id.action_view_more)
                 viewMenuItem.isVisible = false
@@ -171,7 +171,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val binding: FragmentCommunityMainInfoBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_community_main_info, container, false)
+        val binding: ProfileTabsBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_community_main_info, container, false)
 
         binding.lifecycleOwner = this
         binding.viewState = viewModel
@@ -182,11 +182,11 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
             it ?: return@Observer
 
             community = it
-            var showEdit = it.isCreator
+            var showEdit = it.isCreator()
 
             if(!showEdit) {
 
-                showEdit = it.isAdmin
+                showEdit = it.isAdmin()
             }
             editMenuItem?.isVisible = showEdit
 
@@ -286,7 +286,7 @@ class CommunityInfoFragment2 : BaseFragment(), AppBarLayout.OnOffsetChangedListe
                 // reported as the info tab.
                 if(community != null) {
 
-                    val event = CommunityInfoSwitchTabEvent(community.id, community.title, community.isCreator, position == 0)
+                    val event = CommunityInfoSwitchTabEvent(community.id, community.title, community.isCreator(), position == 0)
                     trackEvent(event)
                 }
             }

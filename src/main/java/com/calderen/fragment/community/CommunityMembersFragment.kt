@@ -73,7 +73,7 @@ class CommunityMembersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
 
         viewModel.pagedList.observe(viewLifecycleOwner, Observer { result ->
 
-            adapter.submitList(result)
+            adapter.submitPagedList(result)
         })
 
         viewModel.networkState.observe(viewLifecycleOwner) {

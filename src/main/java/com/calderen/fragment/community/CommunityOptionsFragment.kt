@@ -38,7 +38,7 @@ class CommunityOptionsFragment : CachedBottomSheetFragment() {
         }
 
         // Read once, when the view is created; the click listener below uses this captured value.
-        val community = optionsViewModel.community
+        val community = optionsViewModel.getCommunity()
 
         binding.secondOption.setOnClickListener {
             ReportActivity.reportCommunity(requireActivity(), community!!)

@@ -107,7 +107,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
         // The "too short" message is withheld once the text is longer than the counter limit. For
         // example, an invalid 40-character title against the limit of 32 gets no message here.
-        viewModel2.isTitleValid().observe(viewLifecycleOwner, Observer { valid ->
+        viewModel2.isTitleValid.observe(viewLifecycleOwner, Observer { valid ->
             lyt_community_name_input.error = if (!valid &&
                     edt_community_name.text!!.length <= lyt_community_name_input.counterMaxLength) {
                 "Title is too short"
@@ -121,7 +121,7 @@ class EditCommunityFragment : ImagePickerFragment() {
             updateSaveMenuItem()
         })
 
-        viewModel2.isDescriptionValid().observe(viewLifecycleOwner, Observer { valid ->
+        viewModel2.isDescriptionValid.observe(viewLifecycleOwner, Observer { valid ->
             lyt_community_description_input.error = if (!valid &&
                     edt_community_description.text!!.length <= lyt_community_description_input.counterMaxLength) {
                 "Description is too short"
@@ -132,7 +132,7 @@ class EditCommunityFragment : ImagePickerFragment() {
             updateSaveMenuItem()
         })
 
-        viewModel2.isImageValid().observe(viewLifecycleOwner, Observer { _ ->
+        viewModel2.isImageValid.observe(viewLifecycleOwner, Observer { _ ->
             updateSaveMenuItem()
         })
 
@@ -321,7 +321,7 @@ class EditCommunityFragment : ImagePickerFragment() {
     private fun updateSaveMenuItem() {
         this.saveMenuItem?.let {
             val shouldEnable = titleValid &&
-                    viewModel2.isDescriptionValid().value == true &&
+                    viewModel2.isDescriptionValid.value == true &&
                     (loading_view.visibility != View.VISIBLE)
 
             // The tint is only changed when the enabled state actually flips.

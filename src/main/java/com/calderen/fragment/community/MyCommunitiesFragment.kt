@@ -56,7 +56,7 @@ class MyCommunitiesFragment : CommunityListFragment() {
     /**
      * Every call returns the single instance held by viewModelLazy.
      */
-    override fun getViewModel(): MyCommunitiesViewModel = viewModelLazy.value
+    override val viewModel: MyCommunitiesViewModel get() = viewModelLazy.value
     override fun onDestroyView() {
         super.onDestroyView(); }
 

@@ -121,7 +121,7 @@ class SelectCommunityFragment : Fragment(), SearchView.OnQueryTextListener {
     }
 
     private fun observeCommunities() {
-        val pagedCommunities : LiveData<PagedList<Community>> = getViewModel().getPagedCommunities()
+        val pagedCommunities : LiveData<PagedList<Community>> = getViewModel().pagedCommunities
         pagedCommunities.observe(viewLifecycleOwner, object: Observer<PagedList<Community>> {
             override fun onChanged(pagedList: PagedList<Community>?) {
                 adapter.submitList(pagedList)

@@ -70,8 +70,8 @@ class CommunityBannerFragment : ImagePickerFragment() {
             it.scaleType = ImageView.ScaleType.CENTER_CROP
             ImageViewCompat.setImageTintList(it, null)
             GlideApp.with(this)
-                .load(getSelectedTile()!!.imageUri)
-                .roundImage(getGridPadding())
+                .load(selectedTile!!.imageUri)
+                .roundImage(gridPadding)
                 .apply(
                     RequestOptions()
                         .placeholder(R.color.grey_light)
@@ -99,8 +99,8 @@ class CommunityBannerFragment : ImagePickerFragment() {
             }
         } else {
             // Only a successful upload hands its id to the shared view model.
-            communityViewModel.setImage(getImageUploadId())
-            BunzApplication.getInstance().getCommunityAnalytics().track(CommunityCreateSetInfoEvent("Header"))
+            communityViewModel.setImage(imageUploadId)
+            BunzApplication.getInstance().communityAnalytics.track(CommunityCreateSetInfoEvent("Header"))
         }
     }
 
@@ -132,11 +132,11 @@ class CommunityBannerFragment : ImagePickerFragment() {
         // Removing clears the local selection, the view, the running upload and the id in both
         // places, so no stale image id reaches the community.
         requireView().findViewById<ImageView>(R.id.btnRemoveImage).setOnClickListener {
-            setSelectedTile(null)
+            selectedTile = null
             resetImage()
 
-            getViewModel().cancelUpload()
-            setImageUploadId(null)
+            viewModel.cancelUpload()
+            imageUploadId = null
             communityViewModel.setImage(null)
         }
 
@@ -145,7 +145,7 @@ class CommunityBannerFragment : ImagePickerFragment() {
             requireView().findViewById<ImageView>(R.id.btnRemoveImage)
                 .visibility = ImageView.GONE
 
-            getViewModel().retryUpload()
+            viewModel.retryUpload()
         }
 
         requireView().findViewById<ImageView>(R.id.imgCommunity).setOnClickListener {

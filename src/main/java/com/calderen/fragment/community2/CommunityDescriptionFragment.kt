@@ -50,10 +50,10 @@ class CommunityDescriptionFragment : BaseFragment() {
         requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .apply {
                 // Multi-line text with sentence capitals and autocorrect.
-                rawInputType = InputType.TYPE_CLASS_TEXT or
+                setRawInputType(InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                         InputType.TYPE_TEXT_FLAG_AUTO_CORRECT or
-                        InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                        InputType.TYPE_TEXT_FLAG_MULTI_LINE)
             }
 
         requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
@@ -119,7 +119,7 @@ class CommunityDescriptionFragment : BaseFragment() {
         // The watcher is already attached, so restoring the text also writes the same value back
         // to the view model.
         requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
-            .setText(viewModel.getDescription())
+            .setText(viewModel.description)
 
         requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)
             .requestFocus()

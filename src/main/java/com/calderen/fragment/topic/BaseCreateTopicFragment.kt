@@ -33,7 +33,7 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
 
     protected var communityId: Int = 0
         private set
-    private var matchedUrl: String? = null
+    protected var matchedUrl: String? = null
     protected var contentId: String? = null
     protected lateinit var binding: ProfileBaseBinding
     protected abstract val presenter: TopicContentViewModel
@@ -55,10 +55,10 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         view.findViewById<PieCounterView>(R.id.counter_view).setMaxCount(512)
         // rawInputType sets these flags without replacing the field's key listener.
-        view.findViewById<EditText>(R.id.edt_topic_name).rawInputType =
+        view.findViewById<EditText>(R.id.edt_topic_name).setRawInputType(
                 InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
-                        InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
+                        InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
         view.findViewById<EditText>(R.id.edt_topic_name).requestFocus()
         toggleKeyboard()
         view.findViewById<ImageView>(R.id.btn_add_image).setOnClickListener {
@@ -122,7 +122,7 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
     protected fun detectUrl(text: String) {
         // Matching runs on the text lowercased with the default locale, so the URL passed to
         // loadContentFromUrl is in lowercase.
-        val lowerCaseInput = text.toLowerCase(Locale.getDefault())
+        val lowerCaseInput = text.lowercase(Locale.getDefault())
         PatternUtils.getMatchedUrl(lowerCaseInput)?.let {
             // A load starts only when the matched URL differs from the last one. resetContent
             // clears matchedUrl, so the same link can load again after the preview is cleared.

@@ -60,7 +60,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
         })
 
         viewModel.networkState.observe(viewLifecycleOwner, Observer {
-            adapter.networkState = it
+            adapter.setNetworkState(it)
             if (it.status == Status.API_ERROR) {
                 Toast.makeText(requireActivity(), it.message, Toast.LENGTH_SHORT).show()
             } else if (it.status == Status.ERROR) {
@@ -74,7 +74,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
 
         viewModel.communities.observe(viewLifecycleOwner, Observer { communities ->
             if (communities?.status != Status.LOADING) {
-                totalSizeData.value = communities.totalSize
+                totalSizeData.value = communities.totalCount
             }
 
             communities?.data?.let {
@@ -111,7 +111,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
             // Posting defers the call to the view's message queue, after the result delivery
             // returns.
             requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).post {
-                requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).scrollToPosition(adapter.headerPosition)
+                requireView().findViewById<RecyclerView>(R.id.lst_feed_topics).scrollToPosition(adapter.getHeaderPosition())
             }
         }
     }

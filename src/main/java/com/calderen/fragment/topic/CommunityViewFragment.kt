@@ -62,7 +62,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
     private val communityViewModel: CommunityViewModel2 by activityViewModels()
 
     private val topicsViewModel: CommunityTopicsViewModel by activityViewModels {
-        CommunityTopicsViewModel.Factory(TopicsRepo.getInstance(requireActivity()))
+        CommunityTopicsViewModel.CommunityTopicsViewModelFactory(TopicsRepo.getInstance(requireActivity()))
     }
 
     private val toolbarIcons: MutableList<Drawable> = ArrayList()
@@ -306,7 +306,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             // 0, an empty title and false are tracked when no community has been received.
             val id = if (community != null) community!!.id else 0
             val title = community?.title ?: ""
-            val isCreator = community != null && community!!.isCreator
+            val isCreator = community != null && community!!.isCreator()
             trackEvent(CommunityInfoViewEvent(id, title, isCreator))
 
             return true
@@ -367,7 +367,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             this.community = community
 
             // update the community for the topics viewModel
-            topicsViewModel.community = community
+            topicsViewModel.setCommunity(community)
         })
 
         communityViewModel.loadingLiveData.observe(viewLifecycleOwner, { isMember ->
@@ -397,7 +397,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
                 val communityMembers: Iterator<CommunityMember?> =
                     communityMembersResource.data?.iterator() ?: return@observe
 
-                val avatarList: MutableList<Image?> = ArrayList()
+                val avatarList = ArrayList<Image>()
                 val lytAvatars = requireView().findViewById<HorizontalAvatarLayout>(
                     R.id.lyt_avatars
                 )
@@ -415,7 +415,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
         topicsViewModel.topics.observe(
             viewLifecycleOwner,
             { pagedList: PagedList<Topic> ->
-                adapter.submitList(pagedList)
+                adapter.submitPagedList(pagedList)
 
                 requireView().findViewById<LinearLayout>(
                     R.id.empty_view
@@ -456,6 +456,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
                     requireView().findViewById<TextView>(R.id.txt_empty_topics)
                         .setText(R.string.txt_hint_empty_active_topics)
                 }
+                null -> {}
             }
         })
 

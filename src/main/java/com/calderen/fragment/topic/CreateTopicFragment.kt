@@ -17,7 +17,7 @@ import androidx.work.Data
 import com.calderen.R
 import com.calderen.ResourceIds
 import com.calderen.activity.communities.CreateTopicActivity
-import com.calderen.community.viewmodel.MyCommunitiesViewModel
+import com.calderen.community.viewmodel.MyCommunitiesViewModel2
 import com.calderen.community.topic.viewmodel.CreateTopicViewModel
 import com.calderen.core.analytics.StatAction
 import com.calderen.core.analytics.StatSource
@@ -43,9 +43,9 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
      * Scoped to the activity so that a community chosen in SelectCommunityFragment reaches this
      * fragment through selectedCommunity.
      */
-    private val communityViewModelLazy by activityViewModels<MyCommunitiesViewModel>()
+    private val communityViewModelLazy by activityViewModels<MyCommunitiesViewModel2>()
 
-    private val communityViewModel: MyCommunitiesViewModel
+    private val communityViewModel: MyCommunitiesViewModel2
         get() = communityViewModelLazy
 
     override val presenter: CreateTopicViewModel
@@ -73,7 +73,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             }
 
             if (success) {
-                hideKeyboard()
+                hideKeyboard2()
                 (activity as CreateTopicActivity).finishWithSuccess()
             }
         }
@@ -91,7 +91,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             }
         } else {
             communityViewModel.selectedCommunity.observe(viewLifecycleOwner) {
-                requireView().findViewById<TextView>(R.id.txt_choose_community).text = it.title
+                requireView().findViewById<TextView>(R.id.txt_choose_community).text = it!!.title
                 setThumbnailOrPlaceholder(requireView().findViewById<ImageView>(R.id.img_community), it.bannerImage)
                 // The id comes from the shared selection, so a pick made on the picker screen is
                 // applied when this view observes again.
@@ -108,7 +108,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
     override fun clearImage() {
         super.clearImage()
         // Also clears the uploader, so a cleared image is not still uploaded.
-        imageUploader().clear()
+        viewModel.cancelUpload()
     }
 
     override fun onUploadResult(success: Boolean, outputData: Data) {
@@ -144,7 +144,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
                 StatAction.START
             ))
         }
-        return binding().root
+        return binding.root
     }
 
     override fun onDetach() {
@@ -214,7 +214,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
                         requireView().findViewById<Button>(R.id.btn_publish).isEnabled = communityViewModel.selectedCommunity.value != null
                     }
                     // Detection runs only until a URL is found; later edits do not replace it.
-                    if (detectedUrl() == null) {
+                    if (matchedUrl == null) {
                         detectUrl(characterSequence.toString())
                     }
                 }
@@ -223,11 +223,11 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
 
         requireView().findViewById<Button>(R.id.btn_publish).setOnClickListener {
             // The name is sent untrimmed, along with the detected URL, which may be null.
-            presenter.createTopic(requireView().findViewById<EditText>(R.id.edt_topic_name).text.toString(), detectedUrl(), contentId)
+            presenter.createTopic(requireView().findViewById<EditText>(R.id.edt_topic_name).text.toString(), matchedUrl, contentId)
         }
 
         requireView().findViewById<TextView>(R.id.txt_choose_community).setOnClickListener {
-            hideKeyboard()
+            hideKeyboard2()
             // This fragment is removed and the picker added on the back stack, so Back brings this
             // form back.
             requireActivity().supportFragmentManager.beginTransaction()

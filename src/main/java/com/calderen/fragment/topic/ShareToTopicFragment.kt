@@ -97,13 +97,13 @@ class ShareToTopicFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.lst_topics).adapter = adapter
 
         //load the topics feed
-        topicListViewModel.loadTopics()
+        topicListViewModel.refresh()
     }
 
     private fun observeViewModels() {
         //submit the list to the adapter as it comes
         topicListViewModel.topics.observe(viewLifecycleOwner) { topics: PagedList<Topic> ->
-            adapter.submitList(topics)
+            adapter.submitPagedList(topics)
         }
         //handle network messages (error, status, etc.)
         topicListViewModel.networkState.observe(viewLifecycleOwner) { networkState: NetworkState ->
@@ -116,6 +116,7 @@ class ShareToTopicFragment : Fragment() {
                     //show Toast for all other general error
                     Toast.makeText(requireActivity(), R.string.error_api_general, Toast.LENGTH_SHORT).show()
                 }
+                else -> {}
             }
         }
         //using what we have sent in, set the item/text

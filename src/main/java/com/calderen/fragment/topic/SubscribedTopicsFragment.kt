@@ -21,7 +21,7 @@ import com.calderen.core.util.network.Status
 import com.calderen.fragment.BaseFragment
 import com.calderen.util.ErrorHandler
 import com.calderen.util.interfaces.ScrollableFragment
-import com.calderen.view.decoration.SpacingItemDecoration
+import com.calderen.view.decoration.LinearSpacingDecoration
 
 /**
  * Fragment which displays the list of topics the user has subscribed to
@@ -64,7 +64,7 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
             requireView().findViewById<LinearLayout>(R.id.empty_view).visibility =
                 if (it.isEmpty() && adapter.snapshotSize == 0) View.VISIBLE else View.GONE
 
-            adapter.submitList(it)
+            adapter.submitPagedList(it)
         }
 
         topicListViewModel.networkState.observe(viewLifecycleOwner) { key: NetworkState ->
@@ -126,7 +126,7 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         //setup UI
         requireView().findViewById<RecyclerView>(R.id.lst_subscribed_topics).apply {
             setLayoutManager(layoutManager)
-            addItemDecoration(SpacingItemDecoration(requireActivity(), R.dimen.grid_padding))
+            addItemDecoration(LinearSpacingDecoration(requireActivity(), R.dimen.grid_padding))
         }
 
         //track scroll events when approaching the bottom of the list
@@ -167,7 +167,7 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         }
 
         //load the topics feed
-        topicListViewModel.loadTopics()
+        topicListViewModel.refresh()
     }
 
     override fun scrollToTop() {

@@ -41,7 +41,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
      * The factory runs lazily on first access, so communityId and topicId are read then, not when
      * the fragment is built.
      */
-    private val viewModel: EditTopicViewModel by viewModels {
+    private val editViewModel: EditTopicViewModel by viewModels {
         EditTopicViewModel.EditTopicViewModelFactory(
             CommunityRepo.getInstance(requireActivity()),
             TopicRepo.getInstance(requireActivity()),
@@ -51,7 +51,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
     }
 
     override val presenter: EditTopicViewModel
-        get() = viewModel
+        get() = editViewModel
 
     override fun onTopicCleared() {
         // An empty contentId lets URL detection run again and is what editDraft sends when nothing
@@ -62,7 +62,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
     override fun clearImage() {
         super.clearImage()
         // Removing the image also drops its resource id so a later save does not reference it.
-        imageResId = ""
+        imageUploadId = ""
     }
 
     private fun showCoverImage(cover: Image?) {
@@ -75,7 +75,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
         btnRemoveImage.visibility = View.VISIBLE
         GlideApp.with(this)
             .load(cover)
-            .roundImage(cornerRadius)
+            .roundImage(gridPadding)
             .apply(RequestOptions().placeholder(R.color.grey_light).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
             .into(imgTopic)
     }
@@ -109,8 +109,8 @@ class TopicEditFragment : BaseCreateTopicFragment() {
             val txtChooseCommunity: TextView = requireView().findViewById(R.id.txt_choose_community)
             txtChooseCommunity.text = community.title
             val imgCommunity: ImageView = requireView().findViewById(R.id.img_community)
-            imgCommunity.setThumbnailOrPlaceholder(
-                community.bannerImage
+            setThumbnailOrPlaceholder(
+                imgCommunity, community.bannerImage
             )
         })
         // A null result closes the screen the same way a success does.
@@ -216,7 +216,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
                     }
                     // URL detection stops once a title or attached content exists, so typing does
                     // not replace them.
-                    if (title.isNullOrBlank() && contentId.isNullOrBlank()) {
+                    if (imageUploadId.isNullOrBlank() && contentId.isNullOrBlank()) {
                         //detect a URL only while title and content are still empty
                         detectUrl(trimmed.toString())
                     }
@@ -239,7 +239,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
             // The name is sent untrimmed, exactly as typed.
             presenter.editDraft(
                 edtTopicName.text.toString(),
-                title,
+                imageUploadId,
                 contentId
             )
         }

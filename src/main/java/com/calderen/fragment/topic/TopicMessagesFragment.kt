@@ -131,7 +131,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
 
         val edtComment = requireView().findViewById<MultiAutoCompleteTextView>(R.id.edt_comment)
         if (!edtComment.isPopupShowing) {
-            mentionsAdapter.filter.filter(topicViewModel.searchQuery)
+            mentionsAdapter.filter.filter(topicViewModel.getSearchQuery())
             // Posted so the drop-down opens after the current message has finished.
             edtComment.post {
                 edtComment.showDropDown()
@@ -157,7 +157,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
             if (newQuery.length > 1) {
                 val query = SpanUtils.findFirstUsername(newQuery)
                 if (query != null) {
-                    topicViewModel.searchQuery = query
+                    topicViewModel.setSearchQuery(query)
                 }
             } else {
                 clearMentions()
@@ -403,12 +403,12 @@ class TopicMessagesFragment : ImagePickerFragment() {
     private fun setupAdapter() {
         // Clicks after the fragment is detached are ignored. The tag includes the message id,
         // giving each message's sheet its own tag.
-        adapter = TopicMessageListAdapter(onClickListener = { message ->
+        adapter = TopicMessageListAdapter(retryOption = { message ->
             if (isAdded) {
-                TopicMessageSheet.newInstance(message.id, message.isMedia)
+                TopicMessageSheet.newInstance(message.id, message.isMedia())
                     .showNow(childFragmentManager, "topic_option_${message.id}")
             }
-        }, onLoadMoreListener = {
+        }, loadMoreCallback = {
             messageViewModel.loadNextPage()
         })
 
@@ -590,7 +590,7 @@ class TopicMessagesFragment : ImagePickerFragment() {
                     trackEvent(
                         TopicViewEvent(
                             it.id, it.creator == currentUser,
-                            Stats.source
+                            Stats.getSource()
                         )
                     )
                 }
@@ -696,13 +696,13 @@ class TopicMessagesFragment : ImagePickerFragment() {
                         }
                     }
             }))
-        messageViewModel.messages.observe(viewLifecycleOwner,
+        messageViewModel.getMessages().observe(viewLifecycleOwner,
             Observer {
                 it.data?.let { messages ->
                     if (adapter.dataSize == 0 && !messages.isEmpty()) {
                         autoScroll = true
                     }
-                    adapter.setCommentsCount(it.totalSize)
+                    adapter.setCommentsCount(it.totalCount)
                     adapter.submitList(messages)
                 }
                 if (it.status == Status.API_ERROR) {

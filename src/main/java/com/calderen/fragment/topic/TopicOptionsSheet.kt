@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.calderen.R
 import com.calderen.activity.ReportActivity
-import com.calderen.community.viewmodel.CommunityViewModel
+import com.calderen.community.viewmodel.CommunityViewModel2
 import com.calderen.community.topic.viewmodel.TopicViewModel
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.communities.model.Topic
@@ -37,7 +37,7 @@ class TopicOptionsSheet : CachedBottomSheetFragment() {
     /**
      * Activity-scoped, so an edit request reaches other fragments in the same activity.
      */
-    private val optionsViewModel by activityViewModels<CommunityViewModel>()
+    private val optionsViewModel by activityViewModels<CommunityViewModel2>()
     /**
      * Resolved on first access in onCreateView. The cast requires that getCurrentUser returns a
      * SimplePerson.
