@@ -19,7 +19,7 @@ import com.calderen.R;
  */
 public abstract class BottomSheetTopicMessageRetryBinding extends ViewDataBinding {
   @NonNull
-  public final TextView retryTitle;
+  public final TextView deleteMessage;
 
   @NonNull
   public final TextView retryMessage;
@@ -28,9 +28,9 @@ public abstract class BottomSheetTopicMessageRetryBinding extends ViewDataBindin
   protected boolean retryEnabled;
 
   protected BottomSheetTopicMessageRetryBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, TextView retryTitle, TextView retryMessage) {
+      int _localFieldCount, TextView deleteMessage, TextView retryMessage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.retryTitle = retryTitle;
+    this.deleteMessage = deleteMessage;
     this.retryMessage = retryMessage;
   }
 

@@ -14,9 +14,9 @@ import com.calderen.core.api.main.model.SimplePerson;
 import com.calderen.util.EventHandler;
 
 public abstract class BottomSheetTopicOptionsBinding extends ViewDataBinding {
-  public final TextView followOption;
+  public final TextView editOption;
 
-  public final TextView muteOption;
+  public final TextView deleteOption;
 
   public final TextView blockOption;
 
@@ -32,11 +32,11 @@ public abstract class BottomSheetTopicOptionsBinding extends ViewDataBinding {
    * shareOption is accepted but not stored, so it has no public field.
    */
   protected BottomSheetTopicOptionsBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, TextView followOption, TextView muteOption, TextView blockOption,
+      int _localFieldCount, TextView editOption, TextView deleteOption, TextView blockOption,
       TextView reportOption, TextView shareOption) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.followOption = followOption;
-    this.muteOption = muteOption;
+    this.editOption = editOption;
+    this.deleteOption = deleteOption;
     this.blockOption = blockOption;
     this.reportOption = reportOption;
   }

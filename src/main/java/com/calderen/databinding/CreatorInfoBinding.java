@@ -17,7 +17,7 @@ import com.calderen.core.api.main.model.SimplePerson;
 import com.calderen.util.EventHandler;
 
 /**
- * Bottom-sheet options for a person. Follow and mute show when the view model's creator equals
+ * Bottom-sheet options for a person. Edit and delete show when the view model's creator equals
  * person. Block and report show otherwise, including when no creator is loaded.
  */
 public class CreatorInfoBinding extends BottomSheetTopicOptionsBinding implements PositionClickListener.ItemClickCallback {
@@ -57,8 +57,8 @@ public class CreatorInfoBinding extends BottomSheetTopicOptionsBinding implement
                 , (TextView) bindings[5]
         );
         this.mDirtyFlags = -1L;
-        this.followOption.setTag(null);
-        this.muteOption.setTag(null);
+        this.editOption.setTag(null);
+        this.deleteOption.setTag(null);
         this.blockOption.setTag(null);
         this.reportOption.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
@@ -177,8 +177,8 @@ public class CreatorInfoBinding extends BottomSheetTopicOptionsBinding implement
         }
 
         if ((dirtyFlags & 0x37L) != 0) {
-            BindingAdaptersKt.setViewVisible(this.followOption, isNameNull);
-            BindingAdaptersKt.setViewVisible(this.muteOption, isNameNull);
+            BindingAdaptersKt.setViewVisible(this.editOption, isNameNull);
+            BindingAdaptersKt.setViewVisible(this.deleteOption, isNameNull);
             BindingAdaptersKt.setViewVisible(this.blockOption, creatorZonkJavaLangObjectNot);
             BindingAdaptersKt.setViewVisible(this.reportOption, creatorZonkJavaLangObjectNot);
         }

@@ -37,7 +37,7 @@ public class DeleteTopicBinding extends BottomSheetTopicMessageRetryBinding {
 
     private DeleteTopicBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2]);
-        this.retryTitle.setTag(null);
+        this.deleteMessage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.setRootTag(root);
@@ -114,12 +114,12 @@ public class DeleteTopicBinding extends BottomSheetTopicMessageRetryBinding {
             }
             // true selects action_delete_topic_media and false selects
             // action_delete_topic_message.
-            retryHint = this.retryTitle.getResources().getString(isDM ? R.string.action_delete_topic_media : R.string.action_delete_topic_message);
+            retryHint = this.deleteMessage.getResources().getString(isDM ? R.string.action_delete_topic_media : R.string.action_delete_topic_message);
         }
         if ((flags & 3L) != 0L) {
             // The previous text is passed along with the new one, and the cache is updated only
             // after.
-            BindingAdaptersKt.setTextIfChanged(this.retryTitle, this.labelText, retryHint);
+            BindingAdaptersKt.setTextIfChanged(this.deleteMessage, this.labelText, retryHint);
         }
         if ((flags & 3L) != 0L) {
             this.labelText = retryHint;

@@ -202,7 +202,7 @@ public class TopicsBinding extends AbstractPageBinding {
                 LiveData<Boolean> isPrivateData;
                 LiveData<String> memberCountData;
                 if (handler != null) {
-                    isPrivateData = handler.getIsPrivate();
+                    isPrivateData = handler.isPrivate();
                     memberCountData = handler.getMemberCount();
                 } else {
                     isPrivateData = null;

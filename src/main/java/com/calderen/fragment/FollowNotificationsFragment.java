@@ -251,7 +251,7 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
             resultCount = savedInstanceState.getInt("result_count");
             String fileName = savedInstanceState.getString("activities_dir", null);
             if (fileName != null) {
-                ArrayList<Activity> activities = SystemUtils.retrieveArrayListFromFile(requireActivity(), fileName);
+                ArrayList<Activity> activities = (ArrayList<Activity>) SystemUtils.retrieveArrayListFromFile(requireActivity(), fileName);
                 if (activities != null) {
                     // The restored list is shown without a request, so the loading view is hidden
                     // here.

@@ -393,7 +393,7 @@ public class FollowUserListFragment extends ListBaseFragment
      * not reload the list.
      */
     @Override
-    public void onFollow2() {
+    public void onFollowClicked() {
         requireActivity().setResult(Activity.RESULT_OK);
     }
 

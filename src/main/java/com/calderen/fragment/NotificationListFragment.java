@@ -388,7 +388,7 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
         if (savedInstanceState != null) {
             String directory = savedInstanceState.getString("activities_dir", null);
             if (directory != null) {
-                ArrayList<Activity> activities = SystemUtils.retrieveArrayListFromFile(requireActivity(), directory);
+                ArrayList<Activity> activities = (ArrayList<Activity>) SystemUtils.retrieveArrayListFromFile(requireActivity(), directory);
                 if (activities != null) {
                     mLoadingView.setVisibility(View.GONE);
                     showActivities(activities);

@@ -510,7 +510,7 @@ public class WalletFragment extends ListBaseFragment
     mRecyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL));
 
     adapter = new TransactionAdapter(requireContext());
-    adapter.setClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
+    adapter.setThrottledClickListener(new BaseRecyclerAdapter.DebouncedClickListener() {
       @Override
       public void onClick(View v, int position) {
         Stats.onTransactionView(StatSource.SCREEN_WALLET);
@@ -541,7 +541,7 @@ public class WalletFragment extends ListBaseFragment
       // successful read.
       String dir = savedInstanceState.getString("transactions_dir", null);
       if (dir != null) {
-        ArrayList<Transaction> t = SystemUtils.retrieveArrayListFromFile(requireContext(), dir);
+        ArrayList<Transaction> t = (ArrayList<Transaction>) SystemUtils.retrieveArrayListFromFile(requireContext(), dir);
         if (t != null) {
           updateTransactions(t);
           requireContext().deleteFile(dir);
@@ -555,7 +555,7 @@ public class WalletFragment extends ListBaseFragment
 
     // A restored count is pushed to the adapter. Zero means unknown and is skipped.
     if (resultCount != 0) {
-      adapter.setResultCount(resultCount);
+      adapter.setHeaderCount2(resultCount);
     }
 
     return view;
@@ -705,7 +705,7 @@ public class WalletFragment extends ListBaseFragment
             }
 
             if (!transactionList.isEmpty() && adapter != null) {
-              adapter.setResultCount(body.getCount());
+              adapter.setHeaderCount2(body.getCount());
             }
 
             updateTransactions(transactionList);

@@ -477,7 +477,7 @@ public class DeeplinkUtils {
                     q = q.substring(q.lastIndexOf("=") +1);
 
                 Stats.setSource(StatSource.FIREBASE_LINK);
-                SearchResultActivity.Companion.start(context, q, SearchType.Post.INSTANCE);
+                SearchResultActivity.Companion.startWithType(context, q, SearchType.Post.INSTANCE);
                 break;
             case DeeplinkSchemes.COLLECTION:
                 id = deeplink.getLastPathSegment();

@@ -419,7 +419,7 @@ public class EventHandler {
             // The message must be a ReviewMessage, or this cast throws. Callers are expected to
             // bind this only to review messages.
             String reviewId = ((ReviewMessage) message).getRatingId();
-            DialogFragment dialogFragment = RatingViewFragment.FACTORY.newInstance(person, isOwnMessage, reviewId);
+            DialogFragment dialogFragment = RatingViewFragment.Factory.newInstance(person, isOwnMessage, reviewId);
             dialogFragment.show(activity.getSupportFragmentManager(), "review_single");
         }
     }

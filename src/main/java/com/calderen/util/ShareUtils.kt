@@ -79,7 +79,7 @@ object ShareUtils {
 
         val sheet = IntentPickerSheet.newInstance(intent, "Share with...")
 
-        sheet.setOnIntentPickListener(object : IntentPickerSheet.OnIntentPickListener {
+        sheet.pickListener = object : IntentPickerSheet.IntentPickListener {
             override fun onIntentPick(activityInfo: IntentPickerSheet.ActivityInfo) {
                 // The sheet is dismissed before any target is handled, so it is gone even on the
                 // early-return branches.
@@ -135,11 +135,11 @@ object ShareUtils {
                 // Analytics is recorded before launching, so a failing startActivity still counts
                 // as a share.
                 analyticsCallback(destination)
-                activity.startActivity(activityInfo.toIntent(intent))
+                activity.startActivity(activityInfo.makeIntentFor(intent))
             }
-        })
+        }
 
-        sheet.setIntentFilter(object : IntentPickerSheet.Filter {
+        sheet.setFilter(object : IntentPickerSheet.ActivityFilter {
             override fun include(info: IntentPickerSheet.ActivityInfo): Boolean {
                 val packageName = info.componentName.packageName
                 // These are substring tests on the package name, so every package containing
@@ -151,7 +151,7 @@ object ShareUtils {
         })
 
         // Social and messaging apps are moved to the front
-        sheet.setSortComparator(Comparator { a, b ->
+        sheet.setSortMethod(Comparator { a, b ->
             when {
                 a.componentName.packageName.contains("facebook") -> -1
                 a.componentName.packageName.contains("twitter") -> -1

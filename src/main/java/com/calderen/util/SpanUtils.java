@@ -410,7 +410,7 @@ public class SpanUtils {
             if (mContext.get() != null) {
                 Stats.onSearchHashtag(mTag);
 
-                SearchResultActivity.Companion.start(mContext.get(), mTag, SearchType.Post.INSTANCE);
+                SearchResultActivity.Companion.startWithType(mContext.get(), mTag, SearchType.Post.INSTANCE);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.calderen.util;
 
 import com.calderen.activity.communities.CommunityActivity;
-import com.calderen.community.viewmodel.ScreenAction;
+import com.calderen.community.viewmodel.CommunityViewModel2.ScreenAction;
 import com.calderen.core.analytics.StatSource;
 import com.calderen.feature.main.MainActivity;
 
@@ -28,10 +28,10 @@ public class StatUtils {
      * SCREEN_TOPIC.
      */
     public static StatSource getProfileScreenSourceFromCommunity(CommunityActivity activity) {
-        ScreenAction.CommunityMode currentMode = (ScreenAction.CommunityMode) activity.getActionEvent().peek();
-        if (currentMode instanceof ScreenAction.CommunityMode.CommunityView) {
+        ScreenAction currentMode = activity.getActionEvent().peekContent();
+        if (currentMode instanceof ScreenAction.CommunityView) {
             return StatSource.SCREEN_COMMUNITY;
-        } else if (currentMode instanceof ScreenAction.CommunityMode.InfoView) {
+        } else if (currentMode instanceof ScreenAction.InfoView) {
             return StatSource.SCREEN_COMMUNITY_INFO;
         }
         return StatSource.SCREEN_TOPIC;

@@ -1,11 +1,14 @@
 package com.calderen.core.util
 
+import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.Status
 
 /**
  * A value with its load status. totalCount is the number of entries the source reports in all.
  */
 data class Resource<out T>(val status: Status, val data: T?, val message: String?, val totalCount: Int = 0) {
+    val networkState: NetworkState get() = NetworkState(status, message)
+
     companion object {
         @JvmStatic
         @JvmOverloads

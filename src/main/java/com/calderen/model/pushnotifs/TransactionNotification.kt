@@ -39,7 +39,7 @@ class TransactionNotification(bundle: Map<String, String>) : BaseMessageNotifica
         )
     }
 
-    override fun getContentIntent(context: Context): PendingIntent {
+    override fun getContentIntent(context: Context): PendingIntent? {
         // In-chat transfers defer to the base intent. All others open MainActivity on the wallet.
         return if (transferInChat) super.getContentIntent(context) else {
             val intent = Intent(context, MainActivity::class.java).apply {

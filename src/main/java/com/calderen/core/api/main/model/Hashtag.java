@@ -5,8 +5,13 @@ package com.calderen.core.api.main.model;
  */
 public class Hashtag {
     private String tag;
+    private int numItems;
 
     public String getTag() {
         return tag;
+    }
+
+    public int getNumItems() {
+        return numItems;
     }
 }
