@@ -208,7 +208,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
 
     @Override
     protected void onUploadImageReceived() {
-        chatFragment.onImageUploaded();
+        chatFragment.postDelayedUpdates();
     }
 
     @Override

@@ -437,7 +437,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
     private void updateOverlay(Projection projection) {
         // The circle is given as two screen points: the camera center, and the point radius away
         // from it at heading 90 (due east).
-        mOverlayView.b(projection.toScreenLocation(map.getCameraPosition().target),
+        mOverlayView.setCircle(projection.toScreenLocation(map.getCameraPosition().target),
                 projection.toScreenLocation(SphericalUtils.computeOffset(map.getCameraPosition().target, radius, 90)));
     }
 

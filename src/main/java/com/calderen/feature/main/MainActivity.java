@@ -805,7 +805,7 @@ public class MainActivity extends BaseLocationActivity implements
                 mBottomBar.setSelectedItemId(R.id.nav_profile);
                 break;
             case R.id.fl_drawer_communities:
-                CommunityExploreActivity.Companion.start(this);
+                CommunityExploreActivity.Launcher.start(this);
                 break;
             case R.id.fl_drawer_my_iso_list:
                 UserISOListActivity.Companion.start(this, false);
@@ -987,7 +987,7 @@ public class MainActivity extends BaseLocationActivity implements
 
         // Only the first matching extra is acted on, so the order of these checks matters.
         if (intent.hasExtra("show_communities")) {
-            CommunityExploreActivity.Companion.start(this);
+            CommunityExploreActivity.Launcher.start(this);
         } else if (intent.hasExtra("show_inbox")) {
             mBottomBar.setSelectedItemId(R.id.nav_inbox);
         } else if (intent.hasExtra("show_profile")) {
