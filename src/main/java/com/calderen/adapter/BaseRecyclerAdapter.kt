@@ -16,8 +16,7 @@ abstract class BaseRecyclerAdapter<T : RecyclerView.ViewHolder> : RecyclerView.A
          * Timing starts at construction, so a click in the first 300 ms is also dropped.
          */
         private var lastClickTime = System.currentTimeMillis()
-        protected val shouldHandleClick: Boolean
-            get() {
+        protected fun shouldHandleClick(): Boolean {
                 val currentClickTime = System.currentTimeMillis()
                 if (currentClickTime - lastClickTime < CLICK_COOLDOWN_THRESHOLD) {
                     return false

@@ -17,6 +17,10 @@ class CustomProgressBar @JvmOverloads constructor(
         progressTintList = ColorStateList.valueOf(color)
     }
 
+    fun setProgressBackgroundColor(color: Int) {
+        progressBackgroundTintList = ColorStateList.valueOf(color)
+    }
+
     fun updateProgress(progress: Int, animate: Boolean) {
         if (animate) {
             ObjectAnimator.ofInt(this, "progress", this.progress, progress).setDuration(300).start()

@@ -94,7 +94,7 @@ class IntentPickerSheet : CachedBottomSheetFragment() {
         adapter.throttledClickListener = object : BaseRecyclerAdapter.DebouncedClickListener() {
 
             override fun onClick(view: View, position: Int) {
-                if (!shouldHandleClick) {
+                if (!shouldHandleClick()) {
                     return
                 }
                 pickListener!!.onIntentPick(adapter.getItem(position))

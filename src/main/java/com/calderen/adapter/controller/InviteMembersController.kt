@@ -2,7 +2,7 @@ package com.calderen.adapter.controller
 
 import com.airbnb.epoxy.EpoxyController
 import com.calderen.core.api.main.model.Person
-import com.calderen.core.util.Resource
+import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.Status
 import com.calderen.viewmodel.PersonSelectListener
 
@@ -23,7 +23,7 @@ class InviteMembersController(private val listener: PersonSelectListener) : Epox
     /**
      * Only a successful invite of the selected user changes a row.
      */
-    fun setInviteState(selectedUserId: String?, state: Resource<*>) {
+    fun setInviteState(selectedUserId: String?, state: NetworkState) {
         if (selectedUserId != null && state.status == Status.SUCCESS && invitedIds.add(selectedUserId)) {
             requestModelBuild()
         }

@@ -3,7 +3,7 @@ package com.calderen.adapter.controller
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.calderen.core.api.main.model.SimplePerson
-import com.calderen.core.util.Resource
+import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.Status
 import com.calderen.view.models.LoadingModel
 import com.calderen.viewmodel.PersonSelectListener
@@ -19,7 +19,7 @@ open class InviteSearchUsersController(private val listener: PersonSelectListene
     /**
      * Only a successful message or invite to the selected user changes a row.
      */
-    fun setMessageState(selectedUserId: String?, state: Resource<*>) {
+    fun setMessageState(selectedUserId: String?, state: NetworkState) {
         if (selectedUserId != null && state.status == Status.SUCCESS && invitedIds.add(selectedUserId)) {
             requestForcedModelBuild()
         }

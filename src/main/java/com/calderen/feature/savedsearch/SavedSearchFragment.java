@@ -164,7 +164,7 @@ public class SavedSearchFragment extends BaseFragment {
 
     private void showDistance(Integer distance) {
         // The unit is joined into the format pattern. A distance of 25 with unit U shows "25 U".
-        this.binding.tvCityValue.setText(String.format("%d " + distanceUnit, distance));
+        this.binding.tvDistanceValue.setText(String.format("%d " + distanceUnit, distance));
     }
 
     private void bindFilters(SearchFilters searchFilters) {
@@ -184,7 +184,7 @@ public class SavedSearchFragment extends BaseFragment {
         // is ignored there.
         binding.swAcceptsBtz.setChecked(searchFilters.getAcceptsBtz());
         ((Chip) binding.hsvOnlyBy.findViewById(sortResId)).setChecked(true);
-        binding.tvCategoriesTitle.setText(searchFilters.getCityName());
+        binding.tvCityValue.setText(searchFilters.getCityName());
     }
 
     private void observeViewModel() {

@@ -409,7 +409,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
     }
 
     /**
-     * Accept action passed to showPrivacyAgreement. Sign-up is submitted only after the agreement
+     * Accept action passed to showPrivacyDialog. Sign-up is submitted only after the agreement
      * is accepted.
      */
     private Unit onPermissionGranted() {
@@ -500,7 +500,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
     }
 
     private void requestPrivacyPermissions() {
-        showPrivacyAgreement(() -> onPermissionGranted(),
+        showPrivacyDialog(() -> onPermissionGranted(),
                 () -> onPermissionDenied());
     }
 

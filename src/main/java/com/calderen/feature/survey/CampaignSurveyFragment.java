@@ -189,7 +189,7 @@ public class CampaignSurveyFragment extends ApiFragment {
             activityBinding.setCampaign(campaign);
         }
 
-        this.unbinder = ButterKnife.bind(this, v);
+        this.viewUnbinder = ButterKnife.bind(this, v);
         // Saved state overrides the values taken from the arguments in onCreate.
         if (savedInstanceState != null) {
             user = savedInstanceState.getParcelable("user");

@@ -65,7 +65,7 @@ public class CampaignSurveyFragment_ViewBinding implements Unbinder {
       }
     });
     // Optional lookup, so mBtnCta is null when the layout has no such button.
-    view = Utils.findOptionalView(source, R.id.btn_sponsor_cta, "field 'mBtnCta'");
+    view = source.findViewById(R.id.btn_sponsor_cta);
     target.mBtnCta = Utils.castView(view, R.id.btn_sponsor_cta, "field 'mBtnCta'", MaterialButton.class);
     // The card is looked up without requiring it, and its listener is attached only if it exists.
     view = source.findViewById(R.id.card_promo);

@@ -84,7 +84,7 @@ public class SurveyFragment extends CampaignSurveyFragment {
         GlideApp.with(this)
                 .load(2131230820)
                 .roundImage(borderRadius)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mImgBanner);
 
         // This also fires onDailyUpdateSettingChanged, but isPressed is false there, so no request

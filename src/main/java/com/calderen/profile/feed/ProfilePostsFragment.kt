@@ -74,7 +74,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
     private fun setupAdapter() {
         val rm = Glide.with(this)
         adapter = PostGridAdapter(rm)
-        adapter?.setThrottledClickListener(object : BaseRecyclerAdapter.DebouncedClickListener() {
+        adapter?.throttledClickListener = object : BaseRecyclerAdapter.DebouncedClickListener() {
             override fun onClick(view: View, position: Int) {
                 if (!shouldHandleClick()) {
                     return
@@ -97,7 +97,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
                 }
                 PostViewActivity.start(requireActivity(), item, position, null)
             }
-        })
+        }
     }
 
     private fun showEmptyState() {
@@ -155,7 +155,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
                 // while no page is loading.
                 if (lastVisiblePosition >= totalItemCount - 5 && !viewModel.isLoadingMore()) {
                     if (dy > 0) {
-                        viewModel.load(isPaging = true)
+                        viewModel.load(loadingMore = true)
                     }
                 }
             }
@@ -170,7 +170,7 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
         // Reads the ordinal written by createInstance. A missing key gives Post, and an index
         // outside the enum throws.
         val postType = PostType.values()[args.getInt("ARG_POST_TYPE", 0)]
-        viewModel.setup(user, isCurrentUser, postType)
+        viewModel.updateUser(user, isCurrentUser, postType)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -194,8 +194,8 @@ class ProfilePostsFragment : BaseFragment(), ScrollableFragment {
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start and reads from the cache only.
-        viewModel.load(cacheOnly = true)
+        // Runs on every start and reloads from the first page.
+        viewModel.load(refresh = true)
     }
 
     override fun scrollToTop() {

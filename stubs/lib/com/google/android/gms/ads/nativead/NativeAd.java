@@ -8,6 +8,8 @@ public abstract class NativeAd {
 
     public abstract String getBody();
 
+    public abstract com.google.android.gms.ads.MediaContent getMediaContent();
+
     public abstract void destroy();
 
     public interface OnNativeAdLoadedListener {
