@@ -36,7 +36,7 @@ class StartRunner {
 
     @Test
     fun start() {
-        AppProcess.startProviders(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+        AppProcess.start(androidx.test.core.app.ApplicationProvider.getApplicationContext())
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView

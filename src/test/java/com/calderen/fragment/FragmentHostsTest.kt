@@ -62,7 +62,7 @@ class FragmentHostsTest(
     @Test
     fun opensInsideItsHost() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        AppProcess.startProviders(context)
+        AppProcess.start(context)
         AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
         val activity = Robolectric.buildActivity(host, extras(context).setClass(context, host)).setup().get()
         ShadowLooper.idleMainLooper()

@@ -31,7 +31,7 @@ class PostFormRulesTest {
     fun titleLengthAndLocationDecideWhetherThePostCanBeSent() {
         BackendServer.shared()
         val context = ApplicationProvider.getApplicationContext<Context>()
-        AppProcess.startProviders(context)
+        AppProcess.start(context)
         AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
         val activity = Robolectric.buildActivity(
             CreatePostActivity::class.java, Intent(context, CreatePostActivity::class.java)

@@ -324,6 +324,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
                 // The item is marked dirty only when the name actually changes.
                 val updated = original.copy(name = newName, isDirty = newName != original.name)
                 items.value?.set(index, updated)
+                items.refresh()
                 val change =
                     updated.takeIf { listType == 1 && (it.isNew || it.isDirty) && !it.name.isBlank() }
                 change?.let {
