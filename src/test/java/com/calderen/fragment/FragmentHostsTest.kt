@@ -2,11 +2,48 @@ package com.calderen.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.os.Parcelable
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.calderen.R
+import com.calderen.ResourceIds
+import com.calderen.activity.CollectionActivity
+import com.calderen.core.api.main.model.Collection
+import com.calderen.core.api.main.model.ReviewMessage
+import com.calderen.core.api.main.model.Transaction
+import com.calderen.feature.communityexplore.CommunityExploreActivity
+import com.calderen.feature.main.MainActivity
+import com.calderen.feature.searchfilters.SearchFiltersActivity
+import com.calderen.model.pushnotifs.ReviewRequestNotification
+import com.calderen.fragment.community.CommunityDiscoverFragment
+import com.calderen.fragment.community.CommunityInfoFragment
+import com.calderen.fragment.community.CommunityInfoFragment2
+import com.calderen.fragment.community.CommunityMembersFragment
+import com.calderen.fragment.community.CommunityOptionsFragment
+import com.calderen.fragment.community.EditCommunityFragment
+import com.calderen.fragment.community.SelectCommunityFragment
+import com.calderen.fragment.community2.CommunityBannerFragment
+import com.calderen.fragment.community2.CommunityDescriptionFragment
+import com.calderen.fragment.topic.CommunityFeedFragment
+import com.calderen.fragment.topic.ShareToTopicFragment
+import com.calderen.fragment.topic.SubscribedTopicsFragment
+import com.calderen.fragment.topic.TopicMessagesFragment
+import com.calderen.fragment.topic.TopicOptionsSheet
+import com.calderen.fragment.topic.TopicEditFragment
+import com.calderen.fragment.topic.TopicSortSheet
+import com.calderen.core.util.sha256
+import com.google.gson.JsonObject
+import com.calderen.util.EventHandler
+import com.calderen.view.ScrollableFitTabLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.calderen.AppProcess
 import com.calderen.activity.ArchiveInboxActivity
 import com.calderen.activity.CommentListActivity
@@ -26,7 +63,10 @@ import com.calderen.activity.ShareToChatActivity
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.activity.communities.CreateCommunityActivity
 import com.calderen.activity.communities.CreateTopicActivity
+import com.calderen.community.topic.viewmodel.TopicViewModel
+import com.calderen.community.viewmodel.CommunityViewModel2
 import com.calderen.core.api.AuthUserRepo
+import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.api.main.model.Person
@@ -38,25 +78,32 @@ import com.calderen.fragment.topic.CreateTopicFragment
 import com.calderen.server.BackendServer
 import com.google.gson.Gson
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 
 /**
  * Each screen fragment opens inside the activity that hosts it in the app, started with the extras
  * its callers send, against the server stand-in and a signed-in user: the host puts the fragment
- * on screen and its view is inflated.
+ * on screen and its view is inflated. Tabs, child screens and dialogs are reached as the app reaches
+ * them: the host's own click, menu item or method that shows them, called on the started host.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device (precomputed text in the community lists)
 class FragmentHostsTest(
     private val fragment: Class<out Fragment>,
     private val host: Class<out FragmentActivity>,
     private val extras: (Context) -> Intent,
+    private val open: (FragmentActivity) -> Unit,
 ) {
 
     @Test
@@ -66,9 +113,11 @@ class FragmentHostsTest(
         AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
         val activity = Robolectric.buildActivity(host, extras(context).setClass(context, host)).setup().get()
         ShadowLooper.idleMainLooper()
+        open(activity)
+        ShadowLooper.idleMainLooper()
         val shown = find(activity.supportFragmentManager, fragment)
         assertNotNull("$host shows no $fragment", shown)
-        assertNotNull("$fragment has no view", shown!!.view)
+        assertTrue("$fragment has no view", shown!!.view != null || (shown as? DialogFragment)?.dialog?.isShowing == true)
     }
 
     private fun find(manager: FragmentManager, cls: Class<*>): Fragment? {
@@ -93,7 +142,65 @@ class FragmentHostsTest(
             fragment: Class<out Fragment>,
             host: Class<out FragmentActivity>,
             extras: (Context) -> Intent = { Intent() },
-        ) = arrayOf<Any>(fragment, host, extras)
+        ) = arrayOf<Any>(fragment, host, extras, { _: FragmentActivity -> })
+
+        /** A fragment the app puts on screen from its host by a click or call after the host opened. */
+        private fun path(
+            fragment: Class<out Fragment>,
+            host: Class<out FragmentActivity>,
+            extras: (Context) -> Intent,
+            open: (FragmentActivity) -> Unit,
+        ) = arrayOf<Any>(fragment, host, extras, open)
+
+        /** Lets the main looper and the app's background work run until [what] gives a value (at most 5 s). */
+        private fun <T> await(what: () -> T?): T {
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                what()?.let { return it }
+                Thread.sleep(100)
+            }
+            return what()!!
+        }
+
+        private fun click(a: FragmentActivity, id: Int) = await<View> { a.findViewById(id) }.performClick()
+
+        private fun menu(a: FragmentActivity, id: Int) {
+            await { true }
+            shadowOf(a).clickMenuItem(id)
+        }
+
+        private fun <T : Fragment> shown(a: FragmentActivity, cls: Class<T>): T =
+            await { a.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) }?.let { cls.cast(it) } }
+
+        private fun clickRow(position: Int, list: () -> RecyclerView) =
+            await { list().findViewHolderForAdapterPosition(position) }.itemView.performClick()
+
+        private var makers = 0
+
+        /** A community with one topic, made on the server by a member who signed up there (the app's own clients). */
+        private fun communityWithTopic(): Pair<Int, Int> {
+            val n = ++makers
+            val person = JsonObject().apply {
+                addProperty("username", "maker$n"); addProperty("name", "Maker"); addProperty("password", "secret-1".sha256())
+                addProperty("email", "maker$n@example.org"); addProperty("product", "shufl"); addProperty("userType", "consumer")
+            }
+            BunzApi.getBunzClient().signUp(person).execute()
+            val communities = BunzApi.getBunzCommunityClient()
+            val community = communities.createCommunity(JsonObject().apply {
+                add("community", JsonObject().apply { addProperty("title", "Bike repair $n"); addProperty("description", "Fixing bikes together") })
+            }).execute().body()!!.community
+            val topic = communities.createTopic(community.id, JsonObject().apply {
+                add("topic", JsonObject().apply { addProperty("name", "Flat tyres") })
+            }).execute().body()!!.topic
+            return community.id to topic.id
+        }
+
+        private fun mine(): Parcelable = Gson().fromJson(
+            """{"_id":"i2","title":"Lamp","btzValue":0,"images":[],"_owner":{"_id":"u1","username":"ada"}}""", Item::class.java)
+
+        private fun transaction(): Parcelable = Gson().fromJson(
+            """{"_id":"t1","_from":{"_id":"u1","username":"ada"},"_to":{"_id":"u2","username":"bob"},
+            "created":"2026-01-01T00:00:00.000Z","amount":5,"status":"completed"}""", Transaction::class.java)
 
         @JvmStatic
         @Parameters(name = "{0} in {1}")
@@ -137,6 +244,121 @@ class FragmentHostsTest(
                 pair(CommunityViewFragment::class.java, CommunityActivity::class.java) { Intent().putExtra("community", 1) },
                 pair(CommunityTitleFragment::class.java, CreateCommunityActivity::class.java),
                 pair(CreateTopicFragment::class.java, CreateTopicActivity::class.java) { Intent().putExtra("community_id", 1) },
+                pair(FacebookFriendsFragment::class.java, InviteFriendsActivity::class.java) {
+                    Intent().putExtra("find_friends", true).putExtra("facebook", true)
+                },
+                pair(CollectionFragment::class.java, CollectionActivity::class.java) {
+                    Intent().putExtra("collection", Collection("c1", "Picks", "Our picks") as Parcelable)
+                },
+                pair(WalletFragment::class.java, MainActivity::class.java),
+                pair(PermissionBottomSheet::class.java, MainActivity::class.java) { Intent().putExtra("is_from_signup", true) },
+                path(ChatsFragment::class.java, MainActivity::class.java, { Intent() }) {
+                    it.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_inbox
+                },
+                path(ShowQrCodeFragment::class.java, MainActivity::class.java, { Intent() }) { click(it, R.id.btn_show_qr_code) },
+                path(ChangePasswordFragment::class.java, SettingsActivity::class.java, { Intent() }) {
+                    val settings = shown(it, SettingsFragment::class.java)
+                    settings.findPreference<Preference>(settings.getString(R.string.pref_key_change_password))!!.performClick()
+                },
+                path(TransactionDialogFragment::class.java, SeeMorePostsActivity::class.java, {
+                    Intent().putExtra("view_type", 4).putParcelableArrayListExtra("transactions", arrayListOf(transaction()))
+                }) { clickRow(0) { it.findViewById(R.id.lst_transaction) } },
+                path(SearchCategoryFragment::class.java, SearchFiltersActivity::class.java, {
+                    SearchFiltersActivity.createIntent(it, "Toronto")
+                }) { (it as SearchFiltersActivity).onCategoriesSelected() },
+                path(ReviewRequestFragment::class.java, DirectMessageActivity::class.java, { Intent().putExtra("user", person()) }) {
+                    click(it, R.id.btn_review_action)
+                },
+                path(ReviewFragment::class.java, DirectMessageActivity::class.java, { Intent().putExtra("user", person()) }) {
+                    await { true }
+                    // The push of an accepted review request, as the messaging service hands it on.
+                    ReviewRequestNotification(mapOf("id" to "ratingRequestAccepted", "_person" to "bob", "username" to "bob")).sendBroadcast(it)
+                    click(it, R.id.btn_review_action)
+                },
+                path(RatingViewFragment::class.java, DirectMessageActivity::class.java, { Intent().putExtra("user", person()) }) {
+                    val message = Gson().fromJson("""{"_id":"m1","_rating":"r1","text":"personRatingReview",
+                        "_from":{"_id":"u2","username":"bob"},"_to":{"_id":"u1","username":"ada"}}""", ReviewMessage::class.java)
+                    EventHandler().onReviewMessageClick(it.findViewById(android.R.id.content), message)
+                },
+                path(ReviewListFragment::class.java, ProfileActivity::class.java, { Intent().putExtra("EXTRA_USER", person()) }) {
+                    EventHandler().onReviewClick(it.findViewById(android.R.id.content), Person("bob"))
+                },
+                path(EditPostOptionsSheet::class.java, PostViewActivity::class.java, { Intent().putExtra("extra_item", mine()) }) {
+                    menu(it, R.id.action_more)
+                },
+                path(PostOptionsBottomSheet::class.java, PostViewActivity::class.java, { Intent().putExtra("extra_item", item()) }) {
+                    menu(it, R.id.action_more)
+                },
+                path(ShareBottomSheet::class.java, PostViewActivity::class.java, { Intent().putExtra("extra_item", item()) }) {
+                    menu(it, R.id.action_share_post)
+                },
+                path(ShareToTopicFragment::class.java, PostViewActivity::class.java, { Intent().putExtra("extra_item", item()) }) {
+                    menu(it, R.id.action_share_post)
+                    shown(it, ShareBottomSheet::class.java).requireView().findViewById<View>(R.id.btnShareToTopic).performClick()
+                },
+                path(ReportFragment::class.java, ReportActivity::class.java, {
+                    Intent().putExtra("type", ReportType.UserReport("u2", "bob"))
+                }) {
+                    // Row 0 is the list's header; the first reason follows it.
+                    clickRow(1) { shown(it, AbuseListFragment::class.java).requireView() as RecyclerView }
+                },
+                path(TopicSortSheet::class.java, CommunityActivity::class.java, { Intent().putExtra("community", 1) }) {
+                    click(it, R.id.btn_sort_topics)
+                },
+                path(MembersInviteFragment::class.java, CommunityActivity::class.java, {
+                    Intent().putExtra("community", communityWithTopic().first)
+                }) {
+                    // The invite screen shares the community the screen has loaded.
+                    await { ViewModelProvider(it).get(CommunityViewModel2::class.java).getCommunity() }
+                    click(it, R.id.btn_invite_members)
+                },
+                path(TopicEditFragment::class.java, CommunityActivity::class.java, {
+                    val (community, topic) = communityWithTopic()
+                    Intent().putExtra("community", community).putExtra("topic", topic)
+                }) {
+                    // The topic's options sheet asks the screen to edit the topic it has loaded.
+                    val messages = shown(it, TopicMessagesFragment::class.java)
+                    val topic = await { ViewModelProvider(messages).get(TopicViewModel::class.java).topic.value }
+                    ViewModelProvider(it).get(CommunityViewModel2::class.java).editTopic(topic)
+                },
+                path(CommunityInfoFragment2::class.java, CommunityActivity::class.java, { Intent().putExtra("community", 1) }) {
+                    menu(it, R.id.action_show_info)
+                },
+                path(CommunityInfoFragment::class.java, CommunityActivity::class.java, { Intent().putExtra("community", 1) }) {
+                    menu(it, R.id.action_show_info)
+                },
+                path(CommunityMembersFragment::class.java, CommunityActivity::class.java, { Intent().putExtra("community", 1) }) {
+                    menu(it, R.id.action_show_info)
+                },
+                path(CommunityOptionsFragment::class.java, CommunityActivity::class.java, { Intent().putExtra("community", 1) }) {
+                    menu(it, R.id.action_show_info)
+                    menu(it, R.id.action_view_more)
+                },
+                path(EditCommunityFragment::class.java, CommunityActivity::class.java, { Intent().putExtra("community", 1) }) {
+                    menu(it, R.id.action_show_info)
+                    menu(it, R.id.action_edit_community)
+                },
+                pair(TopicMessagesFragment::class.java, CommunityActivity::class.java) {
+                    Intent().putExtra("community", 1).putExtra("topic", 1)
+                },
+                path(TopicOptionsSheet::class.java, CommunityActivity::class.java, {
+                    Intent().putExtra("community", 1).putExtra("topic", 1)
+                }) { menu(it, R.id.action_more) },
+                path(SelectCommunityFragment::class.java, CreateTopicActivity::class.java, { Intent() }) {
+                    click(it, R.id.txt_choose_community)
+                },
+                path(CommunityDescriptionFragment::class.java, CreateCommunityActivity::class.java, { Intent() }) {
+                    click(it, ResourceIds.btnNext)
+                },
+                path(CommunityBannerFragment::class.java, CreateCommunityActivity::class.java, { Intent() }) {
+                    click(it, ResourceIds.btnNext)
+                    click(it, ResourceIds.btnNext)
+                },
+                pair(CommunityFeedFragment::class.java, CommunityExploreActivity::class.java),
+                pair(CommunityDiscoverFragment::class.java, CommunityExploreActivity::class.java),
+                path(SubscribedTopicsFragment::class.java, CommunityExploreActivity::class.java, { Intent() }) {
+                    await { it.findViewById<ScrollableFitTabLayout>(R.id.tabs).getTabAt(2) }.select()
+                },
             )
         }
     }

@@ -165,6 +165,7 @@ class SearchFiltersActivity
 
             if (backStackEntryCount == 0)
                 supportActionBar?.setTitle(R.string.txt_search_filters_show_me)
+            invalidateOptionsMenu()
         }
     }
 
@@ -248,7 +249,6 @@ class SearchFiltersActivity
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.search_filters, menu)
         menu.findItem(R.id.apply_filters).apply {
-            invalidateOptionsMenu()
             // The apply action shows only on the root filters screen. findItem can return null,
             // hence the safe call.
             this?.isVisible = backStackEntryCount == 0

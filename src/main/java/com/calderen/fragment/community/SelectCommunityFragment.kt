@@ -21,10 +21,12 @@ import com.calderen.ResourceIds
 import com.calderen.adapter.CommunityAdapter
 import com.calderen.community.viewmodel.MyCommunitiesViewModel2
 import com.calderen.core.api.communities.model.Community
+import com.calderen.core.repository.communities.CommunitiesRepo
+import com.calderen.viewmodel.communities.factory.CommunitiesViewModelFactory
 import com.calderen.core.util.graphics.GraphicUtils
 
 class SelectCommunityFragment : Fragment(), SearchView.OnQueryTextListener {
-    private val viewModelLazy: Lazy<MyCommunitiesViewModel2> = activityViewModels ()
+    private val viewModelLazy: Lazy<MyCommunitiesViewModel2> = activityViewModels { CommunitiesViewModelFactory(CommunitiesRepo.getInstance(requireActivity())) }
     private lateinit var adapter: CommunityAdapter
     /**
      * Set only by a submitted query and cleared after one scroll, so page loads without a new

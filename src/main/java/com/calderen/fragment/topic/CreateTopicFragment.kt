@@ -22,10 +22,12 @@ import com.calderen.community.topic.viewmodel.CreateTopicViewModel
 import com.calderen.core.analytics.StatAction
 import com.calderen.core.analytics.StatSource
 import com.calderen.core.analytics.events.community.TopicCreateEvent
+import com.calderen.core.repository.communities.CommunitiesRepo
 import com.calderen.core.repository.communities.CommunityRepo
 import com.calderen.core.repository.communities.TopicRepo
 import com.calderen.core.util.network.Status
 import com.calderen.fragment.community.SelectCommunityFragment
+import com.calderen.viewmodel.communities.factory.CommunitiesViewModelFactory
 import com.calderen.setThumbnailOrPlaceholder
 import com.calderen.util.ErrorHandler
 import com.calderen.view.PieCounterView
@@ -43,7 +45,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
      * Scoped to the activity so that a community chosen in SelectCommunityFragment reaches this
      * fragment through selectedCommunity.
      */
-    private val communityViewModelLazy by activityViewModels<MyCommunitiesViewModel2>()
+    private val communityViewModelLazy by activityViewModels<MyCommunitiesViewModel2> { CommunitiesViewModelFactory(CommunitiesRepo.getInstance(requireActivity())) }
 
     private val communityViewModel: MyCommunitiesViewModel2
         get() = communityViewModelLazy
