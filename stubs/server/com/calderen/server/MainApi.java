@@ -64,6 +64,12 @@ final class MainApi {
             {"books", "Books", null, "book novel comic"},
     };
 
+    /** Surveys the server runs (question, then answers); the second for a sponsor's campaign. */
+    private static final String[][] SURVEYS = {
+            {"How do you most often get the things you need?", "Trading", "Buying new", "Buying used", "As gifts"},
+            {"How do you get around town?", "Bike", "Transit", "Car", "On foot"},
+    };
+
     private final Store store;
     private final Map<String, Handler> open = new HashMap<>();
     private final Map<String, Handler> closed = new HashMap<>();
@@ -308,7 +314,7 @@ final class MainApi {
         return t;
     }
 
-    /** Credits a person from the house (sign-up bonus, rewarded ad). */
+    /** Credits a person from the house (sign-up bonus, survey, rewarded ad). */
     private void credit(User u, BigInteger amount, String description) {
         Transaction t = new Transaction();
         t.id = store.id("t");
@@ -1004,6 +1010,8 @@ final class MainApi {
             }
             return o("suggestions", names.subList(0, Math.min(5, names.size())));
         });
+        on("GET iso/getRepostProfile", (r, me) -> o("repostProfile", o("displayName", me.displayName(), "avatar", me.avatar.json(),
+                "isoItems", j(me.isoItems), "isoCount", me.isoItems.size(), "repostPrice", Store.BTZ.multiply(BigInteger.valueOf(5)))));
         on("GET iso/repost", (r, me) -> {
             if (me.isoItems.isEmpty()) throw new Fail(449);
             me.isoRepostedAt = store.now();
@@ -1207,10 +1215,26 @@ final class MainApi {
             return o("_person", store.person(u, me), "amount", parts[2].isEmpty() ? null : big(parts[2]), "cookie", parts[3]);
         });
 
-        // ---- earnables: one rewarded ad a day for each person, paid once watched
+        // ---- earnables: the surveys a person has not answered, then one rewarded ad a day, paid once
+        // answered or watched; once both are done nothing is left that day (494)
+        for (String[] q : SURVEYS) {
+            Store.Survey s = new Store.Survey();
+            s.id = store.id("sv");
+            s.question = q[0];
+            s.bonus = Store.BTZ.multiply(BigInteger.valueOf(2));
+            for (int i = 1; i < q.length; i++) s.answers.put(store.id("sa"), q[i]);
+            store.surveys.add(s);
+        }
+        store.surveys.get(1).campaign = o("_id", store.id("cp"), "sponsor", o("_id", store.id("sp"), "businessName", "Corner Bike Shop"),
+                "palette", o("primaryColor", "#2E7D32", "secondaryColor", "#C8E6C9", "bannerTextColor", "#FFFFFF",
+                        "buttonTextColor", "#FFFFFF", "intentTextColor", "#FFFFFF", "tertiaryColor", "#1B5E20"),
+                "intent", o("title", "See bikes near you", "link", "bunz://search?query=bike"),
+                "promoCard", o("title", "10% off a tune-up", "description", "Show the code at the counter", "copyablePromoCode", "TRADE10"));
         on("GET earnables/getCurrentEarnable", (r, me) -> {
+            for (Store.Survey s : store.surveys) if (!s.votes.containsKey(me.id)) return o("survey", store.survey(s, me));
             String day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString();
             String id = rewardedAds.computeIfAbsent(me.id + "@" + day, k -> store.id("ad"));
+            if (adsWatched.containsKey(id)) throw new Fail(494);
             return o("rewardedAd", o("_id", id, "adUnit", "rewarded", "watchedAt", adsWatched.get(id)));
         });
         on("POST rewardedAds/adViewed", (r, me) -> {
@@ -1225,7 +1249,11 @@ final class MainApi {
             return new JsonObject();
         });
         on("POST surveys/postAnswer", (r, me) -> {
-            throw new Fail(490);    // no surveys are run here
+            Store.Survey s = store.surveys.stream().filter(x -> x.id.equals(r.s("_survey"))).findFirst().orElseThrow(() -> new Fail(490));
+            if (!s.answers.containsKey(r.s("_answer"))) throw new Fail(400);
+            if (s.votes.putIfAbsent(me.id, r.s("_answer")) != null) throw new Fail(494);
+            credit(me, s.bonus, "Survey");
+            return store.survey(s, me);
         });
 
         // ---- friend matching: no Facebook graph here, so no matches are ever found

@@ -52,6 +52,7 @@ final class Store {
     final Map<Integer, CommunityApi.Topic> topics = new LinkedHashMap<>();
     final Map<Integer, CommunityApi.TopicMessage> topicMessages = new LinkedHashMap<>();
     final Map<Integer, JsonObject> contents = new HashMap<>();
+    final List<Survey> surveys = new ArrayList<>();                 // offered in this order
 
     Store(BackendServer server) {
         this.server = server;
@@ -155,7 +156,7 @@ final class Store {
 
     static final class Item {
         String id, owner, name, description, hood, city, state, country, countryShort, placeId, category;
-        BigInteger btzValue;
+        BigInteger btzValue = BigInteger.ZERO;
         double lat, lng;
         int status, views;
         boolean listed = true, removed, flagged;
@@ -215,6 +216,15 @@ final class Store {
         BigInteger amount, before, after;
         boolean inChat, bonus;
         Instant created;
+    }
+
+    /** A survey question; each person answers it once and is paid its bonus. */
+    static final class Survey {
+        String id, question;
+        BigInteger bonus;
+        JsonObject campaign;                                        // the sponsor's, or null
+        final Map<String, String> answers = new LinkedHashMap<>(); // answer id -> text
+        final Map<String, String> votes = new HashMap<>();         // user id -> answer id
     }
 
     // ---------------------------------------------------------------- lookups
@@ -435,6 +445,23 @@ final class Store {
                 "after", viewer != null && viewer.id.equals(t.from) ? t.after : null,
                 "amount", t.amount, "status", "completed", "description", t.description,
                 "meta", o("transferInChat", t.inChat, "bonus", t.bonus));
+    }
+
+    /** A survey as the viewer gets it (CustomSurvey), with the results once the viewer has answered. */
+    JsonObject survey(Survey s, User viewer) {
+        JsonArray choices = new JsonArray();
+        for (Map.Entry<String, String> a : s.answers.entrySet()) choices.add(o("_id", a.getKey(), "text", a.getValue()));
+        JsonObject out = o("survey", o("_id", s.id, "question", s.question, "answers", choices, "campaign", s.campaign, "bonus", s.bonus));
+        String mine = s.votes.get(viewer.id);
+        if (mine == null) return out;
+        JsonArray results = new JsonArray();
+        for (Map.Entry<String, String> a : s.answers.entrySet()) {
+            long votes = s.votes.values().stream().filter(a.getKey()::equals).count();
+            results.add(o("_id", a.getKey(), "text", a.getValue(), "votes", votes,
+                    "percentage", Math.round(100.0 * votes / s.votes.size()), "selected", a.getKey().equals(mine)));
+        }
+        out.add("answers", results);
+        return out;
     }
 
     JsonObject activity(Activity a, User viewer) {
