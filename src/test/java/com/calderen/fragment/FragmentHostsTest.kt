@@ -2,6 +2,8 @@ package com.calderen.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.os.Parcelable
 import android.view.View
@@ -32,6 +34,16 @@ import com.calderen.fragment.community.EditCommunityFragment
 import com.calderen.fragment.community.SelectCommunityFragment
 import com.calderen.fragment.community2.CommunityBannerFragment
 import com.calderen.fragment.community2.CommunityDescriptionFragment
+import com.calderen.fragment.community2.CommunityShareFragment
+import com.calderen.fragment.topic.TopicMessageSheet
+import com.calderen.communities.topic.TopicMessageListAdapter.TopicMessageViewHolder
+import com.calderen.core.model.ImagePickerTile
+import com.calderen.feed.picker.ImagePickerListener
+import android.Manifest
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.EditText
+import java.io.File
 import com.calderen.fragment.topic.CommunityFeedFragment
 import com.calderen.fragment.topic.ShareToTopicFragment
 import com.calderen.fragment.topic.SubscribedTopicsFragment
@@ -40,7 +52,11 @@ import com.calderen.fragment.topic.TopicOptionsSheet
 import com.calderen.fragment.topic.TopicEditFragment
 import com.calderen.fragment.topic.TopicSortSheet
 import com.calderen.core.util.sha256
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.calderen.feature.userisolist.UserISOListActivity
+import com.calderen.isopost.IsoPostFragment
+import android.widget.TextView
 import com.calderen.util.EventHandler
 import com.calderen.view.ScrollableFitTabLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -65,10 +81,12 @@ import com.calderen.activity.communities.CreateCommunityActivity
 import com.calderen.activity.communities.CreateTopicActivity
 import com.calderen.community.topic.viewmodel.TopicViewModel
 import com.calderen.community.viewmodel.CommunityViewModel2
+import com.calderen.community.viewmodel.CreateCommunityViewModel
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Item
+import com.calderen.core.api.main.model.Location
 import com.calderen.core.api.main.model.Person
 import com.calderen.core.api.main.model.ReportType
 import com.calderen.fragment.community.MyCommunitiesFragment
@@ -113,25 +131,33 @@ class FragmentHostsTest(
         AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
         val activity = Robolectric.buildActivity(host, extras(context).setClass(context, host)).setup().get()
         ShadowLooper.idleMainLooper()
+        // A dialog that closes itself once its work is done (posting progress) counts when its view was made.
+        val inflated = ArrayList<Fragment>()
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) { if (fragment.isInstance(f)) inflated += f }
+        }, true)
         open(activity)
         ShadowLooper.idleMainLooper()
-        val shown = find(activity.supportFragmentManager, fragment)
+        val shown = find(activity.supportFragmentManager, fragment) ?: inflated.firstOrNull()
         assertNotNull("$host shows no $fragment", shown)
-        assertTrue("$fragment has no view", shown!!.view != null || (shown as? DialogFragment)?.dialog?.isShowing == true)
-    }
-
-    private fun find(manager: FragmentManager, cls: Class<*>): Fragment? {
-        for (f in manager.fragments) {
-            if (cls.isInstance(f)) return f
-            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
-        }
-        return null
+        assertTrue("$fragment has no view", shown!!.view != null || (shown as? DialogFragment)?.dialog?.isShowing == true || shown in inflated)
     }
 
     companion object {
+        private fun find(manager: FragmentManager, cls: Class<*>): Fragment? {
+            for (f in manager.fragments) {
+                if (cls.isInstance(f)) return f
+                if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
+            }
+            return null
+        }
+
         private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
             "email":"ada@example.com","verified":{"emailConfirmed":true},"avatar":{"url":""},
             "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
+
+        private const val PLACE = """{"city":"Toronto","neighborhood":"Toronto","state":"Ontario","country":"Canada",
+            "countryShort":"CA","placeId":"p1","coords":[43.65,-79.38],"distance":25}"""
 
         // An item as the server sends it, with its (empty) image list.
         private fun item(): Parcelable = Gson().fromJson("""{"_id":"i1","title":"Bike","btzValue":0,"images":[]}""", Item::class.java)
@@ -175,16 +201,43 @@ class FragmentHostsTest(
         private fun clickRow(position: Int, list: () -> RecyclerView) =
             await { list().findViewHolderForAdapterPosition(position) }.itemView.performClick()
 
+        private fun type(a: FragmentActivity, id: Int, text: String) = await<EditText> { a.findViewById(id) }.setText(text)
+
+        private fun clickEnabled(a: FragmentActivity, id: Int) = await { a.findViewById<View>(id)?.takeIf { it.isEnabled } }.performClick()
+
+        /** A picture in the gallery, which the app may read. */
+        private fun picture(a: FragmentActivity): ImagePickerTile {
+            val file = File(a.cacheDir, "gallery.png")
+            file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            return ImagePickerTile(Uri.fromFile(file))
+        }
+
+        /** A picture picked from the gallery, as the picker sheet hands it to the screen. */
+        private fun pickPicture(a: FragmentActivity, screen: ImagePickerListener) = screen.onImagePicked(picture(a))
+
+        /** The screen [a] started for a result (gallery, location picker) answers with [data]. */
+        private fun answer(a: FragmentActivity, data: Intent) =
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, data)
+
         private var makers = 0
 
-        /** A community with one topic, made on the server by a member who signed up there (the app's own clients). */
-        private fun communityWithTopic(): Pair<Int, Int> {
+        /** A person who signs up on the server with a wish list (the app's own client); the session is then theirs. */
+        private fun signUp(): Int {
             val n = ++makers
             val person = JsonObject().apply {
                 addProperty("username", "maker$n"); addProperty("name", "Maker"); addProperty("password", "secret-1".sha256())
                 addProperty("email", "maker$n@example.org"); addProperty("product", "shufl"); addProperty("userType", "consumer")
+                add("isoList", JsonArray().apply { add(JsonObject().apply { addProperty("name", "Bike pump"); addProperty("description", "Floor pump") }) })
             }
             BunzApi.getBunzClient().signUp(person).execute()
+            BunzApi.getBunzClient().setLocation(JsonObject().apply { add("location", Gson().fromJson(PLACE, JsonObject::class.java)) }).execute()
+            return n
+        }
+
+        /** A community with one topic, made on the server by a member who signed up there (the app's own clients). */
+        private fun communityWithTopic(): Pair<Int, Int> {
+            val n = signUp()
             val communities = BunzApi.getBunzCommunityClient()
             val community = communities.createCommunity(JsonObject().apply {
                 add("community", JsonObject().apply { addProperty("title", "Bike repair $n"); addProperty("description", "Fixing bikes together") })
@@ -353,6 +406,62 @@ class FragmentHostsTest(
                 path(CommunityBannerFragment::class.java, CreateCommunityActivity::class.java, { Intent() }) {
                     click(it, ResourceIds.btnNext)
                     click(it, ResourceIds.btnNext)
+                },
+                path(CommunityShareFragment::class.java, CreateCommunityActivity::class.java, { signUp(); Intent() }) {
+                    type(it, R.id.input_title, "Bike fixers $makers")
+                    clickEnabled(it, ResourceIds.btnNext)
+                    type(it, R.id.edtCommunityDescription, "We fix bikes together")
+                    clickEnabled(it, ResourceIds.btnNext)
+                    pickPicture(it, shown(it, CommunityBannerFragment::class.java))
+                    await { ViewModelProvider(it).get(CreateCommunityViewModel::class.java).isImageValid.value?.takeIf { v -> v } } // uploaded
+                    clickEnabled(it, ResourceIds.btnNext)
+                    shown(it, CommunityShareFragment::class.java)
+                },
+                path(TopicMessageSheet::class.java, CommunityActivity::class.java, {
+                    val (community, topic) = communityWithTopic()
+                    Intent().putExtra("community", community).putExtra("topic", topic)
+                }) {
+                    // The topic is closed by its maker while the screen is open: the message sent then fails.
+                    await { it.findViewById<View>(R.id.btn_add_image)?.takeIf { b -> b.isEnabled } }
+                    BunzApi.getBunzCommunityClient().deleteTopic(it.intent.getIntExtra("community", 0), it.intent.getIntExtra("topic", 0)).execute()
+                    type(it, R.id.edt_comment, "Anyone got a pump?")
+                    clickEnabled(it, R.id.btn_send)
+                    val list = it.findViewById<RecyclerView>(R.id.lst_messages)
+                    await { (list.findViewHolderForAdapterPosition(0) as? TopicMessageViewHolder)?.takeIf { h -> h.getMessage()?.state == 2 } }
+                        .itemView.performClick()
+                },
+                path(PostingProgressFragment::class.java, UserISOListActivity::class.java, {
+                    signUp(); Intent().putExtra("EXTRA_VIEW_TYPE", 1)
+                }) {
+                    click(it, R.id.fab_edit_iso_list_post_iso)
+                    // The repost dialog offers to post once the wish list it shows has loaded.
+                    val post = await { find(it.supportFragmentManager, IsoPostFragment::class.java)?.view?.takeIf { v -> v.findViewById<TextView>(R.id.tv_iso_1).text.isNotEmpty() } }
+                    post.findViewById<View>(R.id.btn_post_iso_post).performClick()
+                    // Right after the tap (the looper not run on) the progress dialog shows; the server's answer closes it.
+                    val repost = find(it.supportFragmentManager, IsoPostFragment::class.java)!!
+                    repost.childFragmentManager.executePendingTransactions()
+                    assertTrue((repost.childFragmentManager.findFragmentByTag(PostingProgressFragment.getTag()) as DialogFragment).dialog!!.isShowing)
+                    await<Fragment> { repost.takeIf { r -> !r.isAdded } }
+                },
+                path(AppReviewDialogFragment::class.java, CreatePostActivity::class.java, { signUp(); Intent() }) {
+                    // The review prompt comes with every third post.
+                    repeat(3) { n ->
+                        val tile = picture(it)
+                        click(it, R.id.btn_add_photo)
+                        answer(it, Intent().putParcelableArrayListExtra("selected_images", arrayListOf(tile)))
+                        if (n == 0) {
+                            click(it, R.id.txt_location)
+                            answer(it, Intent().putExtra("location", Gson().fromJson(PLACE, Location::class.java) as Parcelable))
+                        }
+                        type(it, R.id.edt_post_title, "Bike $n")
+                        type(it, R.id.edt_post_description, "Rides well")
+                        menu(it, R.id.action_create_post)
+                        val done = await { it.findViewById<View>(R.id.lyt_post_success).takeIf { v -> v.isShown && v.alpha == 1f } }
+                        if (n < 2) {
+                            click(it, R.id.btn_create_another_post)
+                            await<View> { done.takeIf { v -> !v.isShown } }
+                        }
+                    }
                 },
                 pair(CommunityFeedFragment::class.java, CommunityExploreActivity::class.java),
                 pair(CommunityDiscoverFragment::class.java, CommunityExploreActivity::class.java),

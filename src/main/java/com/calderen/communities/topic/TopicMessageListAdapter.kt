@@ -239,10 +239,10 @@ class TopicMessageListAdapter(
         // it.
         if(oldTopic == null) {
             headerCount++
-            notifyItemInserted(itemCount)
+            notifyItemInserted(itemCount - 1)
         }
         else {
-            notifyItemChanged(itemCount)
+            notifyItemChanged(itemCount - 1)
         }
     }
 
@@ -284,16 +284,16 @@ class TopicMessageListAdapter(
         }
         // Only the header tail is notified here; message changes are reported by the diff in
         // super.submitList.
-        if(oldCount != headerCount && headerCount > 0) {
+        if(oldCount != headerCount) {
             if(oldCount == 0) {
-                notifyItemRangeInserted(itemCount, headerCount)
+                notifyItemRangeInserted(itemCount - headerCount, headerCount)
             }
             else if(oldCount > headerCount) {
                 val diff = oldCount - headerCount
-                notifyItemRangeRemoved(itemCount - diff, diff)
+                notifyItemRangeRemoved(itemCount, diff)
             }
             else if(headerCount > oldCount){
-                notifyItemRangeInserted(itemCount, headerCount - oldCount)
+                notifyItemRangeInserted(itemCount - (headerCount - oldCount), headerCount - oldCount)
             }
         }
     }
