@@ -80,6 +80,8 @@ class ManifestActivitiesTest(private val screen: Class<out Activity>, private va
                 case(NotificationsActivity::class.java) { NotificationsActivity.start(it, true) },
                 case(CollectionActivity::class.java) { CollectionActivity.start(it, Collection("c1", "Bikes", "Two wheels")) },
                 case(SettingsActivity::class.java) { SettingsActivity.start(it, 1) },
+                // Live support from the settings (Smooch's conversation screen, a stand-in here).
+                case(io.smooch.ui.ConversationActivity::class.java) { io.smooch.ui.ConversationActivity.builder().show(it) },
                 case(SeeMorePostsActivity::class.java) { SeeMorePostsActivity.startWithItem(it, item()) },
                 case(LocationSelectActivity::class.java) { LocationSelectActivity.launchNearbyFilter(it, doubleArrayOf(43.65, -79.38), 25, 1) },
                 case(MapViewActivity::class.java) { MapViewActivity.startWithLocation(it, LatLng(43.65, -79.38)) },
