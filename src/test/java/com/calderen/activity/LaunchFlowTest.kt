@@ -1,11 +1,8 @@
 package com.calderen.activity
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,7 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
-import com.calderen.core.model.ImagePickerTile
+import com.calderen.Screens
+import com.calderen.Screens.settle
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.signup.CreateAccountActivity
 import com.calderen.fragment.LoginFragment
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.time.Duration
 
 /**
@@ -113,10 +110,7 @@ class LaunchFlowTest {
 
     /** The user picks a picture from the gallery and crops it. */
     private fun pickPicture(signUp: CreateAccountActivity) {
-        val file = File(app.cacheDir, "gallery.png")
-        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        signUp.onImagePicked(ImagePickerTile(Uri.fromFile(file)))
+        signUp.onImagePicked(Screens.galleryPicture(app))
         val crop = shadowOf(signUp).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
         settle { cropper.isFinishing }
@@ -138,17 +132,5 @@ class LaunchFlowTest {
 
     private fun next(activity: FragmentActivity) {
         activity.findViewById<View>(R.id.btn_next).performClick()
-    }
-
-    /** Runs the main looper (answers from the server arrive on it) until [until] gives a value. */
-    private fun <T> settle(wait: Duration = Duration.ofSeconds(15), until: () -> T?): T {
-        val end = System.nanoTime() + wait.toNanos()
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val value = until()
-            if (value != null && value != false) return value
-            if (System.nanoTime() > end) throw AssertionError("timed out; last toast: ${ShadowToast.getTextOfLatestToast()}")
-            Thread.sleep(10)
-        }
     }
 }

@@ -7,11 +7,10 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
+import com.calderen.Screens
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.activity.communities.CreateCommunityActivity
 import com.calderen.activity.communities.CreateTopicActivity
-import com.calderen.core.api.AuthUserRepo
-import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Collection
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.api.main.model.Person
@@ -39,7 +38,7 @@ class ManifestActivitiesTest(private val screen: Class<out Activity>, private va
     fun startsFromItsCaller() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppProcess.start(context)
-        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+        Screens.signIn(context)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         start(host)
         val intent = shadowOf(host).nextStartedActivity
@@ -48,10 +47,6 @@ class ManifestActivitiesTest(private val screen: Class<out Activity>, private va
     }
 
     companion object {
-        private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
-            "email":"ada@example.com","verified":{"emailConfirmed":true},"avatar":{"url":""},
-            "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
-
         private fun item() = Gson().fromJson("""{"_id":"i1","title":"Bike","btzValue":0,"images":[]}""", Item::class.java)
 
         private fun person() = Gson().fromJson("""{"_id":"u2","username":"bob","name":"Bob"}""", Person::class.java)

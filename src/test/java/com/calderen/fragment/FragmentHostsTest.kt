@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.app.Activity
 import android.os.Bundle
-import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -16,6 +15,7 @@ import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.R
+import com.calderen.Screens
 import com.calderen.ResourceIds
 import com.calderen.activity.CollectionActivity
 import com.calderen.core.api.main.model.Collection
@@ -37,13 +37,8 @@ import com.calderen.fragment.community2.CommunityDescriptionFragment
 import com.calderen.fragment.community2.CommunityShareFragment
 import com.calderen.fragment.topic.TopicMessageSheet
 import com.calderen.communities.topic.TopicMessageListAdapter.TopicMessageViewHolder
-import com.calderen.core.model.ImagePickerTile
 import com.calderen.feed.picker.ImagePickerListener
-import android.Manifest
-import android.graphics.Bitmap
-import android.net.Uri
 import android.widget.EditText
-import java.io.File
 import com.calderen.fragment.topic.CommunityFeedFragment
 import com.calderen.fragment.topic.ShareToTopicFragment
 import com.calderen.fragment.topic.SubscribedTopicsFragment
@@ -82,9 +77,7 @@ import com.calderen.activity.communities.CreateTopicActivity
 import com.calderen.community.topic.viewmodel.TopicViewModel
 import com.calderen.community.viewmodel.CommunityViewModel2
 import com.calderen.community.viewmodel.CreateCommunityViewModel
-import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
-import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.api.main.model.Location
 import com.calderen.core.api.main.model.Person
@@ -128,7 +121,7 @@ class FragmentHostsTest(
     fun opensInsideItsHost() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AppProcess.start(context)
-        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+        Screens.signIn(context)
         val activity = Robolectric.buildActivity(host, extras(context).setClass(context, host)).setup().get()
         ShadowLooper.idleMainLooper()
         // A dialog that closes itself once its work is done (posting progress) counts when its view was made.
@@ -151,10 +144,6 @@ class FragmentHostsTest(
             }
             return null
         }
-
-        private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
-            "email":"ada@example.com","verified":{"emailConfirmed":true},"avatar":{"url":""},
-            "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
 
         private const val PLACE = """{"city":"Toronto","neighborhood":"Toronto","state":"Ontario","country":"Canada",
             "countryShort":"CA","placeId":"p1","coords":[43.65,-79.38],"distance":25}"""
@@ -179,14 +168,7 @@ class FragmentHostsTest(
         ) = arrayOf<Any>(fragment, host, extras, open)
 
         /** Lets the main looper and the app's background work run until [what] gives a value (at most 5 s). */
-        private fun <T> await(what: () -> T?): T {
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                what()?.let { return it }
-                Thread.sleep(100)
-            }
-            return what()!!
-        }
+        private fun <T> await(what: () -> T?): T = Screens.settle(Duration.ofSeconds(5), Duration.ofMillis(100), what)
 
         private fun click(a: FragmentActivity, id: Int) = await<View> { a.findViewById(id) }.performClick()
 
@@ -205,16 +187,8 @@ class FragmentHostsTest(
 
         private fun clickEnabled(a: FragmentActivity, id: Int) = await { a.findViewById<View>(id)?.takeIf { it.isEnabled } }.performClick()
 
-        /** A picture in the gallery, which the app may read. */
-        private fun picture(a: FragmentActivity): ImagePickerTile {
-            val file = File(a.cacheDir, "gallery.png")
-            file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            return ImagePickerTile(Uri.fromFile(file))
-        }
-
         /** A picture picked from the gallery, as the picker sheet hands it to the screen. */
-        private fun pickPicture(a: FragmentActivity, screen: ImagePickerListener) = screen.onImagePicked(picture(a))
+        private fun pickPicture(a: FragmentActivity, screen: ImagePickerListener) = screen.onImagePicked(Screens.galleryPicture(a))
 
         /** The screen [a] started for a result (gallery, location picker) answers with [data]. */
         private fun answer(a: FragmentActivity, data: Intent) =
@@ -446,7 +420,7 @@ class FragmentHostsTest(
                 path(AppReviewDialogFragment::class.java, CreatePostActivity::class.java, { signUp(); Intent() }) {
                     // The review prompt comes with every third post.
                     repeat(3) { n ->
-                        val tile = picture(it)
+                        val tile = Screens.galleryPicture(it)
                         click(it, R.id.btn_add_photo)
                         answer(it, Intent().putParcelableArrayListExtra("selected_images", arrayListOf(tile)))
                         if (n == 0) {

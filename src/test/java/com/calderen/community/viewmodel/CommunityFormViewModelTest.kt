@@ -1,9 +1,7 @@
 package com.calderen.community.viewmodel
 
 import android.app.Application
-import com.calderen.ApiConfig
 import com.calderen.core.api.BunzApi
-import com.calderen.core.api.BunzApiConfig
 import com.calderen.core.api.communities.model.Community
 import com.calderen.core.repository.communities.CommunityRepo
 import com.calderen.core.util.Resource
@@ -15,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CommunityFormViewModelTest {
 
     @Test
@@ -32,14 +28,6 @@ class CommunityFormViewModelTest {
     @Test
     fun creatingWithoutAnUploadedImageReportsItInsteadOfSending() {
         val app = RuntimeEnvironment.getApplication()
-        BunzApi.initRestClient(app, BunzApiConfig.Builder()
-            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
-            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-            .webUrl(ApiConfig.local("https://app.example"))
-            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
-            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
-            .versionName("4.8.1")
-            .build())
         val viewModel = CreateCommunityViewModel(CommunityRepo.getInstance(app))
         val results = mutableListOf<Resource<Community>>()
         viewModel.createResult.observeForever { results.add(it) }

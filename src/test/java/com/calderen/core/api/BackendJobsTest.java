@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.provider.Settings;
 
 import com.calderen.ApiConfig;
 import com.calderen.core.api.communities.BunzCommunityClient;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDateTime;
 
 /**
@@ -50,7 +48,6 @@ import org.threeten.bp.LocalDateTime;
  * stand-in, which ApiConfig.local points them at.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackendJobsTest {
     private static final String PASSWORD = StringsExtKt.sha256("secret-1");
     private static int people;
@@ -69,15 +66,6 @@ public class BackendJobsTest {
         app = RuntimeEnvironment.getApplication();
         // The zone data asset (threetenabp's TZDB.dat) is not in the resource APK yet; UTC needs none.
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");   // as on a device
-        BunzApi.initRestClient(app, new BunzApiConfig.Builder()
-                .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
-                .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-                .webUrl(ApiConfig.local("https://app.example"))
-                .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
-                .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
-                .versionName("4.8.1")
-                .build());
         main = BunzApi.getBunzClient();
     }
 

@@ -2,13 +2,10 @@ package com.calderen.core.repository
 
 import android.app.Application
 import android.os.Looper
-import android.provider.Settings
 import androidx.lifecycle.LiveData
 import androidx.room.Room
-import com.calderen.ApiConfig
 import com.calderen.core.AppExecutors
 import com.calderen.core.api.BunzApi
-import com.calderen.core.api.BunzApiConfig
 import com.calderen.core.api.main.model.Category
 import com.calderen.core.db.AppDatabase
 import com.calderen.core.util.Resource
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.Executor
 
 /**
@@ -33,7 +29,6 @@ import java.util.concurrent.Executor
  * adapter) from the server stand-in, stores them in Room and serves them from there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CategoryRepoTest {
     private lateinit var db: AppDatabase
     private lateinit var repo: CategoryRepo
@@ -44,15 +39,6 @@ class CategoryRepoTest {
         val app = RuntimeEnvironment.getApplication()
         // The zone data asset (threetenabp's TZDB.dat) is not in the resource APK yet; UTC needs none.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        BunzApi.initRestClient(app, BunzApiConfig.Builder()
-            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
-            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-            .webUrl(ApiConfig.local("https://app.example"))
-            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
-            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
-            .versionName("4.8.1")
-            .build())
         db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
         val direct = Executor { it.run() }
         repo = CategoryRepo(AppExecutors(direct, direct, direct), db, BunzApi.getBunzClient())

@@ -1,9 +1,7 @@
 package com.calderen.feature.userisolist
 
 import android.app.Application
-import com.calderen.ApiConfig
 import com.calderen.core.api.BunzApi
-import com.calderen.core.api.BunzApiConfig
 import com.calderen.core.api.main.model.iso.ISOItem
 import com.calderen.core.repository.ISORepo
 import org.junit.Assert.assertEquals
@@ -14,14 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Editing an ISO list: the top three are kept apart from the rest, new entries go into the top
  * three while it has room, and a drag renumbers the entries it passes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserISOListViewModelTest {
     private lateinit var viewModel: UserISOListViewModel
     private val head = mutableListOf<List<ISOItem>>()
@@ -30,14 +26,6 @@ class UserISOListViewModelTest {
 
     @Before
     fun setUp() {
-        BunzApi.initRestClient(RuntimeEnvironment.getApplication(), BunzApiConfig.Builder()
-            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
-            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-            .webUrl(ApiConfig.local("https://app.example"))
-            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
-            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
-            .versionName("4.8.1")
-            .build())
         viewModel = UserISOListViewModel(ISORepo.getInstance(), 0)
         viewModel.headItems.observeForever { head.add(it) }
         viewModel.tailItems.observeForever { tail.add(it) }

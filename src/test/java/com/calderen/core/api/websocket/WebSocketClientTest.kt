@@ -3,10 +3,7 @@ package com.calderen.core.api.websocket
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.provider.Settings
-import com.calderen.ApiConfig
 import com.calderen.core.api.BunzApi
-import com.calderen.core.api.BunzApiConfig
 import com.calderen.core.api.websocket.model.BaseChannelResponse
 import com.calderen.core.api.websocket.model.Channel
 import com.calderen.core.api.websocket.model.ReplyChannelResponse
@@ -20,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.TimeZone
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -29,7 +25,6 @@ import java.util.concurrent.LinkedBlockingQueue
  * foreground with a community token, and a topic it joins is acknowledged by the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WebSocketClientTest {
 
     private fun json(vararg kv: String) = JsonObject().apply { for (i in kv.indices step 2) addProperty(kv[i], kv[i + 1]) }
@@ -39,15 +34,6 @@ class WebSocketClientTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))   // no zone data asset in the resource APK yet
         BackendServer.shared()
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
-        BunzApi.initRestClient(app, BunzApiConfig.Builder()
-            .mainApiUrl(ApiConfig.local("https://api.swapapp.example/1.0/"))
-            .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-            .webUrl(ApiConfig.local("https://app.example"))
-            .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
-            .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
-            .versionName("4.8.1")
-            .build())
         val main = BunzApi.getBunzClient()
         assertTrue(main.signUp(json("username", "gina", "name", "Gina", "password", "pw", "email", "gina@example.org",
             "product", "shufl", "userType", "consumer")).execute().body()!!.isSuccess)

@@ -1,0 +1,49 @@
+package com.calderen
+
+import android.Manifest
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import com.calderen.core.api.AuthUserRepo
+import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.model.ImagePickerTile
+import com.google.gson.Gson
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** What the screen tests share: a signed-in user, a picture in the gallery, and waiting for the app. */
+object Screens {
+    /** The signed-in user as the server sends it: email confirmed, in Toronto. */
+    private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
+        "email":"ada@example.com","verified":{"emailConfirmed":true},"avatar":{"url":""},
+        "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
+
+    fun signIn(context: Context) =
+        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+
+    /** A picture in the gallery, which the app may read, as the picker sheet hands it to a screen. */
+    fun galleryPicture(context: Context): ImagePickerTile {
+        val file = File(context.cacheDir, "gallery.png")
+        file.outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(context.applicationContext as android.app.Application)
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ImagePickerTile(Uri.fromFile(file))
+    }
+
+    /**
+     * Lets the main looper (where the server's answers arrive) and the app's background work run,
+     * its clock moving with the wait, until [until] gives a value other than null or false.
+     */
+    fun <T> settle(wait: Duration = Duration.ofSeconds(15), step: Duration = Duration.ofMillis(20), until: () -> T?): T {
+        val end = System.nanoTime() + wait.toNanos()
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            val value = until()
+            if (value != null && (value as? Boolean) != false) return value
+            if (System.nanoTime() > end) throw AssertionError("timed out")
+            Thread.sleep(step.toMillis() / 2)
+        }
+    }
+}
