@@ -43,6 +43,7 @@ public final class BackendServer {
     static final String SOCKET = "/communities-api.app.example/socket/websocket";
     static final String ASSETS = "/s3-us-west-2.amazonaws.com/assets.app.example/production/";
     static final String IMAGES = "/img/";
+    static final String GEOCODE = "/maps.googleapis.com/maps/api/geocode/json";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final MockWebServer server = new MockWebServer();
@@ -62,7 +63,8 @@ public final class BackendServer {
                     return backend.route(request);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return new MockResponse().setResponseCode(500);
+                    // Still in the APIs' JSON envelope: the main API answers errors as HTTP 200.
+                    return json(request.getPath().startsWith(MAIN) ? 200 : 500, o("error", 400));
                 }
             }
         });
@@ -119,6 +121,7 @@ public final class BackendServer {
             if (path.equals(SOCKET)) return communityApi.upgrade(req);
             if (path.startsWith(ASSETS)) return assets(path.substring(ASSETS.length()));
             if (path.startsWith(IMAGES)) return images(req, path.substring(IMAGES.length()));
+            if (path.equals(GEOCODE)) return json(200, Cities.geocode(req));
             if (path.startsWith("/confirm/")) return store.confirmEmail(path.substring(9))
                     ? text(200, "Email confirmed.") : text(404, "Unknown link.");
         }
@@ -178,6 +181,8 @@ public final class BackendServer {
         final JsonObject body;
         final Map<String, String> cookies = new HashMap<>();
         final String authorization;
+        /** The caller's address: MockWebServer serves each connection on a thread it names after it. */
+        final String address;
 
         Req(RecordedRequest request, HttpUrl url) {
             this.method = request.getMethod();
@@ -200,6 +205,9 @@ public final class BackendServer {
                 }
             }
             this.authorization = request.getHeader("authorization");
+            String thread = Thread.currentThread().getName();    // "MockWebServer /127.0.0.1:40312"
+            String peer = thread.startsWith("MockWebServer ") ? thread.substring(thread.lastIndexOf('/') + 1) : "";
+            this.address = peer.contains(":") ? peer.substring(0, peer.lastIndexOf(':')).replaceAll("[\\[\\]]", "") : null;
         }
 
         /** A value from the body, else the query; JSON null and absent read as null. */

@@ -177,9 +177,10 @@ final class CommunityApi {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** An id sent as a number or a string of digits; anything else (a link, say) is no id: 0. */
     private static int number(JsonObject body, String outer, String key) {
         String v = field(body, outer, key);
-        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+        return v == null || !v.matches("\\d+") ? 0 : Integer.parseInt(v);
     }
 
     /** A link preview made from the URL alone (nothing is fetched from outside). */
@@ -302,6 +303,11 @@ final class CommunityApi {
                     t.creator = me.id;
                     t.coverPhotoId = number(r.body, "topic", "coverPhotoId");
                     t.contentId = number(r.body, "topic", "contentId");
+                    // The app sends a link found in the name as coverPhotoId: it becomes the topic's link preview.
+                    String cover = field(r.body, "topic", "coverPhotoId");
+                    if (t.coverPhotoId == 0 && cover != null && cover.contains("://")) {
+                        t.contentId = Integer.parseInt(content(cover).get("id").getAsString());
+                    }
                     t.created = t.lastActivity = c.lastActivity = store.now();
                     t.subscribers.add(me.id);
                     t.notified.add(me.id);

@@ -70,12 +70,23 @@ final class MainApi {
             {"How do you get around town?", "Bike", "Transit", "Car", "On foot"},
     };
 
+    /**
+     * Marketing offers the server runs besides its sponsor's campaign (title, description, link,
+     * reward in BTZ): the first, a YouTube link, is the promo video marketing/videoWatched pays for
+     * (once); a collection link is offered where that collection has posts near the caller.
+     */
+    private static final String[][] OFFERS = {
+            {"How trading works", "Watch the short video", "https://www.youtube.com/watch?v=trading-basics", "5"},
+            {"Sports gear near you", "Bikes, skates and more", "https://tradeapp.example/collections/sports", "0"},
+    };
+
     private final Store store;
     private final Map<String, Handler> open = new HashMap<>();
     private final Map<String, Handler> closed = new HashMap<>();
     private String setCookie;
     private final Map<String, String> rewardedAds = new HashMap<>();     // user id -> ad id of the day
     private final Map<String, Instant> adsWatched = new HashMap<>();     // ad id -> when
+    private final Map<String, Instant> videosWatched = new HashMap<>();  // user id -> when the promo video ended
 
     MainApi(Store store) {
         this.store = store;
@@ -477,17 +488,7 @@ final class MainApi {
         open.put("GET featureFlags/getFeatureFlags", (r, me) -> o("features", o("homeFeedOneAd", false,
                 "homeFeedTwoAd", false, "trendingAd", false, "itemAd", false, "searchResultsAd", false,
                 "stickyAd", false, "communities", true, "btz", true, "buySell", true)));
-        open.put("GET cities/locateByIp", (r, me) -> {
-            JsonObject loc = me == null ? null : me.location;
-            if (loc == null || !loc.has("coords")) {
-                return o("query_status", o("query_status_code", "ERROR", "query_status_description", "No location known for this address"));
-            }
-            JsonArray c = loc.getAsJsonArray("coords");
-            return o("geolocation_data", o("country_name", loc.get("country"), "region_code", loc.get("state"),
-                    "city", loc.get("city"), "country_code_iso3166alpha2", loc.get("countryShort"),
-                    "latitude", c.get(0), "longitude", c.get(1)),
-                    "query_status", o("query_status_code", "OK", "query_status_description", "Query successfully performed."));
-        });
+        open.put("GET cities/locateByIp", (r, me) -> Cities.locate(r.address));
         on("POST people/attachEmailAccount", (r, me) -> {
             User other = store.userByEmail(r.s("email", ""));
             if (other != null && other != me) throw new Fail(403);
@@ -924,7 +925,44 @@ final class MainApi {
             return o("_collection", o("_id", key, "title", found[1], "description", found[1]),
                     "results", page(list, r, 20, "items", it -> store.item(it, me)));
         });
-        on("GET marketing/videoWatched", (r, me) -> new JsonObject());
+        // ---- marketing offers: the video until watched, a collection with posts near the caller, the
+        // sponsor's campaign until its survey is answered
+        on("GET marketing/getOffers", (r, me) -> {
+            JsonArray offers = new JsonArray();
+            for (int i = 0; i < OFFERS.length; i++) {
+                String[] offer = OFFERS[i];
+                String link = offer[2];
+                JsonObject image = null;
+                if (link.contains("youtube")) {
+                    if (videosWatched.containsKey(me.id)) continue;
+                } else {
+                    String key = link.substring(link.lastIndexOf('/') + 1);
+                    Item newest = null;
+                    for (Item it : store.items.values()) {
+                        if (visible(it, me) && inCategory(it, key) && km(r.d("lat", 0), r.d("lng", 0), it.lat, it.lng) <= 50
+                                && (newest == null || it.created.isAfter(newest.created))) newest = it;
+                    }
+                    if (newest == null) continue;
+                    image = newest.images.isEmpty() ? null : newest.images.get(0).json();
+                }
+                offers.add(o("_id", "offer" + (i + 1), "title", offer[0], "description", offer[1], "image", image,
+                        "intent", o("title", offer[0], "link", link), "reward", Store.BTZ.multiply(new BigInteger(offer[3])),
+                        "offerType", "text-offer", "textColor", "#FFFFFF"));
+            }
+            for (Store.Survey s : store.surveys) {
+                if (s.campaign == null || s.votes.containsKey(me.id)) continue;
+                offers.add(o("_id", s.campaign.get("_id"), "title", s.campaign.getAsJsonObject("promoCard").get("title"),
+                        "description", s.question, "intent", s.campaign.get("intent"), "campaign", s.campaign,
+                        "reward", s.bonus, "offerType", "sponsored-offer", "textColor", "#FFFFFF"));
+            }
+            return o("offers", offers, "cursor", null);
+        });
+        on("GET marketing/videoWatched", (r, me) -> {
+            if (videosWatched.putIfAbsent(me.id, store.now()) == null) {
+                credit(me, Store.BTZ.multiply(new BigInteger(OFFERS[0][3])), "Promo video");
+            }
+            return new JsonObject();
+        });
 
         // ---- saved searches
         on("GET search/saved/list", (r, me) -> {
@@ -1155,8 +1193,8 @@ final class MainApi {
             if (existing != null && existing.raters.size() < 2) throw new Fail(454);
             RatingRequest x = new RatingRequest();
             x.id = store.id("r");
-            x.ratee = me.id;
-            x.rater = u.id;
+            x.rater = me.id;
+            x.ratee = u.id;
             x.created = store.now();
             store.ratingRequests.put(x.id, x);
             store.chat(me.id, u.id, true).changed = x.created;
@@ -1164,7 +1202,7 @@ final class MainApi {
         });
         on("GET ratings/getRatingRequest", (r, me) -> {
             RatingRequest x = store.ratingRequest(me.id, user(r.s("_person")).id);
-            if (x == null) throw new Fail(455);
+            if (x == null || x.raters.size() >= 2) throw new Fail(455);          // none pending: both have rated
             return o("ratingRequest", store.ratingRequestJson(x, me));
         });
         on("POST ratings/acceptRequest", (r, me) -> {

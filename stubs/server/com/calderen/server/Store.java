@@ -199,6 +199,7 @@ final class Store {
         Instant changed;
     }
 
+    /** A review request: the requester is the rater (as the app reads it), the asked person the ratee; both rate. */
     static final class RatingRequest {
         String id, ratee, rater;
         Instant created, accepted;
@@ -390,6 +391,9 @@ final class Store {
             JsonArray imgs = new JsonArray();
             for (Img img : m.images) imgs.add(img.json());
             json.add("content", imgs);
+        } else {
+            // No content, yet the app reads msgType on every message.
+            json.addProperty("msgType", m.rating != null ? "review" : m.item != null ? "item" : m.transaction != null ? "transaction" : "name");
         }
         return json;
     }
@@ -401,22 +405,20 @@ final class Store {
                 "changed", chat.changed, "name", chat.name,
                 "_message", chat.lastMessage == null ? null : message(messages.get(chat.lastMessage), viewer),
                 "_dm", other, "archived", chat.archived.contains(viewer.id),
-                "_rater", request == null ? null : request.rater, "ratingState", ratingState(request, viewer.id),
+                "_rater", request == null ? null : request.rater, "ratingState", ratingState(request),
                 "_raters", request == null ? new ArrayList<String>() : request.raters,
                 "blocked", viewer.blocked.contains(other) || users.get(other).blocked.contains(viewer.id));
         return json;
     }
 
-    /** 0 none, 1 requested of me, 2 I requested, 3 accepted, 4 I rated, 5 rated me, 6 both rated. */
-    int ratingState(RatingRequest request, String me) {
-        if (request == null) return 0;
-        boolean mine = request.raters.contains(me);
-        boolean theirs = request.raters.size() - (mine ? 1 : 0) > 0;
-        if (mine && theirs) return 6;
-        if (theirs) return 5;
-        if (mine) return 4;
-        if (request.accepted != null) return 3;
-        return request.rater.equals(me) ? 1 : 2;
+    /**
+     * As the inbox reads it (setReviewStateText, with the requester as _rater): -1 none, 0 requested,
+     * 2 accepted (with who has rated in _raters), 3 both rated.
+     */
+    int ratingState(RatingRequest request) {
+        if (request == null) return -1;
+        if (request.raters.size() >= 2) return 3;
+        return request.accepted == null ? 0 : 2;
     }
 
     RatingRequest ratingRequest(String x, String y) {
@@ -473,6 +475,7 @@ final class Store {
         if (a.type == 2) json.add("_likedBy", person(by, viewer));
         if (a.type == 3) json.add("_follower", person(by, viewer));
         if (a.type == 1 || a.type == 4) {
+            json.add("_message", json.get("_comment"));             // the app reads the comment's author here
             json.add("_person", person(by, viewer));
             json.addProperty("_dm", (String) null);
             json.add("_raters", new JsonArray());

@@ -182,7 +182,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
             @Override
             public void onSearchAction(String query) {
               mSearchView.showProgress();
-              requestPredictions();
+              requestPredictions(query);
             }
 
             @Override
@@ -272,7 +272,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
             mSearchView.clearSuggestions();
         } else if (!suggestionPicked) {
             mSearchView.showProgress();
-            requestPredictions();
+            requestPredictions(newQuery);
         }
     }
 
@@ -442,15 +442,16 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
     }
 
     /**
-     * Send a request to Places API for predictions from the supplied search query
+     * Send a request to Places API for predictions from the supplied search query (while the text
+     * changes, the search view's getQuery() still holds the text before the change)
      */
-    private void requestPredictions() {
+    private void requestPredictions(String query) {
         // Requests are restricted to cities. Every request on this screen shares the one session
         // token created in onCreate.
         FindAutocompletePredictionsRequest.Builder requestBuilder = FindAutocompletePredictionsRequest.builder()
                 .setTypeFilter(TypeFilter.CITIES)
                 .setSessionToken(sessionToken)
-                .setQuery(mSearchView.getQuery());
+                .setQuery(query);
 
         // The bias exists only once the map is ready. Earlier queries go out without it.
         if (locationBias != null) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.calderen.ApiConfig;
 import com.calderen.core.R;
 import com.calderen.core.api.communities.BunzCommunityClient;
 import com.calderen.core.api.gson.RuntimeTypeAdapterFactory;
@@ -981,7 +982,7 @@ public class BunzApi {
 
 
     public static Call<PlacesResponse> getPlaces(Context context, double latitude, double longitude, Callback<PlacesResponse> callback) {
-        Call<PlacesResponse> call = sBunzClient.getPlaces(latitude + ", " + longitude,
+        Call<PlacesResponse> call = sBunzClient.getPlaces(ApiConfig.GEOCODE_URL, latitude + ", " + longitude,
                 "street_address|locality|sublocality|administrative_area_level_1|administrative_area_level_3",
                 context.getString(R.string.places_api_key));
         call.enqueue(callback);

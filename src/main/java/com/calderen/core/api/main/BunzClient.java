@@ -218,8 +218,9 @@ public interface BunzClient {
     @POST("messages/markChatActivitySeen")
     Call<ResponseBody> markChatAsSeen(@Body JsonObject body);
 
-    @GET("https://maps.googleapis.com/maps/api/geocode/json?language=en")
-    Call<PlacesResponse> getPlaces(@Query("latlng") String latlng,
+    @GET
+    Call<PlacesResponse> getPlaces(@Url String geocodeUrl,
+                                   @Query("latlng") String latlng,
                                    @Query("result_type") String resultType,
                                    @Query("key") String mapsKey);
 
