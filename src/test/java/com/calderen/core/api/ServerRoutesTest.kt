@@ -1,6 +1,7 @@
 package com.calderen.core.api
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
 import com.calderen.Screens.settle
+import com.calderen.activity.BaseLocationActivity
 import com.calderen.activity.CollectionActivity
 import com.calderen.activity.LocationSelectActivity
 import com.calderen.activity.NotificationsActivity
@@ -73,11 +75,16 @@ class ServerRoutesTest {
             location.add("coords", JsonArray().apply { add(43.65); add(-79.38) })
             main.setLocation(JsonObject().apply { add("location", location) }).execute()
         }
-        return main.getOwnProfile(id).execute().body()!!.user.also { AuthUserRepo.getInstance().saveCurrentUser(app, it) }
+        return main.getOwnProfile(id).execute().body()!!.user.also { current(it) }
     }
 
-    private fun logIn(person: AuthPerson) =
-        AuthUserRepo.getInstance().saveCurrentUser(app, main.loginWithEmail(person.email, PASSWORD).execute().body()!!.user)
+    private fun logIn(person: AuthPerson) = current(main.loginWithEmail(person.email, PASSWORD).execute().body()!!.user)
+
+    /** The app's current user, in memory too (it is posted to the main thread) before a screen reads it. */
+    private fun current(person: AuthPerson) {
+        AuthUserRepo.getInstance().saveCurrentUser(app, person)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun post(name: String) = main.createPost(json("name", name, "description", "Good as new", "latitude", "43.65",
         "longitude", "-79.38", "city", "Toronto", "country", "Canada")).execute().body()!!.item
@@ -143,8 +150,8 @@ class ServerRoutesTest {
         // sheet's other button ("Try it") then geocodes that point and stores it.
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = settle { screen.supportFragmentManager.findFragmentByTag("location_bottom_sheet")?.view }
-        val shown = System.nanoTime()
-        settle { System.nanoTime() - shown > 500_000_000 }                     // the user reads it; the lookup answers
+        val point = BaseLocationActivity::class.java.getDeclaredField("latLng").apply { isAccessible = true }
+        settle { point.get(screen) }                                            // the address lookup has answered
         sheet.findViewById<View>(R.id.btnNegative).performClick()
         settle { main.getOwnProfile(ada.id).execute().body()!!.user.location.city == "Toronto" }
 
