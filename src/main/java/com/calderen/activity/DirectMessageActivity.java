@@ -642,7 +642,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         SpannableString titleString = new SpannableString(otherUser.getDisplayName() + " " + username);
         titleString.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.grey))
                 , titleString.length() - username.length(), titleString.length(), 33);
-        mToolbar.setTitle(titleString);
+        getSupportActionBar().setTitle(titleString);
     }
 
     private void updateReviewActions() {

@@ -575,10 +575,10 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
     private void onBlockDialogClick(boolean block, DialogInterface dialog, int which) {
         if (block) {
             Stats.onUserBlock(user.getId());
-            unblockUser();
+            blockUser();
         } else {
             Stats.onUserUnblock(user.getId());
-            blockUser();
+            unblockUser();
         }
         // The menu shows the flag as it was just flipped, before the server answers.
         updateBlockMenuItem();
