@@ -92,6 +92,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         IntentFilter().apply {
             addAction("com.calderen.UPDATE_INTENT")
             addAction("com.calderen.action.UPLOAD_POST_IMAGES")
+            addAction("com.calderen.UPDATE_OFFERS")
         }
     }
 
