@@ -4,16 +4,22 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.calderen.R
 import com.calderen.activity.BaseBackActivity
+import com.calderen.community.viewmodel.MyCommunitiesViewModel2
+import com.calderen.core.repository.communities.CommunitiesRepo
 import com.calderen.fragment.topic.CreateTopicFragment
+import com.calderen.viewmodel.communities.factory.CommunitiesViewModelFactory
 
 /**
  * Hosts topic creation. With a community id the topic goes to that community; without one the
- * user picks the community first.
+ * user picks the community first, and a pick takes the user back to the form.
  */
 class CreateTopicActivity : BaseBackActivity() {
+
+    private val communityViewModel by viewModels<MyCommunitiesViewModel2> { CommunitiesViewModelFactory(CommunitiesRepo.getInstance(this)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,6 +35,8 @@ class CreateTopicActivity : BaseBackActivity() {
                 )
                 .commit()
         }
+        // The picker is on the back stack above the form; popping it shows the form again.
+        communityViewModel.selectedCommunity.observe(this) { supportFragmentManager.popBackStack() }
     }
 
     fun finishWithSuccess() {

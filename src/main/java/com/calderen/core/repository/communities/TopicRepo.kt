@@ -150,7 +150,7 @@ class TopicRepo(private val executor: AppExecutors,
                             val newTopic = this.topic.apply { feedItem = true }
                             executor.diskIO().execute {
                                 database.runInTransaction {
-                                    communityDao.getCommunity(communityId)?.apply { topicCount = 1 }?.also {
+                                    communityDao.getCommunity(communityId)?.apply { topicCount += 1 }?.also {
                                         communityDao.upsertCommunity(it)
                                     }
                                     topicDao.insertTopic(newTopic)
@@ -188,7 +188,7 @@ class TopicRepo(private val executor: AppExecutors,
                             liveData.value = Resource.success(topic)
                             executor.diskIO().execute {
                                 database.runInTransaction {
-                                    communityDao.getCommunity(communityId)?.apply { topicCount = -1 }?.also {
+                                    communityDao.getCommunity(communityId)?.apply { topicCount -= 1 }?.also {
                                         communityDao.upsertCommunity(it)
                                     }
                                     // The community update and the topic delete share one

@@ -8,6 +8,7 @@ import com.calderen.core.api.main.response.ApiErrorResponse
 import com.calderen.core.api.main.response.ApiResponse
 import com.calderen.core.api.main.response.ApiSuccessResponse
 import com.calderen.core.api.main.response.ApiUnknownErrorResponse
+import com.calderen.core.api.main.response.BasePaginationResponse
 import com.calderen.core.api.main.response.BaseResponse
 import com.calderen.core.util.Resource
 
@@ -28,7 +29,7 @@ abstract class NetworkBoundResource<ResultType, RequestType : BaseResponse>(priv
             if (shouldFetch(data)) {
                 fetchFromNetwork(dbSource)
             } else {
-                result.addSource(dbSource) { newData -> setValue(Resource.success(newData)) }
+                result.addSource(dbSource) { newData -> setValue(Resource.success(newData, totalCount(newData))) }
             }
         }
     }
@@ -44,13 +45,13 @@ abstract class NetworkBoundResource<ResultType, RequestType : BaseResponse>(priv
                     appExecutors.diskIO().execute {
                         saveCallResult(response.body)
                         appExecutors.mainThread().execute {
-                            result.addSource(loadFromDb()) { newData -> setValue(Resource.success(newData)) }
+                            result.addSource(loadFromDb()) { newData -> setValue(Resource.success(newData, totalCount(newData, response.body))) }
                         }
                     }
                 }
                 is ApiEmptyResponse -> {
                     appExecutors.mainThread().execute {
-                        result.addSource(loadFromDb()) { newData -> setValue(Resource.success(newData)) }
+                        result.addSource(loadFromDb()) { newData -> setValue(Resource.success(newData, totalCount(newData))) }
                     }
                 }
                 is ApiErrorResponse -> {
@@ -65,6 +66,13 @@ abstract class NetworkBoundResource<ResultType, RequestType : BaseResponse>(priv
             }
         }
     }
+
+    /**
+     * The total an answer reports (a paginated answer's totalEntries, else its count), or the rows
+     * at hand when that is more or there is no answer, as TopicMessageRepo counts its messages.
+     */
+    private fun totalCount(data: ResultType?, body: BaseResponse? = null): Int =
+        maxOf((data as? Collection<*>)?.size ?: 0, (body as? BasePaginationResponse)?.pagination?.totalEntries ?: body?.count ?: 0)
 
     private fun setValue(newValue: Resource<ResultType>) {
         if (result.value != newValue) {
