@@ -646,9 +646,12 @@ final class MainApi {
             for (Chat c : store.chats.values()) if (c.unseen.contains(me.id) && !c.archived.contains(me.id)) chats++;
             return o("comments", notes, "followPosts", follow, "chats", chats);
         });
+        // ---- referrals: the app sends the inviter's id; a person is referred once
+        Map<String, String> referredBy = new HashMap<>();   // user id -> referrer id
         on("POST referrals/referred", (r, me) -> {
-            User referrer = store.userByName(r.s("referrer", ""));
-            if (referrer == null || referrer == me) throw new Fail(400);
+            User referrer = store.users.get(r.s("referrer", ""));
+            if (referrer == null || referrer == me || referredBy.containsKey(me.id)) throw new Fail(400);
+            referredBy.put(me.id, referrer.id);
             return new JsonObject();
         });
         on("POST misc/report", (r, me) -> {
