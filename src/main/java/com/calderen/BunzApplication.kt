@@ -176,7 +176,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         val config: BunzApiConfig.Builder = BunzApiConfig.Builder()
                 .mainApiUrl(ApiConfig.BASE_URL)
                 .communitiesApiUrl(ApiConfig.local("https://communities-api.app.example/1.0/"))
-                .webUrl(ApiConfig.local("https://app.example"))
+                .webUrl("https://app.example")
                 .assetUrl(ApiConfig.local("https://s3-us-west-2.amazonaws.com/assets.app.example/production/"))
                 .webSocketUrl(ApiConfig.local("wss://communities-api.app.example/socket/websocket"))
                 .versionName("4.8.1")
