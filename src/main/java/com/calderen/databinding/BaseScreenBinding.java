@@ -29,7 +29,7 @@ public abstract class BaseScreenBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
     @NonNull
-    public final ProfileContentBinding contentInclude;
+    public final PersonProfileBinding2 contentInclude;
 
     @NonNull
     public final AppBarLayout appBarLayout;
@@ -53,7 +53,7 @@ public abstract class BaseScreenBinding extends ViewDataBinding {
     protected BaseScreenBinding(Object dataBindingComponent, View root, int localFieldCount,
                                 Button actionButton, CollapsingToolbarLayout profileCollapsing, FrameLayout coordinatorContent,
                                 AutoStateImageView ivImageProfile, AppBarLayout appBarLayout, CoordinatorLayout coordinatorLayout,
-                                TabLayout tabs, ProfileContentBinding contentInclude, ConstraintLayout appBarLayoutContainer,
+                                TabLayout tabs, PersonProfileBinding2 contentInclude, ConstraintLayout appBarLayoutContainer,
                                 Toolbar btnBack, TextView titleView, TextView subtitleView, ViewPager2 pager) {
         // localFieldCount sizes the slots a subclass can use with updateRegistration.
         super(dataBindingComponent, root, localFieldCount);
