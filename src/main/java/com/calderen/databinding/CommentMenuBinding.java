@@ -8,10 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.calderen.BindingAdaptersKt;
 import com.calderen.R;
 
 /**
- * This menu has four text views and binds no values to them.
+ * This menu has four text views. The copy row shows only for a comment with text; the delete row
+ * only for the user's own comment (or one on the user's post), the report row otherwise.
  */
 public class CommentMenuBinding extends TextQuadBaseBinding  {
 
@@ -29,6 +31,11 @@ public class CommentMenuBinding extends TextQuadBaseBinding  {
 		viewIds.put(R.id.btn_report_comment, 4);
 	}
 	private final ConstraintLayout rootLayout;
+	private final TextView copyView;
+	private final TextView deleteView;
+	private final TextView reportView;
+	private boolean canCopy;
+	private boolean isMyComment;
 	/**
 	 * Starts with all bits set, and invalidateAll in the constructor narrows it to bit 0x4.
 	 */
@@ -46,6 +53,9 @@ public class CommentMenuBinding extends TextQuadBaseBinding  {
 			,(TextView) bindings[4]
 			,(TextView) bindings[1]
 		);
+		copyView = (TextView) bindings[2];
+		deleteView = (TextView) bindings[3];
+		reportView = (TextView) bindings[4];
 		rootLayout = (ConstraintLayout) bindings[0];
 		rootLayout.setTag(null);
 		setRootTag(root);
@@ -73,10 +83,10 @@ public class CommentMenuBinding extends TextQuadBaseBinding  {
 	public boolean setVariable(int variableId, Object variable)  {
 		boolean isVariableSet = true;
 			if (47 == variableId) {
-				setCopyable((boolean) variable);
+				setMyComment((boolean) variable);
 			}
 			else if (7 == variableId) {
-				setDeletable((boolean) variable);
+				setCanCopy((boolean) variable);
 			}
 		else {
 			isVariableSet = false;
@@ -84,15 +94,33 @@ public class CommentMenuBinding extends TextQuadBaseBinding  {
 		return isVariableSet;
 	}
 
-	public void setCopyable(boolean Copyable) {
+	public void setMyComment(boolean MyComment) {
+		this.isMyComment = MyComment;
+		synchronized(this) {
+			dirtyFlags |= 1l;
+		}
+		requestRebind();
 	}
-	public void setDeletable(boolean Deletable) {
+	public void setCanCopy(boolean CanCopy) {
+		this.canCopy = CanCopy;
+		synchronized(this) {
+			dirtyFlags |= 2l;
+		}
+		requestRebind();
 	}
 	@Override
 	protected void executeBindings() {
-		// There is nothing to bind, so a pass only clears the pending flags.
+		long flags;
 		synchronized(this) {
+			flags = this.dirtyFlags;
 			this.dirtyFlags = 0;
+		}
+		if ((flags & 6l) != 0) {
+			BindingAdaptersKt.setViewVisible(copyView, canCopy);
+		}
+		if ((flags & 5l) != 0) {
+			BindingAdaptersKt.setViewVisible(deleteView, isMyComment);
+			BindingAdaptersKt.setViewVisible(reportView, !isMyComment);
 		}
 	}
 
