@@ -115,8 +115,8 @@ class ProfileScreenTest {
             Screens.settle { true }
             return texts(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_copy_comment).parent as View)
         }
-        assertEquals(listOf("Comment options", "Copy to clipboard", "Delete"), rows("u1"))
-        assertEquals(listOf("Comment options", "Copy to clipboard", "Report comment"), rows("u2"))
+        assertEquals(listOf("Comment options", "Copy text", "Delete"), rows("u1"))
+        assertEquals(listOf("Comment options", "Copy text", "Report comment"), rows("u2"))
     }
 
     @Test
