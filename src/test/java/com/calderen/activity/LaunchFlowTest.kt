@@ -81,7 +81,8 @@ class LaunchFlowTest {
 
         // Logout from the drawer returns to the launcher.
         main.findViewById<View>(R.id.fl_drawer_logout).performClick()
-        (settle { ShadowDialog.getLatestDialog() } as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // (Play services' own dialog may show over the main screen too.)
+        settle { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing } }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val login = start(started(LaunchActivity::class.java)) as LaunchActivity
         login.findViewById<View>(R.id.btn_login).performClick()
         settle { login.supportFragmentManager.findFragmentById(R.id.fragment_container) is LoginFragment }
