@@ -1,0 +1,280 @@
+package com.calderen.fragment
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.calderen.AppProcess
+import com.calderen.R
+import com.calderen.Screens
+import com.calderen.activity.LaunchActivity
+import com.calderen.activity.PostViewActivity
+import com.calderen.activity.SendBtzActivity
+import com.calderen.activity.communities.CommunityActivity
+import com.calderen.core.api.AuthUserRepo
+import com.calderen.core.api.BunzApi
+import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.api.main.model.Person
+import com.calderen.feature.main.MainActivity
+import com.calderen.feature.savedsearch.SavedSearchFragment
+import com.calderen.feature.searchresult.SearchResultActivity
+import com.calderen.feature.signup.ChooseFullNameFragment
+import com.calderen.feature.signup.ChooseUsernameFragment
+import com.calderen.feature.signup.CreateAccountActivity
+import com.calderen.feature.signup.EmailSignUpFragment
+import com.calderen.feature.userisolist.UserISOListActivity
+import com.calderen.fragment.topic.TopicSortSheet
+import com.calderen.isopost.IsoPostFragment
+import com.calderen.network.TradeRepostFragment
+import com.calderen.searchfilters.sheet.SearchSourcesSheet
+import com.calderen.server.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.ChipGroup
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.math.BigInteger
+import java.time.Duration
+
+/**
+ * The screens whose layouts place their lists and controls: started as the app starts them, with
+ * several rows made on the server stand-in, their rows draw below their headers and their
+ * controls are on screen and act (the keyboard's action key as the field's editor info offers it).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScreenListsTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val word = "zq${System.nanoTime() % 100000}"
+
+    @Before
+    fun start() {
+        BackendServer.shared()
+        AppProcess.start(context)
+        // As in a new app process: the repositories Robolectric keeps from an earlier test in this JVM
+        // hold that test's server client (its session) and its closed database.
+        listOf("db.AppDatabase", "repository.ItemRepo", "repository.ISORepo", "repository.SearchFiltersRepo",
+            "repository.SearchSourceRepo", "repository.SearchRepo", "repository.SavedSearchRepo").forEach {
+            Class.forName("com.calderen.core.$it").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    private fun signUp(name: String, vararg isos: String): AuthPerson {
+        val place = """{"city":"Toronto","neighborhood":"Downtown","country":"Canada","placeId":"p1","coords":[43.65,-79.38],"distance":25}"""
+        val user = BunzApi.getBunzClient().signUp(JsonObject().apply {
+            addProperty("username", "$name$word"); addProperty("name", "$name Ray"); addProperty("password", "Secret123")
+            addProperty("email", "$name$word@example.com")
+            add("isoList", JsonArray().apply { isos.forEach { add(JsonObject().apply { addProperty("name", it); addProperty("description", it) }) } })
+        }).execute().body()!!.user
+        BunzApi.getBunzClient().setLocation(JsonObject().apply { add("location", Gson().fromJson(place, JsonObject::class.java)) }).execute()
+        user.location = Gson().fromJson("""{"location":$place}""", AuthPerson::class.java).location
+        return user
+    }
+
+    /** Bob's posts and wish list in downtown Toronto (where the app's searches look), then Ada signed in. */
+    private fun bobsPostsThenAda(): AuthPerson {
+        val bob = signUp("bob", "$word pump", "$word lock")
+        listOf("one", "two", "three").forEach { BunzApi.createPost("$word $it", "A $word", BigInteger.ZERO, bob.location, 0, false).execute() }
+        return signUp("ada", "Tent", "Kettle").also { AuthUserRepo.getInstance().saveCurrentUser(context, it) }
+    }
+
+    private fun <T> await(what: () -> T?): T = Screens.settle(Duration.ofSeconds(10), Duration.ofMillis(50), what)
+
+    /** The screen the caller's start method opens. */
+    private fun open(start: (Activity) -> Unit): FragmentActivity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        start(host)
+        return launch(shadowOf(host).nextStartedActivity)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): FragmentActivity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out FragmentActivity>, intent).setup().get()
+
+    private fun find(manager: FragmentManager, cls: Class<*>): Fragment? {
+        for (f in manager.fragments) {
+            if (cls.isInstance(f)) return f
+            if (f.isAdded) find(f.childFragmentManager, cls)?.let { return it }
+        }
+        return null
+    }
+
+    private fun <T : Fragment> shown(a: FragmentActivity, cls: Class<T>): T = await { cls.cast(find(a.supportFragmentManager, cls)?.takeIf { it.view != null }) }
+
+    private fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+
+    private fun onScreen(v: View) = v.isShown && v.getGlobalVisibleRect(Rect())
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+
+    /** The keyboard's action key: the action the field's editor info offers the soft keyboard. */
+    private fun pressAction(field: EditText) {
+        val info = EditorInfo().also { field.onCreateInputConnection(it) }
+        field.onEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
+    }
+
+    private fun navigationButton(toolbar: Toolbar) =
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton && it.drawable === toolbar.navigationIcon }
+
+    @Test
+    fun searchResultsDrawTheirRowsBelowTheirCountsAndTheSearchIsSaved() {
+        bobsPostsThenAda()
+        val results = open { SearchResultActivity.start(it, word) }
+        val trades = await { results.findViewById<RecyclerView>(R.id.lst_post)?.takeIf { it.childCount == 3 } }
+        val count = results.findViewById<View>(R.id.tv_search_result)
+        assertTrue(rows(trades).all { top(it) >= top(count) + count.height && it.height > 0 })
+        assertFalse(results.findViewById<View>(R.id.empty_view).isShown)
+
+        // Its save control opens the form: the form's toolbar (Save) is on top and its rows answer.
+        await { results.findViewById<View>(R.id.tv_save_search)?.takeIf(::onScreen) }.performClick()
+        val form = launch(shadowOf(results).nextStartedActivity)
+        shown(form, SavedSearchFragment::class.java)
+        val toolbar = form.findViewById<View>(R.id.toolbar)
+        assertTrue(onScreen(toolbar) && top(toolbar) + toolbar.height <= top(form.findViewById(R.id.fragment_container)))
+        val btz = form.findViewById<View>(R.id.fl_save_search_accepts_btz)
+        assertTrue(onScreen(btz) && onScreen(form.findViewById(R.id.fl_save_search_categories)))
+        btz.performClick()
+        assertTrue(form.findViewById<SwitchCompat>(R.id.sw_save_search_accepts_btz_value).isChecked)
+        // The distance slider draws at the step of the distance the form shows.
+        await { form.findViewById<TextView>(R.id.tv_save_search_distance_value).text.isNotEmpty() }
+        form.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+
+        // The ISO results of the same words, chosen in the sources sheet.
+        results.findViewById<View>(R.id.cp_search_results_filter_search_sources).performClick()
+        val sheet = shown(results, SearchSourcesSheet::class.java).requireView()
+        sheet.findViewById<ChipGroup>(R.id.cg_search_filters_sources).check(R.id.cp_search_filters_source_isos)
+        sheet.findViewById<View>(R.id.tv_quick_search_filters_done).performClick()
+        val isos = await { results.findViewById<RecyclerView>(R.id.rv_search_iso_result_items)?.takeIf { it.childCount == 2 && it.isShown } }
+        val isoCount = results.findViewById<View>(R.id.tv_search_iso_result_items)
+        assertTrue(rows(isos).all { top(it) >= top(isoCount) + isoCount.height })
+    }
+
+    @Test
+    fun postActionsSitBelowThePostAndTheRepostSheetCloses() {
+        val ada = signUp("ada")
+        AuthUserRepo.getInstance().saveCurrentUser(context, ada)
+        val item = BunzApi.createPost("Okapi $word", "A carved $word okapi", BigInteger.ZERO, ada.location, 0, false).execute().body()!!.item
+        val post = open { PostViewActivity.start(it, item, null, 0) }
+        val primary = await { post.findViewById<TextView>(R.id.btn_post_action_primary)?.takeIf { onScreen(it) && it.text.isNotEmpty() } }
+        val secondary = post.findViewById<View>(R.id.btn_post_action_secondary)
+        val list = post.findViewById<View>(R.id.recycler_view)
+        assertTrue(onScreen(secondary) && primary.right <= secondary.left && top(primary) + primary.height == top(secondary) + secondary.height)
+        assertTrue(top(primary) > top(list) + list.height / 2)
+
+        primary.performClick()
+        val repost = shown(post, TradeRepostFragment::class.java)
+        val dialog = repost.requireDialog().window!!.decorView
+        assertEquals(post.getString(R.string.action_edit_post), dialog.findViewById<TextView>(R.id.btn_repost_trade_edit).text.toString())
+        navigationButton(dialog.findViewById(R.id.tb_repost_trade)).performClick()
+        await { find(post.supportFragmentManager, TradeRepostFragment::class.java) == null }
+    }
+
+    @Test
+    fun walletActionsAreOnScreenAndItsMenuButtonOpensTheDrawer() {
+        Screens.signIn(context)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { main.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.takeIf { it.isShown } }.selectedItemId = R.id.nav_wallet
+        // Receive and earn (sending scans a QR code: hidden on a device without a camera).
+        val actions = listOf(R.id.btn_show_qr_code, R.id.btn_invite)
+        await { actions.all { main.findViewById<View>(it)?.let(::onScreen) == true } }
+        // The drawer slides open as frames are drawn: its opening starts with the click.
+        var opening = false
+        main.findViewById<DrawerLayout>(R.id.dl_main).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { opening = opening || newState == DrawerLayout.STATE_SETTLING }
+        })
+        navigationButton(main.findViewById(R.id.tb_wallet)).performClick()
+        assertTrue(opening)
+    }
+
+    @Test
+    fun communityTopicsShowTheirSortControl() {
+        signUp("ada")
+        val communities = BunzApi.getBunzCommunityClient()
+        val community = communities.createCommunity(JsonObject().apply {
+            add("community", JsonObject().apply { addProperty("title", "Okapi $word"); addProperty("description", "Carvers") })
+        }).execute().body()!!.community
+        listOf("Wood", "Tools").forEach { name ->
+            communities.createTopic(community.id, JsonObject().apply { add("topic", JsonObject().apply { addProperty("name", name) }) }).execute()
+        }
+        val screen = open { CommunityActivity.start(it, community.id) }
+        await { screen.findViewById<RecyclerView>(R.id.lst_topics)?.takeIf { it.childCount == 2 } }
+        await { screen.findViewById<View>(R.id.btn_sort_topics)?.takeIf(::onScreen) }.performClick()
+        shown(screen, TopicSortSheet::class.java)
+    }
+
+    @Test
+    fun isoListClosesItsSuggestionsAndPostsWithTheNextSlotMarked() {
+        AuthUserRepo.getInstance().saveCurrentUser(context, signUp("ada", "Tent", "Kettle"))
+        val screen = open { UserISOListActivity.start(it, false) }
+        val chips = await { screen.findViewById<View>(R.id.cg_create_iso_list_popular_iso_items)?.takeIf { it.isShown } }
+        screen.findViewById<View>(R.id.btn_create_iso_list_popular_iso_close).performClick()
+        await { !chips.isShown && !screen.findViewById<View>(R.id.tv_create_iso_list_popular_iso_title).isShown }
+
+        val fab = screen.findViewById<TextView>(R.id.fab_edit_iso_list_post_iso)
+        assertEquals(screen.getString(R.string.btn_txt_post_iso), fab.text.toString())
+        fab.performClick()
+        val sheet = shown(screen, IsoPostFragment::class.java).requireView()
+        // Two ISOs: the third row's line marks where the post's ISO goes.
+        await { sheet.findViewById<View>(R.id.v_line_iso_3).isShown && !sheet.findViewById<View>(R.id.v_line_iso_1).isShown }
+    }
+
+    @Test
+    fun keyboardActionKeysGoOnInSignUpAndPasswordReset() {
+        val signUp = open { CreateAccountActivity.start(it) }
+        val email = shown(signUp, EmailSignUpFragment::class.java).requireView()
+        email.findViewById<EditText>(R.id.edt_email).setText("new$word@example.com")
+        email.findViewById<EditText>(R.id.edt_password).apply { setText("Secret123"); pressAction(this) }
+        val name = shown(signUp, ChooseFullNameFragment::class.java).requireView()
+        name.findViewById<EditText>(R.id.edt_full_name).apply { setText("Nia Park"); pressAction(this) }
+        shown(signUp, ChooseUsernameFragment::class.java)
+
+        // The password-reset link opens the launcher of a signed-out app.
+        signUp("cara")
+        AuthUserRepo.getInstance().setLogin(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val launcher = launch(Intent(context, LaunchActivity::class.java).putExtra("is_password_reset", true))
+        val reset = shown(launcher, ResetPasswordFragment::class.java).requireView()
+        reset.findViewById<EditText>(R.id.edt_email).apply { setText("cara$word@example.com"); pressAction(this) }
+        await { ShadowToast.getTextOfLatestToast() == launcher.getString(R.string.success_password_reset_email_sent) }
+    }
+
+    @Test
+    fun btzAmountIsSentWithTheKeyboardsActionKey() {
+        Screens.signIn(context)
+        val screen = launch(Intent(context, SendBtzActivity::class.java).putExtra("recipient", Person("bob") as android.os.Parcelable))
+        val amount = await { screen.findViewById<EditText>(R.id.edt_btz_value) }
+        amount.setText("5")
+        pressAction(amount)
+        assertNotNull(await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } })
+    }
+}
