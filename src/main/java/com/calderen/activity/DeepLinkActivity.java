@@ -40,10 +40,10 @@ public class DeepLinkActivity extends BaseBackActivity {
 
         // Check for deep link and handle
         Uri uri = getIntent().getData();
-        // Only URIs whose scheme contains "bunz" or whose host contains "swapmarket.example" or
-        // "tradeapp.example" are routed, reusing onNewIntent.
+        // Only URIs whose scheme contains "bunz", whose host contains "swapmarket.example" or
+        // "tradeapp.example", or whose host is "app.example" are routed, reusing onNewIntent.
         if (uri != null && (uri.getScheme().contains("bunz") || uri.getHost().contains("swapmarket.example")
-                || uri.getHost().contains("tradeapp.example"))) {
+                || uri.getHost().contains("tradeapp.example") || uri.getHost().equals("app.example"))) {
             onNewIntent(getIntent());
         }
     }

@@ -116,7 +116,8 @@ public class DeeplinkUtils {
         String host = deeplink.getHost();
         if (host == null)
             return null;
-        if (!host.contains("tradeapp.example")) {
+        // The web URL's host (share links) is the app's too
+        if (!host.contains("tradeapp.example") && !host.equals("app.example")) {
             AuthPerson currentUser = AuthUserRepo.Companion.getInstance().getCurrentUser(context);
 
             switch (host) {
@@ -336,7 +337,7 @@ public class DeeplinkUtils {
         if (host == null)
             return;
         // Links outside the app's domain go to the system
-        if (!host.contains("tradeapp.example") || fromNative) {
+        if ((!host.contains("tradeapp.example") && !host.equals("app.example")) || fromNative) {
             try {
                 Intent i = new Intent(Intent.ACTION_VIEW, deeplink);
                 i.setFlags(FLAG_ACTIVITY_NEW_TASK);

@@ -35,7 +35,7 @@ public class InviteUtils {
         // Requires a current user with a non-null image, or this throws.
         String urlDeepLink = res.getString(
                 R.string.invite_deeplink_template,
-                "https://tradeapp.example",
+                "https://app.example",
                 user.getUsername(),
                 user.getDisplayName(),
                 user.getId(),
@@ -91,7 +91,7 @@ public class InviteUtils {
 
         return res.getString(
                 R.string.invite_deeplink_template,
-                "https://tradeapp.example",
+                "https://app.example",
                 user.getUsername(),
                 user.getDisplayName(),
                 user.getId(),
@@ -108,7 +108,7 @@ public class InviteUtils {
 
         String urlDeepLink = res.getString(
                 R.string.invite_deeplink_template,
-                "https://tradeapp.example",
+                "https://app.example",
                 user.getUsername(),
                 user.getDisplayName(),
                 user.getId(),
