@@ -117,7 +117,13 @@ final class CommunityApi {
                 "createdAt", c.created, "memberStatus", status(c, me), "estMemberCount", members,
                 "estMembers", members + (members == 1 ? " member" : " members"), "estLastHourActivityCount", lastHour,
                 "estTopicCount", topicCount, "owner", store.simple(store.users.get(c.owner)),
-                "canonicalUrl", "/communities/" + c.id);
+                "canonicalUrl", "/communities/" + slug(c.title) + "/" + c.id);
+    }
+
+    /** A title as a web path segment (the app reads the id after it): lower case words joined by '-', never empty. */
+    static String slug(String title) {
+        String s = title.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+        return s.isEmpty() ? "c" : s;
     }
 
     JsonObject topic(Topic t, User me) {
@@ -130,7 +136,7 @@ final class CommunityApi {
                 "lastActivityAt", t.lastActivity, "estLikesCount", t.likes.size(), "estCommentsCount", count,
                 "isPinned", false, "isLiked", t.likes.contains(me.id), "isActive", t.active,
                 "isSubscribed", t.subscribers.contains(me.id), "isNotificationEnabled", t.notified.contains(me.id),
-                "isEdited", t.edited, "canonicalUrl", "/communities/" + c.id + "/topics/" + t.id);
+                "isEdited", t.edited, "canonicalUrl", "/communities/" + slug(c.title) + "/" + c.id + "/topics/" + t.id);
     }
 
     JsonObject message(TopicMessage m) {
