@@ -52,8 +52,8 @@ public class CommunityDetailBinding extends ProfileTabsBinding  {
     private String mOldSubtitle;
 
     /**
-     * Bits: 0x1 loading, 0x2 joined, 0x4 image, 0x8 name, 0x10 subtitle, 0x20 viewState, 0x40 full
-     * invalidate.
+     * Bits: 0x1 private, 0x2 joined, 0x4 image, 0x8 member count, 0x10 name, 0x20 viewState, 0x40
+     * full invalidate.
      */
     private long mDirtyFlags = -1L;
 
@@ -217,14 +217,16 @@ public class CommunityDetailBinding extends ProfileTabsBinding  {
 
         // 0x7f covers all seven stored bits, so nothing is derived when no bit is set.
         if ((dirtyFlags & 0x7fL) != 0) {
-            // 0x69 is loading 0x1, name 0x8, viewState 0x20 and invalidate 0x40. Loading and name
-            // are read together because setCommunityInfo takes both.
+            // 0x69 is private 0x1, member count 0x8, viewState 0x20 and invalidate 0x40. They are
+            // read together because setCommunityInfo takes both: slot 0 holds the private flag and
+            // slot 3 the member count (the subtitle) for txtSubtitle; slot 4 holds the name for
+            // txtTitle.
             if ((dirtyFlags & 0x69L) != 0) {
                 LiveData<Boolean> viewModelLoading = null;
                 LiveData<String> viewModelName = null;
                 if (viewState != null) {
-                    viewModelLoading = viewState.getLoading();
-                    viewModelName = viewState.getName();
+                    viewModelLoading = viewState.isPrivate();
+                    viewModelName = viewState.getSubtitle();
                 }
                 // Registering again on each pass moves observation to the LiveData of the current
                 // viewState. A null viewState gives null here.
@@ -234,8 +236,8 @@ public class CommunityDetailBinding extends ProfileTabsBinding  {
                 java.lang.Boolean viewModelLoadingGetValue = viewModelLoading != null ? viewModelLoading.getValue() : null;
                 viewModelNameGetValue = viewModelName != null ? viewModelName.getValue() : null;
 
-                // safeUnbox turns a null Boolean into false, so an unset loading value reads as
-                // not loading.
+                // safeUnbox turns a null Boolean into false, so an unset private flag reads as a
+                // public community.
                 viewModelLoadingUnboxed = ViewDataBinding.safeUnbox(viewModelLoadingGetValue);
             }
             if ((dirtyFlags & 0x62L) != 0) {
@@ -277,7 +279,7 @@ public class CommunityDetailBinding extends ProfileTabsBinding  {
             if ((dirtyFlags & 0x70L) != 0) {
                 LiveData<String> viewModelSubtitle = null;
                 if (viewState != null) {
-                    viewModelSubtitle = viewState.getSubtitle();
+                    viewModelSubtitle = viewState.getName();
                 }
                 updateLiveDataRegistration(4, viewModelSubtitle);
 

@@ -23,6 +23,7 @@ import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.communities.model.Community
 import com.calderen.core.repository.communities.CommunityRepo
 import com.calderen.feature.communityexplore.CommunityExploreActivity
+import com.calderen.fragment.community.CommunityInfoFragment2
 import com.calderen.fragment.community.SelectCommunityFragment
 import com.calderen.fragment.topic.CreateTopicFragment
 import com.calderen.fragment.topic.TopicOptionsSheet
@@ -58,6 +59,23 @@ class CommunityJobsTest {
         join.performClick()
         settle { join.visibility == View.GONE && hasText(screen.window.decorView, "2 members") }
         settle { screen.findViewById<View>(R.id.fab_create_topic).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theInfoHeaderShowsTheNameOverTheMemberCountBeforeAndAfterAJoin() {
+        val bikes = bobsCommunity()
+        Screens.signIn(app)
+        val screen = communityScreen(bikes.id)
+        settle { hasText(screen.window.decorView, "Flat tyres") }
+        shadowOf(screen).clickMenuItem(R.id.action_show_info)
+        val info = settle { shown(screen.supportFragmentManager, CommunityInfoFragment2::class.java) }.requireView()
+        val title = info.findViewById<TextView>(R.id.txtTitle)
+        val subtitle = info.findViewById<TextView>(R.id.txtSubtitle)
+        val join = info.findViewById<TextView>(R.id.btnJoinCommunity)
+        settle { title.text == bikes.title && subtitle.text.startsWith("Public community • 1 member") && join.text == "Join" }
+        join.performClick()
+        settle { subtitle.text.startsWith("Public community • 2 members") && join.text == "Leave community" }
+        assertEquals(bikes.title, title.text.toString())
     }
 
     @Test
