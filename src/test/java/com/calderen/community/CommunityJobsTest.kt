@@ -29,6 +29,7 @@ import com.calderen.fragment.topic.CreateTopicFragment
 import com.calderen.fragment.topic.TopicOptionsSheet
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -103,6 +104,21 @@ class CommunityJobsTest {
         textView(sheet.requireView(), "Delete topic")!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle { stored.value?.topicCount == 1 }
+    }
+
+    @Test
+    fun anArticleInATopicShowsItsCardBelowItsSender() {
+        val bikes = bobsCommunity()
+        val client = BunzApi.getBunzCommunityClient()
+        client.joinCommunity(bikes.id).execute()
+        val topic = client.listCommunityTopics(bikes.id, 1).execute().body()!!.topics.first()
+        // A link shared to the topic, as ShareToTopicFragment sends it: the server makes it an article.
+        client.sendItemToTopic(bikes.id, topic.id, JsonObject().apply { add("message", JsonObject().apply { addProperty("text", "https://example.com/guides/floor-pump") }) }).execute()
+        CommunityActivity.startTopic(explore(), topic)
+        val messages = settle { launch(CommunityActivity::class.java).findViewById<RecyclerView>(R.id.lst_messages) }
+        val row = settle { (0 until messages.childCount).map { messages.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.card_content)?.height ?: 0 > 0 && it.findViewById<View>(R.id.txt_user_indicator) != null } }
+        val card = row.findViewById<View>(R.id.card_content)
+        assertTrue(hasText(card, "floor pump") && card.top >= (row.findViewById<View>(R.id.txt_user_indicator).parent as View).bottom)
     }
 
     @Test
