@@ -115,7 +115,7 @@ final class CommunityApi {
                 "coverPhoto", image(c.coverPhotoId), "isHidden", false, "isActive", c.deactivated == null,
                 "isPrivate", false, "isPopular", members >= 10, "isSuggested", !c.members.containsKey(me.id),
                 "createdAt", c.created, "memberStatus", status(c, me), "estMemberCount", members,
-                "estMembers", members + (members == 1 ? " member" : " members"), "estLastHourActivityCount", lastHour,
+                "estMembers", String.valueOf(members), "estLastHourActivityCount", lastHour,
                 "estTopicCount", topicCount, "owner", store.simple(store.users.get(c.owner)),
                 "canonicalUrl", "/communities/" + slug(c.title) + "/" + c.id);
     }
