@@ -135,8 +135,14 @@ class ListRowsTest {
         val community = communities.createCommunity(JsonParser.parseString("""{"community":{"title":"Bike repair","description":"Fixing bikes"}}""").asJsonObject)
             .execute().body()!!.community
         val topic = communities.createTopic(community.id, JsonParser.parseString("""{"topic":{"name":"Flat tyres"}}""").asJsonObject).execute().body()!!.topic
+        // A link shared into the topic (as a post is shared), which the server turns into an article.
+        communities.sendItemToTopic(community.id, topic.id, JsonParser.parseString("""{"message":{"text":"https://bikes.example/patch-a-tube"}}""").asJsonObject).execute()
         val screen = open { CommunityActivity.startTopic(it, topic) } as FragmentActivity
         val messages = await { screen.supportFragmentManager.fragments.firstOrNull { it is TopicMessagesFragment }?.takeIf { it.view != null } }
+        val article = row(screen, "patch a tube").findViewById<View>(R.id.card_content)
+        assertTrue(article.isShown)
+        tap(article)
+        assertEquals("https://bikes.example/patch-a-tube", shadowOf(screen).nextStartedActivity.dataString)
         val edit = screen.findViewById<MultiAutoCompleteTextView>(R.id.edt_comment)
         edit.setText("@" + dan.username.take(3))
         edit.setSelection(edit.length())
