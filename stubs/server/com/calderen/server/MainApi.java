@@ -1075,8 +1075,8 @@ final class MainApi {
         });
         on("POST activities/getChat", (r, me) -> {
             Chat chat = store.chat(me.id, user(r.s("_person")).id, false);
-            if (chat == null) throw new Fail(456);
-            return o("chat", store.chatActivity(chat, me));
+            // No chat yet (a first message or offer is being written): none, which the app expects.
+            return o("chat", chat == null ? null : store.chatActivity(chat, me));
         });
         on("GET messages/getAll", (r, me) -> {
             Chat chat = store.chat(me.id, user(r.s("_person")).id, false);
@@ -1196,8 +1196,8 @@ final class MainApi {
             if (existing != null && existing.raters.size() < 2) throw new Fail(454);
             RatingRequest x = new RatingRequest();
             x.id = store.id("r");
-            x.rater = me.id;
-            x.ratee = u.id;
+            x.rater = u.id;
+            x.ratee = me.id;
             x.created = store.now();
             store.ratingRequests.put(x.id, x);
             store.chat(me.id, u.id, true).changed = x.created;

@@ -372,8 +372,10 @@ final class Store {
 
     JsonObject message(Message m, User viewer) {
         JsonObject json = o("_id", m.id, "_from", person(users.get(m.from), viewer),
-                "_to", person(users.get(m.to), viewer), "systemMsg", false, "active", true,
+                "_to", person(users.get(m.to), viewer), "active", true,
                 "created", m.created, "changed", m.created, "_mentions", new JsonArray());
+        // An offer, a transfer, a review or a rename is the app's system message: its own row, not a text.
+        json.addProperty("systemMsg", m.rating != null || m.item != null || m.transaction != null || m.rename != null);
         if (m.rating != null) {
             json.addProperty("_rating", m.rating);
         } else if (m.item != null) {

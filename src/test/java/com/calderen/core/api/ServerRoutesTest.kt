@@ -4,7 +4,9 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -14,12 +16,13 @@ import com.calderen.R
 import com.calderen.Screens.settle
 import com.calderen.activity.BaseLocationActivity
 import com.calderen.activity.CollectionActivity
+import com.calderen.activity.DirectMessageActivity
 import com.calderen.activity.LocationSelectActivity
 import com.calderen.activity.NotificationsActivity
+import com.calderen.activity.PostViewActivity
 import com.calderen.adapter.ActivityAdapter
 import com.calderen.core.AppExecutors
 import com.calderen.core.api.main.model.AuthPerson
-import com.calderen.core.api.main.model.ItemOfferMessage
 import com.calderen.core.api.main.model.MessageActivity
 import com.calderen.core.db.AppDatabase
 import com.calderen.core.repository.ReviewRepo
@@ -28,11 +31,12 @@ import com.calderen.core.util.Resource
 import com.calderen.core.util.network.Status
 import com.calderen.core.util.sha256
 import com.calderen.feature.main.MainActivity
+import com.calderen.fragment.DirectMessagesFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.TimeZone
 
 /**
@@ -57,6 +62,8 @@ class ServerRoutesTest {
     @Before
     fun setUp() {
         AppProcess.start(app)
+        // As in a new app process: the review repository kept from an earlier test holds that test's client (its session).
+        ReviewRepo::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // The zone data asset (threetenabp's TZDB.dat) is not in the resource APK yet; UTC needs none.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
     }
@@ -80,8 +87,9 @@ class ServerRoutesTest {
 
     private fun logIn(person: AuthPerson) = current(main.loginWithEmail(person.email, PASSWORD).execute().body()!!.user)
 
-    /** The app's current user, in memory too (it is posted to the main thread) before a screen reads it. */
+    /** The app's current user (e-mail confirmed), in memory too (it is posted to the main thread) before a screen reads it. */
     private fun current(person: AuthPerson) {
+        person.isEmailVerified = true
         AuthUserRepo.getInstance().saveCurrentUser(app, person)
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -124,21 +132,27 @@ class ServerRoutesTest {
     }
 
     @Test
-    fun anItemOfferAndACommentNotificationReadAsTheAppReadsThem() {
+    fun anOfferShowsInTheChatAndACommentInTheNotifications() {
         val bob = signUp("bob")
         val bike = post("Blue bike")
         val ada = signUp("ada")
-        val offer = main.sendItemOffer(json("_item", bike.id, "_person", bob.id)).execute().body()!!.message
-        assertTrue(offer is ItemOfferMessage)
-        assertFalse(offer.hasImageContent())
-        main.createComment(json("msgType", "text", "content", "Would you swap it?", "_item", bike.id)).execute()
+        // The post screen's "Make offer" opens a first chat with the owner; the first message takes the offer along.
+        val post = Robolectric.buildActivity(PostViewActivity::class.java, PostViewActivity.createIntent(app, bike)).setup().get()
+        settle { post.findViewById<TextView>(R.id.btn_post_action_primary).takeIf { it.text.isNotEmpty() } }.performClick()
+        val chat = Robolectric.buildActivity(DirectMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        chat.findViewById<EditText>(R.id.edt_comment).setText("Would you swap it?")
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        val list = chat.supportFragmentManager.fragments.first { it is DirectMessagesFragment }.requireView() as RecyclerView
+        settle { rows(list).let { r -> r.size == 2 && r.any { it.findViewById<View>(R.id.img_item_for_offer) != null } } }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())                  // a first chat is no error
 
+        main.createComment(json("msgType", "text", "content", "Would you swap it?", "_item", bike.id)).execute()
         logIn(bob)
         val screen = Robolectric.buildActivity(NotificationsActivity::class.java).create().start().resume().get()
-        val list = settle { screen.findViewById<RecyclerView>(R.id.lst_activities)?.takeIf { it.adapter?.itemCount == 1 } }
+        val notes = settle { screen.findViewById<RecyclerView>(R.id.lst_activities)?.takeIf { it.adapter?.itemCount == 1 } }
         // The row as the list binds it (its text is a PrecomputedText, which Robolectric's text layout refuses).
-        val rows = list.adapter as ActivityAdapter
-        rows.bindViewHolder(rows.createViewHolder(list, rows.getItemViewType(0)), 0)
+        val rows = notes.adapter as ActivityAdapter
+        rows.bindViewHolder(rows.createViewHolder(notes, rows.getItemViewType(0)), 0)
         val note = main.getNotifications(JsonObject()).execute().body()!!.activities[0] as MessageActivity
         assertEquals(ada.id, note.message.author.id)
     }
@@ -185,23 +199,36 @@ class ServerRoutesTest {
     }
 
     @Test
-    fun aReviewRequestedByOneIsGivenByTheOther() {
-        val ada = signUp("ada")
+    fun aReviewRequestedInTheChatIsGivenByBothThroughItsReviewBar() {
         val bob = signUp("bob")
-        val reviews = ReviewRepo(main)
-        assertEquals(4, result(reviews.requestReview(ada.id)).data!!.state)       // requested, waiting
-        assertEquals(4, result(reviews.getRatingRequest(ada.id)).data!!.state)
+        val ada = signUp("ada")
+        fun chatWith(person: AuthPerson) =
+            Robolectric.buildActivity(DirectMessageActivity::class.java, DirectMessageActivity.createChatIntent(app, person)).setup().get()
+        fun tap(chat: DirectMessageActivity, button: Int) =
+            settle { chat.findViewById<Button>(R.id.btn_review_action).takeIf { it.isShown && it.text == app.getString(button) } }.performClick()
+        fun sheet(chat: DirectMessageActivity) = settle { chat.supportFragmentManager.fragments.firstNotNullOfOrNull { (it as? BottomSheetDialogFragment)?.view } }
+        fun review(chat: DirectMessageActivity, stars: Float) {
+            tap(chat, R.string.btn_txt_review)
+            val form = sheet(chat)
+            form.findViewById<RatingBar>(R.id.rating_bar).rating = stars
+            form.findViewById<View>(R.id.btn_submit_review).performClick()
+            settle { chat.supportFragmentManager.fragments.none { it is BottomSheetDialogFragment } }
+        }
 
-        logIn(ada)
-        val asked = result(reviews.getRatingRequest(bob.id)).data!!
-        assertEquals(0, asked.state)                                                // received: accept
-        assertEquals(2, result(reviews.acceptReviewRequest(asked.requestId!!)).data)
-        assertEquals(6, result(reviews.submitReview(false, asked.requestId!!, 8f, "Smooth trade")).data)
+        val asking = chatWith(bob)
+        tap(asking, R.string.btn_txt_request_review)
+        sheet(asking).findViewById<View>(R.id.btn_accept).performClick()
+        settle { !asking.findViewById<View>(R.id.btn_review_action).isShown }      // asked: waiting for bob
 
         logIn(bob)
-        assertEquals(5, result(reviews.getRatingRequest(ada.id)).data!!.state)    // ada has reviewed: bob may too
-        assertEquals(Status.SUCCESS, result(reviews.submitReview(true, asked.requestId!!, 9f, null)).status)
-        assertEquals(4f, main.getReviews(bob.id, null, 20).execute().body()!!.ratings[0].rating, 0f)   // 8 of 10: 4 stars
+        val asked = chatWith(ada)
+        tap(asked, R.string.btn_txt_accept)
+        sheet(asked).findViewById<View>(R.id.btn_accept).performClick()
+        review(asked, 4f)
+        logIn(ada)
+        review(chatWith(bob), 5f)
+        assertEquals(4f, main.getReviews(ada.id, null, 20).execute().body()!!.ratings[0].rating, 0f)      // stars, as the app reads them
+        assertEquals(5f, main.getReviews(bob.id, null, 20).execute().body()!!.ratings[0].rating, 0f)
     }
 
     private companion object {
