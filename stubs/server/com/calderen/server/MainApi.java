@@ -1196,8 +1196,8 @@ final class MainApi {
             if (existing != null && existing.raters.size() < 2) throw new Fail(454);
             RatingRequest x = new RatingRequest();
             x.id = store.id("r");
-            x.rater = u.id;
-            x.ratee = me.id;
+            x.rater = me.id;
+            x.ratee = u.id;
             x.created = store.now();
             store.ratingRequests.put(x.id, x);
             store.chat(me.id, u.id, true).changed = x.created;
