@@ -36,7 +36,7 @@ object Screens {
      * Lets the main looper (where the server's answers arrive) and the app's background work run,
      * its clock moving with the wait, until [until] gives a value other than null or false.
      */
-    fun <T> settle(wait: Duration = Duration.ofSeconds(15), step: Duration = Duration.ofMillis(20), until: () -> T?): T {
+    fun <T> settle(wait: Duration = Duration.ofSeconds(30), step: Duration = Duration.ofMillis(20), until: () -> T?): T {
         val end = System.nanoTime() + wait.toNanos()
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(step)

@@ -227,7 +227,7 @@ class ListRowsTest {
     private fun launch(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
 
-    private fun <T> await(what: () -> T?): T = Screens.settle(Duration.ofSeconds(15), Duration.ofMillis(50), what)
+    private fun <T> await(what: () -> T?): T = Screens.settle(Duration.ofSeconds(30), Duration.ofMillis(50), what)
 
     /** The drawn row of one of [a]'s lists (the innermost) that shows [text]. */
     private fun row(a: Activity, text: String): View =

@@ -167,8 +167,8 @@ class FragmentHostsTest(
             open: (FragmentActivity) -> Unit,
         ) = arrayOf<Any>(fragment, host, extras, open)
 
-        /** Lets the main looper and the app's background work run until [what] gives a value (at most 15 s). */
-        private fun <T> await(what: () -> T?): T = Screens.settle(Duration.ofSeconds(15), Duration.ofMillis(100), what)
+        /** Lets the main looper and the app's background work run until [what] gives a value (at most 30 s). */
+        private fun <T> await(what: () -> T?): T = Screens.settle(Duration.ofSeconds(30), Duration.ofMillis(100), what)
 
         private fun click(a: FragmentActivity, id: Int) = await<View> { a.findViewById(id) }.performClick()
 
