@@ -675,6 +675,7 @@ final class MainApi {
             setItemFields(it, r);
             it.images.addAll(slots(r.arr("filesInfo")));
             store.items.put(it.id, it);
+            for (User u : store.users.values()) if (u.following.containsKey(me.id)) store.notify(u.id, 4, me.id, it.id, null);   // the following feed
             return o("item", store.item(it, me), "filesInfo", slotJson(it.images));
         });
         on("POST items/edit", (r, me) -> {
@@ -884,7 +885,7 @@ final class MainApi {
             }
             store.comments.put(c.id, c);
             store.notify(it.owner, 1, me.id, it.id, c.id);
-            for (String subscriber : it.subscribers) if (!subscriber.equals(it.owner)) store.notify(subscriber, 4, me.id, it.id, c.id);
+            for (String subscriber : it.subscribers) if (!subscriber.equals(it.owner)) store.notify(subscriber, 1, me.id, it.id, c.id);
             for (String mentioned : store.mentions(c.text)) if (!mentioned.equals(it.owner)) store.notify(mentioned, 1, me.id, it.id, c.id);
             out.add("comment", store.comment(c, me));
             return out;

@@ -477,7 +477,7 @@ final class Store {
         if (a.type == 2) json.add("_likedBy", person(by, viewer));
         if (a.type == 3) json.add("_follower", person(by, viewer));
         if (a.type == 4 && it != null) json.add("_following", person(users.get(it.owner), viewer));   // the post's owner, whom the app shows it under
-        if (a.type == 1 || a.type == 4) {
+        if (a.type == 1) {
             json.add("_message", json.get("_comment"));             // the app reads the comment's author here
             json.add("_person", person(by, viewer));
             json.addProperty("_dm", (String) null);

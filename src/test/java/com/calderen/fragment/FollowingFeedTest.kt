@@ -32,25 +32,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
-/** The following feed: a post the user follows, commented on by someone else, opens under its owner. */
+/** The following feed: a new post by a member the user follows shows there and opens under its owner. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FollowingFeedTest {
     private val app = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    fun aFollowedPostOpensUnderItsOwner() {
+    fun aPostByAFollowedMemberOpensUnderItsOwner() {
         AppProcess.start(app)
         val bob = Member("bob")
-        val bike = bob.call("items/create", """{"name":"Red bike","description":"Good","city":"Toronto"}""")
-            .getAsJsonObject("item")["_id"].asString
-        // ada signs up with the app's client and follows bob's post as the post screen does
+        // ada signs up with the app's client and follows bob as his profile does; then bob posts
         val body = JsonParser.parseString(PROFILE.replace("NAME", "ada$n")).asJsonObject
         val me = Gson().toJsonTree(BunzApi.getBunzClient().signUp(body).execute().body()!!.user).asJsonObject
         me.add("location", body["location"])
         AuthUserRepo.getInstance().saveCurrentUser(app, Gson().fromJson(me, AuthPerson::class.java))
-        BunzApi.post("items/subscribe", "_item", bike).execute()
-        Member("cat").call("comments/send", """{"_item":"$bike","msgType":"text","content":"Still for trade?"}""")
+        BunzApi.post("people/follow", "_person", bob.id).execute()
+        bob.call("items/create", """{"name":"Red bike","description":"Good","city":"Toronto"}""")
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         NotificationsActivity.start(host, true)
@@ -70,8 +68,7 @@ class FollowingFeedTest {
     private class Member(first: String) {
         val username = "$first${++n}"
         private var sid: String? = null
-
-        init { call("people/create", PROFILE.replace("NAME", username)) }
+        val id = call("people/create", PROFILE.replace("NAME", username)).getAsJsonObject("profile")["_id"].asString
 
         fun call(path: String, body: String): JsonObject {
             val request = Request.Builder().url(ApiConfig.BASE_URL + path).post(body.toRequestBody("application/json".toMediaType()))
