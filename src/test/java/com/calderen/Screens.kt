@@ -5,6 +5,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.model.ImagePickerTile
@@ -13,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** What the screen tests share: a signed-in user, a picture in the gallery, and waiting for the app. */
+/** What the screen tests share: a signed-in user, the texts on screen, a picture in the gallery, and waiting for the app. */
 object Screens {
     /** The signed-in user as the server sends it: email confirmed, in Toronto. */
     private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
@@ -22,6 +25,13 @@ object Screens {
 
     fun signIn(context: Context) =
         AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+
+    /** Every text under [view], in layout order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** A picture in the gallery, which the app may read, as the picker sheet hands it to a screen. */
     fun galleryPicture(context: Context): ImagePickerTile {

@@ -51,13 +51,6 @@ final class Cities {
     private Cities() {
     }
 
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
     private static JsonObject component(String longName, String shortName, String... types) {
         JsonArray list = new JsonArray();
         for (String type : types) list.add(type);
@@ -72,7 +65,7 @@ final class Cities {
             double lat = Double.parseDouble(latlng[0].trim()), lng = Double.parseDouble(latlng[1].trim());
             double best = RADIUS_KM;
             for (Object[] c : CITIES) {
-                double d = km(lat, lng, (Double) c[5], (Double) c[6]);
+                double d = MainApi.km(lat, lng, (Double) c[5], (Double) c[6]);
                 if (d <= best) {
                     best = d;
                     city = c;

@@ -375,7 +375,8 @@ final class Store {
                 "_to", person(users.get(m.to), viewer), "active", true,
                 "created", m.created, "changed", m.created, "_mentions", new JsonArray());
         // An offer, a transfer, a review or a rename is the app's system message: its own row, not a text.
-        json.addProperty("systemMsg", m.rating != null || m.item != null || m.transaction != null || m.rename != null);
+        String system = m.rating != null ? "review" : m.item != null ? "item" : m.transaction != null ? "transaction" : m.rename != null ? "name" : null;
+        json.addProperty("systemMsg", system != null);
         if (m.rating != null) {
             json.addProperty("_rating", m.rating);
         } else if (m.item != null) {
@@ -395,7 +396,7 @@ final class Store {
             json.add("content", imgs);
         } else {
             // No content, yet the app reads msgType on every message.
-            json.addProperty("msgType", m.rating != null ? "review" : m.item != null ? "item" : m.transaction != null ? "transaction" : "name");
+            json.addProperty("msgType", system);
         }
         return json;
     }

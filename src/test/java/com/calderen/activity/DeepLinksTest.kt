@@ -7,14 +7,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.BunzApplication
 import com.calderen.R
 import com.calderen.Screens.settle
+import com.calderen.Screens.texts
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
@@ -177,12 +176,6 @@ class DeepLinksTest {
             addProperty("email", "$name$people@example.com")
         }
         return BunzApi.getBunzClient().signUp(body).execute().body()!!.user.also { AuthUserRepo.getInstance().saveCurrentUser(app, it) }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     companion object {

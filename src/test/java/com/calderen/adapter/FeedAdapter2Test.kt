@@ -2,14 +2,13 @@ package com.calderen.adapter
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bumptech.glide.Glide
 import com.calderen.AppProcess
+import com.calderen.Screens.texts
 import com.calderen.core.api.main.model.FeedContent
 import com.calderen.core.api.main.response.AdsItemsResponse
 import com.calderen.server.BackendServer
@@ -55,12 +54,6 @@ class FeedAdapter2Test {
         ShadowLooper.idleMainLooper()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun row(i: Int) = texts(list.getChildAt(i))

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
 import com.calderen.Screens.settle
+import com.calderen.Screens.texts
 import com.calderen.activity.BaseLocationActivity
 import com.calderen.activity.CollectionActivity
 import com.calderen.activity.DirectMessageActivity
@@ -101,12 +102,6 @@ class ServerRoutesTest {
         var last: Resource<T>? = null
         live.observeForever { last = it }
         return settle { last?.takeIf { it.status != Status.LOADING } }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun rows(list: ViewGroup): List<View> {
