@@ -311,7 +311,7 @@ final class CommunityApi {
                     t.contentId = number(r.body, "topic", "contentId");
                     // The app sends a link found in the name as coverPhotoId: it becomes the topic's link preview.
                     String cover = field(r.body, "topic", "coverPhotoId");
-                    if (t.coverPhotoId == 0 && cover != null && cover.contains("://")) {
+                    if (cover != null && cover.contains("://")) {
                         t.contentId = Integer.parseInt(content(cover).get("id").getAsString());
                     }
                     t.created = t.lastActivity = c.lastActivity = store.now();
