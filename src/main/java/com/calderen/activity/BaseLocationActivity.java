@@ -274,8 +274,8 @@ public abstract class BaseLocationActivity extends BaseBackActivity implements P
         builder.setTitleRes(R.string.title_permission_location_search);
         builder.setDescriptionRes(R.string.description_permission_location_search);
         builder.setShowCamera(R.drawable.ic_my_location);
-        builder.setNegativeTextRes(R.string.dialog_btn_txt_try_it);
-        builder.setPositiveTextRes(R.string.dialog_btn_txt_later);
+        builder.setNegativeTextRes(R.string.dialog_btn_txt_later);
+        builder.setPositiveTextRes(R.string.dialog_btn_txt_try_it);
         builder.show(getSupportFragmentManager(), "location_bottom_sheet");
     }
 
