@@ -9,7 +9,6 @@ import com.calderen.Screens
 import com.calderen.Screens.settle
 import com.calderen.activity.ProfileActivity
 import com.calderen.core.api.BunzApi
-import com.calderen.util.SessionManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.gson.JsonObject
@@ -35,8 +34,6 @@ class ProfileTitleTest {
             addProperty("email", "$unique@example.org"); addProperty("password", "Secret123")
         }).execute().body()!!.user.id
         Screens.signIn(app)
-        // A user who has seen the share tip once: the tip is not in the way of the collapse.
-        SessionManager.setProfileShareTooltipShown(app)
         ProfileActivity.start(app, BunzApi.getBunzClient().getProfileWithId(bobId).execute().body()!!.user)
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settle { profile.supportFragmentManager.fragments.firstOrNull { it is ProfileFragment }?.view }

@@ -218,7 +218,10 @@ public class ViewTooltip {
         public void remove() {
             closed = true;
             if (getParent() instanceof ViewGroup) {
-                ((ViewGroup) getParent()).removeView(this);
+                // Removed on the next frame, as the library's fade-out does: a close asked for while
+                // the screen is laid out must not take a child away mid-layout.
+                ViewGroup parent = (ViewGroup) getParent();
+                parent.post(() -> parent.removeView(this));
             }
         }
     }
