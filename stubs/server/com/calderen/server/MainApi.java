@@ -329,6 +329,7 @@ final class MainApi {
     private void credit(User u, BigInteger amount, String description) {
         Transaction t = new Transaction();
         t.id = store.id("t");
+        t.from = store.house.id;
         t.to = u.id;
         t.amount = amount;
         t.bonus = true;

@@ -53,9 +53,16 @@ final class Store {
     final Map<Integer, CommunityApi.TopicMessage> topicMessages = new LinkedHashMap<>();
     final Map<Integer, JsonObject> contents = new HashMap<>();
     final List<Survey> surveys = new ArrayList<>();                 // offered in this order
+    final User house = new User();                                  // the app's own account, sender of its credits; no email, password or social login
 
     Store(BackendServer server) {
         this.server = server;
+        house.id = "u0";                                            // an id the counter never makes
+        house.username = "calderen";
+        house.name = "Calderen";
+        house.created = now();
+        house.avatar = new Img();
+        users.put(house.id, house);
     }
 
     String id(String prefix) {
