@@ -325,7 +325,7 @@ final class MainApi {
         return t;
     }
 
-    /** Credits a person from the house (sign-up bonus, survey, rewarded ad). */
+    /** Credits a person from the house (sign-up bonus, survey, promo video, rewarded ad). */
     private void credit(User u, BigInteger amount, String description) {
         Transaction t = new Transaction();
         t.id = store.id("t");
