@@ -175,6 +175,7 @@ public class DeeplinkUtils {
             boolean isLoggedIn = (currentUser != null);
             if (!isLoggedIn && !navs.equals(DeeplinkSchemes.REFERRAL)) {
                 intent = new Intent(context, LaunchActivity.class);
+                intent.setData(deeplink);
                 intent.setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP);
                 return intent;
             }

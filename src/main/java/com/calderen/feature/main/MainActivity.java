@@ -950,6 +950,7 @@ public class MainActivity extends BaseLocationActivity implements
                         mViewPager.postDelayed(this::setupViewPager, 200);
                     } else {
                         setupViewPager();
+                        handleDeepLink();
                     }
                 } else {
                     checkLocationPermission();
