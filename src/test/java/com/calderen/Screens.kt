@@ -1,7 +1,10 @@
 package com.calderen
 
 import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -12,11 +15,12 @@ import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.model.ImagePickerTile
 import com.google.gson.Gson
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** What the screen tests share: a signed-in user, the texts on screen, a picture in the gallery, and waiting for the app. */
+/** What the screen tests share: a signed-in user, the texts on screen, a picture in the gallery, and waiting for the app, screens started as Android starts them. */
 object Screens {
     /** The signed-in user as the server sends it: email confirmed, in Toronto. */
     private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
@@ -55,5 +59,19 @@ object Screens {
             if (System.nanoTime() > end) throw AssertionError("timed out")
             Thread.sleep(step.toMillis() / 2)
         }
+    }
+
+    /** Starts [first] as Android does (resolved by the package manager when it names no screen), following what each screen starts, to the one that starts nothing. */
+    fun follow(app: Application, first: Intent): Activity {
+        var intent = first
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        repeat(5) {
+            if (intent.component == null) intent.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+            @Suppress("UNCHECKED_CAST")
+            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity ?: return screen
+        }
+        throw AssertionError("the link goes round: $intent")
     }
 }

@@ -50,7 +50,7 @@ public class SessionManager {
     private static final String PREF_KEY_HAS_SHOWN_OFFER_TOOLTIP =
             "bunz_has_shown_offer_tooltip";
     private static final String PREF_KEY_DEEP_LINK_POST = "bunz_deep_link_post";
-    private static final String PREF_KEY_DEEP_LINK_COLLECTION = "bunz_deep_link_post";
+    private static final String PREF_KEY_DEEP_LINK_COLLECTION = "bunz_deep_link_collection";
     private static final String PREF_KEY_DEEP_LINK_USER = "bunz_deep_link_user";
     private static final String PREF_KEY_DEACTIVATED_COMMUNITIES_TIMESTAMP =
             "bunz_deactivated_communities_timestamp";

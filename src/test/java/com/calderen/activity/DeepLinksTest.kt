@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.BunzApplication
 import com.calderen.R
+import com.calderen.Screens.follow
 import com.calderen.Screens.settle
 import com.calderen.Screens.texts
 import com.calderen.core.api.AuthUserRepo
@@ -112,7 +113,7 @@ class DeepLinksTest {
         assertTrue(view(link) is LaunchActivity)
         signUp("ada")
         val toasts = ShadowToast.shownToastCount()
-        follow(Intent(app, LaunchActivity::class.java)) as MainActivity
+        follow(app, Intent(app, LaunchActivity::class.java)) as MainActivity
         val welcome = app.getString(R.string.dialog_message_onboarding_invite, "Bob")
         settle { ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains(welcome) } }
         // The referral call the dialog makes is answered without an error toast, and the server refuses it a second time.
@@ -152,21 +153,7 @@ class DeepLinksTest {
         return Uri.parse(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    private fun view(link: Uri) = follow(Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE))
-
-    /** Starts [first] as Android does (resolved by the package manager when it names no screen), following what each screen starts, to the one that starts nothing. */
-    private fun follow(first: Intent): Activity {
-        var intent = first
-        generateSequence { shadowOf(app).nextStartedActivity }.count()
-        repeat(5) {
-            if (intent.component == null) intent.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-            @Suppress("UNCHECKED_CAST")
-            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: return screen
-        }
-        throw AssertionError("the link goes round: $intent")
-    }
+    private fun view(link: Uri) = follow(app, Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE))
 
     /** A member of the server stand-in, signed in on the app (its session is the last one's). */
     private fun signUp(name: String): AuthPerson {

@@ -1,15 +1,15 @@
 package com.calderen.activity
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.BunzApplication
 import com.calderen.R
+import com.calderen.Screens.follow
 import com.calderen.Screens.settle
 import com.calderen.Screens.texts
 import com.calderen.core.api.AuthUserRepo
@@ -21,12 +21,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.math.BigInteger
 
-/** A post or profile link the app shares, opened while logged out, opens its screen once the user has logged in. */
+/** A post, profile or collection link the app shares, opened while logged out, opens its screen once the user has logged in. */
 @RunWith(RobolectricTestRunner::class)
 class LoggedOutLinkTest {
 
@@ -40,31 +39,19 @@ class LoggedOutLinkTest {
         signUp("ada")
         // Ada's location, as signing up through the app stores it.
         BunzApi.getBunzClient().setLocation(json("""{"location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}""")).execute()
-        for ((link, shown) in listOf(ShareUtils.buildItemShareUrl(app, post) to "A red bike", ShareUtils.buildUserShareUrl(app, bob) to bob.name)) {
+        // The sports collection (a link of the promo strip's) lists the bike.
+        for ((link, shown) in listOf(ShareUtils.buildItemShareUrl(app, post).result.shortLink to "A red bike",
+                ShareUtils.buildUserShareUrl(app, bob).result.shortLink to bob.name, Uri.parse("https://tradeapp.example/collections/sports") to "A red bike")) {
             BunzApplication.getInstance().logout()
-            val login = follow(Intent(Intent.ACTION_VIEW, link.result.shortLink).addCategory(Intent.CATEGORY_BROWSABLE)) as LaunchActivity
+            val login = follow(app, Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)) as LaunchActivity
             login.findViewById<View>(R.id.btn_login).performClick()
             settle { login.supportFragmentManager.findFragmentById(R.id.fragment_container) is LoginFragment }
             login.findViewById<EditText>(R.id.edt_email).setText("ada@example.com")
             login.findViewById<EditText>(R.id.edt_password).setText("Secret123")
             login.findViewById<View>(R.id.btn_login_email).performClick()
-            val screen = follow(settle { shadowOf(app).nextStartedActivity })
+            val screen = follow(app, settle { shadowOf(app).nextStartedActivity })
             settle { texts(screen.window.decorView).contains(shown) }
         }
-    }
-
-    /** Starts [first] as Android does (resolved by the package manager when it names no screen), following what each screen starts. */
-    private fun follow(first: Intent): Activity {
-        var intent = first
-        generateSequence { shadowOf(app).nextStartedActivity }.count()
-        repeat(5) {
-            if (intent.component == null) intent.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-            @Suppress("UNCHECKED_CAST")
-            val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity ?: return screen
-        }
-        throw AssertionError("the link goes round: $intent")
     }
 
     /** A member of the server stand-in (its password hashed, as the app's sign-up sends it), signed in on the app. */
