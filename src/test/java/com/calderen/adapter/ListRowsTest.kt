@@ -160,9 +160,10 @@ class ListRowsTest {
 
     @Test
     fun searchListsDrawTheirRows() {
-        val bob = Member("bob")
+        Member("bob")
+        // The most viewed wish lists come first, so Bob's (new, unseen) may be below the screen: the first card drawn opens.
         val isos = open { TrendingISOsActivity.start(it) }
-        tap(row(isos, bob.name).findViewById(R.id.mcv_isos_card))
+        tap(await { lists(isos).flatMap { it.children() }.firstNotNullOfOrNull { it.findViewById<View>(R.id.mcv_isos_card) } })
         assertEquals(ProfileActivity::class.java.name, shadowOf(isos).nextStartedActivity.component!!.className)
 
         val filters = open { SearchFiltersActivity.navigate(it, "Toronto") } as FragmentActivity
