@@ -12,15 +12,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.calderen.core.api.AuthUserRepo
+import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.model.ImagePickerTile
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** What the screen tests share: a signed-in user, the texts on screen, a picture in the gallery, and waiting for the app, screens started as Android starts them. */
+/** What the screen tests share: a signed-in user, a new member, the texts on screen, a picture in the gallery, and waiting for the app, screens started as Android starts them. */
 object Screens {
     /** The signed-in user as the server sends it: email confirmed, in Toronto. */
     private const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
@@ -29,6 +31,15 @@ object Screens {
 
     fun signIn(context: Context) =
         AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+
+    /** A new member of the server stand-in ([first] made unique, password "Secret123"); the app's client holds their session. */
+    fun signUp(first: String, name: String): AuthPerson {
+        val unique = first + System.nanoTime() % 1_000_000
+        return BunzApi.getBunzClient().signUp(JsonObject().apply {
+            addProperty("username", unique); addProperty("name", name)
+            addProperty("email", "$unique@example.org"); addProperty("password", "Secret123")
+        }).execute().body()!!.user
+    }
 
     /** Every text under [view], in layout order. */
     fun texts(view: View): List<String> = when (view) {

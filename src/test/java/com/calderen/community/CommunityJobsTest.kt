@@ -157,11 +157,7 @@ class CommunityJobsTest {
     private fun signUp(username: String): AuthPerson {
         BunzApi.clearSession()
         ShadowLooper.idleMainLooper()
-        val unique = username + System.nanoTime() % 1_000_000
-        return BunzApi.getBunzClient().signUp(JsonObject().apply {
-            addProperty("username", unique); addProperty("name", "$username Test")
-            addProperty("email", "$unique@example.org"); addProperty("password", "Secret123")
-        }).execute().body()!!.user
+        return Screens.signUp(username, "$username Test")
     }
 
     /** The explore screen, as the drawer opens it. */

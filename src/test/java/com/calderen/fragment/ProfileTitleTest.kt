@@ -11,7 +11,6 @@ import com.calderen.activity.ProfileActivity
 import com.calderen.core.api.BunzApi
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +27,7 @@ class ProfileTitleTest {
     @Test
     fun theCollapsedBarShowsTheOtherUsersName() {
         AppProcess.start(app)
-        val unique = "bob" + System.nanoTime() % 1_000_000
-        val bobId = BunzApi.getBunzClient().signUp(JsonObject().apply {
-            addProperty("username", unique); addProperty("name", "Bob Ray")
-            addProperty("email", "$unique@example.org"); addProperty("password", "Secret123")
-        }).execute().body()!!.user.id
+        val bobId = Screens.signUp("bob", "Bob Ray").id
         Screens.signIn(app)
         ProfileActivity.start(app, BunzApi.getBunzClient().getProfileWithId(bobId).execute().body()!!.user)
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

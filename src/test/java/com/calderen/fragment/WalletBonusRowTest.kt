@@ -7,10 +7,8 @@ import com.calderen.AppProcess
 import com.calderen.R
 import com.calderen.Screens
 import com.calderen.Screens.settle
-import com.calderen.core.api.BunzApi
 import com.calderen.feature.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +24,7 @@ class WalletBonusRowTest {
     @Test
     fun theWelcomeBonusRowShowsTheAppsAccountAsSender() {
         AppProcess.start(app)
-        val unique = "ada" + System.nanoTime() % 1_000_000
-        BunzApi.getBunzClient().signUp(JsonObject().apply {
-            addProperty("username", unique); addProperty("name", "Ada Lee")
-            addProperty("email", "$unique@example.org"); addProperty("password", "Secret123")
-        }).execute()
+        Screens.signUp("ada", "Ada Lee")
         Screens.signIn(app)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle { main.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.takeIf { it.isShown } }.selectedItemId = R.id.nav_wallet
