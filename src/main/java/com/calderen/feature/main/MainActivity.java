@@ -671,6 +671,14 @@ public class MainActivity extends BaseLocationActivity implements
         onLocationReady(userLocation);
     }
 
+    /**
+     * The IP lookup's point is resolved through the places call.
+     */
+    @Override
+    protected void onLocationReady() {
+        fetchPlaces();
+    }
+
     @Override
     protected void onLocationResolved(Location location) {
         super.onLocationResolved(location);
