@@ -7,11 +7,11 @@ import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.Screens.settle
+import com.calderen.Screens.signUp
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.feature.main.MainActivity
 import com.calderen.fragment.PermissionBottomSheet
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,6 +30,7 @@ class LocationSheetTest {
         val main = newUser("sheettry")
         tap(main, "Try it")
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
+        stored()
     }
 
     @Test
@@ -37,17 +38,25 @@ class LocationSheetTest {
         val main = newUser("sheetlater")
         tap(main, "Later")
         assertNull(shadowOf(main).lastRequestedPermission)
-        settle { AuthUserRepo.getInstance().getUserLocation(app)?.city == "Toronto" }
+        stored()
     }
 
     /** Signs up on the server stand-in without a city and opens the main screen as sign-up does, once the IP lookup has answered. */
     private fun newUser(name: String): MainActivity {
         AppProcess.start(app)
-        val body = JsonParser.parseString("""{"username":"$name","name":"Ada Lee","email":"$name@example.com","password":"Secret123"}""")
-        AuthUserRepo.getInstance().saveCurrentUser(app, BunzApi.getBunzClient().signUp(body.asJsonObject).execute().body()!!.user)
+        val user = signUp(name, "Ada Lee")
+        AuthUserRepo.getInstance().saveCurrentUser(app, user)
+        // Sign-up starts the main screen once the app holds the new user (not the last test's).
+        settle { AuthUserRepo.getInstance().getCurrentUser(app)?.id == user.id }
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("is_from_signup", true)).setup().get()
         settle { main.latLng }
         return main
+    }
+
+    /** The IP lookup's city (Toronto with the stand-in) stored on the app and on the server: the screen's location work has ended. */
+    private fun stored() = settle {
+        val user = AuthUserRepo.getInstance().getCurrentUser(app)!!
+        user.location?.city == "Toronto" && BunzApi.getBunzClient().getProfileWithId(user.id).execute().body()!!.user.location?.city == "Toronto"
     }
 
     private fun tap(main: MainActivity, text: String) {
