@@ -51,6 +51,7 @@ import com.calderen.core.api.main.response.NotifCountResponse;
 import com.calderen.core.repository.CategoryRepo;
 import com.calderen.core.repository.CollectionRepo;
 import com.calderen.core.repository.ItemRepo;
+import com.calderen.core.util.PermissionUtils;
 import com.calderen.core.workers.DeactivatedCommunitiesWorker;
 import com.calderen.explorefeed.ExploreFeedFragment;
 import com.calderen.feature.communityexplore.CommunityExploreActivity;
@@ -672,11 +673,14 @@ public class MainActivity extends BaseLocationActivity implements
     }
 
     /**
-     * The IP lookup's point is resolved through the places call.
+     * The IP lookup's point is resolved through the places call, unless location permission was
+     * granted meanwhile: then the device location is used.
      */
     @Override
     protected void onLocationReady() {
-        fetchPlaces();
+        if (!PermissionUtils.isLocationPermissionGranted(this)) {
+            fetchPlaces();
+        }
     }
 
     @Override
