@@ -251,12 +251,14 @@ public class CategoryFilterAdapter extends BaseRecyclerAdapter<BindingViewHolder
     public void setRootCategories(List<Category> categoryList) {
         rootCategories = new ArrayList<>(categoryList);
 
-        // Only the first load sets the initial list; later calls just replace the roots.
+        // The first load sets the initial list; later ones replace the roots, and show them while All is selected.
         if (selectedCategory == null) {
             this.selectedCategory = allCategory;
             this.visibleCategories.add(selectedCategory);
             this.visibleCategories.addAll(rootCategories);
             notifyDataSetChanged();
+        } else if (selectedCategory.isAllCategory()) {
+            rebuildVisibleCategories();
         }
     }
 

@@ -28,7 +28,9 @@ import com.calderen.activity.communities.CommunityActivity
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.api.main.model.Category
 import com.calderen.core.api.main.model.Person
+import com.calderen.core.db.AppDatabase
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.savedsearch.SavedSearchActivity
 import com.calderen.feature.savedsearchlist.SavedSearchListActivity
@@ -44,6 +46,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.yalantis.ucrop.UCrop
 import java.time.Duration
+import java.util.concurrent.Executors
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -177,6 +180,19 @@ class ListRowsTest {
         row(saved, "lamp")
         tap(row(saved, "bike"))
         assertEquals(SavedSearchActivity::class.java.name, shadowOf(saved).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun categoryFilterShowsTheServersCategoriesOverAnOldList() {
+        // Stored a week ago, before the server had Sports: the screen shows it while it asks the server again.
+        val db = AppDatabase.getAppDatabase(app)
+        Executors.newSingleThreadExecutor().submit {
+            db.clearAllTables()
+            db.categoryDao().insertCategory(Category().apply { key = "electronics"; title = "Electronics"; lastUpdated = System.currentTimeMillis() - Duration.ofDays(8).toMillis() })
+        }.get()
+        val filters = open { SearchFiltersActivity.navigate(it, "Toronto") } as FragmentActivity
+        tap(await { filters.findViewById<View>(R.id.flCategoryFilter) })
+        row(filters, "Sports")
     }
 
     @Test
