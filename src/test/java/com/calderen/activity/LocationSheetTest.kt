@@ -29,14 +29,6 @@ class LocationSheetTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
-    fun tryItAsksForThePermission() {
-        val main = newUser("sheettry")
-        tap(main, "Try it")
-        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
-        stored()
-    }
-
-    @Test
     fun laterKeepsTheCityFoundByAddress() {
         val main = newUser("sheetlater")
         tap(main, "Later")
@@ -45,9 +37,10 @@ class LocationSheetTest {
     }
 
     @Test
-    fun aDenialKeepsTheIpLookupsCityOnEveryStart() {
+    fun tryItAsksForThePermissionAndADenialKeepsTheIpLookupsCityOnEveryStart() {
         val main = newUser("sheetdeny")
         tap(main, "Try it")
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
         main.onRequestPermissionsResult(50, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
         stored()
         explore(main)
