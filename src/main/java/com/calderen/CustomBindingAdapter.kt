@@ -53,10 +53,15 @@ import com.calderen.view.RatingTextView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import org.threeten.bp.LocalDateTime
+
+import java.util.WeakHashMap
+
+private val tagTextJobs = WeakHashMap<TextView, Job>()
 
 fun setShortChatTime(view: TextView, timestamp: String?) {
     view.text = TimeUtils.parseShortChatTime(view.context, timestamp)
@@ -95,7 +100,8 @@ fun setTextWithTags(view: TextView, oldText: String?, newText: String?) {
         view.text = newText
         // Processing and span lookup run on Dispatchers.Default. The view is only touched again
         // after returning to Dispatchers.Main.
-        CoroutineScope(Dispatchers.Main).launch {
+        tagTextJobs[view]?.cancel()
+        tagTextJobs[view] = CoroutineScope(Dispatchers.Main).launch {
             val processed = withContext(Dispatchers.Default) {
                 try {
                     SpannableString(androidx.emoji.text.EmojiCompat.get().process(newText))
@@ -139,7 +145,8 @@ fun setTextWithUserInfo(view: TextView, oldText: String?, newText: String?) {
         view.isClickable = false
         view.isLongClickable = false
         view.text = newText
-        CoroutineScope(Dispatchers.Main).launch {
+        tagTextJobs[view]?.cancel()
+        tagTextJobs[view] = CoroutineScope(Dispatchers.Main).launch {
             val processed = withContext(Dispatchers.Default) {
                 try {
                     SpannableString(androidx.emoji.text.EmojiCompat.get().process(newText))
@@ -479,6 +486,7 @@ fun setHighlightedTitle(view: TextView, displayActive: Boolean, titleText: Strin
 
 fun setTextColorFromHex(view: TextView, hex: String?) {
     try {
+        if (hex.isNullOrEmpty()) return
         // Color.parseColor accepts forms such as "#RRGGBB" and "#AARRGGBB".
         view.setTextColor(Color.parseColor(hex))
     } catch (e: IllegalArgumentException) {
@@ -778,7 +786,7 @@ fun setActivityText(view: TextView, activity: Activity) {
             val name = comment.author?.displayNameWithUsernameWithBrackets ?: unavailableName
             val currentUser = AuthUserRepo.getInstance().getCurrentUser(context)
             when {
-                comment.msgType === "image" -> {
+                comment.msgType == "image" -> {
                     val item = activity.item
                     when {
                         item.owner == currentUser -> {
