@@ -23,6 +23,7 @@ public abstract class BaseCredentialActivity extends BaseBackActivity {
     private void handleSaveResult(Task<Void> saveTask) {
         if (saveTask.isSuccessful()) {
             onCredentialDone();
+            return;
         }
 
         Exception e = saveTask.getException();
