@@ -59,7 +59,11 @@ public abstract class BaseLocationActivity extends BaseBackActivity implements P
             if (isFinishing()) return;
 
             PlacesResponse body = response.body();
-            if (body == null) return;
+            if (body == null) {
+                onLocationFailed();
+                Toast.makeText(BaseLocationActivity.this, R.string.error_api_location, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (body.isSuccess()) {
                 // placeId ends as the last locality result's id. A locality3 result sets it only
@@ -322,7 +326,7 @@ public abstract class BaseLocationActivity extends BaseBackActivity implements P
     protected void onPlacesFetchStarted() {}
 
     protected void fetchPlaces() {
-        if (placesCall != null && !placesCall.isExecuted()) {
+        if (placesCall != null) {
             placesCall.cancel();
             placesCall = null;
         }
