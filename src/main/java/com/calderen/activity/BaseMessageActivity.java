@@ -451,6 +451,12 @@ public abstract class BaseMessageActivity extends BaseBackActivity implements
             }
             // Create the File where the photo should go
             tempImageFile = FileUtils.createPrivateImageFile(this);
+            if (tempImageFile == null) {
+                // Error occurred while creating the File
+                Toast.makeText(this, R.string.error_create_img_file,
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (imagePickerTile.getImageUri() != null) {
                 Uri src = imagePickerTile.getImageUri();
