@@ -37,7 +37,7 @@ public class CollectionActivity extends BaseBackActivity {
     if (isTaskRoot()) {
       Intent parentIntent = NavUtils.getParentActivityIntent(this);
 
-      parentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      parentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       startActivity(parentIntent);
       finish();
 
