@@ -239,6 +239,7 @@ public class CommentListActivity extends BaseCommentActivity {
       transaction.commit();
 
     } else {
+      fromPost = getIntent().getBooleanExtra("from_post", false);
       FragmentManager fm = getSupportFragmentManager();
       commentListFragment = (CommentListFragment) fm.getFragment(savedInstanceState, "fragment");
     }
