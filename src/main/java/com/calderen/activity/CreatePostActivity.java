@@ -244,10 +244,12 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
                     AuthUserRepo.Companion.getInstance().updateUser(
                             getApplicationContext(), oldPerson -> {
                                 // A changed location is adopted but keeps the distance value from
-                                // the stored location.
+                                // the stored location, if there is one.
                                 Location newLocation = newPerson.getLocation();
                                 if (newLocation != null && !newLocation.equals(oldPerson.getLocation())) {
-                                    newLocation.setDistance(oldPerson.getLocation().getDistance());
+                                    if (oldPerson.getLocation() != null) {
+                                        newLocation.setDistance(oldPerson.getLocation().getDistance());
+                                    }
                                     oldPerson.setLocation(newLocation);
                                 }
                                 // The rating is only overwritten when the response carries one.
@@ -358,7 +360,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         if (isTaskRoot()) {
             // Started as the task root, so open the main screen.
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             if (item != null) {
                 intent.putExtra("new_post", (Parcelable) item);
