@@ -120,7 +120,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                 return;
             }
             MessageResponse messageResponse = response.body();
-            // A response without a body is ignored. There is no draft restore and no error shown.
+            // A response without a body puts the unsent text back and shows an error.
             if (messageResponse != null) {
                 if (messageResponse.isSuccess()) {
                     onCommentReceived(messageResponse.getMessage());
@@ -128,6 +128,9 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                     restoreDraft();
                     ErrorHandler.handleWithLogging(DirectMessageActivity.this, findViewById(android.R.id.content), messageResponse, getClass().getSimpleName());
                 }
+            } else {
+                restoreDraft();
+                Toast.makeText(DirectMessageActivity.this, R.string.error_api_message_error, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -704,7 +707,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
             intent = androidx.core.app.NavUtils.getParentActivityIntent(this);
             // CLEAR_TASK drops this chat from the back stack, and show_inbox asks the parent
             // screen to open the inbox.
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("show_inbox", true);
             startActivity(intent);
             finish();
