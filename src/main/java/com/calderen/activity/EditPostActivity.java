@@ -157,6 +157,9 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
           finish();
           overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_bottom);
         }
+      } else {
+        mMenuItemSave.setEnabled(true);
+        mProgressView.setVisibility(View.GONE);
       }
     }
   };
@@ -209,6 +212,9 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
           finish();
           overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_bottom);
         } else {
+          hasChanges = false;
+          mMenuItemSave.setEnabled(true);
+          mProgressView.setVisibility(View.GONE);
           ErrorHandler.handleWithLogging(getApplicationContext(), body, getClass().getSimpleName());
         }
       }
@@ -250,6 +256,8 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
           mItem.addImages(totalNewImages, editImagesCallback);
         }
       } else {
+        hasChanges = false;
+        mMenuItemSave.setEnabled(true);
         ErrorHandler.handleWithLogging(EditPostActivity.this, responseBody, getClass().getSimpleName());
       }
     }
@@ -322,7 +330,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     if (location != null) {
       double[] xy1 = mItem.getCoords();
       double[] xy2 = location.getCoords();
-      mLocationChanged = xy1[0] != xy2[0] && xy1[1] != xy2[1];
+      mLocationChanged = xy1[0] != xy2[0] || xy1[1] != xy2[1];
       // The picked location is saved to preferences before the edit request is sent.
       SessionManager.savePostLocationToPreferences(this, location);
     }
@@ -564,8 +572,6 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     Stats.onPostEditStart();
     getSupportActionBar().setTitle(" ");
     mAppBarLayout.addOnOffsetChangedListener(this);
-    //Setup view pager.
-    setupViewPager();
     //Init resultIntent.
     mResultIntent = new Intent();
     // The fragment is added only on a fresh start. After recreation the item comes from the state
@@ -580,6 +586,8 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     } else {
       mItem = savedInstanceState.getParcelable("item");
     }
+    //Setup view pager.
+    setupViewPager();
     if (mItem.getPostType() == 0) {
       mItem.getStatus();
     }
