@@ -593,6 +593,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
         } else {
             locType = savedInstanceState.getInt("loc_type");
             latLng = savedInstanceState.getParcelable("lat_lng");
+            coords = savedInstanceState.getDoubleArray("coords");
             distance = savedInstanceState.getInt("distance");
             // After a restore, later change checks compare against the restored distance.
             initialDistance = distance;
@@ -600,6 +601,8 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
             if (locType != SAVE) {
                 int sliderIndex = indexOfDistance(distance);
                 mDistanceSlider.setValue(sliderIndex);
+                zoom = zoomLevels[sliderIndex];
+                radius = searchRadii[sliderIndex];
             }
         }
 
@@ -627,8 +630,9 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
         super.onSaveInstanceState(outState);
 
         outState.putInt("loc_type", locType);
-        // Only the type and distance are saved by this class.
+        // Only the type, distance and starting coords are saved by this class.
         outState.putInt("distance", distance);
+        outState.putDoubleArray("coords", coords);
     }
 
     /**
