@@ -265,7 +265,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     }
 
     indexableBuilder.put("city", item.getCity());
-    indexableBuilder.put("username", item.getOwner().getUsername());
+    if (item.getOwner() != null) {
+      indexableBuilder.put("username", item.getOwner().getUsername());
+    }
     indexableBuilder.put("country", item.getCountry());
     FirebaseAppIndex.getInstance(getApplicationContext()).update(indexableBuilder.build());
   }
@@ -374,10 +376,11 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    * real change. likeMenuItem stays null until the options menu exists.
    */
   private void onItemUpdated(Item item) {
-    if (likeMenuItem != null && this.item.isLiked() != item.isLiked()) {
+    boolean likeChanged = this.item.isLiked() != item.isLiked();
+    this.item = item;
+    if (likeMenuItem != null && likeChanged) {
       updateLikeMenu();
     }
-    this.item = item;
   }
 
   /**
@@ -485,7 +488,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   }
 
   /**
-   * The propertyCallback null check registers the callback at most once. Changes while the owner
+   * The propertyCallback null check registers the callback at most once per item. Changes while the owner
    * is null, and every property id other than 52, are ignored.
    */
   private void attachOwnerObserver() {
@@ -561,7 +564,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     if (isTaskRoot() && getNotificationId() != -1) {
       Intent mainIntent = NavUtils.getParentActivityIntent(this);
       if (mainIntent != null) {
-        mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       }
 
       startActivity(mainIntent);
@@ -610,6 +613,10 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
         ItemResponse itemResponse = response.body();
         if (itemResponse != null) {
           if (itemResponse.isSuccess()) {
+            if (propertyCallback != null) {
+              item.removeOnPropertyChangedCallback(propertyCallback);
+              propertyCallback = null;
+            }
             item = itemResponse.getItem();
 
             // Delisted takes priority over unavailable, so at most one warning is shown.
@@ -997,7 +1004,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       }
       showInterstitial = intent.getBooleanExtra("EXTRA_SHOULD_SHOW_INTERSTITIAL_AD", false);
       selectedPos = intent.getIntExtra("selected_pos", -1);
-      item = intent.getParcelableExtra("extra_item");
+      if (item == null) {
+        item = intent.getParcelableExtra("extra_item");
+      }
 
       // Marks the notification seen by its activity id when present, otherwise through the item.
       if (getNotificationId() > -1) {
@@ -1031,6 +1040,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       transaction.commitNow();
     } else {
       item = savedInstanceState.getParcelable("extra_item");
+      if (item != null && item.needMoreInfo()) {
+        loadItem();
+      }
       selectedPos = savedInstanceState.getInt("selected_pos", -1);
       imagePos = savedInstanceState.getInt("image_pos", -1);
       activityTransition = savedInstanceState.getBoolean("activity_transition");
@@ -1196,8 +1208,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       outState.putInt("image_pos", imagePos);
     }
     outState.putBoolean("my_post", isMyPost);
-    // The view model's selected item is saved so edits held there outlive recreation.
-    outState.putParcelable("extra_item", viewModel.getSelectedItem());
+    // The view model's selected item is saved when set, so edits held there outlive recreation;
+    // otherwise the item field is saved.
+    outState.putParcelable("extra_item", viewModel.getSelectedItem() != null ? viewModel.getSelectedItem() : item);
     outState.putBoolean("activity_transition", activityTransition);
     outState.putBoolean("EXTRA_SHOULD_SHOW_INTERSTITIAL_AD", showInterstitial);
   }
@@ -1413,9 +1426,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   }
 
   private void onLikeStateChanged(NetworkState networkState) {
-    if (networkState.equals(Status.API_ERROR)) {
+    if (networkState.getStatus() == Status.API_ERROR) {
       ErrorHandler.handleWithLogging(this, networkState.getMessage(), getClass().getSimpleName());
-    } else if (networkState.equals(Status.ERROR)) {
+    } else if (networkState.getStatus() == Status.ERROR) {
       Toast.makeText(this, R.string.error_api_general, Toast.LENGTH_SHORT).show();
     }
   }
@@ -1472,6 +1485,9 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
           item.setListed(!item.isListed());
           ErrorHandler.handleWithLogging(PostViewActivity.this, itemResponse, getClass().getSimpleName());
         }
+      } else {
+        Toast.makeText(PostViewActivity.this, R.string.error_api_general, Toast.LENGTH_SHORT).show();
+        item.setListed(!item.isListed());
       }
     }
   };
@@ -1481,7 +1497,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    */
   @Override public void onRepostConfirm() {
     Intent intent = new Intent(this, MainActivity.class);
-    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
     finish();
     overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_bottom);
