@@ -162,7 +162,7 @@ public class ProfileActivity extends AppUpdateActivity {
             return false;
         }
         Intent upIntent = new Intent(this, MainActivity.class);
-        upIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        upIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (sharedEnterTransition != null) {
             sharedEnterTransition.removeListener(transitionListener);
         }
@@ -223,8 +223,10 @@ public class ProfileActivity extends AppUpdateActivity {
                 options = ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle();
             }
             ActivityCompat.startActivityForResult((Activity) context, intent, 901, options);
-        } else
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        }
     }
 
     public static void startByUsername(Context context, String s) {
@@ -234,8 +236,10 @@ public class ProfileActivity extends AppUpdateActivity {
         if (context instanceof Activity) {
             ContextCompat.startActivity((Activity) context, intent,
                     ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
-        } else
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        }
     }
 
     public static void startShowingIsoList(Context context, SimplePerson simplePerson) {
