@@ -103,28 +103,28 @@ class ReportActivity : AppUpdateActivity() {
 
         // On recreation the fragment manager restores the list fragment, so it is added only once.
         // The view stats also fire only on the first open.
+        // Requires the "type" extra that startReport always sets. Without it the cast throws.
+        val type = intent.getSerializableExtra("type") as ReportType
+        if (type is ReportType.UserReport) {
+            if (savedInstanceState == null) Stats.onUserReportView()
+            supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_user)
+        } else if (type is ReportType.PostReport) {
+            if (savedInstanceState == null) Stats.onPostReportView()
+            supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_post)
+        } else if (type is ReportType.MessageReport) {
+            if (savedInstanceState == null) Stats.onMessageReportView()
+            supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_message)
+        } else if (type is ReportType.CommentReport) {
+            if (savedInstanceState == null) Stats.onCommentReportView()
+            supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_comment)
+        } else if (type is ReportType.CommunityReport) {
+            if (savedInstanceState == null) Stats.onCommunityReportView()
+            supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_community)
+        } else if (type is ReportType.TopicReport) {
+            if (savedInstanceState == null) Stats.onTopicReportView()
+            supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_topic)
+        }
         if (savedInstanceState == null) {
-            // Requires the "type" extra that startReport always sets. Without it the cast throws.
-            val type = intent.getSerializableExtra("type") as ReportType
-            if (type is ReportType.UserReport) {
-                Stats.onUserReportView()
-                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_user)
-            } else if (type is ReportType.PostReport) {
-                Stats.onPostReportView()
-                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_post)
-            } else if (type is ReportType.MessageReport) {
-                Stats.onMessageReportView()
-                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_message)
-            } else if (type is ReportType.CommentReport) {
-                Stats.onCommentReportView()
-                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_comment)
-            } else if (type is ReportType.CommunityReport) {
-                Stats.onCommunityReportView()
-                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_community)
-            } else if (type is ReportType.TopicReport) {
-                Stats.onTopicReportView()
-                supportActionBar!!.setTitle(com.calderen.R.string.title_activity_report_topic)
-            }
             // The list fragment receives the same ReportType, ids and display name included.
             val list = AbuseListFragment.newInstance(type)
             supportFragmentManager.beginTransaction().replace(com.calderen.R.id.fragment_container, list).commit()
