@@ -211,6 +211,7 @@ class SendBtzActivity : AppUpdateActivity(), BtzInputFragment.OnBtzConfirmListen
             // are reloaded here.
             recipient = savedInstanceState.getParcelable("recipient")
             transferId = savedInstanceState.getString("transfer_id")
+            cookie = savedInstanceState.getString("cookie")
             transferInChat = savedInstanceState.getBoolean("transfer_in_chat")
             amount = savedInstanceState.getSerializable("amount") as BigInteger?
         }
@@ -232,6 +233,7 @@ class SendBtzActivity : AppUpdateActivity(), BtzInputFragment.OnBtzConfirmListen
         super.onSaveInstanceState(outState)
         outState.putParcelable("recipient", recipient)
         outState.putString("transfer_id", transferId)
+        outState.putString("cookie", cookie)
         outState.putBoolean("transfer_in_chat", transferInChat)
         // Amount is saved only once set. A missing key restores it as null.
         if (amount != null) {
