@@ -67,12 +67,14 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             @Override
             public void onVideoEnded() {
                 // Retrofit calls onResponse for any HTTP reply, error codes included, so
-                // promoWatched turns true whenever the server answers. A network failure leaves it
-                // false.
+                // promoWatched turns true only when the server answers with a success status. A
+                // network failure leaves it false.
                 BunzApi.markPromoVideoWatched(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        promoWatched = true;
+                        if (response.isSuccessful()) {
+                            promoWatched = true;
+                        }
                     }
 
                     @Override
@@ -145,11 +147,15 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
         videoId = getIntent().getStringExtra("video_url");
 
-        // Everything after the first '=' becomes the id. For example, a value containing "youtube"
-        // and ending "?v=abc123&t=5" gives "abc123&t=5", keeping the later parameters. Values
-        // without "youtube" pass through as they are.
+        // Everything after the first '=' up to the next '&' becomes the id. For example, a value
+        // containing "youtube" and ending "?v=abc123&t=5" gives "abc123", dropping the later
+        // parameters. Values without "youtube" pass through as they are.
         if (videoId.contains("youtube")) {
             videoId = videoId.substring(videoId.indexOf("=") + 1);
+            int end = videoId.indexOf('&');
+            if (end >= 0) {
+                videoId = videoId.substring(0, end);
+            }
         }
     }
 }
