@@ -56,9 +56,10 @@ class CreateCommunityActivity : AppUpdateActivity() {
         window.setBackgroundDrawableResource(android.R.color.white)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_community)
-        // This also fires on every recreation, because it runs before the savedInstanceState
-        // check.
-        trackEvent2(CommunityCreateEvent(StatAction.START))
+        // This fires only on a fresh start, not on recreation.
+        if (savedInstanceState == null) {
+            trackEvent2(CommunityCreateEvent(StatAction.START))
+        }
 
         findViewById<CustomProgressBar>(ResourceIds.progressBar).also { customProgressBar ->
             customProgressBar.max = 100
