@@ -42,7 +42,8 @@ public class ActivityPreloadAdapter extends PostGridAdapter {
         final Item item = activity.getItem();
         // This sets the owner on the activity's own item each time it is read, so the item is
         // changed in place.
-        item.setOwner(activity.getFollowingUser());
+        if(item != null)
+            item.setOwner(activity.getFollowingUser());
         return item;
     }
 
