@@ -121,8 +121,14 @@ public class CategoryFilterAdapter extends BaseRecyclerAdapter<BindingViewHolder
     private void rebuildVisibleCategories() {
         if (this.selectedCategory.isAllCategory()) {
             // Keeps the first row and replaces everything after it with the root categories.
-            this.visibleCategories.removeAll(visibleCategories.subList(1, visibleCategories.size()));
-            this.visibleCategories.addAll(rootCategories);
+            if (this.visibleCategories.isEmpty()) {
+                this.visibleCategories.add(this.selectedCategory);
+            } else {
+                this.visibleCategories.removeAll(visibleCategories.subList(1, visibleCategories.size()));
+            }
+            if (rootCategories != null) {
+                this.visibleCategories.addAll(rootCategories);
+            }
 
         } else {
             // Any other selection rebuilds the list from scratch.
@@ -135,7 +141,7 @@ public class CategoryFilterAdapter extends BaseRecyclerAdapter<BindingViewHolder
 
             } else  {
                 // Look for parent if selected category is a subcategory
-                if (this.selectedCategory.getTier() > 0) {
+                if (this.selectedCategory.getTier() > 0 && this.rootCategories != null) {
                     // Keys join tiers with "__". For example, "a__b__c" gives the path [a, b, c],
                     // and path[0] names the root.
                     String[] path = this.selectedCategory.getKey().split("__");
