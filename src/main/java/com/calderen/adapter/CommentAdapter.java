@@ -115,7 +115,11 @@ public class CommentAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         holder.replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                usernameClickListener.onUsernameClicked(comments.get(holder.getAdapterPosition()).getAuthor().getUsername());
+                int position = holder.getAdapterPosition();
+                if (position == -1) {
+                    return;
+                }
+                usernameClickListener.onUsernameClicked(comments.get(position).getAuthor().getUsername());
             }
         });
         return holder;
