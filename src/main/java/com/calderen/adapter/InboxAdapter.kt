@@ -156,10 +156,10 @@ class InboxAdapter(context: Context) :
                 else
                     activity.message.author
             binding.setVariable(92, content)
-            val raters = activity.raters
+            val raters = activity.raters.toMutableList()
             val status = activity.ratingState
-            // A rating state of 0 appends raterUserId to the activity's own raters list, and that
-            // changed list is what gets bound.
+            // A rating state of 0 appends raterUserId to a copy of the activity's raters list, and
+            // that copy is what gets bound.
             if (status == 0) {
                 raters.add(activity.raterUserId)
             }
@@ -233,7 +233,7 @@ class InboxAdapter(context: Context) :
         }
 
         fun bindRating(activity: MessageActivity) {
-            val raters = activity.raters
+            val raters = activity.raters.toMutableList()
             val status = activity.ratingState
             if (status == 0) {
                 raters.add(activity.raterUserId)
