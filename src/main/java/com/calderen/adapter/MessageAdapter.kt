@@ -304,6 +304,7 @@ class MessageAdapter(
         val hiddenTimestamp = binding.root.findViewById<View>(R.id.txt_hidden_timestamp)
         private var fromMe = false
         var job: Job? = null
+        var textId: String? = null
 
         init {
             textView.movementMethod = ClickableMovementMethod.getInstance()
@@ -334,7 +335,7 @@ class MessageAdapter(
                             .show()
                 }
 
-                false
+                true
             }
         }
 
@@ -557,9 +558,9 @@ class MessageAdapter(
                     val nextPosition = position + 1
                     if (nextPosition < itemCount) {
                         val nextType = getItemViewType(nextPosition)
-                        applyPadding(viewHolder, position, nextType != itemType, false)
+                        applyPadding(viewHolder, getRealPosition(position), nextType != itemType, false)
                     } else {
-                        applyPadding(viewHolder, position, false, false)
+                        applyPadding(viewHolder, getRealPosition(position), false, false)
                     }
                 }
                 is TextMessageHolder -> {
@@ -594,6 +595,7 @@ class MessageAdapter(
     private val textDoneCache = HashMap<String, Boolean>()
 
     private fun bindText(holder: TextMessageHolder, message: TextMessage) {
+        holder.textId = message.id
         // The first bind for an id shows plain text at once. The spannable is then built off this
         // call and posted to the view.
         if (textCache[message.id] == null) {
@@ -604,10 +606,12 @@ class MessageAdapter(
             holder.job?.cancel()
             holder.job = CoroutineScope(Dispatchers.Default).launch {
                 val spannable = SpannableString(message.text)
-                textCache[message.id] = spannable
 
                 holder.textView.post {
-                    holder.textView.text = spannable
+                    textCache[message.id] = spannable
+                    if (holder.textId == message.id) {
+                        holder.textView.text = spannable
+                    }
                 }
             }
         } else {
