@@ -36,10 +36,13 @@ public class PostLikeAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
     @Override
     public void onBindViewHolder(BindingViewHolder holder, int position) {
         Person p = likes.get(position).getLikedPerson();
-        // A like without a person is not bound, and the holder keeps whatever it showed before.
+        // A like without a person clears the person, so the holder does not keep what it showed before.
         if(p != null) {
             // 92 is the binding variable id of the person
             holder.getBinding().setVariable(92, p);
+            holder.getBinding().executePendingBindings();
+        } else {
+            holder.getBinding().setVariable(92, null);
             holder.getBinding().executePendingBindings();
         }
     }
