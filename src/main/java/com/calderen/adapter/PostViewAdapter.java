@@ -147,7 +147,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             return showMap ? 2 : (nativeAd == null ? 4 : 3);
         }
 
-        return nativeAd != null ? 3 : 4;
+        return items.isEmpty() ? 3 : 4;
     }
 
     @Override
@@ -230,7 +230,9 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             if (mapHolder.map != null) {
                 mapHolder.map.clear();
                 mapHolder.map.setMapType(0);
+                mapHolder.map = null;
             }
+            mapHolder.attachMap();
         }
     }
 
