@@ -84,9 +84,9 @@ public class SearchSuggestionAdapter extends ArrayAdapter<Object> {
 
     @Override
     public int getViewTypeCount() {
-        // Only one type is declared although two are used, so a recycled view may belong to the
-        // other layout. getView checks the tag type before reusing it.
-        return 1;
+        // Two types are declared, one per layout, so a recycled view matches its layout. getView
+        // still checks the tag type before reusing it.
+        return 2;
     }
 
     @Override
