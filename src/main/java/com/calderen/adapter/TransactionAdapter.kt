@@ -126,7 +126,7 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
             if (viewHolder !is BindingViewHolder) {
                 return
             }
-            val transaction = getItem(position)
+            val transaction = getItem(if (showHeader) position - 1 else position)
             // Only the first payload is read, and it must be a Bundle or the cast throws.
             val bundle = payloads[0] as Bundle
             if (bundle.isEmpty) {
