@@ -158,10 +158,13 @@ class CommunityFeedAdapter(
 
     override fun submitPagedList(pagedList: PagedList<Topic>) {
         // Adds the header the first time topics arrive. The header key goes right after the
-        // carousel's index, and positionOffset grows so topics shift down by one.
+        // carousel (or welcome card), any empty-feed row moves down one, and positionOffset grows
+        // so topics shift down by one.
         if (!pagedList.isEmpty() && viewTypes.indexOfValue(R.layout.text_subheader_with_divider) == -1) {
             val position = viewTypes.indexOfValue(R.layout.item_horizontal_communities)
-            viewTypes.put(position + 1, R.layout.text_subheader_with_divider)
+                .let { if (it == -1) viewTypes.indexOfValue(R.layout.item_welcome_community) else it } + 1
+            if (position < viewTypes.size()) viewTypes.append(viewTypes.size(), viewTypes.valueAt(position))
+            viewTypes.put(position, R.layout.text_subheader_with_divider)
             positionOffset = viewTypes.size()
         }
         super.submitPagedList(pagedList)
