@@ -10,7 +10,7 @@ import com.calderen.core.api.communities.model.Topic
 class ShareTopicAdapter(context: Context, private val viewModel: TopicShareViewModel) : BaseTopicAdapter(context) {
 
     /**
-     * Keyed by adapter position, not topic id, so a state follows the row if the list reorders.
+     * Keyed by topic id, not adapter position, so a state follows the topic if the list reorders.
      */
     private val checkedStates = hashMapOf<Int, Boolean>()
 
@@ -19,7 +19,7 @@ class ShareTopicAdapter(context: Context, private val viewModel: TopicShareViewM
 
         if (viewHolder !is TopicViewHolder) return
 
-        viewHolder.binding.setVariable(80, checkedStates[position] ?: false)
+        viewHolder.binding.setVariable(80, getItem(position)?.id?.let { checkedStates[it] } ?: false)
         viewHolder.binding.executePendingBindings()
     }
 
@@ -49,7 +49,7 @@ class ShareTopicAdapter(context: Context, private val viewModel: TopicShareViewM
 
             if (getItem(i)?.id == topicId) {
 
-                checkedStates[i] = checked
+                checkedStates[topicId] = checked
                 notifyItemChanged(i)
 
                 break
