@@ -579,7 +579,7 @@ class TopicMessageListAdapter(
                     View.VISIBLE
                 }
                 // A run from the same sender collapses to 2 dp top padding with the sender row
-                // hidden; the indicator is left as it was when the sender changes.
+                // hidden; when the sender changes the indicator is shown only for sent messages.
                 if (currentMsg.sender == nextMessage.sender) {
                     userGroup.visibility = View.GONE
                     userIndicator.visibility = View.GONE
@@ -587,6 +587,12 @@ class TopicMessageListAdapter(
                 } else {
                     itemBinding.root.setPadding(itemBinding.root.paddingLeft, largePadding, itemBinding.root.paddingRight, itemBinding.root.paddingBottom)
                     userGroup.visibility = View.VISIBLE
+                    userIndicator.visibility = if(currentMsg.source == TopicMessage.Source.SENT) {
+                        View.VISIBLE
+                    }
+                    else {
+                        View.GONE
+                    }
                 }
             }
         }
