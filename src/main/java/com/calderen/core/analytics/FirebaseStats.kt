@@ -54,7 +54,7 @@ class FirebaseStats(private val context: Context) : AnalyticsDispatcher {
     }
 
     if (firebaseAnalytics != null) {
-      firebaseAnalytics!!.setUserProperty("sign_up_type", null)
+      firebaseAnalytics!!.setUserProperty("account_type", null)
     }
 
     if (firebaseAnalytics != null) {
