@@ -194,12 +194,12 @@ enum class StatEvent(val value: String) {
     /**
      * Lowercases the value and turns each space into an underscore. For example, "Post Create
      * Start" becomes "post_create_start" and "Feed Switch ISO" becomes "feed_switch_iso". Only
-     * spaces are replaced; any other character passes through. Lowercasing follows the device's
-     * default locale, so the result can vary with that setting.
+     * spaces are replaced; any other character passes through. Lowercasing uses Locale.ROOT, so
+     * the result does not vary with the device's locale setting.
      */
     val nameInSnakeCase: String get() {
         return this.value
-            .lowercase(Locale.getDefault())
+            .lowercase(Locale.ROOT)
             .replace(" ", "_")
     }
 }
