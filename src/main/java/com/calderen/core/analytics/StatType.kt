@@ -39,6 +39,6 @@ enum class StatType(val value: String) {
      */
     fun getValueInSnakeCase(): String {
         return this.value
-            .lowercase(Locale.getDefault())
+            .lowercase(Locale.ROOT)
     }
 }
