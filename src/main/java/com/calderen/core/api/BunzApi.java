@@ -726,6 +726,7 @@ public class BunzApi {
 
                 if (mRefreshing.compareAndSet(false, true)) {
                     LOCK.close();
+                    try {
 
                     retrofit2.Response<AuthUserResponse> refreshResponse = null;
                     String[] emailCreds = AuthUtils.getEmailAccountFromPreferences(context.get());
@@ -755,6 +756,7 @@ public class BunzApi {
                                     }
                                 }
                                 request = request.newBuilder().method(request.method(), request.body()).build();
+                                response.close();
                                 response = chain.proceed(request);
                             } else {
                                 errorCode = 600;
@@ -762,11 +764,14 @@ public class BunzApi {
                         }
                     }
 
-                    LOCK.open();
-                    mRefreshing.set(false);
+                    } finally {
+                        LOCK.open();
+                        mRefreshing.set(false);
+                    }
                 } else {
                     if (LOCK.block(5000L)) {
                         request = request.newBuilder().method(request.method(), request.body()).build();
+                        response.close();
                         response = chain.proceed(request);
                     } else {
                         errorCode = 610;
