@@ -73,7 +73,7 @@ data class Community(
      * Admins and creators count as joined, while isMember matches only the plain member status.
      */
     val isJoined: Boolean get() {
-        return memberStatus != STATUS_NOT_MEMBER
+        return memberStatus == STATUS_MEMBER || memberStatus == STATUS_ADMIN || memberStatus == STATUS_CREATOR
     }
 
     val isMember: Boolean get() {
@@ -87,7 +87,7 @@ data class Community(
     // Communities are equal when their ids match
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        other as Community
+        if (other !is Community) return false
         return id == other.id
     }
 
