@@ -20,18 +20,20 @@ data class CommunityMember(
     }
 
     /**
-     * Kept in step with hashCode: both use communityId only, whatever the person's id.
+     * Kept in step with hashCode: both use communityId and the person's id.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CommunityMember) return false
         if (communityId != other.communityId) return false
+        if (id != other.id) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        val result: Int = communityId
+        var result: Int = communityId
+        result = 31 * result + id.hashCode()
         return result
     }
 
