@@ -50,6 +50,11 @@ class FollowingUserDataSource(
             override fun onResponse(call: Call<UsersResponse>, response: Response<UsersResponse>) {
                 if (response.isSuccessful) {
                     setRetry(null)
+                } else {
+                    setRetry {
+                        loadAfter(params, callback)
+                    }
+                    networkState.postValue(NetworkState.error("Unknown Error"))
                 }
                 response.body()?.let {
                     if (it.isSuccess) {
@@ -100,9 +105,11 @@ class FollowingUserDataSource(
                     setRetry {
                         loadInitial(params, callback)
                     }
-                    networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(it.error)))
+                    val error = NetworkState.apiError(ErrorMessageManager.getErrorMessage(it.error))
+                    networkState.postValue(error)
+                    initialLoad.postValue(error)
                 }
-            }
+            } ?: throw IOException("Unknown Error")
         }
         catch(e: IOException) {
             setRetry {
