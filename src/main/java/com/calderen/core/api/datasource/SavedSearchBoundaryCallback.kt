@@ -53,6 +53,8 @@ class SavedSearchBoundaryCallback(
                     } else {
                         callback.recordApiError(ErrorMessageManager.getErrorMessage(body.error))
                     }
+                } else {
+                    callback.recordFailure(response.message())
                 }
             }
         }
