@@ -58,6 +58,9 @@ class SearchUserDataSource(private val bunzClient: BunzClient,
                     } else {
                         networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.error)))
                     }
+                } else {
+                    setRetry { loadAfter(params, callback) }
+                    networkState.postValue(NetworkState.error("Unknown Error"))
                 }
             }
         })
@@ -89,6 +92,11 @@ class SearchUserDataSource(private val bunzClient: BunzClient,
                     setRetry { loadInitial(params, callback) }
                     networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.error)))
                 }
+            } else {
+                setRetry { loadInitial(params, callback) }
+                val error = NetworkState.error("Unknown Error")
+                networkState.postValue(error)
+                initialLoad.postValue(error)
             }
         } catch (e: IOException) {
             setRetry { loadInitial(params, callback) }
