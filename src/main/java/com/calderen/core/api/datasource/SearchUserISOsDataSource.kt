@@ -92,6 +92,8 @@ class SearchUserISOsDataSource(
 
                             networkState.postValue(NetworkState.LOADED)
                         } else {
+                            // Allow this page to be retried.
+                            setRetry { loadAfter(params, callback) }
                             // Publish the error.
                             networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(searchISOsResponse.error)))
                         }
@@ -126,7 +128,7 @@ class SearchUserISOsDataSource(
         // Get the first page of data.
         try {
 
-            // With a null body neither branch runs and nothing further is posted.
+            // With a null body neither branch runs; the error and a retry are posted below.
             val response = call.execute()
             response.body()?.let { searchISOsResponse ->
                 if (searchISOsResponse.isSuccess) {
@@ -142,7 +144,12 @@ class SearchUserISOsDataSource(
                     setRetry { loadInitial(params, callback) }
                     // Publish the error.
                     networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(searchISOsResponse.error)))
+                    initialLoad.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(searchISOsResponse.error)))
                 }
+            } ?: run {
+                setRetry { loadInitial(params, callback) }
+                networkState.postValue(unknownError)
+                initialLoad.postValue(unknownError)
             }
         } catch (e: IOException) {
             // Only I/O failures reach here. The retry repeats the first-page request with the same
