@@ -122,8 +122,15 @@ class SuggestedUserDataSource(
                     // Allow the initial load to be retried.
                     setRetry { loadInitial(params, callback) }
                     // Publish the error.
-                    networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(simpleUsersResponse.error)))
+                    val error = NetworkState.apiError(ErrorMessageManager.getErrorMessage(simpleUsersResponse.error))
+                    networkState.postValue(error)
+                    initialLoad.postValue(error)
                 }
+            } ?: run {
+                setRetry { loadInitial(params, callback) }
+                val error = NetworkState.error("Unknown Error")
+                networkState.postValue(error)
+                initialLoad.postValue(error)
             }
         } catch (e: IOException) {
             setRetry { loadInitial(params, callback) }
