@@ -62,6 +62,11 @@ class UserISOsDataSource constructor(
                     setRetry { loadInitial(params, callback) }
                     networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(jsonModel.error)))
                 }
+            } else {
+                val errorState = NetworkState.error("Unknown Error")
+                setRetry { loadInitial(params, callback) }
+                networkState.postValue(errorState)
+                initialLoad.postValue(errorState)
             }
 
 
@@ -121,6 +126,11 @@ class UserISOsDataSource constructor(
                     } else {
                         networkState.postValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(jsonModel.error)))
                     }
+                } else {
+                    setRetry {
+                        loadAfter(params, callback)
+                    }
+                    networkState.postValue(NetworkState.error("Unknown Error"))
                 }
             }
 
