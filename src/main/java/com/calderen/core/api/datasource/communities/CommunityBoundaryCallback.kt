@@ -142,6 +142,7 @@ abstract class CommunityBoundaryCallback(internal val appExecutors: AppExecutors
                             // Falls back to the cached page count, at least 2, so end loading
                             // resumes past cached items; e.g. cachedPage 4 gives page 4.
                             page = if (cachedPage > 2) cachedPage else 2
+                            callback.recordFailure(t.message ?: "")
                         }
 
                         override fun onResponse(call: Call<CommunitiesResponse>, response: Response<CommunitiesResponse>) {
