@@ -74,6 +74,11 @@ class CommunityMemberDataSource(
                 val error = NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.getError()))
                 networkState.postValue(error)
                 initialLoad.postValue(error)
+            } else {
+                setRetry { this.loadInitial(params, callback) }
+                val error = NetworkState.error("Unknown Error")
+                networkState.postValue(error)
+                initialLoad.postValue(error)
             }
         } catch (e: IOException) {
             setRetry { this.loadInitial(params, callback) }
@@ -98,8 +103,8 @@ class CommunityMemberDataSource(
                     call: Call<CommunityMembersResponse>,
                     response: Response<CommunityMembersResponse>
                 ) {
-                    // Retry is cleared only for HTTP success codes, so a failed status keeps any
-                    // earlier retry.
+                    // Retry is cleared only for HTTP success codes; a response without a body
+                    // sets its own retry below.
                     if (response.isSuccessful) setRetry(null)
 
                     val body = response.body()
@@ -130,6 +135,9 @@ class CommunityMemberDataSource(
                                 )
                             )
                         }
+                    } else {
+                        setRetry { loadAfter(params, callback) }
+                        networkState.postValue(NetworkState.error("Unknown Error"))
                     }
                 }
             })
