@@ -47,6 +47,9 @@ class SearchCommunityDataSource(
                     // Only an HTTP-successful response clears the pending retry.
                     if (response.isSuccessful) {
                         setRetry(null)
+                    } else {
+                        setRetry { loadAfter(params, callback) }
+                        networkState.postValue(NetworkState.error("Unknown Error"))
                     }
                     response.body()?.also { payload ->
                         if (payload.isSuccess) {
@@ -102,9 +105,10 @@ class SearchCommunityDataSource(
                         initialLoad.postValue(NetworkState.LOADED)
                     } else {
                         setRetry { loadInitial(params, callback) }
-                        networkState.postValue(
-                            NetworkState.apiError(ErrorMessageManager.getErrorMessage(payload.getError()))
-                        )
+                        NetworkState.apiError(ErrorMessageManager.getErrorMessage(payload.getError())).also {
+                            networkState.postValue(it)
+                            initialLoad.postValue(it)
+                        }
                     }
                 }
             } catch (e: IOException) {
