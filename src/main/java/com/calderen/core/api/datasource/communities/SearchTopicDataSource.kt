@@ -46,6 +46,9 @@ class SearchTopicDataSource(
                     // Only an HTTP-successful response clears the pending retry.
                     if (response.isSuccessful) {
                         setRetry(null)
+                    } else {
+                        setRetry { loadAfter(params, callback) }
+                        networkState.postValue(NetworkState.error("Unknown Error"))
                     }
                     response.body()?.also { payload ->
                         if (payload.isSuccess) {
@@ -98,9 +101,16 @@ class SearchTopicDataSource(
                         initialLoad.postValue(NetworkState.LOADED)
                     } else {
                         setRetry { loadInitial(params, callback) }
-                        networkState.postValue(
-                            NetworkState.apiError(ErrorMessageManager.getErrorMessage(payload.getError()))
-                        )
+                        NetworkState.apiError(ErrorMessageManager.getErrorMessage(payload.getError())).also {
+                            networkState.postValue(it)
+                            initialLoad.postValue(it)
+                        }
+                    }
+                } ?: run {
+                    setRetry { loadInitial(params, callback) }
+                    NetworkState.error("Unknown Error").also {
+                        networkState.postValue(it)
+                        initialLoad.postValue(it)
                     }
                 }
             } catch (e: IOException) {
