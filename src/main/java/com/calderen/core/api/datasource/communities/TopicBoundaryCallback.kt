@@ -1,5 +1,7 @@
 package com.calderen.core.api.datasource.communities
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -153,6 +155,7 @@ abstract class TopicBoundaryCallback<T : TopicsResponse>(
                             // The front request failed, so resume paging after what is already
                             // cached: cachedPage 5 gives page 5, while 0, 1 or 2 all give page 2.
                             page = if (cachedPage > 2) cachedPage else 2
+                            callback.recordFailure(t.message ?: "")
                         }
 
                         override fun onResponse(
@@ -179,7 +182,7 @@ abstract class TopicBoundaryCallback<T : TopicsResponse>(
                                             handler(it, true)
                                             // Page 1 was just replaced, so paging continues from
                                             // page 2.
-                                            page = 2
+                                            Handler(Looper.getMainLooper()).post { page = 2 }
                                         } else if (it.topics.isNotEmpty()) {
                                             val topic = it.topics[0]
                                             val lastFetchedInstant = Instant.ofEpochMilli(lastFetchedTime)
@@ -188,10 +191,12 @@ abstract class TopicBoundaryCallback<T : TopicsResponse>(
                                             )
                                             if (topic.createdDate.isAfter(lastFetchedDate)) {
                                                 handler(it, true)
-                                                page = 2
+                                                Handler(Looper.getMainLooper()).post { page = 2 }
                                             }
                                         } else {
-                                            page = if (cachedPage > 2) cachedPage else 2
+                                            Handler(Looper.getMainLooper()).post {
+                                                page = if (cachedPage > 2) cachedPage else 2
+                                            }
                                         }
                                         callback.recordSuccess()
                                     }
