@@ -167,7 +167,7 @@ public class Comment implements Parcelable, Serializable {
 
     @Override
     public int hashCode() {
-        return ObjectsCompat.hash(id, author, msgType, createdDate, active, deactivated);
+        return ObjectsCompat.hashCode(id);
     }
 
     public boolean isActive() {
