@@ -35,7 +35,7 @@ class Contact : SimplePerson {
     }
 
     override fun hashCode(): Int {
-        return ObjectsCompat.hash(id, name, phoneNumber)
+        return ObjectsCompat.hash(id)
     }
 
     /**
