@@ -154,7 +154,7 @@ public class Location
      */
     public String getPostName() {
         if (neighborhood != null) {
-            if (city.equals(neighborhood)) {
+            if (TextUtils.equals(city, neighborhood)) {
                 return city;
             }
             else {
@@ -180,7 +180,8 @@ public class Location
 
     @Override
     public int hashCode() {
-        return ObjectsCompat.hash(distance, city, placeId, coords);
+        // coords are left out because equals compares them within a threshold.
+        return ObjectsCompat.hash(distance, city, placeId);
     }
 
     public void setAddress1(String address1) {
