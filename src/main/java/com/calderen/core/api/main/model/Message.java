@@ -110,7 +110,7 @@ public abstract class Message
                 JsonElement je = jo.get("_item");
                 // An object under "_item" is parsed into an Item and attached. A primitive there
                 // leaves the offer without an Item.
-                if (!je.isJsonPrimitive()) {
+                if (je.isJsonObject()) {
                     JsonObject itmObj = je.getAsJsonObject();
                     Item item = gson.fromJson(itmObj, Item.class);
                     ((ItemOfferMessage)message).setItemForOffer(item);
