@@ -55,7 +55,7 @@ public class SavedSearch implements Parcelable {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         SavedSearch that = (SavedSearch) obj;
-        return !(!ObjectsCompat.equals(id, that.id) || !ObjectsCompat.equals(createdDate, that.createdDate) || !searchParams.equals(that.searchParams) || !ObjectsCompat.equals(title, that.title));
+        return !(!ObjectsCompat.equals(id, that.id) || !ObjectsCompat.equals(createdDate, that.createdDate) || !ObjectsCompat.equals(searchParams, that.searchParams) || !ObjectsCompat.equals(title, that.title));
     }
 
     public String getCityName() {
