@@ -172,7 +172,7 @@ class SearchFilters : SearchParams {
         if (distance != defaultDistance) {
             counter++
         }
-        if (coords[0] != defaultCoords[0] && coords[1] != defaultCoords[1]) {
+        if (coords[0] != defaultCoords[0] || coords[1] != defaultCoords[1]) {
             counter++
         }
         if (acceptsBtz) {
