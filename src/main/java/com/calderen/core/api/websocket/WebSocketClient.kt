@@ -160,7 +160,14 @@ class WebSocketClient(context: Context) {
                             // header and as the token query parameter.
                             return response.request.newBuilder()
                                 .header("authorization", "bearer " + sessionTokenResponseBody.bearer)
-                                .url("$webSocketUrl?token=${newToken}")
+                                .url(
+                                    Uri.parse(webSocketUrl)
+                                        .buildUpon()
+                                        .appendQueryParameter("token", newToken)
+                                        .appendQueryParameter("platform", "android")
+                                        .appendQueryParameter("appVersion", BunzApi.BUNZ_VERSION)
+                                        .build().toString()
+                                )
                                 .build()
                         }
                     }
