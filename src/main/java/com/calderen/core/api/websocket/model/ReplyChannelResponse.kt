@@ -19,7 +19,7 @@ class ReplyChannelResponse(
     val errorCode: Int?
         get() = payload?.let {
             val response = it.response
-            if (response == null) 0 else response["error"].asInt
+            if (response == null) 0 else response["error"]?.asInt
         }
 
     val reason: String?
