@@ -486,7 +486,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
   @Override
   public List<String> getCommunityQueryIds() {
-    final String _sql = "SELECT COUNT(id) FROM recent_queries WHERE type = 4";
+    final String _sql = "SELECT id FROM recent_queries WHERE type = 4 ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -506,7 +506,7 @@ public final class SearchQueryDao_Impl implements SearchQueryDao {
 
   @Override
   public List<String> getUserQueryIds() {
-    final String _sql = "SELECT COUNT(id) FROM recent_queries WHERE type = 2";
+    final String _sql = "SELECT id FROM recent_queries WHERE type = 2 ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
