@@ -48,7 +48,7 @@ public class ImagePickerTile implements Parcelable {
     }
 
     /**
-     * When both tiles have an id, equals and hashCode use only the id, so the uri may differ.
+     * When both tiles have an id, equals uses only the id, so the uri may differ.
      */
     public ImagePickerTile(String id, Uri imageUri, int width, int height) {
         this(imageUri, GALLERY_IMAGE, width, height);
@@ -123,12 +123,12 @@ public class ImagePickerTile implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Uses the same precedence as equals: id first, then uri, then a fixed constant for each
-        // tile type. An unknown type gets -1.
-        if (id != null){
-            return id.hashCode();
-        } else if (imageUri != null) {
+        // Uses the uri first, so a tile with an id and one without still agree, then the id, then
+        // a fixed constant for each tile type. An unknown type gets -1.
+        if (imageUri != null){
             return imageUri.hashCode();
+        } else if (id != null) {
+            return id.hashCode();
         } else if (isImageTile()) {
             return 540206801;
         } else if (isCameraTile()) {
