@@ -64,10 +64,9 @@ class ActivitiesRepo(
                 networkStateData.setValue(Resource.error(t.message ?: "", null))
             }
 
-            // A non-2xx response or a null body posts nothing, so the feed keeps its loading
-            // state.
+            // A non-2xx response or a null body posts an error with the response message.
             override fun onResponse(call: Call<ActivitiesResponse>, response: Response<ActivitiesResponse>) {
-                if (response.isSuccessful) {
+                if (response.isSuccessful && response.body() != null) {
                     response.body()?.let {
                         if (it.isSuccess) {
                             val activities: ArrayList<Activity>? = it.activities
@@ -81,6 +80,8 @@ class ActivitiesRepo(
                             networkStateData.setValue(Resource.apiError(ErrorMessageManager.getErrorMessage(it.error)))
                         }
                     }
+                } else {
+                    networkStateData.setValue(Resource.error(response.message(), null))
                 }
             }
         })
