@@ -72,6 +72,8 @@ class CollectionRepo(
                         networkState.setValue(NetworkState.apiError(ErrorMessageManager
                                 .getErrorMessage((cm.error))))
                     }
+                } else {
+                    networkState.setValue(NetworkState.error("error code: ${response.code()}"))
                 }
             }
         })
