@@ -116,7 +116,7 @@ constructor(private val executor: AppExecutors,
                     }
 
                     override fun onResponse(call: Call<UserISOItemsResponse>, response: Response<UserISOItemsResponse>) {
-                        val res = response.body() ?: return
+                        val res = response.body() ?: return continuation.resume(Resource.error(response.message(), null))
                         if (!res.isSuccess) {
                             val errorMsg = ErrorMessageManager.getErrorMessage(res.error)
                             continuation.resume(Resource.apiError(errorMsg))
@@ -204,7 +204,7 @@ constructor(private val executor: AppExecutors,
                 }
 
                 override fun onResponse(call: Call<SuggestedISOsResponse>, response: Response<SuggestedISOsResponse>) {
-                    val res = response.body() ?: return
+                    val res = response.body() ?: return continuation.resume(Resource.error(response.message(), null))
                     if (!res.isSuccess) {
                         val errorMsg = ErrorMessageManager.getErrorMessage(res.error)
                         continuation.resume(Resource.apiError(errorMsg))
@@ -260,7 +260,7 @@ constructor(private val executor: AppExecutors,
                     }
 
                     override fun onResponse(call: Call<UserISOItemsResponse>, response: Response<UserISOItemsResponse>) {
-                        val res = response.body() ?: return
+                        val res = response.body() ?: return continuation.resume(Resource.error(response.message(), null))
                         if (!res.isSuccess) {
                             val errorMsg = ErrorMessageManager.getErrorMessage(res.error)
                             continuation.resume(Resource.apiError(errorMsg))
@@ -296,7 +296,7 @@ constructor(private val executor: AppExecutors,
             }
 
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                val res = response.body() ?: return
+                val res = response.body() ?: return onPostFailed(response.message())
                 if (!res.isSuccess) {
                     val errorMsg = ErrorMessageManager.getErrorMessage(res.error)
                     onPostFailed(errorMsg)
