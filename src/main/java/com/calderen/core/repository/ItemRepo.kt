@@ -66,9 +66,9 @@ class ItemRepo(
         // Native ads arrive one at a time. While it.isLoading() is true, each ad is only collected. After
         // that, a parked response, if any, is turned into the feed with the collected ads.
         adBuilder.forNativeAd(NativeAd.OnNativeAdLoadedListener { ad ->
+            nativeAds.add(ad)
             adLoader?.let {
                 if (it.isLoading()) {
-                    nativeAds.add(ad)
                     return@OnNativeAdLoadedListener
                 }
             }
@@ -689,6 +689,12 @@ class ItemRepo(
             }
 
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
+
+                if (response.body() == null) {
+                    revertChange()
+                    result.setValue(NetworkState.error(response.message()))
+                    return
+                }
 
                 response.body()?.let { body ->
                     if (body.isSuccess) {
