@@ -105,8 +105,13 @@ class ReportRepo(
 
         bunzClient.report(body).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                // Non-2xx replies are not checked here. When the body is null no later state is
-                // posted, so observers keep seeing LOADING.
+                // Non-2xx replies carry their message in the error body, so that is read
+                // before looking at the parsed body.
+                if (!response.isSuccessful) {
+                    result.value =
+                        NetworkState.apiError(ErrorMessageManager.getErrorMessage(response.errorBody()))
+                    return
+                }
                 response.body()?.let {
                     if (it.isSuccess) result.postValue(NetworkState.LOADED)
                     else result.value = NetworkState.apiError(ErrorMessageManager.getErrorMessage(it.error))
