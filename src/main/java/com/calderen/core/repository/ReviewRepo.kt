@@ -75,6 +75,8 @@ class ReviewRepo(private val bunzClient: BunzClient) {
                                     ratingRequestLiveData.setValue(Resource.apiError(ErrorMessageManager.getErrorMessage(data.error)))
                                 }
                             }
+                        } else{
+                            ratingRequestLiveData.setValue(Resource.error(response.message() ?: "unknown error", null))
                         }
                     }
                 })
@@ -108,6 +110,8 @@ class ReviewRepo(private val bunzClient: BunzClient) {
                             else{
                                 reviewRequestTypeLiveData.setValue(Resource.error(ErrorMessageManager.getErrorMessage(responseData.error), null))
                             }
+                        } else{
+                            reviewRequestTypeLiveData.setValue(Resource.error(response.message() ?: "unknown error", null))
                         }
                     }
                 })
@@ -148,6 +152,8 @@ class ReviewRepo(private val bunzClient: BunzClient) {
                             } else{
                                 reviewRequestTypeLiveData.setValue(Resource.apiError(ErrorMessageManager.getErrorMessage(data.error), null))
                             }
+                        } else{
+                            reviewRequestTypeLiveData.setValue(Resource.error(response.message() ?: "unknown error", null))
                         }
                     }
                 })
@@ -180,6 +186,8 @@ class ReviewRepo(private val bunzClient: BunzClient) {
                             } else{
                                 reviewRequestTypeLiveData.setValue(Resource.apiError(ErrorMessageManager.getErrorMessage(data.error), null))
                             }
+                        } else{
+                            reviewRequestTypeLiveData.setValue(Resource.error(response.message() ?: "unknown error", null))
                         }
                     }
                 })
