@@ -110,7 +110,7 @@ class SavedSearchRepo(
                         }
 
                     } else networkState.setValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(savedSearchesResponse.error)))
-                }
+                } else networkState.setValue(NetworkState.error(response.message()))
             }
 
             override fun onFailure(call: Call<SavedSearchesResponse>, t: Throwable) {
@@ -150,7 +150,7 @@ class SavedSearchRepo(
                             networkState.postValue(NetworkState.LOADED)
                         }
                     } else networkState.setValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(responseBody.error)))
-                }
+                } else networkState.setValue(NetworkState.error(response.message()))
             }
         })
         return networkState
@@ -193,7 +193,7 @@ class SavedSearchRepo(
                             }
                         } else networkState.setValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(responseBody.error)))
                     }
-                }
+                } else networkState.setValue(NetworkState.error(response.message()))
             }
         })
         return networkState
@@ -279,12 +279,12 @@ class SavedSearchRepo(
                             val newSavedSearch = responseBody.savedSearch
                             newSavedSearch.cursor = savedSearch.cursor
                             database.runInTransaction {
-                                savedSearchDao.updateSavedSearch(savedSearch)
+                                savedSearchDao.updateSavedSearch(newSavedSearch)
                             }
                             networkState.postValue(NetworkState.LOADED)
                         }
                     } else networkState.setValue(NetworkState.apiError(ErrorMessageManager.getErrorMessage(responseBody.error)))
-                }
+                } else networkState.setValue(NetworkState.error(response.message()))
             }
         })
 
