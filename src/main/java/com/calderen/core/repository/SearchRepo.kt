@@ -43,9 +43,10 @@ class SearchRepo(private val executor: AppExecutors, private val database: AppDa
 
         bunzCommunityClient.autocompleteCommunity(query).enqueue(object : Callback<CommunitiesResponse> {
             override fun onResponse(call: Call<CommunitiesResponse>, response: Response<CommunitiesResponse>) {
-                // A null body, which Retrofit returns for any non-2xx response, posts nothing, so
-                // observers of this LiveData then never get a value for this query.
+                // A null body, which Retrofit returns for any non-2xx response, is posted as an
+                // error so observers of this LiveData still get a value for this query.
                 val res = response.body()
+                if (res == null) data.postValue(Resource.error(response.message(), null))
                 res?.let {
                     if(res.isSuccess) {
                         val suggestions = ArrayList<SearchAutocomplete>(it.communities.size)
