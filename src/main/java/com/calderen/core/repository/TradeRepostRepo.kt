@@ -34,8 +34,8 @@ class TradeRepostRepo(private val bunzClient: BunzClient) {
                 call: Call<TradeRepostPriceResponse>,
                 response: Response<TradeRepostPriceResponse>
             ) {
-                // A null body, as on a non-2xx response, posts nothing, so observers stay on
-                // loading.
+                // A null body, as on a non-2xx response, posts an error built from the HTTP
+                // status message.
                 response.body()?.let {
                     if(it.isSuccess) {
                         data.postValue(Resource.success(it.amount))
@@ -44,7 +44,7 @@ class TradeRepostRepo(private val bunzClient: BunzClient) {
 
                         data.postValue(Resource.apiError(errorMessage))
                     }
-                }
+                } ?: data.postValue(Resource.error(response.message().ifEmpty { "Unknown error" }, null))
             }
         })
 
@@ -61,7 +61,7 @@ class TradeRepostRepo(private val bunzClient: BunzClient) {
             }
 
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
-                // Same handling as getTradeRepostPrice: a null body leaves the result on loading.
+                // Same handling as getTradeRepostPrice: a null body posts an error.
                 response.body()?.let {
                     if(it.isSuccess) {
                         data.postValue(Resource.success(Unit))
@@ -70,7 +70,7 @@ class TradeRepostRepo(private val bunzClient: BunzClient) {
 
                         data.postValue(Resource.apiError(errorMessage))
                     }
-                }
+                } ?: data.postValue(Resource.error(response.message().ifEmpty { "Unknown error" }, null))
             }
 
         })
