@@ -85,8 +85,8 @@ class UserRepo(
             }
 
             override fun onResponse(call: Call<UsersResponse>, response: Response<UsersResponse>) {
-                // A null body (for example a non-2xx status) sets nothing, so observers keep
-                // seeing LOADING.
+                // A null body (for example a non-2xx status) is reported as an error with the
+                // HTTP status message.
                 response.body()?.let { usersResponse ->
                     if (usersResponse.isSuccess)
                         usersResource.value = Resource.Companion.success(usersResponse.users)
@@ -95,6 +95,8 @@ class UserRepo(
                             ErrorMessageManager.getErrorMessage(usersResponse.error),
                             null
                         )
+                } ?: run {
+                    usersResource.value = Resource.Companion.error<List<Person>>(response.message(), null)
                 }
             }
         })
@@ -200,13 +202,15 @@ class UserRepo(
                     call: Call<BaseResponse?>,
                     response: Response<BaseResponse?>
                 ) {
-                    // As elsewhere, a null body leaves the state at LOADING.
+                    // As elsewhere, a null body is reported as an error.
                     response.body()?.let { baseResponse ->
                         if (baseResponse.isSuccess)
                             networkState.value = NetworkState.Companion.LOADED
                         else
                             networkState.value =
                                 NetworkState.Companion.apiError(ErrorMessageManager.getErrorMessage(baseResponse.error))
+                    } ?: run {
+                        networkState.value = NetworkState.Companion.error(response.message())
                     }
 
                 }
@@ -247,6 +251,8 @@ class UserRepo(
                             NetworkState.Companion.apiError(ErrorMessageManager.getErrorMessage(
                                 messageResponse.error
                             ))
+                } ?: run {
+                    networkState.value = NetworkState.Companion.error(response.message())
                 }
             }
         })
@@ -279,6 +285,8 @@ class UserRepo(
                             NetworkState.Companion.apiError(ErrorMessageManager.getErrorMessage(
                                 baseResponse.error
                             ))
+                } ?: run {
+                    networkState.value = NetworkState.Companion.error(response.message())
                 }
             }
         })
