@@ -150,6 +150,9 @@ class CommunitiesRepo
                                     response: Response<CommunitiesResponse>) {
                 val serverResponse = response.body()
 
+                if (serverResponse == null) {
+                    networkState.value = NetworkState.error(response.message())
+                }
                 serverResponse?.let { communitiesResponse ->
                     if (communitiesResponse.isSuccess) {
                         executor.diskIO().execute {
@@ -327,6 +330,9 @@ class CommunitiesRepo
                                     response: Response<CommunitiesResponse>) {
                 val serverResponse = response.body()
 
+                if (serverResponse == null) {
+                    networkState.value = NetworkState.error(response.message())
+                }
                 serverResponse?.let { communitiesResponse ->
                     if (communitiesResponse.isSuccess) {
                         // Clearing and inserting joined communities share one transaction, then
