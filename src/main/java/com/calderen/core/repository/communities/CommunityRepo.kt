@@ -378,9 +378,9 @@ class CommunityRepo(
             }
 
             override fun shouldFetch(data: List<CommunityMember>?): Boolean {
-                // An empty cached list always refetches and a non-empty one never does; the
-                // per-community rate limiter is consulted only when the database returns null.
-                return data?.isEmpty() ?: communityMemberRateLimiter.shouldFetch(communityId)
+                // A non-empty cached list never refetches; a null or empty one refetches only
+                // when the per-community rate limiter allows it.
+                return data.isNullOrEmpty() && communityMemberRateLimiter.shouldFetch(communityId)
             }
 
             override fun loadFromDb(): LiveData<List<CommunityMember>> {
