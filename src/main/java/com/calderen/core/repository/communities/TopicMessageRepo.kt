@@ -115,7 +115,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
                 // on identical text and sentDate, and media matches on imageId against the server
                 // image id string. Only the first match is removed, together with its ref mapping,
                 // so a later error reply for that ref is ignored.
-                if (message.source == TopicMessage.Source.SENT && isReceivedOrSentSuccessfully && pendingMessages.isNotEmpty()) {
+                if (message.source == TopicMessage.Source.SENT && isReceivedOrSentSuccessfully && pendingMessages.isNotEmpty()) synchronized(pendingMessages) {
                     val pendingIterator = pendingMessages.iterator()
                     iterator@ while (pendingIterator.hasNext()) {
                         val pendingMessage = pendingIterator.next()
@@ -170,15 +170,17 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         // sendMessage are in sentMessageRefs. sendImage and resendMessage record none, so failures
         // for those return here.
         if (messageRef == -1) return
-        val messageId = sentMessageRefs[messageRef] ?: return
         var failedMessage: TopicMessage? = null
-        val pendingIterator = pendingMessages.iterator()
-        while (pendingIterator.hasNext()) {
-            val pendingMessage = pendingIterator.next()
-            if (pendingMessage.id == messageId) {
-                failedMessage = pendingMessage
-                pendingIterator.remove()
-                break
+        synchronized(pendingMessages) {
+            val messageId = sentMessageRefs[messageRef] ?: return
+            val pendingIterator = pendingMessages.iterator()
+            while (pendingIterator.hasNext()) {
+                val pendingMessage = pendingIterator.next()
+                if (pendingMessage.id == messageId) {
+                    failedMessage = pendingMessage
+                    pendingIterator.remove()
+                    break
+                }
             }
         }
         if (failedMessage != null) {
@@ -237,6 +239,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         if (!reply.isSuccess) {
             val errorCode = reply.errorCode ?: 0
             markPendingMessageAsFail(reply.ref?.toInt() ?: -1, errorCode)
+            isListing = false
             // These two error codes also turn off input until a later join reply turns it back on.
             if (errorCode == 2213 || errorCode == 2214) {
                 acceptInput.postValue(false)
@@ -246,7 +249,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         if (body.has("messages")) {
             // received messages
             val response = gson.fromJson(body, TopicMessagesResponse::class.java)
-            val messages = response.messages ?: return
+            val messages = response.messages ?: run { isListing = false; return }
             val newPagination = response.pagination
             if (newPagination != null) {
                 // The first message is marked read only on the first listing after pagination was
@@ -308,7 +311,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
     }
 
     private fun removeTempImage(tile: ImagePickerTile): TopicMessage? {
-        if (pendingMessages.isNotEmpty()) {
+        if (pendingMessages.isNotEmpty()) synchronized(pendingMessages) {
             for (message in pendingMessages) {
                 // The match is on the local URI string stored as the image url by addTempImage.
                 // The message stays in pendingMessages; this only looks it up.
@@ -346,7 +349,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         // Values are set directly, not posted, so this must run on the main thread.
         topicMessages.value = Resource.success(null)
         pagination = null
-        sentMessageRefs.clear()
+        synchronized(pendingMessages) { sentMessageRefs.clear() }
         acceptInput.value = false
     }
 
@@ -437,7 +440,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         message.content = Content(image)
         // false: not counted in totalEntries and not matched against pending messages.
         addMessage(message, false)
-        pendingMessages.add(message)
+        synchronized(pendingMessages) { pendingMessages.add(message) }
     }
 
     fun clearMessages() {
@@ -445,7 +448,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
     }
 
     fun deleteMessage(message: TopicMessage) {
-        pendingMessages.remove(message)
+        synchronized(pendingMessages) { pendingMessages.remove(message) }
         executor.diskIO().execute {
             database.runInTransaction {
                 topicMessageDao.deleteMessage(message)
@@ -485,9 +488,10 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         if (topicId != this.topicId) {
             this.topicId = topicId
         }
-        val channel = Channel.joinChannel(topicId, makeRef())
-        // The join ref is read right after makeRef so observeReply can recognise the join reply.
-        joinTopicRefNo = socketRefNo
+        val ref = makeRef()
+        val channel = Channel.joinChannel(topicId, ref)
+        // The join ref is kept so observeReply can recognise the join reply.
+        joinTopicRefNo = ref.toInt()
         val topicJoined = socketClient.joinTopic(channel)
         if (!topicJoined) {
             joinTopicPending = true
@@ -502,15 +506,17 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
         // Messages still pending on leave are stored as failed (state 2). sentMessageRefs was
         // already cleared by resetState.
         if (pendingMessages.isNotEmpty()) {
+            val finalMessages = ArrayList<TopicMessage>(pendingMessages.size)
+            synchronized(pendingMessages) {
+                pendingMessages.forEach { message ->
+                    message.state = 2
+                    finalMessages.add(message)
+                }
+                pendingMessages.clear()
+            }
             executor.diskIO().execute {
                 database.runInTransaction {
-                    val finalMessages = ArrayList<TopicMessage>(pendingMessages.size)
-                    pendingMessages.forEach { message ->
-                        message.state = 2
-                        finalMessages.add(message)
-                    }
                     topicMessageDao.upsertMessages(finalMessages)
-                    pendingMessages.clear()
                 }
             }
         }
@@ -567,8 +573,10 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
             }
         }
         // The message is re-added so a later confirmation in addMessage can match and remove it.
-        if (!pendingMessages.contains(message)) {
-            pendingMessages.add(message)
+        synchronized(pendingMessages) {
+            if (!pendingMessages.contains(message)) {
+                pendingMessages.add(message)
+            }
         }
     }
 
@@ -594,13 +602,16 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
             clientId = UUID.randomUUID().toString()
         }
         val request = TopicMessageRequest(message)
-        val channel = Channel.sendMessage(topicId, makeRef(), request)
+        val ref = makeRef()
+        val channel = Channel.sendMessage(topicId, ref, request)
         val sent = socketClient.sendMessage(channel)
         if (sent) {
-            // socketRefNo still holds the ref made for this send, so an error reply with that ref
+            // ref is the ref made for this send, so an error reply with that ref
             // can find the local message.
-            sentMessageRefs[socketRefNo] = message.id
-            pendingMessages.add(message)
+            synchronized(pendingMessages) {
+                sentMessageRefs[ref.toInt()] = message.id
+                pendingMessages.add(message)
+            }
         } else {
             message.state = 2
         }
