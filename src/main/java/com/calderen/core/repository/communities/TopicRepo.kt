@@ -333,7 +333,7 @@ class TopicRepo(private val executor: AppExecutors,
                         // loading.
                         response.errorBody()?.also {
                             val errorMessage = ErrorMessageManager.getErrorMessage(it)
-                            liveData.value = Resource.apiError(errorMessage)
+                            liveData.value = Resource.apiError(errorMessage, topicId)
                         }
                     }
                 }
@@ -429,7 +429,7 @@ class TopicRepo(private val executor: AppExecutors,
                                 liveData.postValue(Resource.success(newTopic.isNotificationEnabled))
                             }
                         }else {
-                            topic.isSubscribed = isNotificationEnabled
+                            topic.isNotificationEnabled = isNotificationEnabled
                             val errorMessage = ErrorMessageManager.getErrorMessage(error)
                             liveData.value = Resource.apiError(errorMessage, isNotificationEnabled)
                         }
@@ -440,7 +440,7 @@ class TopicRepo(private val executor: AppExecutors,
                 }
             }
             override fun onFailure(call: Call<TopicResponse>, t: Throwable) {
-                topic.isSubscribed = isNotificationEnabled
+                topic.isNotificationEnabled = isNotificationEnabled
                 liveData.value = Resource.error(t.message ?: "", isNotificationEnabled)
             }
         }
