@@ -72,7 +72,7 @@ class TopicsRepo(
                 res: Response<CommunityTopicsResponse>
             ) {
                 when {
-                    res.isSuccessful -> res.body()?.let { body ->
+                    res.isSuccessful && res.body() != null -> res.body()?.let { body ->
                         if (body.isSuccess) {
                             // Database work must stay off the main thread. LOADED is posted only
                             // after the transaction commits, so observers never see LOADED before
@@ -102,6 +102,7 @@ class TopicsRepo(
                                 NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.error))
                         }
                     }
+                    else -> state.value = NetworkState.error(res.message())
                 }
             }
 
@@ -123,7 +124,7 @@ class TopicsRepo(
                 res: Response<TopicsResponse>
             ) {
                 when {
-                    res.isSuccessful -> res.body()?.let { body ->
+                    res.isSuccessful && res.body() != null -> res.body()?.let { body ->
                         if (body.isSuccess) {
                             executor.diskIO().execute {
                                 database.runInTransaction {
@@ -140,6 +141,7 @@ class TopicsRepo(
                                 NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.error))
                         }
                     }
+                    else -> state.value = NetworkState.error(res.message())
                 }
             }
 
@@ -161,7 +163,7 @@ class TopicsRepo(
                 res: Response<TopicsResponse>
             ) {
                 when {
-                    res.isSuccessful -> res.body()?.let { body ->
+                    res.isSuccessful && res.body() != null -> res.body()?.let { body ->
                         if (body.isSuccess) {
                             executor.diskIO().execute {
                                 database.runInTransaction {
@@ -175,6 +177,7 @@ class TopicsRepo(
                                 NetworkState.apiError(ErrorMessageManager.getErrorMessage(body.error))
                         }
                     }
+                    else -> state.value = NetworkState.error(res.message())
                 }
             }
 
