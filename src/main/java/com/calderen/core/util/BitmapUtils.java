@@ -118,6 +118,7 @@ public class BitmapUtils {
                 BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 
                 if (options.outWidth == -1 || options.outHeight == -1) {
+                    close(parcelFileDescriptor);
                     return new BitmapWorkerResult(new IllegalArgumentException("Bounds for bitmap could not be retrieved from the Uri: [" + mInputUri + "]"));
                 }
 
@@ -153,6 +154,7 @@ public class BitmapUtils {
                 }
 
                 if (decodeSampledBitmap == null) {
+                    close(parcelFileDescriptor);
                     return new BitmapWorkerResult(new IllegalArgumentException("Bitmap could not be decoded from the Uri: [" + mInputUri + "]"));
                 }
 
