@@ -219,8 +219,8 @@ public class ClickableMovementMethod extends ArrowKeyMovementMethod {
             case MotionEvent.ACTION_UP:
                 if (touchedSpan != null && touchStartedOverLink) {
                     dispatchUrlClick(textView, touchedSpan);
-                    removeUrlHighlightColor(textView);
                 }
+                removeUrlHighlightColor(textView);
 
                 touchWasHandled = touchStartedOverLink;
                 // Reset after every UP so the next gesture starts clean.
@@ -231,8 +231,13 @@ public class ClickableMovementMethod extends ArrowKeyMovementMethod {
                 super.onTouchEvent(textView, text, event);
                 touchWasHandled = touchStartedOverLink;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                removeUrlHighlightColor(textView);
+                touchStartedOverLink = false;
+                linkWasHandled = super.onTouchEvent(textView, text, event);
+                break;
             default:
-                // For other actions, such as CANCEL, only the superclass result decides, and
+                // For other actions, only the superclass result decides, and
                 // touchStartedOverLink keeps its value.
                 linkWasHandled = super.onTouchEvent(textView, text, event);
                 break;
