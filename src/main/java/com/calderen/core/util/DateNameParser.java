@@ -36,8 +36,8 @@ public class DateNameParser extends ParserAbstract {
         if (day > 0){
             // Calendar months are zero-based
             gc.set(year, month - 1, day);
-            result.start.imply(ParsedDateComponent.Components.Year, year);
-            result.start.imply(ParsedDateComponent.Components.Month, month);
+            result.start.imply(ParsedDateComponent.Components.Year, gc.get(Calendar.YEAR));
+            result.start.imply(ParsedDateComponent.Components.Month, gc.get(Calendar.MONTH) + 1);
             result.start.imply(ParsedDateComponent.Components.DayOfMonth, gc.get(Calendar.DAY_OF_MONTH));
         } else {
             return null;
