@@ -102,6 +102,9 @@ public class ErrorMessageManager {
             // This consumes the body's stream. A ResponseBody can be read only once, so callers
             // must not have read it.
             BaseResponse baseResponse = BunzApi.getGson().fromJson(body.charStream(), BaseResponse.class);
+            if (baseResponse == null) {
+                return ERROR_MESSAGE.get(400);
+            }
             int errorCode = baseResponse.getError();
             return getErrorMessage(errorCode);
         } catch (JsonSyntaxException exception) {
