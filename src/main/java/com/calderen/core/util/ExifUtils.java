@@ -23,7 +23,7 @@ public class ExifUtils {
         // Stays 0 when reading throws IOException, and 0 is also returned when no stream opens.
         // exifToDegrees maps 0 to 0 degrees.
         int orientation = 0;
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = context.getContentResolver().openInputStream(photoUri);
             if (inputStream == null)
@@ -32,6 +32,12 @@ public class ExifUtils {
             inputStream.close();
         } catch (IOException e) {
             LogUtils.e(TAG, "getExifOrientation: " + photoUri.toString(), e);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return orientation;
     }
