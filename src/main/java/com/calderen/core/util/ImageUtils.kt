@@ -115,7 +115,7 @@ object ImageUtils {
             } catch (error: OutOfMemoryError) {
                 // if the decode is out of memory (might occur for huge images)
                 // scale the image by a factor of 2.
-                options.inSampleSize *= 2
+                options.inSampleSize = maxOf(options.inSampleSize, 1) * 2
             } finally {
                 input?.close()
             }
