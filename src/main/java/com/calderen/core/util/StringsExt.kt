@@ -91,7 +91,7 @@ fun formatNumber(views: Int): String {
         return views.toString()
     } else {
         val initialDivision = views / 1000f
-        return if (initialDivision < 1000) {
+        return if (Math.round(initialDivision) < 1000) {
             if (initialDivision < 100) {
                 val formatter = NumberFormat.getInstance(Locale.US)
                 formatter.maximumFractionDigits = 1
