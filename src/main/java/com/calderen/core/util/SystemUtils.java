@@ -124,8 +124,7 @@ public class SystemUtils {
         // Returns null on any failure, such as a missing file, a wrong class or corrupt data. The
         // element type is unchecked, so callers cast the elements themselves.
         ArrayList<?> listOfObj = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
+        try (FileInputStream fis = context.openFileInput(fileName)) {
             // Uses Java serialization, so the stored classes must stay compatible between
             // writeArrayListToFile and this read.
             ObjectInputStream ois = new ObjectInputStream(fis);
@@ -146,8 +145,7 @@ public class SystemUtils {
      */
     public static String retrieveFileNameFromFile(Context context, String fileName) {
         String fileNameString = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
+        try (FileInputStream fis = context.openFileInput(fileName)) {
             ObjectInputStream ois = new ObjectInputStream(fis);
             // A file holding anything but a String throws ClassCastException, which is caught, so
             // null is returned.
@@ -167,10 +165,9 @@ public class SystemUtils {
      * @return true if success
      */
     public static boolean writeArrayListToFile(Context context, String fileName, ArrayList<?> list) {
-        try {
-            // MODE_PRIVATE replaces any existing file of that name. A non-serializable element
-            // raises NotSerializableException, which is an IOException, so false is returned.
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing file of that name. A non-serializable element
+        // raises NotSerializableException, which is an IOException, so false is returned.
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(list);
             oos.close();
@@ -190,9 +187,8 @@ public class SystemUtils {
      * @return true if success
      */
     public static boolean writeFileNameToFile(Context context, String fileName, String fileNameString) {
-        try {
-            // Pairs with retrieveFileNameFromFile, and both calls must use the same file name.
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        // Pairs with retrieveFileNameFromFile, and both calls must use the same file name.
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(fileNameString);
             oos.close();
