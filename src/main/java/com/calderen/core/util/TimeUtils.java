@@ -125,7 +125,7 @@ public class TimeUtils {
         LocalDateTime createdTime;
         try {
             createdTime = parseISODateTime(dateString);
-        } catch (IllegalArgumentException exception) {
+        } catch (IllegalArgumentException | DateTimeException exception) {
             Log.e("TimeUtils", "Cannot parse date", exception);
             return "";
         }
@@ -178,7 +178,7 @@ public class TimeUtils {
         LocalDateTime createdTime;
         try {
             createdTime = parseISODateTime(dateString);
-        } catch (IllegalArgumentException exception) {
+        } catch (IllegalArgumentException | DateTimeException exception) {
             Log.e("TimeUtils", "Cannot parse date", exception);
             return "";
         }
@@ -351,7 +351,7 @@ public class TimeUtils {
         LocalDateTime createdTime;
         try {
             createdTime = parseISODateTime(dateString);
-        } catch (IllegalArgumentException exception) {
+        } catch (IllegalArgumentException | DateTimeException exception) {
             Log.e("TimeUtils", "Cannot parse date", exception);
             return "";
         }
@@ -395,7 +395,7 @@ public class TimeUtils {
         LocalDateTime createdTime;
         try {
             createdTime = parseISODateTime(dateString);
-        } catch (IllegalArgumentException exception) {
+        } catch (IllegalArgumentException | DateTimeException exception) {
             Log.e("TimeUtils", "Cannot parse date", exception);
             return "";
         }
