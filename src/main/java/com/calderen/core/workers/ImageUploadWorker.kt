@@ -37,7 +37,7 @@ class ImageUploadWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         // we need to create a  temp file
-        val inputStream: InputStream?
+        var inputStream: InputStream? = null
         val fileToCreate: File
         val os: FileOutputStream
         try {
@@ -51,14 +51,15 @@ class ImageUploadWorker(context: Context, workerParams: WorkerParameters) :
             if (!directory.exists()) {
                 directory.mkdirs()
             }
-            // Every run writes to the same path, overwriting the last copy.
+            // Each run writes to its own path, named by the work id.
             fileToCreate = File(
                 directory,
-                "temp.jpg"
+                "temp_$id.jpg"
             )
             os = FileOutputStream(fileToCreate)
         } catch (e: Exception) {
             LogUtils.e(TAG, "FAiled to open file", e)
+            try { inputStream?.close() } catch (_: IOException) { }
             return Result.failure()
         }
 
