@@ -57,16 +57,22 @@ class SaveImageToFileWorker(context: Context, workerParams: WorkerParameters) :
             }
             imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             if(imageUri != null) {
-                // Compressed as JPEG at quality 80.
-                val oStream: OutputStream? =
-                    resolver.openOutputStream(imageUri); oStream.use {
-                    // Write the data in bitmap
-                    bm.compress(Bitmap.CompressFormat.JPEG, 80, oStream)
+                try {
+                    // Compressed as JPEG at quality 80.
+                    val oStream: OutputStream? =
+                        resolver.openOutputStream(imageUri); val written = oStream?.use {
+                        // Write the data in bitmap
+                        bm.compress(Bitmap.CompressFormat.JPEG, 80, it)
+                    } ?: false
+                    check(written) { "Unable to write image data" }
+                    resolver.loadThumbnail(imageUri, Size(100, 100), null)
+                    contentValues.clear()
+                    contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
+                    resolver.update(imageUri, contentValues, null, null)
+                } catch (e: Exception) {
+                    resolver.delete(imageUri, null, null)
+                    throw e
                 }
-                resolver.loadThumbnail(imageUri, Size(100, 100), null)
-                contentValues.clear()
-                contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                resolver.update(imageUri, contentValues, null, null)
             }
             // Null when the insert failed. doWork treats null or empty as failure.
             insertedUrl = imageUri?.toString()
@@ -93,7 +99,7 @@ class SaveImageToFileWorker(context: Context, workerParams: WorkerParameters) :
             val stream = resolver.openInputStream(Uri.parse(uriStr))
             // An undecodable stream yields null. Passing it to insertImage then throws, and the
             // catch below turns that into failure.
-            val bmp = BitmapFactory.decodeStream(stream)
+            val bmp = stream.use { BitmapFactory.decodeStream(it) }
 
             val insertedUrl = insertImage(bmp)
 
