@@ -148,10 +148,10 @@ public class ArticleItemBinding extends ArticleBaseBinding  {
             com.calderen.BindingAdaptersKt.setImageTint(this.icon, iconResId);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            com.calderen.BindingAdaptersKt.setTextIfChanged(this.titleView, this.oldDescription, description);
+            com.calderen.BindingAdaptersKt.setTextIfChanged(this.descriptionView, this.oldDescription, description);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            com.calderen.BindingAdaptersKt.setTextIfChanged(this.descriptionView, this.oldTitle, title);
+            com.calderen.BindingAdaptersKt.setTextIfChanged(this.titleView, this.oldTitle, title);
         }
         // The old texts are updated after the writes, so each comparison uses the text written in
         // the previous pass.
