@@ -205,7 +205,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding3  {
                 if (item != null) {
                     images = item.getImages();
                 }
-                hasImages = !(images != null ? images.isEmpty() : false);
+                hasImages = !(images != null ? images.isEmpty() : true);
                 if (hasImages) {
                     dirtyFlags |= 0x20L;
                 }
