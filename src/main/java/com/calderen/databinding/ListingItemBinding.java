@@ -228,8 +228,8 @@ public class ListingItemBinding extends ItemBinding  {
                 this.txtDescription.setAlpha(alpha);
             }
             BindingAdaptersKt.setTextIfChanged(this.txtAmount, this.mBtzValueText, stringValueOfBtzAmount);
-            BindingAdaptersKt.setTextIfChanged(this.txtTitle, this.mDescriptionText, description);
-            BindingAdaptersKt.setTextIfChanged(this.txtDescription, this.mNameText, name);
+            BindingAdaptersKt.setTextIfChanged(this.txtTitle, this.mNameText, name);
+            BindingAdaptersKt.setTextIfChanged(this.txtDescription, this.mDescriptionText, description);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             BindingAdaptersKt.setDrawable(this.status, tradePendingDrawable);
