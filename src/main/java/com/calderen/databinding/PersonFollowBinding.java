@@ -281,7 +281,7 @@ public class PersonFollowBinding extends PersonCardBinding2 implements PositionC
         if ((dirtyFlags & 0x90L) != 0) {
 
             // The username is shown with an "@" prefix; for example, "user1" becomes "@user1".
-            flag = "@" + username;
+            flag = username != null ? "@" + username : null;
         } else {
             flag = null;
         }
