@@ -164,7 +164,7 @@ public class PersonInfoBinding extends PersonFormBinding {
                 }
 
                 // read ("@") + (person.username)
-                handleText = "@" + personUsername;
+                handleText = personUsername != null ? "@" + personUsername : null;
         } else {
                 handleText = null;
                 personDisplayName = null;
