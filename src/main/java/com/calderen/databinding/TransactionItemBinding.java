@@ -226,7 +226,7 @@ public class TransactionItemBinding extends TransactionDetailBinding {
                 personImage = null;
                 displayName = null;
             }
-            usernameText = "@" + username;
+            usernameText = username != null ? "@" + username : null;
         } else {
             usernameText = null;
             personImage = null;
