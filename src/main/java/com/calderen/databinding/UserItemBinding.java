@@ -251,7 +251,7 @@ public class UserItemBinding extends SimplePersonBinding implements com.calderen
         boolean stateEq2 = false;
         // state == 1 ? 0.5f : 1
         float stateEq10Point5f1 = 0;
-        // member ? true : (role) != ("member")
+        // member ? true : !"member".equals(role)
         boolean memberOrRoleNotMember = false;
 
         // Mask 0x41 means the person changed or a full rebind. A null person leaves the image and
@@ -291,7 +291,7 @@ public class UserItemBinding extends SimplePersonBinding implements com.calderen
         }
         if ((dirtyFlags & 0x4cL) != 0) {
             // A member is always shown. Otherwise the role decides.
-            memberOrRoleNotMember = member ? true : ((dirtyFlags & 0x200L) != 0 && (role) != ("member"));
+            memberOrRoleNotMember = member ? true : ((dirtyFlags & 0x200L) != 0 && !"member".equals(role));
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // Listeners are attached only on a full rebind, because the listener objects never
