@@ -43,6 +43,7 @@ import com.calderen.util.interfaces.ScrollableFragment
 import com.calderen.view.BunzSearchView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.card.MaterialCardView
@@ -81,6 +82,8 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
     private var pagerAdapter: FeedPagerAdapter? = null
 
     private var offersAdapter: PromoAdapter? = null
+
+    private var nativeAd: NativeAd? = null
 
     private var notificationBadgeView: View? = null
 
@@ -400,6 +403,12 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
 
         // The ad replaces the whole offers list with a single entry.
         builder.forNativeAd { ad ->
+            if (view == null) {
+                ad.destroy()
+                return@forNativeAd
+            }
+            nativeAd?.destroy()
+            nativeAd = ad
             setOffersVisible(true)
             offersAdapter?.submitList(listOf(PromoBanner.UnifiedAd(ad)))
             if (requireActivity().isDestroyed) {
@@ -510,6 +519,12 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
 
     override fun onPromosChanged() {
         resetFeeds()
+    }
+
+    override fun onDestroyView() {
+        nativeAd?.destroy()
+        nativeAd = null
+        super.onDestroyView()
     }
 
     override fun onPause() {
