@@ -252,7 +252,7 @@ class CommunityExploreFragment : BaseFragment() {
         if (shouldAnimateFab()) {
             // Waits 200 ms after resume before the FAB call. onPause made the opposite call.
             requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).postDelayed({
-                requireView().findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic).show()
+                view?.findViewById<ExtendedFloatingActionButton>(R.id.fab_create_topic)?.show()
 
             }, 200)
         }
