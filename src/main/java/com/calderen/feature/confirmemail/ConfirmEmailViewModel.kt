@@ -55,7 +55,7 @@ class ConfirmEmailViewModel(application: Application) : AndroidViewModel(applica
                 return
             }
             resendState.value = ConfirmEmailState.Loading
-            if (response.body()?.isSuccess == true) resendState.value = ConfirmEmailState.Success
+            if (response.body()?.isSuccess == true) resendState.value = ConfirmEmailState.Success else resendState.value = ConfirmEmailState.Error
         }
     }
 
@@ -68,7 +68,7 @@ class ConfirmEmailViewModel(application: Application) : AndroidViewModel(applica
         override fun onResponse(call: Call<AuthUserResponse>, response: Response<AuthUserResponse>) {
             super.onResponse(call, response)
             if (shouldCancel) {
-                resendState.value = ConfirmEmailState.Idle
+                profileState.value = ConfirmEmailState.Idle
                 return
             }
             val body = response.body()
@@ -80,7 +80,7 @@ class ConfirmEmailViewModel(application: Application) : AndroidViewModel(applica
                     AuthUserRepo.getInstance().updateUser(application.applicationContext, ProfileEmailUpdater(body))
                     profileState.value = ConfirmEmailState.Success
                 } else profileState.value = ConfirmEmailState.NotConfirmed
-            }
+            } else profileState.value = ConfirmEmailState.Error
         }
     }
 }
