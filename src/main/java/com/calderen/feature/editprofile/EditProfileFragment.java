@@ -227,10 +227,11 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                 }
                 @Override
                 protected void onError(BaseResponse response) {
-                    // Error 341 shows its message on the input and returns without resetting
-                    // pendingRequests. 405 skips the default handling but still resets the count.
+                    // Error 341 shows its message on the input instead of the default handling.
+                    // 405 skips the default handling. Every error still resets the count.
                     if (response.getError() == 341) {
                         mLytDisplayNameInput.setError(getResources().getString(R.string.error_display_name_change_too_often));
+                        pendingRequests = 0;
                         return;
                     } else if (response.getError() != 405) {
                         super.onError(response);
@@ -364,6 +365,10 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                     // FileUploadService, which is started from the application context so the
                     // upload outlives this activity.
                     AvatarUrlResponse response = res.body();
+                    if (!response.isSuccess()) {
+                        pendingRequests = 0;
+                        return;
+                    }
                     FileInfo fileInfo = FileInfo.createImageFileInfo();
                     fileInfo.setImageUploadUrl(response.getUploadUrl());
 
@@ -737,6 +742,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                 if (tempImageFile.exists()) {
                     tempImageFile.delete();
                 }
+                tempImageFile = null;
 
                 LogUtils.e("Edit Profile", "Crop Error", UCrop.getError(
                         result.getData()));
@@ -1124,7 +1130,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                     mEdtUsername.setError(null);
                 } else if (username.length() > 3 && StringsExtKt.isUsernameValid(username)) {
                     // API call to check for username availability
-                    if (pendingCall != null && !pendingCall.isExecuted()) {
+                    if (pendingCall != null) {
                         pendingCall.cancel();
                     }
 
@@ -1159,7 +1165,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                     mEdtEmail.setError(null);
                 } else if (StringsExtKt.isEmailValid(email)) {
                     // API call to check for email availability
-                    if (pendingCall != null && !pendingCall.isExecuted()) {
+                    if (pendingCall != null) {
                         pendingCall.cancel();
                     }
 
