@@ -174,10 +174,12 @@ public class ImagePickerFragment extends BaseFragment implements LoaderManager.L
             }
 
             // Orientation is set only when the query returns at least one row.
-            if (cursor != null && cursor.getCount() > 0) {
+            if (cursor != null) {
                 try {
-                    cursor.moveToFirst();
-                    tile.setOrientation(cursor.getInt(0));
+                    if (cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        tile.setOrientation(cursor.getInt(0));
+                    }
                 } finally {
                     cursor.close();
                 }
