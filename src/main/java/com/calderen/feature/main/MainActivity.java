@@ -467,7 +467,7 @@ public class MainActivity extends BaseLocationActivity implements
 
         WorkManager.getInstance(this)
                 .enqueueUniquePeriodicWork("fetch_deactivated_communities",
-                        androidx.work.ExistingPeriodicWorkPolicy.KEEP,
+                        androidx.work.ExistingPeriodicWorkPolicy.REPLACE,
                         work);
         WorkManager.getInstance(this)
                 .getWorkInfoByIdLiveData(work.getId())
@@ -959,7 +959,10 @@ public class MainActivity extends BaseLocationActivity implements
                     // On app launch, the splash starts first and the pager follows 200 ms later.
                     if (intent.hasExtra("is_from_launch")) {
                         startSplashAnimation();
-                        mViewPager.postDelayed(this::setupViewPager, 200);
+                        mViewPager.postDelayed(() -> {
+                            setupViewPager();
+                            handleDeepLink();
+                        }, 200);
                     } else {
                         setupViewPager();
                         handleDeepLink();
