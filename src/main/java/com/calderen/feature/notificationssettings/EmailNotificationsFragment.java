@@ -51,7 +51,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.Prefere
     private boolean suppressListener;
     /**
      * Set by the first individual change. onPause then writes emailSettings into the stored user.
-     * Master toggle changes alone never set it.
+     * A real press of the master toggle also sets it.
      */
     private boolean settingsChanged;
 
@@ -104,7 +104,9 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.Prefere
                         // Throws ClassCastException if a top-level preference is not a
                         // SwitchPreferenceCompat.
                         SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                        switchPref.setChecked(true);
+                        if (buttonView.isPressed()) {
+                            switchPref.setChecked(true);
+                        }
 
                     }
                 } else {
@@ -122,6 +124,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.Prefere
                 if (buttonView.isPressed()) {
                     getPreferenceManager().getSharedPreferences().edit().putBoolean("email_all_enabled", enabled).apply();
                     BunzApi.toggleAllEmailNotificationSettings(enabled, callback);
+                    settingsChanged = true;
                 }
                 suppressListener = false;
             }
