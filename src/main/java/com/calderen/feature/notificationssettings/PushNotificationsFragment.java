@@ -53,7 +53,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
     private boolean suppressListener;
     /**
      * Set by the first individual change. onPause then writes pushSettings into the stored user.
-     * Master toggle changes alone never set it.
+     * A real press of the master toggle also sets it.
      */
     private boolean settingsChanged;
 
@@ -74,7 +74,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
                 pref.setEnabled(true);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.setChecked(true);
+                if (buttonView.isPressed()) switchPref.setChecked(true);
 
             }
 
@@ -84,7 +84,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
                 pref.setEnabled(true);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.setChecked(true);
+                if (buttonView.isPressed()) switchPref.setChecked(true);
 
             }
 
@@ -94,7 +94,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
                 pref.setEnabled(true);
 
                 SwitchPreferenceCompat switchPref = (SwitchPreferenceCompat) pref;
-                switchPref.setChecked(true);
+                if (buttonView.isPressed()) switchPref.setChecked(true);
 
             }
 
@@ -139,6 +139,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
         if (buttonView.isPressed()) {
             getPreferenceManager().getSharedPreferences().edit().putBoolean("all_enabled", enabled).apply();
             BunzApi.toggleAllPushNotificationSettings(enabled, callback);
+            settingsChanged = true;
         }
 
         suppressListener = false;
