@@ -136,8 +136,8 @@ class SavedSearchViewModel(
   }
 
   /**
-   * This requires coords and city. It applies only when coords, distance and city all differ from
-   * the current filters. Coords are compared by array contents.
+   * This requires coords and city. It applies when coords, distance or city differ from the
+   * current filters. Coords are compared by array contents.
    */
   fun updateLocation(location: Location?) {
     if (location == null || location.coords == null || location.city == null) {
@@ -145,8 +145,8 @@ class SavedSearchViewModel(
     }
     takeIf {
       !location.coords.contentEquals(searchFilters.value?.coords)
-          && location.distance != searchFilters.value?.distance
-          && location.city != searchFilters.value?.cityName
+          || location.distance != searchFilters.value?.distance
+          || location.city != searchFilters.value?.cityName
     }?.apply {
       searchFilters.value = searchFilters.value?.apply {
         coords = location.coords
