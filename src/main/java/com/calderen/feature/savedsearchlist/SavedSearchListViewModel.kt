@@ -107,10 +107,10 @@ class SavedSearchListViewModel(private val repo: SavedSearchRepo)
      */
     fun deleteSavedSearch(savedSearch: SavedSearch, remote: Boolean) {
         Stats.onSavedSearchDelete()
-        // When remote is false, the delete runs through deleteState and only while that has an
-        // observer. Otherwise the repo is called directly and its result is not kept.
+        // When remote is false, the saved search is deleted from the local db only. Otherwise the
+        // repo is called directly and its result is not kept.
         if (remote.not()) {
-            pendingDelete.postValue(savedSearch)
+            deleteLocally(savedSearch)
         } else {
             repo.deleteSavedSearch(savedSearch)
         }
