@@ -106,7 +106,7 @@ class SearchFiltersViewModel(
 
         // Coordinates and city must both be present; a partial location changes nothing.
         if (location != null && coords != null && city != null) {
-            filtersData.value?.let {
+            filtersData.value = filtersData.value?.also {
                 it.coords = coords
                 it.distance = location.distance
                 it.cityName = city
