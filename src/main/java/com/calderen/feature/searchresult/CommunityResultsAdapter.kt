@@ -47,7 +47,7 @@ class SearchCommunityResultAdapter(
             payloads.isEmpty() -> {
                 onBindViewHolder(viewHolder, position)
             }
-            position > 0 -> {
+            position >= 0 -> {
                 // Only the first payload is read, and only when it is a Bundle. Any other payload
                 // leaves the row as it is.
                 if (payloads[0] !is Bundle) return
