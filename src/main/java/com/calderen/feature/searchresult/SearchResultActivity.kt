@@ -152,11 +152,12 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
     }
 
     override fun onBackPressed() {
-        // While more than one submitted query is recorded, back restores the second-to-last entry
-        // and removes it from the list. Only when one entry or none remains does back leave the
+        // While more than one submitted query is recorded, back removes the last entry and restores
+        // the one before it. Only when one entry or none remains does back leave the
         // screen.
         if (queryHistory.size > 1) {
-            val query = queryHistory.removeAt(queryHistory.size - 2)
+            queryHistory.removeAt(queryHistory.size - 1)
+            query = queryHistory.last()
             binding?.searchView?.setSearchText(query)
             updateFragmentQuery(filtersViewModel.getSource(), query)
         } else {
