@@ -120,6 +120,8 @@ class SearchResultFragment : Fragment(), QueryFilter, SwipeRefreshLayout.OnRefre
     // Hides the empty state until the list for the new query arrives. Always reports the query as
     // accepted.
     override fun accept(query: String): Boolean {
+        if (query == this.query) return true
+        this.query = query
         viewModel.setQuery(query)
         scrollToTopPending = true
         empty_state_layout?.isVisible = false
