@@ -82,7 +82,7 @@ class SearchResultViewModel(
             private val data: MediatorLiveData<Pair<String?, SearchFilters?>>
     ) : Observer<SearchFilters?> {
         override fun onChanged(filters: SearchFilters?) {
-            data.value = data.value?.copy(second = filters)
+            data.value = data.value?.copy(first = null, second = filters)
         }
     }
     private inner class SearchParamsMapper : Function<Pair<String?, SearchFilters?>, KeyPagedFeed<FeedContent>?> {
