@@ -61,6 +61,7 @@ class SearchResultFragment : GridFragment() {
         super.onDestroyView()
         // Releases the views. All later access goes through `binding?.`, so it does nothing while
         // the view is gone.
+        binding?.resultList?.adapter = null
         binding = null
     }
 
