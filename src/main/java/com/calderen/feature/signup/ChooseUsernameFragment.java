@@ -64,6 +64,7 @@ public class ChooseUsernameFragment extends BaseSignUpFragment {
 
     private Uri imageUri;
     private boolean usernameAvailable;
+    private String checkedUsername;
     private boolean socialSignup;
 
     /**
@@ -170,6 +171,9 @@ public class ChooseUsernameFragment extends BaseSignUpFragment {
     void afterTextChanged(Editable s) {
         // Only text longer than 3 characters that also passes isUsernameValid is checked remotely;
         // anything else just hides the checkmark.
+        if (!s.toString().equals(checkedUsername)) {
+            usernameAvailable = false;
+        }
         if (s.length() > 0) {
             // Logic for username availability check
             if (s.length() > 3 && StringsExtKt.isUsernameValid(s.toString())) {
@@ -179,6 +183,7 @@ public class ChooseUsernameFragment extends BaseSignUpFragment {
                     // the newer text.
                     pendingCall.cancel();
                 }
+                checkedUsername = s.toString();
                 pendingCall = BunzApi.checkForUsername(s.toString());
                 pendingCall.enqueue(availabilityCallback);
             } else {
