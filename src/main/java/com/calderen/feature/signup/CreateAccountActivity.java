@@ -144,9 +144,9 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
             Stats.onSignUpError(error.getError());
 
             // A 404 is shown as a taken username rather than passed to the general error handling.
-            if (error.getError() == 404) {
-                ((ChooseUsernameFragment) getSupportFragmentManager().findFragmentById(
-                        R.id.fragment_container)).markUsernameTaken();
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (error.getError() == 404 && shown instanceof ChooseUsernameFragment) {
+                ((ChooseUsernameFragment) shown).markUsernameTaken();
             } else {
                 super.onError(error);
             }
@@ -792,6 +792,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
             }
         } else {
             facebookToken = savedInstanceState.getString(KEY_FACEBOOK_TOKEN);
+            inviter = SessionManager.getInviterFromPreferences(this);
             signUpType = savedInstanceState.getInt(KEY_SIGN_UP_TYPE);
             signUpInfo = (SignUpInfo) savedInstanceState.getSerializable(KEY_SIGN_UP_INFO);
 
