@@ -75,7 +75,10 @@ public class EmailSignUpFragment extends BaseSignUpFragment {
             // read.
             mProgressBar.hide();
 
-            if (result == null) return;
+            if (result == null) {
+                Toast.makeText(requireActivity().getApplicationContext(), R.string.error_api_general, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (result.isSuccess()) {
                 if (result.isAvailable()) {
@@ -115,6 +118,7 @@ public class EmailSignUpFragment extends BaseSignUpFragment {
         public void onFailure(Call<AvailabilityCheckResponse> call, Throwable t) {
             // Same detach guard as onResponse. A network failure only shows a general error toast.
             if (!isAdded() || getActivity() == null) return;
+            if (call.isCanceled()) return;
             mProgressBar.hide();
             Toast.makeText(requireActivity().getApplicationContext(), R.string.error_api_general, Toast.LENGTH_SHORT).show();
         }
@@ -192,7 +196,7 @@ public class EmailSignUpFragment extends BaseSignUpFragment {
     public void submitInfo(SignUpInfo info) {
         if (!validateInputs()) return;
 
-        if (pendingCall != null && !pendingCall.isExecuted()) {
+        if (pendingCall != null) {
             pendingCall.cancel();
         }
 
