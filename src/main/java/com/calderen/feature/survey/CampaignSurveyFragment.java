@@ -334,9 +334,9 @@ public class CampaignSurveyFragment extends ApiFragment {
             }
             if(campaign.getPromoCard() != null) {
                 mPromoCardView.setVisibility(View.VISIBLE);
-                // This replaces the listener the binding attached, so taps after this point call
-                // copyPromoCode, with no stats event or toast.
-                mPromoCardView.setOnClickListener(this::copyPromoCode);
+                // Taps after this point call onCopyPromoCode, which records the stats event and
+                // shows the toast.
+                mPromoCardView.setOnClickListener(view -> onCopyPromoCode());
             }
         }
 
