@@ -305,7 +305,7 @@ class SurveyActivity : AppUpdateActivity() {
     @JvmStatic
     fun launchWithCampaign(context: Context, campaign: Campaign?) {
       val starter = Intent(context, SurveyActivity::class.java)
-      starter.putExtra(EXTRA_CAMPAIGN, campaign as Parcelable)
+      starter.putExtra(EXTRA_CAMPAIGN, campaign as Parcelable?)
       startActivityWithTransition(context, starter)
     }
 
