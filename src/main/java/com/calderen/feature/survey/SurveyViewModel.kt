@@ -117,8 +117,8 @@ class SurveyViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
             val nextCutoffTime = cutoffTime.plusDays(1L)
             val now = ZonedDateTime.now(ZoneId.systemDefault())
             val diff =
-                if (now.isAfter(cutoffTime)) ChronoUnit.HOURS.between(cutoffTime, now) else ChronoUnit.HOURS.between(
-                    nextCutoffTime,
+                if (now.isAfter(cutoffTime)) ChronoUnit.HOURS.between(nextCutoffTime, now) else ChronoUnit.HOURS.between(
+                    cutoffTime,
                     now
                 )
             // HOURS.between(x, now) is negative when x is later than now, so abs turns it into a
