@@ -160,6 +160,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
 
     override fun onDestroyView() {
         lst_post.clearOnScrollListeners()
+        preloader = null
         super.onDestroyView()
     }
 
@@ -387,7 +388,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
             viewLifecycleOwner,
             Observer { user ->
                 // Skip while the user is missing or their location has no coords
-                if (user == null || (user.location != null && user.location.coords == null)) return@Observer
+                if (user == null || user.location?.coords == null) return@Observer
                 // Refresh feed if location has been updated
                 if (user.location != location) {
                     // Hidden and cleared before the new request so items from the old location
