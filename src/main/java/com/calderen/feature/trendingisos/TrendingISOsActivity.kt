@@ -50,12 +50,14 @@ class TrendingISOsActivity : BaseBackActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(
-            R.id.fl_trending_isos_fragment_container,
-            TrendingISOsFragment.create()
-        )
-        transaction.commitNow()
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(
+                R.id.fl_trending_isos_fragment_container,
+                TrendingISOsFragment.create()
+            )
+            transaction.commitNow()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
