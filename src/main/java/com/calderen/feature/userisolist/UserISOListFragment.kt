@@ -206,9 +206,8 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
       if (hasAuthSession && hasMinimumISOs) {
         setRepostGroupVisible(true)
       }
-      // Observation ends as soon as hasMinimumISOs is true, even when hasAuthSession is false
-      // then. In that case the repost group stays hidden for the life of this view.
-      if (hasMinimumISOs) { // Once we get a positive response, stop observing.
+      // Observation ends once both hasAuthSession and hasMinimumISOs are true.
+      if (hasAuthSession && hasMinimumISOs) { // Once we get a positive response, stop observing.
         userISOListViewModel.controlsState.removeObservers(viewLifecycleOwner)
       }
     })
@@ -419,6 +418,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
     // so every ad call is skipped there.
     if (viewType == 2) {
       adView = AdView(requireContext())
+      isAdInitialized = false
       binding?.adContainer?.removeAllViews()
       binding?.adContainer?.addView(adView)
       binding?.adContainer?.viewTreeObserver?.addOnGlobalLayoutListener(adLayoutListener)
