@@ -130,7 +130,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
                 items.value = when {
                     newItem?.isNew == true -> {
                         result.data?.toMutableList()?.run {
-                            this.add(endIndex, newItem)
+                            this.add(minOf(endIndex, this.size), newItem)
                             this
                         }
                     }
@@ -182,6 +182,7 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
 
     private fun insertItem(pos: Int, item: ISOItem) {
         items.value?.add(pos, item)
+        renumberRange(pos, (items.value?.size ?: 0) - 1)
         items.refresh()
     }
 
@@ -369,7 +370,11 @@ class UserISOListViewModel(private val repo: ISORepo, private val listType: Int)
             result.data?.let {
                 val items = it.map { item ->
                     ISOItem(UUID.randomUUID().toString(), 0, item.capitalize(Locale.getDefault()))
-                }.filter { item -> !(this@UserISOListViewModel.items.value?.contains(item) ?: false) }
+                }.filter { item ->
+                    this@UserISOListViewModel.items.value?.none { existing ->
+                        existing.name.equals(item.name, ignoreCase = true)
+                    } ?: true
+                }
 
                 suggestedItems.postValue(items.toMutableList())
             }
