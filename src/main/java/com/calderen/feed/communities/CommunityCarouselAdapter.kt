@@ -72,21 +72,21 @@ open class CommunityCarouselAdapter(private val maxItems: Int) : BaseDiffAdapter
 
         holder.community = community
 
-        // Stops at the first key it handles.
+        // Handles every key in the bundle.
         for (key in bundle.keySet()) {
             // Only title and member are handled. Image and privacy change only through a full
             // bind.
             when (key) {
                 "title" -> {
                     binding.setVariable(87, community.title)
-                    break
+                    continue
                 }
                 "member" -> {
                     binding.setVariable(57, community.memberCountTxt)
-                    break
+                    continue
                 }
             }
-            // This runs only for keys that match neither case. A matched key breaks out and is
+            // This runs only for keys that match neither case. A matched key skips ahead and is
             // flushed below.
             binding.executePendingBindings()
         }
