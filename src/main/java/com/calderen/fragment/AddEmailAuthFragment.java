@@ -119,7 +119,7 @@ public class AddEmailAuthFragment extends ListBaseFragment {
     }
 
     /**
-     * Email is checked only when focus leaves the field. Empty input shows the empty-email message
+     * Email is checked when focus leaves the field and before saving. Empty input shows the empty-email message
      * instead of the invalid one.
      */
     @OnFocusChange(R.id.edt_email)
@@ -177,6 +177,7 @@ public class AddEmailAuthFragment extends ListBaseFragment {
         if (item.getItemId() == R.id.action_save_auth) {
             // Save goes ahead only when the email layout shows no error and the password passes.
             // The progress bar stays until emailCallback clears it or the screen is left.
+            onEmailFocusChanged(false);
             if (mLytEmailInput.getError() == null && isPasswordValid()) {
                 // Set view
                 saveMenuItem.setActionView(new ProgressBar(requireActivity()));
