@@ -30,10 +30,14 @@ open class BaseFragment : Fragment {
     }
 
     /**
-     * Both branches go through toggleSoftInput, so the outcome depends on whether the keyboard is
-     * already showing.
+     * Hiding goes through hideKeyboard2; showing goes through toggleSoftInput, so its outcome
+     * depends on whether the keyboard is already showing.
      */
     fun setKeyboardVisible(visible: Boolean) {
+        if (!visible) {
+            hideKeyboard2()
+            return
+        }
         val inputMethodManager =
             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         inputMethodManager?.toggleSoftInput(
