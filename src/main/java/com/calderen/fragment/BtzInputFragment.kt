@@ -194,8 +194,8 @@ class BtzInputFragment: ApiFragment() {
                 // && binds tighter than ||: the GO action alone submits, or an ENTER key-down.
                 setOnEditorActionListener { _, actionId, event ->
                     if (actionId == EditorInfo.IME_ACTION_GO
-                            || event.keyCode == KeyEvent.KEYCODE_ENTER
-                            && event.action == KeyEvent.ACTION_DOWN) {
+                            || event?.keyCode == KeyEvent.KEYCODE_ENTER
+                            && event?.action == KeyEvent.ACTION_DOWN) {
                         submitAmount()
                         return@setOnEditorActionListener true
                     }
