@@ -380,7 +380,7 @@ public class ChatInfoFragment extends ApiFragment {
                                retrofit2.Response<UserResponse> response) {
             super.onResponse(call, response);
 
-            if (shouldCancel) {
+            if (!isAdded() || shouldCancel) {
                 return;
             }
 
@@ -476,6 +476,7 @@ public class ChatInfoFragment extends ApiFragment {
 
         if (chatActivity != null) {
             if (chatActivity.getName() != null) {
+                chatName = chatActivity.getName();
                 mEdtChatName.setText(chatActivity.getName());
                 mEdtChatName.setSelection(chatActivity.getName().length());
             }
