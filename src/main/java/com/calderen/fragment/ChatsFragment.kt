@@ -38,6 +38,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 
 	private var listener: ArchivedChatsListener? = null
 	private var chatListener: BaseListFragment.OnMessageClickListener? = null
+	private var committedMessage: MessageActivity? = null
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
@@ -92,7 +93,8 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 				if (chatListener != null) {
 					// Each swipe appends to messageActivities, so the last entry is the chat that
 					// the visible snackbar refers to.
-					chatListener!!.onMessageClicked(messageActivities[messageActivities.size - 1])
+					committedMessage = messageActivities[messageActivities.size - 1]
+					chatListener!!.onMessageClicked(committedMessage!!)
 				}
 				snackbar?.dismiss()
 			}
@@ -230,7 +232,7 @@ class ChatsFragment : BaseListFragment(), ScrollableFragment {
 
 				// An undo click dismisses with DISMISS_EVENT_ACTION and is not reported. A
 				// timeout, swipe-away or replacement reports the chat.
-				if (event != DISMISS_EVENT_ACTION) {
+				if (event != DISMISS_EVENT_ACTION && message !== fragment.committedMessage) {
 					if (fragment.chatListener != null) {
 						fragment.chatListener!!.onMessageClicked(message)
 					}
