@@ -219,6 +219,9 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
 
                     ErrorHandler.handleWithLogging(requireContext(), message, this@CollectionFragment.javaClass.simpleName)
 
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.lyt_swipe_refresh).setRefreshing(false)
+                    refreshing = false
+
                     return
                 }
 
@@ -266,7 +269,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_share_collection -> {
-                ShareUtils.showCollectionBottomSheet(requireActivity(), collection, shareUrl!!)
+                shareUrl?.let { ShareUtils.showCollectionBottomSheet(requireActivity(), collection, it) }
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
