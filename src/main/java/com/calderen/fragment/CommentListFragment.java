@@ -54,6 +54,7 @@ public class CommentListFragment extends PagedListFragment {
     private ArrayList<Comment> comments;
 
     private int deletePosition;
+    private Comment deletedComment;
 
     private boolean loadingNewest;
     private Comment pendingComment;
@@ -236,10 +237,11 @@ public class CommentListFragment extends PagedListFragment {
                             DisplayUtils.showCommentBottomSheet(requireActivity(), item, comment, currentUser, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Comment com = CommentListFragment.this.comments.get(position);
-                                    // deleteCallback marks the row at deletePosition once the
+                                    Comment com = comment;
+                                    // deleteCallback finds and marks this comment's row once the
                                     // server confirms.
                                     deletePosition = position;
+                                    deletedComment = com;
                                     Stats.onPostCommentRemove(com.hasTextContent());
                                     BunzApi.removeComment(com.getId()).enqueue(deleteCallback);
                                 }
@@ -341,6 +343,9 @@ public class CommentListFragment extends PagedListFragment {
                     totalCount = commentsResponse.getCount();
                 }
                 showComments(commentsResponse.getComments());
+            } else {
+                loadingMore = false;
+                loadingNewest = false;
             }
 
         }
@@ -350,6 +355,7 @@ public class CommentListFragment extends PagedListFragment {
             super.onFailure(call, t);
             // Reset so a later scroll can retry the page.
             loadingMore = false;
+            loadingNewest = false;
 
             if(mLoadingView != null) {
                 mLoadingView.setVisibility(View.GONE);
@@ -370,11 +376,14 @@ public class CommentListFragment extends PagedListFragment {
             BaseResponse bunzResponse = response.body();
             if(bunzResponse != null && bunzResponse.isSuccess()) {
                 Toast.makeText(requireActivity(), R.string.success_comment_deleted, Toast.LENGTH_SHORT).show();
-                Comment comment = comments.get(deletePosition);
-                comment.setActive(false);
-                comment.setDeactivatedDate(Instant.now().toString());
-                comments.set(deletePosition, comment);
-                adapter.notifyDataSetChanged();
+                deletePosition = comments.indexOf(deletedComment);
+                if (deletePosition >= 0) {
+                    Comment comment = comments.get(deletePosition);
+                    comment.setActive(false);
+                    comment.setDeactivatedDate(Instant.now().toString());
+                    comments.set(deletePosition, comment);
+                    adapter.notifyDataSetChanged();
+                }
                 int commentCount = item.getCommentsCount();
                 item.setCommentsCount(commentCount - 1);
 
