@@ -58,6 +58,10 @@ public class DirectMessagesFragment extends PagedListFragment {
       }
       MessagesResponse r = response.body();
       if (r == null || !r.isSuccess()) {
+        if (loadingMore && adapter != null) {
+          ((MessageAdapter) adapter).setLoading(false);
+        }
+        loadingMore = false;
         return;
       }
       // A count of -1 or less keeps the previous totalCount.
