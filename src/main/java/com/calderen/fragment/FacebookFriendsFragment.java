@@ -162,6 +162,10 @@ public class FacebookFriendsFragment extends ListBaseFragment implements
                 mSwipeRefreshLayout.setRefreshing(false);
             }
 
+            if (resp == null || !resp.isSuccess()) {
+                isLoadingMore = false;
+            }
+
             if (resp != null) {
                 if (resp.isSuccess()) {
                     ArrayList<Person> fbFriends = resp.getUsers();
