@@ -108,7 +108,7 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
         }
         // Only one upload is in flight at a time. If the user turned the switch off while login
         // was open, no token is uploaded.
-        if (pendingCall != null && !pendingCall.isExecuted()) pendingCall.cancel();
+        if (pendingCall != null) pendingCall.cancel();
         if (!mSwitchSync.isChecked()) return;
         pendingCall = BunzApi.uploadFbAccessToken(result.getAccessToken().getToken());
         pendingCall.enqueue(fbSyncCallback);
