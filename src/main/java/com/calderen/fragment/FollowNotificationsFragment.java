@@ -96,6 +96,8 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
                     if (body.getCount() > -1)
                         resultCount = body.getCount();
                     showActivities(body.getActivities());
+                } else {
+                    loadingMore = false;
                 }
             }
         }
