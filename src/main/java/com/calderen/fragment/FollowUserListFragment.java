@@ -199,6 +199,12 @@ public class FollowUserListFragment extends ListBaseFragment
                     ErrorHandler.handleWithLogging(requireActivity(), res,
                             getClass().getSimpleName());
                 }
+            } else {
+                isLoadingMore = false;
+                mLoadingView.setVisibility(View.GONE);
+                Toast.makeText(requireActivity(), R.string.error_api_general,
+                        Toast.LENGTH_SHORT)
+                     .show();
             }
         }
     };
