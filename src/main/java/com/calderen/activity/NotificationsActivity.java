@@ -181,7 +181,7 @@ public class NotificationsActivity extends BaseReceiverActivity
             return false;
         }
         Intent upIntent = NavUtils.getParentActivityIntent(this);
-        upIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        upIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(upIntent);
         finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_from_right);
