@@ -560,7 +560,7 @@ public class PostViewFragment extends ApiFragment
         }
 
         // cancel a pending similar items request before starting a new one
-        if (similarItemsCall != null && !similarItemsCall.isExecuted()) {
+        if (similarItemsCall != null) {
             similarItemsCall.cancel();
         }
         similarItemsCall = item.findSimilarItems(0, null);
