@@ -2,13 +2,20 @@ package com.calderen.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
 import com.calderen.activity.CreatePostActivity
+import com.calderen.activity.EditPostActivity
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.api.main.model.Item
 import com.calderen.server.BackendServer
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -51,9 +58,47 @@ class PostFormRulesTest {
         assertEquals(false, fill("Bike", activity.getString(R.string.btn_txt_tap_to_set_loc)))
     }
 
+    @Test
+    fun aPictureRemovedWhileEditingStaysRemovedWhenTheScreenIsRestored() {
+        BackendServer.shared()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppProcess.start(context)
+        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+        fun intent() = EditPostActivity.createIntent(context, Gson().fromJson(ITEM, Item::class.java))
+        fun pages(activity: EditPostActivity) = activity.findViewById<ViewPager>(R.id.img_viewpager).adapter!!.count
+
+        val first = Robolectric.buildActivity(EditPostActivity::class.java, intent()).setup()
+        ShadowLooper.idleMainLooper()
+        val before = pages(first.get())
+        // ButterKnife drops a tap until the main looper has run after the previous one, which an
+        // earlier test's last tap may never have had.
+        Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
+        // The screen's delete button sits beside the pager, whose pages hold buttons of the same id.
+        val buttons = first.get().findViewById<View>(R.id.img_viewpager).parent as ViewGroup
+        (0 until buttons.childCount).map { buttons.getChildAt(it) }.first { it.id == R.id.btn_delete_image }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(before - 1, pages(first.get()))
+
+        // The app's process is gone while it is in the background: Android restores the screen
+        // from its first intent and the state it saved.
+        val state = Bundle().also { first.saveInstanceState(it) }
+        val parcel = Parcel.obtain()
+        state.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = context.classLoader }
+        parcel.recycle()
+        val second = Robolectric.buildActivity(EditPostActivity::class.java, intent()).setup(restored).get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(before - 1, pages(second))
+    }
+
     private companion object {
         const val USER = """{"_id":"u1","username":"ada","name":"Ada Lee","displayName":"Ada Lee",
             "email":"ada@example.com","verified":{"emailConfirmed":true},"avatar":{"url":""},
             "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
+        const val ITEM = """{"_id":"i1","name":"Bike","description":"A red bike","btzValue":0,"_owner":{"_id":"u1"},
+            "location":[-79.38,43.65],"city":"Toronto","placeId":"p1","listed":true,
+            "images":[{"_id":"m1","url":"https://example.com/1.jpg"},{"_id":"m2","url":"https://example.com/2.jpg"}]}"""
     }
 }
