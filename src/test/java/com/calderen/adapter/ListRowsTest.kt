@@ -6,7 +6,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.MultiAutoCompleteTextView
 import android.widget.TextView
@@ -61,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The list screens that drew nothing or crashed on their first row: each opens as the app opens
@@ -119,6 +123,26 @@ class ListRowsTest {
         val shown = time.isShown
         text.findViewById<View>(R.id.txt_message).performClick()
         assertEquals(!shown, time.isShown)
+    }
+
+    @Test
+    fun aLongPressOnAMessageOpensItsOptionsAndLeavesItsTime() {
+        val dora = Member("dora")
+        dora.call("messages/send", """{"_person":"${me.id}","content":"Is the desk still there?"}""")
+        val person = BunzApi.getBunzClient().getProfileWithId(dora.id).execute().body()!!.user
+        val chat = open { it.startActivity(DirectMessageActivity.createChatIntent(it, person)) }
+        val text = row(chat, "Is the desk still there?")
+        val time = text.findViewById<View>(R.id.txt_hidden_timestamp)
+        val shown = time.isShown
+        // A finger held on the message past the long-press time, then lifted.
+        val message = text.findViewById<View>(R.id.txt_message)
+        val down = SystemClock.uptimeMillis()
+        message.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        message.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(shown, time.isShown)
     }
 
     @Test
