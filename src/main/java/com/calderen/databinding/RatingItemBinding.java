@@ -218,7 +218,7 @@ public class RatingItemBinding extends RatingBaseBinding implements PositionClic
                 raterViewDisplayName = null;
             }
             // Example: username abc gives @abc.
-            raterHandle = "@" + raterViewUsername;
+            raterHandle = raterViewUsername != null ? "@" + raterViewUsername : null;
         } else {
             raterViewDisplayName = null;
             raterHandle = null;
