@@ -232,7 +232,7 @@ private long dirtyFlags = -1;
 
 
             // A userName of "ann" gives "@ann".
-            usernameText = "@" + userName;
+            usernameText = userName != null ? "@" + userName : null;
         }
         // 0x74 covers subtitle, sent, verified and the full rebind. Sent or the full rebind (0x50)
         // decides the color, and subtitle (0x54) also decides the amount string.
