@@ -312,7 +312,7 @@ public class PersonItemBinding3 extends PersonCardBinding3 implements PositionCl
 
         String handle = null;
         if ((flags & 24576L) != 0L && (flags & 8192L) != 0L) {
-            handle = "@" + username;
+            handle = username != null ? "@" + username : null;
         }
 
         // A Contact shows the username as is. Any other person shows it with a prefix, e.g. "sam"
