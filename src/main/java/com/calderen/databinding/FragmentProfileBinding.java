@@ -167,7 +167,7 @@ public class FragmentProfileBinding extends BaseScreenBinding implements Positio
         Person person = this.person;
         if ((flags & 17) != 0) {
             String name = person != null ? person.getDisplayName() : null;
-            String username = person != null ? "@" + person.getUsername() : null;
+            String username = person != null && person.getUsername() != null ? "@" + person.getUsername() : null;
             BindingAdaptersKt.setTextIfChanged(titleView, nameText, name);
             BindingAdaptersKt.setTextIfChanged(subtitleView, usernameText, username);
             nameText = name;
