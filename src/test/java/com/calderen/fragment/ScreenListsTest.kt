@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
 import com.calderen.Screens
+import com.calderen.activity.CollectionActivity
 import com.calderen.activity.LaunchActivity
 import com.calderen.activity.PostViewActivity
 import com.calderen.activity.SendBtzActivity
@@ -31,6 +32,7 @@ import com.calderen.activity.communities.CommunityActivity
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.api.main.model.Collection
 import com.calderen.core.api.main.model.Person
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.savedsearch.SavedSearchFragment
@@ -276,5 +278,25 @@ class ScreenListsTest {
         amount.setText("5")
         pressAction(amount)
         assertNotNull(await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } })
+    }
+
+    @Test
+    fun btzAmountFieldTakesAKeyboardsDoneKey() {
+        // A keyboard that sends Done for the field, which comes with no key event.
+        Screens.signIn(context)
+        val screen = launch(Intent(context, SendBtzActivity::class.java).putExtra("recipient", Person("bob") as android.os.Parcelable))
+        val amount = await { screen.findViewById<EditText>(R.id.edt_btz_value) }
+        amount.setText("5")
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun anUntitledCollectionsShareKeyLeavesTheScreenOpen() {
+        Screens.signIn(context)
+        val screen = open { CollectionActivity.start(it, Collection("c1", null, "Our picks")) }
+        shown(screen, CollectionFragment::class.java)
+        shadowOf(screen).clickMenuItem(R.id.action_share_collection)
+        assertFalse(screen.isFinishing)
     }
 }
