@@ -86,4 +86,15 @@ class AppDatabaseTest {
             assertEquals(0, it.getInt(1))
         }
     }
+
+    @Test
+    fun userSearchHistoryKeepsTheTenNewestQueries() {
+        val dao = db.recentQueryDao()
+        for (i in 1..12) dao.insertUserQuery("query $i")
+
+        db.query("SELECT text FROM recent_queries ORDER BY id", null).use {
+            val kept = generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList()
+            assertEquals((3..12).map { i -> "query $i" }, kept)
+        }
+    }
 }
