@@ -17,8 +17,11 @@ import com.calderen.core.api.main.response.BaseResponse;
 import com.calderen.core.api.websocket.LocalDateTimeSerializer;
 import com.calderen.core.api.websocket.model.Channel;
 import com.calderen.core.api.websocket.model.TopicMessageRequest;
+import com.calderen.core.R;
 import com.calderen.core.util.AuthUtils;
+import com.calderen.core.util.ErrorMessageManager;
 import com.calderen.core.util.StringsExtKt;
+import com.calderen.core.util.TimeUtils;
 import com.calderen.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -31,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
@@ -125,6 +129,20 @@ public class BackendJobsTest {
         AuthUserResponse carol = signUp("carol");
         BaseResponse response = main.loginWithEmail(carol.getUser().getEmail(), StringsExtKt.sha256("nope")).execute().body();
         assertEquals(402, response.getError());
+    }
+
+    @Test
+    public void anErrorAnswerWithAnEmptyBodyReadsAsAServerError() {
+        // As a gateway's 502 comes back: an error status whose body holds nothing.
+        ResponseBody empty = ResponseBody.create(null, "");
+        assertEquals(app.getString(R.string.error_api_server_error), ErrorMessageManager.getErrorMessage(empty));
+    }
+
+    @Test
+    public void aTimestampWithoutAnOffsetShowsNoTime() {
+        // ISO local date-time, no zone offset: the chat and created-time labels stay empty.
+        assertEquals("", TimeUtils.parseChatTime(app, "2026-12-17T10:00:00"));
+        assertEquals("", TimeUtils.parseCreatedTime(app, "2026-12-17T10:00:00"));
     }
 
     @Test
