@@ -3,6 +3,7 @@ package com.calderen.feature.searchfilters
 import android.app.Application
 import androidx.room.Room
 import com.calderen.core.AppExecutors
+import com.calderen.core.api.main.model.Location
 import com.calderen.core.api.main.model.search.SearchFilters
 import com.calderen.core.api.main.model.search.SearchSource
 import com.calderen.core.db.AppDatabase
@@ -56,6 +57,16 @@ class SearchFiltersViewModelTest {
         assertEquals(SearchFilters.SORT_BY_RECENT, next.getSortType())
         assertTrue(next.filtersData.value!!.acceptsBtz)
         assertEquals(SearchSource.SearchSourceISOs, next.getSource())
+    }
+
+    @Test
+    fun aPickedLocationShowsItsCity() {
+        val screen = SearchFiltersViewModel(sources, filters)
+        val cities = mutableListOf<String>()
+        screen.cityName.observeForever { cities.add(it) }
+
+        screen.applyLocation(Location(doubleArrayOf(-73.57, 45.5), "p2").apply { city = "Montreal" })
+        assertEquals("Montreal", cities.last())
     }
 
     @Test

@@ -47,6 +47,14 @@ class UserISOListViewModelTest {
     }
 
     @Test
+    fun aNewEntryInTheTopThreePushesTheOnesAfterItDown() {
+        repeat(5) { viewModel.addBlankItem() }
+
+        assertEquals(listOf(1, 2, 3), head.last().map { it.position })
+        assertEquals(listOf(4, 5), tail.last().map { it.position })
+    }
+
+    @Test
     fun draggingAnEntryUpRenumbersTheOnesItPasses() {
         repeat(3) { viewModel.addBlankItem() }
         val (first, second, third) = head.last()
