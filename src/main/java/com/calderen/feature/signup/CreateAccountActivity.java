@@ -478,7 +478,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
 
         Intent launchActivityIntent = new Intent(this, LaunchActivity.class);
         launchActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
-                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         startActivity(launchActivityIntent);
         finish();
