@@ -36,10 +36,7 @@ class PostFormRulesTest {
 
     @Test
     fun titleLengthAndLocationDecideWhetherThePostCanBeSent() {
-        BackendServer.shared()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        AppProcess.start(context)
-        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+        val context = signedIn()
         val activity = Robolectric.buildActivity(
             CreatePostActivity::class.java, Intent(context, CreatePostActivity::class.java)
         ).setup().get()
@@ -60,10 +57,7 @@ class PostFormRulesTest {
 
     @Test
     fun aPictureRemovedWhileEditingStaysRemovedWhenTheScreenIsRestored() {
-        BackendServer.shared()
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        AppProcess.start(context)
-        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+        val context = signedIn()
         fun intent() = EditPostActivity.createIntent(context, Gson().fromJson(ITEM, Item::class.java))
         fun pages(activity: EditPostActivity) = activity.findViewById<ViewPager>(R.id.img_viewpager).adapter!!.count
 
@@ -91,6 +85,15 @@ class PostFormRulesTest {
         val second = Robolectric.buildActivity(EditPostActivity::class.java, intent()).setup(restored).get()
         ShadowLooper.idleMainLooper()
         assertEquals(before - 1, pages(second))
+    }
+
+    /** The app's process started against the server stand-in, with the test's user signed in. */
+    private fun signedIn(): Context {
+        BackendServer.shared()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppProcess.start(context)
+        AuthUserRepo.getInstance().saveCurrentUser(context, Gson().fromJson(USER, AuthPerson::class.java))
+        return context
     }
 
     private companion object {

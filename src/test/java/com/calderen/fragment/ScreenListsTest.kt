@@ -270,12 +270,18 @@ class ScreenListsTest {
         await { ShadowToast.getTextOfLatestToast() == launcher.getString(R.string.success_password_reset_email_sent) }
     }
 
-    @Test
-    fun btzAmountIsSentWithTheKeyboardsActionKey() {
+    /** The send-BTZ screen for bob, signed in, with 5 typed in its amount field. */
+    private fun btzScreenWithAnAmount(): Pair<FragmentActivity, EditText> {
         Screens.signIn(context)
         val screen = launch(Intent(context, SendBtzActivity::class.java).putExtra("recipient", Person("bob") as android.os.Parcelable))
         val amount = await { screen.findViewById<EditText>(R.id.edt_btz_value) }
         amount.setText("5")
+        return screen to amount
+    }
+
+    @Test
+    fun btzAmountIsSentWithTheKeyboardsActionKey() {
+        val (_, amount) = btzScreenWithAnAmount()
         pressAction(amount)
         assertNotNull(await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } })
     }
@@ -283,10 +289,7 @@ class ScreenListsTest {
     @Test
     fun btzAmountFieldTakesAKeyboardsDoneKey() {
         // A keyboard that sends Done for the field, which comes with no key event.
-        Screens.signIn(context)
-        val screen = launch(Intent(context, SendBtzActivity::class.java).putExtra("recipient", Person("bob") as android.os.Parcelable))
-        val amount = await { screen.findViewById<EditText>(R.id.edt_btz_value) }
-        amount.setText("5")
+        val (screen, amount) = btzScreenWithAnAmount()
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertFalse(screen.isFinishing)
     }
