@@ -54,7 +54,7 @@ class InviteFollowingFragment : BaseFragment() {
     private val controller: InviteFollowingController by lazy { InviteFollowingController(viewModel) }
 
     /**
-     * Assigned in onCreateView, from the arguments on first creation and from the saved state on
+     * Assigned in onCreateView from the arguments, which are kept on first creation and on
      * recreation.
      */
     private lateinit var inviteType: InviteType
@@ -89,8 +89,8 @@ class InviteFollowingFragment : BaseFragment() {
             observeViewModel()
             inflater.inflate(R.layout.fragment_invite_following, container, false)
         } else { // Instance already created
-            inviteType = savedInstanceState.getSerializable(ARG_INVITE_TYPE) as InviteType
-            savedInstanceState.getString(ARG_SHARE_MESSAGE)!!
+            inviteType = arguments!!.getSerializable(ARG_INVITE_TYPE) as InviteType
+            arguments!!.getString(ARG_SHARE_MESSAGE, "")
             observeViewModel()
             inflater.inflate(R.layout.fragment_invite_following, container, false)
         }
