@@ -62,7 +62,7 @@ class InviteFriendsFragment : BaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Restored in loadInviteUrl so recreation skips both the session lookup and link creation.
+        // Restored in loadInviteUrl, so recreation with a saved URL skips the session lookup and link creation.
         outState.putString(INVITE, inviteUrl)
     }
 
@@ -93,7 +93,7 @@ class InviteFriendsFragment : BaseFragment() {
 
     // A stored invite URL is reused; a new dynamic link is only created when none is stored
     private fun loadInviteUrl(savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        if (savedInstanceState?.getString(INVITE) == null) {
             inviteUrl = SessionManager.getInviteUrl(requireContext())
             if (inviteUrl == null) {
                 // The link arrives asynchronously; the callback caches it in the session and fills
