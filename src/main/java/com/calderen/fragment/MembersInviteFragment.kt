@@ -129,9 +129,9 @@ class MembersInviteFragment : BaseFragment(), SearchView.OnQueryTextListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Arguments are read only on first creation. After recreation the saved type and share
-        // text are used, so the community share link is not built again.
-        if (savedInstanceState == null) {
+        // Arguments are read unless a share text was saved. After recreation with a saved share
+        // text, the saved type and text are used, so the community share link is not built again.
+        if (savedInstanceState?.getString("share_message") == null) {
             inviteType = requireArguments().getSerializable("invite_type") as InviteType
             if (inviteType is InviteType.CommunityInvite) {
                 communityId = (inviteType as InviteType.CommunityInvite).communityId
@@ -155,6 +155,7 @@ class MembersInviteFragment : BaseFragment(), SearchView.OnQueryTextListener {
             }
         } else {
             inviteType = savedInstanceState.getSerializable("invite_type") as InviteType
+            (inviteType as? InviteType.CommunityInvite)?.let { communityId = it.communityId }
             shareMessage = savedInstanceState.getString("share_message")
         }
 
