@@ -146,6 +146,8 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
                     resultCount = activitiesResponse.getCount();
 
                 showActivities(activitiesResponse.getActivities());
+            } else {
+                loadingMore = false;
             }
         }
     };
