@@ -15,10 +15,10 @@ import com.calderen.adapter.MessageAdapter;
  */
 public abstract class PagedListFragment extends ListBaseFragment implements SwipeRefreshLayout.OnRefreshListener {
   /**
-   * This is static, so it is shared by every subclass. DirectMessagesFragment sets it to 40 in
+   * Each fragment instance has its own page size. DirectMessagesFragment sets it to 40 in
    * onCreate.
    */
-  static int pageSize = 20;
+  int pageSize = 20;
   BaseRecyclerAdapter adapter;
   int totalCount;
   boolean loadingMore;
