@@ -24,6 +24,7 @@ import com.calderen.core.util.SystemUtils;
 import com.calderen.core.util.preloader.RecyclerViewPreloader;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * Base for grid post lists. Subclasses supply loading and the adapter. Items outlive recreation
@@ -62,6 +63,8 @@ public abstract class PostListFragment extends ListBaseFragment implements Swipe
     String cursor;
 
     boolean shouldLoad;
+
+    private final String itemsFile = "search_items_" + UUID.randomUUID();
 
     public abstract void loadItems();
 
@@ -236,13 +239,22 @@ public abstract class PostListFragment extends ListBaseFragment implements Swipe
     }
 
     @Override
+    public void onDestroy() {
+        // Only a recreated fragment reads the items file back, so it goes once this one is gone
+        // for good.
+        if (isRemoving() || requireActivity().isFinishing())
+            requireActivity().deleteFile(itemsFile);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Items go to a file rather than the bundle, and only the file name is saved. An empty
         // list or a failed write restores no items.
         if (!items.isEmpty()) {
-            if (SystemUtils.writeArrayListToFile(requireActivity(), "search_items", items)) {
-                outState.putString("items_dir", "search_items");
+            if (SystemUtils.writeArrayListToFile(requireActivity(), itemsFile, items)) {
+                outState.putString("items_dir", itemsFile);
             }
         }
         outState.putString("cursor", cursor);
