@@ -188,7 +188,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         // current user. A changed image, username or location also sets RESULT_OK so the host
         // activity can tell the profile changed.
         private void updateUserFields(Image image, String username, Person person, AuthPerson authPerson) {
-            if (image != null && !user.getImage().equals(image)) {
+            if (image != null && !image.equals(user.getImage())) {
                 authPerson.setImage(image);
                 requireActivity().setResult(Activity.RESULT_OK);
             }
@@ -206,9 +206,9 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
                 authPerson.setLocation(location);
                 requireActivity().setResult(Activity.RESULT_OK);
             }
-            // The ISO list is taken from the response when the current user has none or when both
-            // lists are equal.
-            if (user.getIsoList() == null || (user.getIsoList() != null && person.getIsoList().equals(user.getIsoList()))) {
+            // The ISO list is taken from the response when the current user has none or when the
+            // lists differ.
+            if (user.getIsoList() == null || !user.getIsoList().equals(person.getIsoList())) {
                 authPerson.setIsoList(person.getIsoList());
             }
             // The rating is copied on every successful fetch, changed or not.
@@ -253,14 +253,16 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
 
     /**
      * Block and unblock flip user.isBlocked before the response arrives. Both failure paths flip
-     * it back and refresh the menu title. onFailure does this only while the fragment is attached.
+     * it back and refresh the menu title. Both do this only while the fragment is attached.
      */
     private final BaseCallback<BaseResponse> blockCallback = new BaseCallback<BaseResponse>() {
         @Override
         protected void onError(BaseResponse response) {
             super.onError(response);
-            user.setBlocked(!user.isBlocked());
-            updateBlockMenuItem();
+            if (isAdded()) {
+                user.setBlocked(!user.isBlocked());
+                updateBlockMenuItem();
+            }
         }
 
         @Override
@@ -351,7 +353,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
         float fraction = animation.getAnimatedFraction();
         updateStatusBarColor(false, fraction);
         updateToolbarBackground(false, fraction);
-        if (animation.getAnimatedFraction() == 0f) {
+        if (animation.getAnimatedFraction() == 1f) {
             toolbarAnimating = false;
         }
     }
@@ -610,7 +612,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
                 break;
             case ACTIVITY_REQUEST_FOR_RESULT_FOLLOW_DATA:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (profileCall != null && profileCall.isCanceled()) {
+                    if (profileCall != null && !profileCall.isCanceled()) {
                         profileCall.cancel();
                     }
                     profileCall = user.getProfile();
