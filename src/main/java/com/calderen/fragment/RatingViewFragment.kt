@@ -48,11 +48,13 @@ class RatingViewFragment : CachedBottomSheetFragment() {
 
         override fun onResponse(call: Call<RatingResponse>, response: Response<RatingResponse>) {
             if (!isAdded) return
-            response.body()?.apply {
-                // A null or unsuccessful body shows nothing, and the spinner keeps running.
-                if (isSuccess) {
-                    showRating(arrayListOf(rating))
-                }
+            val body = response.body()
+            // A null or unsuccessful body hides the spinner and shows an error.
+            if (body != null && body.isSuccess) {
+                showRating(arrayListOf(body.rating))
+            } else {
+                view?.findViewById<ContentLoadingProgressBar>(R.id.progress_bar)?.hide()
+                Toast.makeText(activity, R.string.error_api_general, Toast.LENGTH_SHORT).show()
             }
         }
     }
