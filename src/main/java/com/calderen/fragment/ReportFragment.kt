@@ -109,8 +109,11 @@ class ReportFragment : Fragment() {
             // progress bar visible.
             if (state.status == Status.API_ERROR) {
 
+              progressBar.visibility = View.GONE
               Toast.makeText(requireContext(), state.message, Toast.LENGTH_SHORT).show()
             } else if (state.status == Status.ERROR) {
+
+              progressBar.visibility = View.GONE
 
               Toast.makeText(requireContext(), R.string.error_api_general, Toast.LENGTH_SHORT)
                 .show()
