@@ -176,7 +176,7 @@ public class ReviewListFragment extends AppCompatDialogFragment
                          * Load the next page, offset by the last loaded review
                          */
                         isLoading = true;
-                        loadReviews(20, lastItemIndex);
+                        loadReviews(20, lastItemIndex + 1);
                     }
                 }
             });
@@ -289,8 +289,11 @@ public class ReviewListFragment extends AppCompatDialogFragment
         @Override
         public void onFailure(Call<RatingsResponse> call, Throwable t)
         {
+            super.onFailure(call, t);
+
             if(!isAdded()) return;
 
+            if(mProgressBar != null) mProgressBar.hide();
             isLoading = false;
         }
 
