@@ -84,7 +84,6 @@ class ShareBottomSheet : CachedBottomSheetFragment() {
                     // The link task can finish after this sheet is gone. requireActivity would
                     // then throw, so stop before it.
                     if (!isAdded) {
-                        dismiss()
                         return
                     }
                     // Fall back to the item's own URL when the short link could not be built
