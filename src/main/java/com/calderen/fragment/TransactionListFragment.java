@@ -56,6 +56,7 @@ public class TransactionListFragment extends ListBaseFragment implements
         @Override
         public void onFailure(Call<TransactionsResponse> call, Throwable t) {
             super.onFailure(call, t);
+            if (!call.isCanceled()) isLoadingMore = false;
             if (!isAdded()) return;
             if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -69,19 +70,22 @@ public class TransactionListFragment extends ListBaseFragment implements
             if (shouldCancel) return;
 
             TransactionsResponse commissionResponse = response.body();
-            if (commissionResponse.isSuccess()) {
+            if (commissionResponse != null && commissionResponse.isSuccess()) {
                 final ArrayList<Transaction> transactions = commissionResponse.getTransactions();
                 totalCount = commissionResponse.getCount();
                 // Cursor for the next page, passed to the following load-more request.
                 cursor = commissionResponse.getCursor();
                 postTransactions(transactions);
+            } else {
+                isLoadingMore = false;
             }
         }
     };
 
     private void loadInitialTransactions() {
-        // The "initial" token asks for the first page. Because isLoadingMore is unset here, the
+        // The "initial" token asks for the first page. Because isLoadingMore is cleared here, the
         // response replaces the list.
+        isLoadingMore = false;
         cursor = "initial";
         loadTransactions(cursor);
     }
