@@ -144,6 +144,7 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adView = AdView(requireContext())
+        layoutHandled = false
         (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout).removeAllViews()
         (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout).addView(adView)
         (findCachedViewById(R.id.fl_collection_ad_view_container) as FrameLayout)
@@ -223,10 +224,11 @@ class TrendingFragment : ListBaseFragment(), SwipeRefreshLayout.OnRefreshListene
         adView?.let { view ->
             view.adUnitId = getString(R.string.admob_sticky_banner_ad_unit)
             view.adSize = buildAdSize()
-            (findCachedViewById(R.id.lst_post) as RecyclerView).setPaddingRelative(
-                0,
-                0,
-                0,
+            val list = findCachedViewById(R.id.lst_post) as RecyclerView
+            list.setPaddingRelative(
+                list.paddingStart,
+                list.paddingTop,
+                list.paddingEnd,
                 buildAdSize().getHeightInPixels(requireContext())
             )
             val adRequest = AdRequest.Builder().build()
