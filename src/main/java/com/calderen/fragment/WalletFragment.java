@@ -209,7 +209,8 @@ public class WalletFragment extends ListBaseFragment
     mWalletInaccessibleMessage.setVisibility(View.GONE);
     mWalletInaccessibleContactSupport.setVisibility(View.GONE);
     for (FloatingActionButton walletActionButton : mWalletActionButtons) {
-      walletActionButton.setCompatElevation(2.1311654E9f);
+      walletActionButton.setCompatElevation(walletActionButton.getResources()
+          .getDimension(com.google.android.material.R.dimen.design_fab_elevation));
       walletActionButton.setEnabled(true);
     }
   }
