@@ -103,7 +103,7 @@ abstract class CommunityListFragment : BaseFragment(), ScrollableFragment, Swipe
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) {
                     val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-                    if (lastVisibleItemPosition - adapter.snapshotSize < 5) {
+                    if (adapter.snapshotSize - lastVisibleItemPosition < 5) {
                         if (loadThreshold >= adapter.snapshotSize) return
 
                         // The stat source depends on the subclass type.
