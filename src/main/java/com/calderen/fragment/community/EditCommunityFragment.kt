@@ -52,6 +52,7 @@ class EditCommunityFragment : ImagePickerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        communityId = (savedInstanceState ?: requireArguments()).getInt(ARG_COMMUNITY_ID)
         trackEvent(CommunityEditEvent(communityId, StatAction.START))
     }
 
@@ -228,7 +229,7 @@ class EditCommunityFragment : ImagePickerFragment() {
     override fun onUploadResult(shouldUpload: Boolean, outputData: Data) {
         super.onUploadResult(shouldUpload, outputData)
         loading_view.visibility = View.GONE
-        saveMenuItem?.isEnabled = true
+        updateSaveMenuItem()
 
         // The view model gets the uploaded image id only when an upload was requested.
         if (shouldUpload) {
