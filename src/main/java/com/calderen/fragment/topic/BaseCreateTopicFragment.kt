@@ -46,7 +46,7 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
         communityId = savedInstanceState?.getInt("community_id")
                       ?: arguments?.getInt("community_id") ?: 0
 
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,10 +120,16 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
     protected open fun onTopicCleared() {}
 
     protected fun detectUrl(text: String) {
-        // Matching runs on the text lowercased with the default locale, so the URL passed to
-        // loadContentFromUrl is in lowercase.
+        // Matching runs on the text lowercased with the default locale; the matched span is
+        // then taken from the original text so the URL passed to loadContentFromUrl keeps its case.
         val lowerCaseInput = text.lowercase(Locale.getDefault())
-        PatternUtils.getMatchedUrl(lowerCaseInput)?.let {
+        PatternUtils.getMatchedUrl(lowerCaseInput)?.let { match ->
+            val start = lowerCaseInput.indexOf(match)
+            val it = if (start >= 0 && lowerCaseInput.length == text.length) {
+                text.substring(start, start + match.length)
+            } else {
+                match
+            }
             // A load starts only when the matched URL differs from the last one. resetContent
             // clears matchedUrl, so the same link can load again after the preview is cleared.
             if (it != matchedUrl) {
