@@ -145,7 +145,7 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
                 if (dy > 0) {
                     // Scroll down
                     fabVisibleData.value = false
-                    val diff = layoutManager.findLastVisibleItemPosition() - adapter.snapshotSize
+                    val diff = adapter.snapshotSize - layoutManager.findLastVisibleItemPosition()
                     if (diff < 5) {
                         // Stops tracking once the threshold passes the snapshot size. With
                         // snapshotSize 25: threshold 10 tracks and becomes 20, 20 tracks and
