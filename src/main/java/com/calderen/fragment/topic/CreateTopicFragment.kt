@@ -41,6 +41,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
     }
 
     private var communityPreselected = false
+    private var startTracked = false
     /**
      * Scoped to the activity so that a community chosen in SelectCommunityFragment reaches this
      * fragment through selectedCommunity.
@@ -100,7 +101,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
                 presenter.setCommunityId(it.id)
 
                 // if user has entered topic name but no community was previously chosen
-                if (requireView().findViewById<EditText>(R.id.edt_topic_name).text.isNotEmpty()) {
+                if (requireView().findViewById<EditText>(R.id.edt_topic_name).text.isNotBlank()) {
                     requireView().findViewById<Button>(R.id.btn_publish).isEnabled = true
                 }
             }
@@ -137,7 +138,8 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
 
         // START is tracked only on a fresh start, so recreation after a configuration change does
         // not count a second start.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !startTracked) {
+            startTracked = true
             trackEvent(TopicCreateEvent(
                 when (communityPreselected) {
                     true -> StatSource.SCREEN_COMMUNITY
@@ -154,7 +156,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
 
         // Any detach without a successful create counts as a cancel, including an error result or
         // no attempt at all.
-        if (presenter.createResult.value?.status != Status.SUCCESS) {
+        if (activity?.isChangingConfigurations != true && presenter.createResult.value?.status != Status.SUCCESS) {
             trackEvent(
                 TopicCreateEvent(
                     action = StatAction.CANCEL
@@ -203,11 +205,11 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
-                // The counter uses the trimmed length, so "  ab " counts 2, while the empty check
-                // below uses the raw text.
+                // The counter uses the trimmed length, so "  ab " counts 2, and the empty check
+                // below uses the trimmed text too.
                 val characterSequence: CharSequence = s.trim()
                 requireView().findViewById<PieCounterView>(R.id.counter_view).setCurrentCount(characterSequence.length)
-                if (s.isEmpty()) {
+                if (characterSequence.isEmpty()) {
                     requireView().findViewById<Button>(R.id.btn_publish).isEnabled = false
                 } else {
                     if (communityPreselected) {
