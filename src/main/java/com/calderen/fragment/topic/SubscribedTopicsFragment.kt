@@ -144,7 +144,7 @@ class SubscribedTopicsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                         //check how close we are from the total item count in the list
                         val currentLastItem: Int = layoutManager.findLastVisibleItemPosition()
                         val totalItems: Int = adapter.snapshotSize
-                        if (currentLastItem - totalItems < 5) {
+                        if (totalItems - currentLastItem < 5) {
                             if (loadThreshold >= totalItems) return
                             trackEvent(FeedScrollEvent(StatSource.FEED_SUBSCRIBED_TOPICS))
                             loadThreshold += 10
