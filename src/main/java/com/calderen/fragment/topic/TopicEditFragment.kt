@@ -201,9 +201,9 @@ class TopicEditFragment : BaseCreateTopicFragment() {
                 val trimmed = s.trim()
                 val counterView: PieCounterView = requireView().findViewById(R.id.counter_view)
                 counterView.setCurrentCount(trimmed.length)
-                // The counter receives the trimmed length, while this emptiness check looks at the
-                // raw text.
-                if (s.isEmpty()) {
+                // The counter receives the trimmed length, and this emptiness check also looks at
+                // the trimmed text.
+                if (trimmed.isEmpty()) {
                     val btnPublish: Button = requireView().findViewById(R.id.btn_publish)
                     btnPublish.isEnabled = false
                 } else {
@@ -257,6 +257,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        topicId = savedInstanceState?.getInt("topic_id") ?: requireArguments().getInt("topic_id")
         trackEvent(TopicEditEvent(topicId, StatAction.START))
     }
 
