@@ -675,9 +675,10 @@ class TopicMessagesFragment : ImagePickerFragment() {
             val btnSend = requireView().findViewById<ImageView>(R.id.btn_send)
             val edtComment = requireView().findViewById<MultiAutoCompleteTextView>(R.id.edt_comment)
             if (canPost) {
-                // Any non-empty text re-enables send here; the length rule at 420 applies on the
-                // next edit.
-                if (edtComment.length() > 0) {
+                // Non-empty text that passes the length rule re-enables send here.
+                if (edtComment.length() > 0 &&
+                    TopicValidator.isMessageLengthValid(edtComment.text.toString())
+                ) {
                     btnSend.isEnabled = true
                     btnSend.setColorFilter(darkGreyColor)
                 }
