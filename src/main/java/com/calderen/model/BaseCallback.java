@@ -47,24 +47,25 @@ public abstract class BaseCallback<T extends BaseResponse> implements Callback<T
 
         // shouldCancel is only ever set to true here and never reset, so once set it stays set for
         // this callback instance.
-        if (result == null) {
+        if (result == null && responseCode != 600 && responseCode != 610) {
             showToast(R.string.error_api_general);
             shouldCancel = true;
             return;
         }
 
         // Code 600 logs the user out, and errors 402 or 408 show the account-disabled message.
-        // Code 610 only toasts: onError is skipped and shouldCancel is not set.
+        // Code 610 only toasts and sets shouldCancel (its body is null): onError is skipped.
         if (responseCode == 600) {
             shouldCancel = true;
-            int error = result.getError();
-            showToast(error == 402 || error == 408 ?
+            int error = result == null ? 0 : result.getError();
+            showToast(result != null && (error == 402 || error == 408) ?
                     R.string.error_api_account_disabled : R.string.error_session_expired);
             BunzApplication.Companion.getInstance().logout();
 
         } else {
             if (responseCode == 610) {
                 showToast(R.string.error_session_expired);
+                shouldCancel = true;
                 return;
             }
 
