@@ -42,9 +42,9 @@ abstract class BasePostNotification(bundle: Map<String, String>) : BaseUserNotif
         intent.putExtra("activity_id", activityId)
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.addNextIntent(intent)
-        // Request code 0 with FLAG_UPDATE_CURRENT lets a later matching intent overwrite earlier
-        // extras.
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The request code is taken from the post id, so each post keeps its own intent; with
+        // FLAG_UPDATE_CURRENT a later intent for the same post overwrites earlier extras.
+        return stackBuilder.getPendingIntent(postId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
 
