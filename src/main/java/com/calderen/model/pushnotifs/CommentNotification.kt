@@ -129,7 +129,7 @@ class CommentNotification(bundle: Map<String, String>) : BasePostNotification(bu
                 .putExtra(EXTRA_ACTIVITY_ID, activityId)
 
         return stackBuilder.getPendingIntent(
-                0,
+                post_id.hashCode(),
                 PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
