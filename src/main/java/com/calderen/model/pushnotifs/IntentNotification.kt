@@ -54,6 +54,8 @@ class IntentNotification(bundle: Map<String, String>) : PushNotification(bundle)
 
         if (notifIntent != null) {
             stackBuilder.addNextIntentWithParentStack(notifIntent)
+        } else {
+            return null
         }
         return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
     }
