@@ -43,10 +43,12 @@ class MarketingNotification(bundle: Map<String, String>) : PushNotification(bund
             val intentLink = deeplinkIntent.link
             // TextUtils.isEmpty treats both null and "" as empty, so either one falls back to
             // MainActivity.
-            if (!TextUtils.isEmpty(intentLink)) {
+            val launchIntent = if (TextUtils.isEmpty(intentLink)) null
+                else DeeplinkUtils.getLaunchIntent(context, Uri.parse(intentLink), true)
+            if (launchIntent != null) {
                 // The deeplink path returns its own stacked PendingIntent and never reaches the
-                // shared code below. The !! throws if no launch intent resolves.
-                contentIntent = DeeplinkUtils.getLaunchIntent(context, Uri.parse(intentLink), true)!!
+                // shared code below. A link with no launch intent falls back to MainActivity.
+                contentIntent = launchIntent
                 contentIntent.putExtra(EXTRA_NOTIF_ID, notificationId)
                 val stackBuilder = TaskStackBuilder.create(context)
                 stackBuilder.addNextIntentWithParentStack(contentIntent)
