@@ -22,8 +22,7 @@ class NewTopicNotification(bundle: Map<String, String>) :
         // Edits index 1 of the built stack. What sits there depends on CommunityActivity's
         // declared parent chain.
         taskBuilder.editIntentAt(1)?.putExtra("show_communities", true)
-        // The request code is fixed at 0 here, unlike the notificationId used by other
-        // notifications.
-        return taskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+        // The request code is the notificationId, as used by other notifications.
+        return taskBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)!!
     }
 }
