@@ -28,6 +28,6 @@ class TopicMentionNotification(bundle: Map<String, String>) :
         // Edits index 1 of the built stack. What sits there depends on CommunityActivity's
         // declared parent chain.
         taskBuilder.editIntentAt(1)?.putExtra("show_communities", true)
-        return taskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+        return taskBuilder.getPendingIntent(notificationId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)!!
     }
 }
