@@ -29,7 +29,7 @@ class TopicMessageNotification(bundle: Map<String, String>) :
         // Edits index 1 of the built stack. What sits there depends on CommunityActivity's
         // declared parent chain.
         taskBuilder.editIntentAt(1)?.putExtra("show_communities", true)
-        // The request code stays 0 rather than notificationId.
-        return taskBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)!!
+        // The request code is derived from notificationId.
+        return taskBuilder.getPendingIntent(notificationId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)!!
     }
 }
