@@ -236,6 +236,7 @@ class TradeRepostFragment : AppCompatDialogFragment() {
     }
 
     private fun showConfirmDialog() {
+        if (childFragmentManager.findFragmentByTag(PostingProgressFragment.getTag()) != null) return
         PostingProgressFragment.newInstance()
             .show(
                 childFragmentManager,
