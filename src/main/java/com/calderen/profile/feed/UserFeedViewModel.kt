@@ -27,6 +27,7 @@ class UserFeedViewModel(private val savedState: SavedStateHandle) : ViewModel() 
     private var isCurrentUser: Boolean = savedState.get<Boolean>(KEY_IS_CURRENT_USER) ?: false
     private var postType: PostType = savedState.get<PostType>(KEY_POST_TYPE) ?: PostType.Post
     private var items = mutableListOf<AsItem>()
+    private var endReached = false
     private val state: MutableLiveData<FeedState> = MutableLiveData(IdleState)
     private var itemsCall: Call<ItemsResponse>? = null
     private var likesCall: Call<LikesResponse>? = null
@@ -60,7 +61,7 @@ class UserFeedViewModel(private val savedState: SavedStateHandle) : ViewModel() 
     private fun hasMorePages(): Boolean {
         // With PAGE_SIZE 50, 100 loaded items gives 100 % 50 == 0 and requests another page, while
         // 120 stops paging.
-        return items.size == 0 || items.size % PAGE_SIZE == 0
+        return !endReached && (items.size == 0 || items.size % PAGE_SIZE == 0)
     }
 
     private fun loadCompletedItems() {
@@ -101,16 +102,20 @@ class UserFeedViewModel(private val savedState: SavedStateHandle) : ViewModel() 
     }
 
     private fun appendItems(newItems: List<AsItem>) {
-        // An empty later page does not re-emit Loaded, but an empty first page still emits Loaded
-        // with no items.
-        if (items.isNotEmpty() && newItems.isEmpty()) return
+        // An empty later page ends paging and re-emits Loaded with the current items; an empty
+        // first page still emits Loaded with no items.
+        if (items.isNotEmpty() && newItems.isEmpty()) {
+            endReached = true
+            state.value = Loaded(items)
+            return
+        }
         items.addAll(newItems)
         state.value = Loaded(items)
     }
 
     inner class ItemsCallback : BaseCallback<ItemsResponse>() {
         override fun onFailure(call: Call<ItemsResponse>, t: Throwable) {
-            showError()
+            if (!call.isCanceled) showError()
         }
 
         override fun onError(response: BaseResponse?) {
@@ -134,7 +139,7 @@ class UserFeedViewModel(private val savedState: SavedStateHandle) : ViewModel() 
 
     inner class LikesCallback : BaseCallback<LikesResponse>() {
         override fun onFailure(call: Call<LikesResponse>, t: Throwable) {
-            showError()
+            if (!call.isCanceled) showError()
         }
 
         override fun onError(response: BaseResponse?) {
@@ -164,7 +169,10 @@ class UserFeedViewModel(private val savedState: SavedStateHandle) : ViewModel() 
         cancelPendingRequests()
         // Clearing before the page check means a refresh always passes it, since size 0 counts as
         // more pages.
-        if (refresh) items = mutableListOf()
+        if (refresh) {
+            items = mutableListOf()
+            endReached = false
+        }
         // After the last page, the state stays as set by cancelPendingRequests.
         if (!hasMorePages()) return
         state.value = Loading(loadingMore)
