@@ -72,6 +72,7 @@ class SearchDistanceSheet : SearchFiltersSheet(R.layout.layout_search_distance_s
         viewModel.convertedDistance.observe(viewLifecycleOwner, object : Observer<Int?> {
             override fun onChanged(integer: Int?) {
                 selectedDistance = integer
+                slider?.value = SearchFiltersUtils.getDistanceProgress(distanceValues, integer ?: 0)
                 formatDistanceLabel(distanceValueView, integer)
                 viewModel.convertedDistance.removeObserver(this)
             }
