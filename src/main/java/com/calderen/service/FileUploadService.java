@@ -27,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -53,6 +54,10 @@ public class FileUploadService extends IntentService {
      * Created only for UPLOAD_POST_IMAGES. The profile path never reads it.
      */
     private ArrayList<Integer> failedIndices;
+    /**
+     * Counts post positions that have finished, whether uploaded or not.
+     */
+    private final AtomicInteger finishedPostUploads = new AtomicInteger();
 
     public FileUploadService() {
         super("FileUploadService");
@@ -173,6 +178,8 @@ public class FileUploadService extends IntentService {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            broadcastPostImageResult(null, position);
+            finishPostUpload();
             return;
         } finally {
             BitmapLoadUtils.close(outputStream);
@@ -218,8 +225,12 @@ public class FileUploadService extends IntentService {
             }
         }
         // Uploads run on separate threads, so the last position may finish before earlier ones.
-        // The service stops when that position finishes.
-        if (position == fileInfos.size() - 1) {
+        // The service stops when every position has finished.
+        finishPostUpload();
+    }
+
+    private void finishPostUpload() {
+        if (finishedPostUploads.incrementAndGet() == fileInfos.size()) {
             failedIndices.clear();
             stopSelf();
         }
@@ -267,6 +278,7 @@ public class FileUploadService extends IntentService {
             fileInfos.addAll(intent.<FileInfo>getParcelableArrayListExtra("com.calderen.extra.URL"));
             // The size is only a capacity hint; the list starts empty.
             failedIndices = new ArrayList<>(fileInfos.size());
+            finishedPostUploads.set(0);
 
             ArrayList<ImagePickerTile> imageTiles = intent.<ImagePickerTile>getParcelableArrayListExtra("com.calderen.extra.FILES");
             for (int i = 0; i < imageTiles.size(); i++) {
