@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class DateNameParser extends ParserAbstract {
     protected static String regPattern = "(\\W|^)" + // Group 1
             "((Monday|T(ue|uesday|hu|hursday)|W(ed|ednesday)|F(ri|riday)|S(at|aturday|un|unday))(\\s|,\\s))?" + // start non required group
-            "((on\\s)?(the\\s)?([1-9]{1,2})(st|nd|rd|th))";
+            "((on\\s)?(the\\s)?([1-9][0-9]?)(st|nd|rd|th))";
 
     @Override
     protected ParsedResult extract(String text, Date ref, Matcher match, ChronoOption opt) {
@@ -35,8 +35,8 @@ public class DateNameParser extends ParserAbstract {
         } else
             return null;
 
-        result.start.imply(ParsedDateComponent.Components.Year, currentYear);
-        result.start.imply(ParsedDateComponent.Components.Month, currentMonth);
+        result.start.imply(ParsedDateComponent.Components.Year, calendar.get(Calendar.YEAR));
+        result.start.imply(ParsedDateComponent.Components.Month, calendar.get(Calendar.MONTH) + 1);
         result.start.imply(ParsedDateComponent.Components.DayOfMonth, calendar.get(Calendar.DAY_OF_MONTH));
 
         return result;
