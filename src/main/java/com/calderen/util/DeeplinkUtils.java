@@ -125,7 +125,7 @@ public class DeeplinkUtils {
 
                     String url = deeplink.toString();
                     if (url.contains("email")) {
-                        String email = url.split("=")[1];
+                        String email = getFirstQueryValue(deeplink);
                         if (currentUser != null)
                             intent = new Intent(context, MainActivity.class);
                         else
@@ -138,7 +138,7 @@ public class DeeplinkUtils {
                     }
                     break;
                 case DeeplinkSchemes.CHANGE_EMAIL_CONFIRM:
-                    String email = deeplink.toString().split("=")[1];
+                    String email = getFirstQueryValue(deeplink);
                     if (currentUser != null)
                         intent = new Intent(context, MainActivity.class);
                     else
@@ -146,7 +146,7 @@ public class DeeplinkUtils {
 
                     intent.putExtra("email", email);
                     intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("email", deeplink.toString().split("=")[1]);
+                    intent.putExtra("email", email);
                     break;
                 default:
                     String scheme = deeplink.getScheme();
@@ -190,7 +190,7 @@ public class DeeplinkUtils {
                     int topicId = -1;
                     try {
                         communityId = Integer.parseInt(args.get(2));
-                    } catch (NumberFormatException e) { }
+                    } catch (NumberFormatException | IndexOutOfBoundsException e) { }
 
                     if(communityId == -1) {
                         intent = new Intent(context, MainActivity.class);
@@ -198,7 +198,11 @@ public class DeeplinkUtils {
                     }
 
                     if(deepLink.contains(DeeplinkSchemes.TOPIC)) {
-                        topicId = Integer.parseInt(deeplink.getLastPathSegment());
+                        try {
+                            topicId = Integer.parseInt(deeplink.getLastPathSegment());
+                        } catch (NumberFormatException e) { }
+                    }
+                    if(topicId != -1) {
                         intent = CommunityActivity.Companion.getCommunityIntent(context, communityId, topicId);
                     } else {
                         intent = CommunityActivity.Companion.getCommunityIntent(context, communityId);
@@ -366,14 +370,19 @@ public class DeeplinkUtils {
             case DeeplinkSchemes.COMMUNITY:
                 try {
                     communityId = Integer.parseInt(args.get(2));
-                } catch (NumberFormatException e) { }
+                } catch (NumberFormatException | IndexOutOfBoundsException e) { }
 
                 if(communityId == -1)
                     break;
 
                 Intent intent1;
+                int topicId2 = -1;
                 if(deepLink.contains(DeeplinkSchemes.TOPIC)) {
-                    int topicId2 = Integer.parseInt(deeplink.getLastPathSegment());
+                    try {
+                        topicId2 = Integer.parseInt(deeplink.getLastPathSegment());
+                    } catch (NumberFormatException e) { }
+                }
+                if(topicId2 != -1) {
                     intent1 = CommunityActivity.Companion.getCommunityIntent(context, communityId, topicId2);
                 } else {
                     intent1 = CommunityActivity.Companion.getCommunityIntent(context, communityId);
@@ -490,5 +499,11 @@ public class DeeplinkUtils {
             default:
                 WebViewActivity.start(context, deeplink.toString());
         }
+    }
+
+    private static String getFirstQueryValue(Uri uri) {
+        for (String name : uri.getQueryParameterNames())
+            return uri.getQueryParameter(name);
+        return null;
     }
 }
