@@ -92,7 +92,7 @@ public class ErrorHandler {
                                          @NonNull String provenance) {
         // Matches 2100 by comparing against its mapped message text, since only the message is
         // available here.
-        if (errorMessage.equals(ErrorMessageManager.getErrorMessage(2100))) {
+        if (errorMessage != null && errorMessage.equals(ErrorMessageManager.getErrorMessage(2100))) {
             Stats.onCommunityAuthInvalidError(String.format("In %s", provenance));
         }
         showErrorToast(context, errorMessage);
