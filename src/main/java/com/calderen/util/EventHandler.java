@@ -73,8 +73,8 @@ public class EventHandler {
         Stats.onUserUnfollow(person.getId(), statSource);
         person.setFollowing(false);
 
-        // The result for ProfileActivity is set before the request goes out, so the caller gets
-        // "following = false" even if the server call later fails and the local flag is restored.
+        // The result for ProfileActivity is set before the request goes out, and is set back to
+        // "following = true" if the server call later fails and the local flag is restored.
         if (finalContext instanceof ProfileActivity) {
             Intent data = new Intent();
             data.putExtra("user_id", person.getId());
@@ -89,12 +89,16 @@ public class EventHandler {
             protected void onError(BaseResponse errorResponse) {
                 super.onError(errorResponse);
                 person.setFollowing(true);
+                if (finalContext instanceof ProfileActivity)
+                    ((Activity) finalContext).setResult(Activity.RESULT_OK, new Intent().putExtra("user_id", person.getId()).putExtra("following", true));
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 person.setFollowing(true);
+                if (finalContext instanceof ProfileActivity)
+                    ((Activity) finalContext).setResult(Activity.RESULT_OK, new Intent().putExtra("user_id", person.getId()).putExtra("following", true));
             }
 
             @Override
