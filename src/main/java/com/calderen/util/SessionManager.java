@@ -149,7 +149,7 @@ public class SessionManager {
 
     public static Location getPostLocationFromPreferences(final Context context) {
         // Reads from disk only while nothing is held in memory. After the first successful read,
-        // or any save, the in-memory value is returned until the process ends.
+        // or any save, the in-memory value is returned until the process ends or clearSession runs.
         if (mPostLocation == null) {
             String postLocationJson =
                     getSharedPref(context).getString(PREF_KEY_POST_LOCATION, null);
@@ -290,6 +290,7 @@ public class SessionManager {
                         PREF_KEY_HAS_SHOWN_COMMUNITY_SEARCH_TOOLTIP, hasShownCommunitySearchTooltip)
                 .putBoolean(PREF_KEY_HAS_SHOWN_COMMUNITY_INTRO, hasShownCommunityIntro)
                 .commit();
+        mPostLocation = null;
     }
 
     /**
