@@ -152,19 +152,14 @@ object ShareUtils {
 
         // Social and messaging apps are moved to the front
         sheet.setSortMethod(Comparator { a, b ->
-            when {
-                a.componentName.packageName.contains("facebook") -> -1
-                a.componentName.packageName.contains("twitter") -> -1
-                a.componentName.packageName.contains("messaging") -> -1
-                a.componentName.packageName.contains("instagram") -> -1
-                a.componentName.packageName.contains("orca") -> -1
-                a.componentName.packageName.contains("sms") -> -1
-                else -> 0
-            }
+            isFrontApp(b.componentName.packageName).compareTo(isFrontApp(a.componentName.packageName))
         })
 
         return sheet
     }
+
+    private fun isFrontApp(packageName: String): Boolean =
+        listOf("facebook", "twitter", "messaging", "instagram", "orca", "sms").any { packageName.contains(it) }
 
     @JvmStatic
     fun buildItemShareUrl(context: Context, item: Item): Task<ShortDynamicLink> {
