@@ -106,7 +106,7 @@ public class SpanUtils {
                 while (usernames.find()) {
                     // A username is linked only at the start of the text or right after
                     // whitespace, so "me@abcd" is left plain.
-                    if (usernames.start() == 0 || message.substring(usernames.start() - 1, usernames.start()).matches("\\s")) {
+                    if (usernames.start() == 0 || Pattern.matches("\\s", spannable.subSequence(usernames.start() - 1, usernames.start()))) {
                         // substring(1) drops the '@', so the span holds just the name.
                         final String username = usernames.group().substring(1).trim();
                         spannable.setSpan(new MessageUsernameClickableSpan(contextRef.get(), username), usernames.start(), usernames.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -120,12 +120,12 @@ public class SpanUtils {
                     handler.post(runnable);
                 }
 
-                // Links are added to the same spannable that was already posted, and it is then
-                // posted again.
-                linkifyText(spannable);
+                // Links are added to a copy of the spannable that was already posted, and the copy
+                // is then posted.
+                SpannableString linked = linkifyText(new SpannableString(spannable));
 
                 if (textViewRef.get() != null) {
-                    handler.post(runnable);
+                    handler.post(() -> textViewRef.get().setText(linked));
                 }
             }
         });
@@ -273,7 +273,7 @@ public class SpanUtils {
 
         Matcher usernames = PATTERN_USERNAME_WITH_SIGN.matcher(spannable);
         while (usernames.find()) {
-            if (usernames.start() == 0 ||  message.substring(usernames.start() - 1, usernames.start()).matches("\\s")) {
+            if (usernames.start() == 0 || Pattern.matches("\\s", spannable.subSequence(usernames.start() - 1, usernames.start()))) {
                 final String username = usernames.group().substring(1).trim();
                 spannable.setSpan(new MessageUsernameClickableSpan(context, username), usernames.start(), usernames.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -302,7 +302,7 @@ public class SpanUtils {
         // their default style.
         final int linkColor = ContextCompat.getColor(context, R.color.text_primary_dark);
 
-        String text = message.getText();
+        String text = message.getText().trim();
         SpannableString spannable = findHashtags(context, new SpannableString(text.trim()));
 
         Matcher usernames = PATTERN_USERNAME_WITH_SIGN.matcher(spannable);
