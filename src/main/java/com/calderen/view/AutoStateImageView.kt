@@ -13,7 +13,7 @@ import com.calderen.StyleableIds
 
 /**
  * Tints the image from a ColorStateList for the current drawable state, or else draws a stateful
- * foreground over it. A stateful tint takes precedence over the foreground.
+ * foreground over it. A tint takes precedence over the foreground.
  */
 class AutoStateImageView : AppCompatImageView {
 
@@ -64,12 +64,12 @@ class AutoStateImageView : AppCompatImageView {
 	}
 
 	/**
-	 * With a stateful tint this returns early, so a foreground's state is not updated here.
+	 * With a tint this returns early, so a foreground's state is not updated here.
 	 */
 	override fun drawableStateChanged() {
 		super.drawableStateChanged()
 		val colorStateList = tintList
-		if (colorStateList != null && colorStateList.isStateful) {
+		if (colorStateList != null) {
 			// 0 is used when no state in the list matches.
 			setColorFilter(colorStateList.getColorForState(drawableState, 0))
 			return
