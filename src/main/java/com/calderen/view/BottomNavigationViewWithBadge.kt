@@ -16,7 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
  */
 class BottomNavigationViewWithBadge(context: Context, attrs: AttributeSet?) : BottomNavigationView(context, attrs) {
 
-    private var badgedIndex: Int = 0
+    private var badgedIndex: Int = -1
 
     private var badgeOffset: Int = 0
 
@@ -80,10 +80,11 @@ class BottomNavigationViewWithBadge(context: Context, attrs: AttributeSet?) : Bo
     }
 
     fun hideBadge(index: Int) {
-        // badgedIndex starts at 0, so tab 0 passes this check even before any showBadge call.
+        // badgedIndex is -1 until showBadge runs and again after each hide, so only a lifted badge moves back.
         if (badgedIndex != index) {
             return
         }
+        badgedIndex = -1
         val menuView = getChildAt(0) as BottomNavigationMenuView
         val tabView = menuView.getChildAt(index) as BottomNavigationItemView
         if (tabView.childCount < 3) {
