@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Keeps one holder per page position, so a page at the same position reuses its views while its
@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 public abstract class CachingPagerAdapter<VH extends CachingPagerAdapter.PageHolder> extends PagerAdapter {
 
 
-    private final WeakHashMap<Integer, VH> cache = new WeakHashMap<>();
+    private final HashMap<Integer, VH> cache = new HashMap<>();
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
