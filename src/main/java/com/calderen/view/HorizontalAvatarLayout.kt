@@ -130,15 +130,16 @@ class HorizontalAvatarLayout @JvmOverloads constructor(
             return
         }
 
-        // If every new image is already shown, in any order and even if fewer, the existing views
+        // If the new images are exactly the ones already shown, in any order, the existing views
         // are kept and nothing is rebuilt.
         if (images.isNotEmpty()) {
-            if (images.containsAll(newImages)) {
+            if (images.size == newImages.size && images.containsAll(newImages)) {
                 return
             }
         }
 
         images.clear()
+        removeAllViews()
         images.addAll(newImages)
 
         val addedViews = arrayListOf<View>()
