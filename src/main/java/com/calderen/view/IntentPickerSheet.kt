@@ -172,8 +172,9 @@ class IntentPickerSheet : CachedBottomSheetFragment() {
             activityInfo.icon = drawable
             activityInfo.iconTask = null
 
-            if (viewHolderRef.get() != null) {
-                viewHolderRef.get()!!.icon.setImageDrawable(drawable)
+            val holder = viewHolderRef.get()
+            if (holder != null && holder.itemId == activityInfo.componentName.hashCode().toLong()) {
+                holder.icon.setImageDrawable(drawable)
             }
         }
     }
