@@ -37,8 +37,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             spanCount = lm.getSpanCount();
         }
         int pos = parent.getChildAdapterPosition(view);
-        // Skips positions beyond the adapter's items.
-        if (pos >= adapter.getItemCount()) {
+        // Skips positions that have no adapter item.
+        if (pos < 0 || pos >= adapter.getItemCount()) {
             return;
         }
         final int type = adapter.getItemViewType(pos);
