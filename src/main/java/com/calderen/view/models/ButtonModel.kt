@@ -35,7 +35,7 @@ abstract class ButtonModel : EpoxyModelWithHolder<ButtonModel.ButtonHolder>() {
             holder.button.setOnClickListener { view ->
                 listener.invoke(view)
             }
-        }
+        } ?: holder.button.setOnClickListener(null)
     }
 
 }
