@@ -29,11 +29,13 @@ abstract class TitleButtonModel : EpoxyModelWithHolder<TitleButtonModel.TitleBut
 
     override fun bind(holder: TitleButtonHolder) {
         holder.tvTitle.setText(titleRes)
-        // The button is changed here only when buttonVisible is true.
+        // The button is shown and filled in only when buttonVisible is true, otherwise hidden.
         if (buttonVisible) {
             holder.btnAction.visibility = View.VISIBLE
             holder.btnAction.setText(buttonTextRes)
             holder.btnAction.setOnClickListener(buttonClickListener)
+        } else {
+            holder.btnAction.visibility = View.GONE
         }
 
     }
