@@ -33,6 +33,7 @@ import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Collection
+import com.calderen.core.api.main.model.Item
 import com.calderen.core.api.main.model.Person
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.savedsearch.SavedSearchFragment
@@ -301,5 +302,21 @@ class ScreenListsTest {
         shown(screen, CollectionFragment::class.java)
         shadowOf(screen).clickMenuItem(R.id.action_share_collection)
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aPostsShareLinkAskedForJustBeforeTheScreenTurnsLeavesTheAppRunning() {
+        Screens.signIn(context)
+        val item = Gson().fromJson("""{"_id":"i1","name":"Bike","description":"Rides well","images":[{"url":"http://127.0.0.1/a.jpg"}]}""", Item::class.java)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PostViewActivity.start(host, item, null, 0)
+        val screen = Robolectric.buildActivity(PostViewActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val post = screen.get()
+        shown(post, PostViewFragment::class.java)
+        shadowOf(post).clickMenuItem(R.id.action_share_post)
+        shown(post, ShareBottomSheet::class.java).requireView().findViewById<View>(R.id.btnShareLink).performClick()
+        // The screen turns before the link is ready: the sheet is gone when the link arrives.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
