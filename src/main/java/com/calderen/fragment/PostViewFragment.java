@@ -468,8 +468,8 @@ public class PostViewFragment extends ApiFragment
         }
         mAppBarLayout.removeOnOffsetChangedListener(this);
         super.onDestroyView();
-        // Only calls not yet executed are cancelled and dropped; a call that already ran keeps its
-        // reference.
+        // The second call is cancelled and dropped only if not yet executed; the similar items
+        // call is always cancelled and dropped.
         if (pendingCall2 != null) {
             if (!pendingCall2.isExecuted()) {
                 pendingCall2.cancel();
@@ -477,10 +477,8 @@ public class PostViewFragment extends ApiFragment
             }
         }
         if (similarItemsCall != null) {
-            if (!similarItemsCall.isExecuted()) {
-                similarItemsCall.cancel();
-                similarItemsCall = null;
-            }
+            similarItemsCall.cancel();
+            similarItemsCall = null;
         }
     }
 
