@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -27,6 +28,7 @@ import com.calderen.Screens
 import com.calderen.activity.CollectionActivity
 import com.calderen.activity.LaunchActivity
 import com.calderen.activity.PostViewActivity
+import com.calderen.activity.SeeMorePostsActivity
 import com.calderen.activity.SendBtzActivity
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.core.api.AuthUserRepo
@@ -318,5 +320,23 @@ class ScreenListsTest {
         // The screen turns before the link is ready: the sheet is gone when the link arrives.
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aFeedRecreatedFromItsStateShowsItsOwnPostsAfterAnotherFeedSavedItsState() {
+        val ada = signUp("ada")
+        AuthUserRepo.getInstance().saveCurrentUser(context, ada)
+        listOf("bike", "kettle").forEach { BunzApi.createPost("$word $it", "A $word $it", BigInteger.ZERO, ada.location, 0, false).execute() }
+        fun feed(id: String) = Robolectric.buildActivity(SeeMorePostsActivity::class.java, SeeMorePostsActivity.newIntent(context, id))
+        fun names(a: FragmentActivity) = await { shown(a, FeedFragment::class.java).items.takeIf { it.isNotEmpty() } }.map { it.name }
+        // The sports feed is left and ended by the system; the kitchen feed opened after it is left too.
+        val sports = feed("sports").setup()
+        names(sports.get())
+        val state = Bundle().also { sports.pause().stop().saveInstanceState(it).destroy() }
+        val kitchen = feed("kitchen").setup()
+        names(kitchen.get())
+        kitchen.pause().stop().saveInstanceState(Bundle())
+        val back = names(feed("sports").setup(state).get())
+        assertTrue(back.toString(), "$word bike" in back && "$word kettle" !in back)
     }
 }
