@@ -84,6 +84,14 @@ class ProfileScreenTest {
     }
 
     @Test
+    fun ownProfileStoresThePictureTheStoredUserLacked() {
+        val me = signUp("ada", "Ada Lee").apply { image = null }
+        AuthUserRepo.getInstance().saveCurrentUser(context, me)
+        openProfile(me)
+        Screens.settle { AuthUserRepo.getInstance().getCurrentUser(context)?.image != null }
+    }
+
+    @Test
     fun editCommunityIsOfferedToItsCreatorOnlyAndSaves() {
         signUp("bob", "Bob Ray")
         val bobs = createCommunity("Bike repair")
