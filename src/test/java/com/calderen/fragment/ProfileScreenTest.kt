@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
@@ -89,6 +90,25 @@ class ProfileScreenTest {
         AuthUserRepo.getInstance().saveCurrentUser(context, me)
         openProfile(me)
         Screens.settle { AuthUserRepo.getInstance().getCurrentUser(context)?.image != null }
+    }
+
+    @Test
+    fun reviewsPastTheFirstPageListEachReviewOnce() {
+        val bob = signUp("bob", "Bob Ray")
+        repeat(21) {
+            signUp("rater", "Rae Tern")
+            val request = BunzApi.getBunzClient().requestRating(JsonObject().apply { addProperty("_person", bob.id) }).execute().body()!!.ratingRequest.id
+            BunzApi.getBunzClient().createRating(JsonObject().apply { addProperty("_ratingReq", request); addProperty("rating", "8") }).execute()
+        }
+        AuthUserRepo.getInstance().saveCurrentUser(context, signUp("ada", "Ada Lee"))
+        val profile = openProfile(bob)
+        Screens.settle { find(profile.findViewById(R.id.lyt_user_banner), "21 reviews") }!!.performClick()
+        val list = Screens.settle { profile.supportFragmentManager.findFragmentByTag("review_list")?.view?.findViewById<RecyclerView>(R.id.lst_review)?.takeIf { it.adapter?.itemCount == 20 } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 800)
+        list.scrollBy(0, 100_000)
+        Screens.settle { list.adapter!!.itemCount > 20 }
+        assertEquals(21, list.adapter!!.itemCount)
     }
 
     @Test
@@ -182,6 +202,12 @@ class ProfileScreenTest {
         a.supportFragmentManager.fragments.firstOrNull { type.isInstance(it) }?.let { type.cast(it) }
 
     private fun titles(menu: Menu) = (0 until menu.size()).map { menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 
     private fun texts(view: View?): List<String> = when {
         view == null || view.visibility != View.VISIBLE -> emptyList()
