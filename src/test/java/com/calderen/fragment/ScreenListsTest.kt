@@ -8,6 +8,8 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -48,10 +50,12 @@ import com.calderen.feature.userisolist.UserISOListActivity
 import com.calderen.fragment.topic.TopicSortSheet
 import com.calderen.isopost.IsoPostFragment
 import com.calderen.network.TradeRepostFragment
+import com.calderen.searchfilters.sheet.SearchDistanceSheet
 import com.calderen.searchfilters.sheet.SearchSourcesSheet
 import com.calderen.server.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.ChipGroup
+import com.google.android.material.slider.Slider
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -338,5 +342,27 @@ class ScreenListsTest {
         kitchen.pause().stop().saveInstanceState(Bundle())
         val back = names(feed("sports").setup(state).get())
         assertTrue(back.toString(), "$word bike" in back && "$word kettle" !in back)
+    }
+
+    @Test
+    fun theDistanceSheetOpensWithItsSliderAtTheSavedDistance() {
+        bobsPostsThenAda()
+        val results = open { SearchResultActivity.start(it, word) }
+        fun sheet(): View {
+            await { results.findViewById<View>(R.id.cp_search_results_filter_distance)?.takeIf { it.isShown } }.performClick()
+            return shown(results, SearchDistanceSheet::class.java).requireView()
+        }
+        // The slider's first step, tapped, then Done.
+        val first = sheet()
+        val slider = await { first.findViewById<Slider>(R.id.sl_search_distance)?.takeIf { it.width > 0 } }
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { slider.dispatchTouchEvent(MotionEvent.obtain(t, t, it, 0f, slider.height / 2f, 0)) }
+        val picked = first.findViewById<TextView>(R.id.tv_search_distance_value).text.toString()
+        first.findViewById<View>(R.id.tv_quick_search_filters_done).performClick()
+        await { find(results.supportFragmentManager, SearchDistanceSheet::class.java) == null }
+        // Opened again, its slider stands at the distance its label shows.
+        val again = sheet()
+        await { again.findViewById<TextView>(R.id.tv_search_distance_value).text.toString().takeIf { it == picked } }
+        assertEquals(0f, again.findViewById<Slider>(R.id.sl_search_distance).value)
     }
 }
