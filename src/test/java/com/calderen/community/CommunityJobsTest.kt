@@ -29,6 +29,7 @@ import com.calderen.fragment.topic.CreateTopicFragment
 import com.calderen.fragment.topic.TopicOptionsSheet
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +105,20 @@ class CommunityJobsTest {
         textView(sheet.requireView(), "Delete topic")!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle { stored.value?.topicCount == 1 }
+    }
+
+    @Test
+    fun aTopicNameOfOnlySpacesLeavesPublishOff() {
+        val bikes = bobsCommunity()
+        BunzApi.getBunzCommunityClient().joinCommunity(bikes.id).execute()
+        val screen = communityScreen(bikes.id)
+        settle { screen.findViewById<View>(R.id.fab_create_topic).visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.fab_create_topic).performClick()
+        val create = launch(CreateTopicActivity::class.java)
+        settle { create.findViewById<TextView>(R.id.txt_choose_community).text == bikes.title }
+        create.findViewById<EditText>(R.id.edt_topic_name).setText("   ")
+        ShadowLooper.idleMainLooper()
+        assertFalse(create.findViewById<View>(R.id.btn_publish).isEnabled)
     }
 
     @Test
