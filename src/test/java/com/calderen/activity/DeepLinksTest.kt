@@ -123,6 +123,12 @@ class DeepLinksTest {
         assertEquals(400, BunzApi.getBunzClient().checkReferral(again).execute().body()!!.error)
     }
 
+    @Test
+    fun theCommunitiesLinkWithNoCommunityOpensTheMainScreen() {
+        signUp("ada")
+        assertTrue(view(Uri.parse("https://tradeapp.example/communities")) is MainActivity)
+    }
+
     /** Runs the screen [caller] started for a result as Android runs it (and any it starts so in turn), handing the result back. */
     private fun runForResult(caller: Activity) {
         val started = shadowOf(caller).nextStartedActivityForResult
