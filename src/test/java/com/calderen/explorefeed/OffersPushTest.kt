@@ -1,6 +1,7 @@
 package com.calderen.explorefeed
 
 import android.app.Application
+import android.app.NotificationManager
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -10,10 +11,12 @@ import com.calderen.Screens.settle
 import com.calderen.feature.main.MainActivity
 import com.calderen.service.BunzFcmListenerService
 import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The server's "offers changed" push, as the app's messaging service receives it, reloads the explore screen's promos. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +38,17 @@ class OffersPushTest {
         Robolectric.buildService(BunzFcmListenerService::class.java).create().get()
             .onMessageReceived(RemoteMessage(Bundle().apply { putString("id", "updateOffers") }))
         settle { loads == 1 }
+    }
+
+    @Test
+    fun aMarketingPushWhoseLinkOpensNoScreenStillShowsItsNotification() {
+        AppProcess.start(app)
+        Screens.signIn(app)
+        Robolectric.buildService(BunzFcmListenerService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("id", "marketingMessage"); putString("message", "Check your settings")
+                putString("intent", """{"title":"Settings","link":"https://tradeapp.example/settings/notifications"}""")
+            }))
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 }
