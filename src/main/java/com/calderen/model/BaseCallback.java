@@ -58,7 +58,7 @@ public abstract class BaseCallback<T extends BaseResponse> implements Callback<T
         if (responseCode == 600) {
             shouldCancel = true;
             int error = result == null ? 0 : result.getError();
-            showToast(result != null && (error == 402 || error == 408) ?
+            showToast(error == 402 || error == 408 ?
                     R.string.error_api_account_disabled : R.string.error_session_expired);
             BunzApplication.Companion.getInstance().logout();
 

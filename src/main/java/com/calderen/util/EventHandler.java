@@ -66,6 +66,18 @@ import retrofit2.Response;
 public class EventHandler {
 
     /**
+     * Tells ProfileActivity's caller whether the user is followed; other screens get no result.
+     */
+    private static void setFollowingResult(Context context, Person person, boolean following) {
+        if (context instanceof ProfileActivity) {
+            Intent data = new Intent();
+            data.putExtra("user_id", person.getId());
+            data.putExtra("following", following);
+            ((Activity) context).setResult(Activity.RESULT_OK, data);
+        }
+    }
+
+    /**
      * Confirmed unfollow from the dialog. The flag is cleared at once so the UI updates before the
      * server answers. The dialog and button index are passed in but not used.
      */
@@ -75,12 +87,7 @@ public class EventHandler {
 
         // The result for ProfileActivity is set before the request goes out, and is set back to
         // "following = true" if the server call later fails and the local flag is restored.
-        if (finalContext instanceof ProfileActivity) {
-            Intent data = new Intent();
-            data.putExtra("user_id", person.getId());
-            data.putExtra("following", false);
-            ((Activity) finalContext).setResult(Activity.RESULT_OK, data);
-        }
+        setFollowingResult(finalContext, person, false);
 
         // Rollback: an error response or a transport failure sets the flag back to following. A
         // success response with isSuccess() false changes nothing.
@@ -89,16 +96,14 @@ public class EventHandler {
             protected void onError(BaseResponse errorResponse) {
                 super.onError(errorResponse);
                 person.setFollowing(true);
-                if (finalContext instanceof ProfileActivity)
-                    ((Activity) finalContext).setResult(Activity.RESULT_OK, new Intent().putExtra("user_id", person.getId()).putExtra("following", true));
+                setFollowingResult(finalContext, person, true);
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 person.setFollowing(true);
-                if (finalContext instanceof ProfileActivity)
-                    ((Activity) finalContext).setResult(Activity.RESULT_OK, new Intent().putExtra("user_id", person.getId()).putExtra("following", true));
+                setFollowingResult(finalContext, person, true);
             }
 
             @Override
@@ -290,12 +295,7 @@ public class EventHandler {
 
                 // Unlike unfollow, the ProfileActivity result is set only after the server reports
                 // success.
-                if (finalContext instanceof ProfileActivity) {
-                    Intent data = new Intent();
-                    data.putExtra("user_id", person.getId());
-                    data.putExtra("following", true);
-                    ((Activity) finalContext).setResult(Activity.RESULT_OK, data);
-                }
+                setFollowingResult(finalContext, person, true);
 
                 Toast.makeText(view.getContext(), view.getContext().getString(R.string.success_follow_user, person.getFirstName()), Toast.LENGTH_SHORT).show();
             }

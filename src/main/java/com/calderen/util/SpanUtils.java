@@ -303,7 +303,7 @@ public class SpanUtils {
         final int linkColor = ContextCompat.getColor(context, R.color.text_primary_dark);
 
         String text = message.getText().trim();
-        SpannableString spannable = findHashtags(context, new SpannableString(text.trim()));
+        SpannableString spannable = findHashtags(context, new SpannableString(text));
 
         Matcher usernames = PATTERN_USERNAME_WITH_SIGN.matcher(spannable);
         while (usernames.find()) {
