@@ -60,7 +60,7 @@ open class AppUpdateActivity : AppCompatActivity, ProviderInstaller.ProviderInst
     protected open fun onLongResume() {
     }
 
-    protected fun trackEvent2(event: AnalyticsEvent) {
+    protected fun trackEvent(event: AnalyticsEvent) {
         BunzApplication.getInstance().communityAnalytics.track(event)
     }
 

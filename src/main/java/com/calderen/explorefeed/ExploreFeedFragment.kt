@@ -176,7 +176,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         // Reset search bar
         view?.findViewById<BunzSearchView>(R.id.searchView)?.reset()
 
-        hideKeyboard2()
+        hideKeyboard()
 
         // A null query still clears the bar and focus, but nothing is saved or opened.
         if (query != null) {
@@ -279,7 +279,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
         // A tap on the overlay behind open suggestions collapses the search bar.
         view?.findViewById<View>(R.id.v_screen_overlay)?.setOnClickListener {
             view?.findViewById<BunzSearchView>(R.id.searchView)?.clearSearchFocus()
-            hideKeyboard2()
+            hideKeyboard()
         }
 
     }
@@ -298,7 +298,7 @@ class ExploreFeedFragment : BaseFragment(R.layout.fragment_explore_feed), Scroll
             if (searchFocused) {
                 // Reset search bar
                 view?.findViewById<BunzSearchView>(R.id.searchView)?.reset()
-                hideKeyboard2()
+                hideKeyboard()
             } else {
                 (requireActivity() as? MainActivity)?.openDrawer()
             }

@@ -165,7 +165,7 @@ public class AddEmailAuthFragment extends ListBaseFragment {
                 // confirmation email was created, ask user to check their inbox
                 Toast.makeText(requireActivity(), R.string.success_email_confirmation_sent, Toast.LENGTH_SHORT).show();
                 // Hide keyboard
-                hideKeyboard2();
+                hideKeyboard();
                 // Return back
                 requireActivity().getSupportFragmentManager().popBackStack();
             }

@@ -15,7 +15,7 @@ open class BaseFragment : Fragment {
     /**
      * Does nothing when the fragment has no activity or no view, since both can be null here.
      */
-    fun hideKeyboard2() {
+    fun hideKeyboard() {
         val inputMethodManager =
             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         if (inputMethodManager != null) {
@@ -30,12 +30,12 @@ open class BaseFragment : Fragment {
     }
 
     /**
-     * Hiding goes through hideKeyboard2; showing goes through toggleSoftInput, so its outcome
+     * Hiding goes through hideKeyboard; showing goes through toggleSoftInput, so its outcome
      * depends on whether the keyboard is already showing.
      */
     fun setKeyboardVisible(visible: Boolean) {
         if (!visible) {
-            hideKeyboard2()
+            hideKeyboard()
             return
         }
         val inputMethodManager =

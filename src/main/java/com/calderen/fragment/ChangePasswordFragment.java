@@ -76,7 +76,7 @@ public class ChangePasswordFragment extends ApiFragment {
                         Toast.makeText(requireActivity(), R.string.success_change_password,
                                 Toast.LENGTH_SHORT).show();
                         requireActivity().getSupportFragmentManager().popBackStack();
-                        hideKeyboard2();
+                        hideKeyboard();
                         Stats.onPasswordChange();
                     }
                 }

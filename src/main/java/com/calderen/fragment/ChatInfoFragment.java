@@ -497,7 +497,7 @@ public class ChatInfoFragment extends ApiFragment {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
                 if (id == EditorInfo.IME_ACTION_DONE) {
-                    hideKeyboard2();
+                    hideKeyboard();
                     mEdtChatName.clearFocus();
                     if (isChatNameValid()) {
                         chatName = mEdtChatName.getText().toString();
@@ -516,7 +516,7 @@ public class ChatInfoFragment extends ApiFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            hideKeyboard2();
+            hideKeyboard();
             mEdtChatName.clearFocus();
             if (isChatNameValid()) {
                 chatName = mEdtChatName.getText().toString();

@@ -233,7 +233,7 @@ public class CommentListFragment extends PagedListFragment {
                             }
                             final Comment comment = CommentListFragment.this.comments.get(position);
 
-                            hideKeyboard2();
+                            hideKeyboard();
                             DisplayUtils.showCommentBottomSheet(requireActivity(), item, comment, currentUser, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

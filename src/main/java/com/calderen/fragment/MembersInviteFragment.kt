@@ -194,7 +194,7 @@ class MembersInviteFragment : BaseFragment(), SearchView.OnQueryTextListener {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // The keyboard is hidden only on a downward scroll (dy > 0).
-                    if (dy > 0) hideKeyboard2()
+                    if (dy > 0) hideKeyboard()
                 }
             })
         }

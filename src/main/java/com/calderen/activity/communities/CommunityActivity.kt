@@ -235,7 +235,7 @@ class CommunityActivity : AppUpdateActivity() {
       // actually added.
       val oldFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: return
       if (oldFragment is MembersInviteFragment) return
-      trackEvent2(CommunityMembersInviteOpenEvent(StatSource.SCREEN_COMMUNITY))
+      trackEvent(CommunityMembersInviteOpenEvent(StatSource.SCREEN_COMMUNITY))
       supportFragmentManager
       .beginTransaction()
       .setCustomAnimations(

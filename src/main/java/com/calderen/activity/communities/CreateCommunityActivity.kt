@@ -58,7 +58,7 @@ class CreateCommunityActivity : AppUpdateActivity() {
         setContentView(R.layout.activity_create_community)
         // This fires only on a fresh start, not on recreation.
         if (savedInstanceState == null) {
-            trackEvent2(CommunityCreateEvent(StatAction.START))
+            trackEvent(CommunityCreateEvent(StatAction.START))
         }
 
         findViewById<CustomProgressBar>(ResourceIds.progressBar).also { customProgressBar ->
@@ -86,7 +86,7 @@ class CreateCommunityActivity : AppUpdateActivity() {
                         }
                         supportFragmentManager.popBackStack()
                     } else {
-                        trackEvent2(CommunityCreateEvent(StatAction.CANCEL))
+                        trackEvent(CommunityCreateEvent(StatAction.CANCEL))
                         finish()
                         overridePendingTransition(
                             android.R.anim.fade_in,
@@ -161,9 +161,9 @@ class CreateCommunityActivity : AppUpdateActivity() {
             // every other step.
             currentStep.getNextStep()?.let {
                 if (currentStep is CreateStep.NameStep) {
-                    trackEvent2(CommunityCreateSetInfoEvent("Name"))
+                    trackEvent(CommunityCreateSetInfoEvent("Name"))
                 } else if (currentStep is CreateStep.DescriptionStep) {
-                    trackEvent2(CommunityCreateSetInfoEvent("Description"))
+                    trackEvent(CommunityCreateSetInfoEvent("Description"))
                 }
 
                 currentStep = it
@@ -337,7 +337,7 @@ class CreateCommunityActivity : AppUpdateActivity() {
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            trackEvent2(CommunityCreateEvent(StatAction.CANCEL))
+            trackEvent(CommunityCreateEvent(StatAction.CANCEL))
             overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_from_right)
             finish()
             return true

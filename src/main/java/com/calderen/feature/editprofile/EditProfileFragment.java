@@ -799,7 +799,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
     }
 
     private void openImagePicker() {
-        hideKeyboard2();
+        hideKeyboard();
         DisplayUtils.showImagePickerSheet(this);
     }
 
@@ -1316,7 +1316,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
         if (itemId == R.id.action_save_profile) {
             // The keyboard is hidden before saving so the Snackbar and loading view are not
             // covered.
-            hideKeyboard2();
+            hideKeyboard();
             saveProfile();
             return true;
         }

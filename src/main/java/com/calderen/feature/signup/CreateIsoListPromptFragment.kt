@@ -26,7 +26,7 @@ class CreateIsoListPromptFragment : BaseSignUpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        hideKeyboard2()
+        hideKeyboard()
 
         view.findViewById<Button>(R.id.btnCreateIsoListPrompt).setOnClickListener {
             val activity2 = requireActivity()

@@ -85,7 +85,7 @@ public class EmailSignUpFragment extends BaseSignUpFragment {
                     listener.onInfoSubmit();
                 } else if (result.hasEmailAccount() || result.hasFbAccount() || result.hasGoogleAccount()) {
 
-                    hideKeyboard2();
+                    hideKeyboard();
 
                     // 0 = email account, 1 = Facebook account, 2 = Google account
                     int accountType;

@@ -79,7 +79,7 @@ class EditIsoItemDialogFragment : AppCompatDialogFragment() {
      * requireParentFragment throws if this dialog has no parent fragment.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        (requireParentFragment() as? BaseFragment)?.hideKeyboard2()
+        (requireParentFragment() as? BaseFragment)?.hideKeyboard()
         super.onDismiss(dialog)
     }
 

@@ -314,7 +314,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
   }
 
   override fun onISOItemInfoClicked(isoItemId: String, name: String, description: String?) {
-    hideKeyboard2()
+    hideKeyboard()
     userISOListViewModel.withNameAndDescription(isoItemId, name, description)?.let {
       IsoItemActionsFragment.newInstance(it).show(childFragmentManager, IsoItemActionsFragment.logTag)
     }
@@ -445,7 +445,7 @@ class UserISOListFragment : BaseFragment(), EditISOListCallback, PositionTouchLi
     // EditTexts are skipped so tapping a field does not close the keyboard it just opened.
     view?.takeIf { it !is EditText }?.setOnTouchListener { v, _ ->
       v?.performClick()
-      hideKeyboard2()
+      hideKeyboard()
       // Returning false leaves the touch unconsumed, so the view still handles it normally.
       return@setOnTouchListener false
     }

@@ -126,7 +126,7 @@ abstract class ImagePickerFragment : BaseFragment(),
         }
 
         // The keyboard is hidden before the system permission dialog opens.
-        hideKeyboard2()
+        hideKeyboard()
         permissionLauncher.launch(permissions)
     }
 

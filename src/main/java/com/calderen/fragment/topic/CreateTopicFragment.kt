@@ -76,7 +76,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             }
 
             if (success) {
-                hideKeyboard2()
+                hideKeyboard()
                 (activity as CreateTopicActivity).finishWithSuccess()
             }
         }
@@ -231,7 +231,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.txt_choose_community).setOnClickListener {
-            hideKeyboard2()
+            hideKeyboard()
             // This fragment is removed and the picker added on the back stack, so Back brings this
             // form back.
             requireActivity().supportFragmentManager.beginTransaction()

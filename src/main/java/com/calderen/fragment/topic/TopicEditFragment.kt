@@ -116,7 +116,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
         // A null result closes the screen the same way a success does.
         presenter.editResult.observe(viewLifecycleOwner, Observer { editResult ->
             if (editResult == null) {
-                hideKeyboard2()
+                hideKeyboard()
                 (activity as CommunityActivity).onBackPressed()
                 return@Observer
             }
@@ -142,7 +142,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
 
             //if successful, go back
             if (isSuccessful) {
-                hideKeyboard2()
+                hideKeyboard()
                 (activity as CommunityActivity).onBackPressed()
             }
         })
