@@ -138,9 +138,9 @@ class WebSocketClient(context: Context) {
                 // give up instead of retrying.
                 if (response.code == 401) {
                     val client: BunzClient = BunzApi.getBunzClient()
-                    val response1: Call<SessionRefreshResponse> = client.communitySession
+                    val sessionCall: Call<SessionRefreshResponse> = client.communitySession
                     val sessionTokenResponse: retrofit2.Response<SessionRefreshResponse> =
-                        response1.execute()
+                        sessionCall.execute()
                     if (sessionTokenResponse.isSuccessful) {
                         val sessionTokenResponseBody: SessionRefreshResponse? =
                             sessionTokenResponse.body()
@@ -179,7 +179,7 @@ class WebSocketClient(context: Context) {
     }
 
     private fun initClient() {
-        val socket1 = OkHttpWebSocket(
+        val socket = OkHttpWebSocket(
             getCommunitiesOkHttpClient(),
             object : OkHttpWebSocket.RequestFactory {
                 // Called for each connection attempt, so the token is read fresh every time
@@ -216,7 +216,7 @@ class WebSocketClient(context: Context) {
             })
 
 
-        webSocketClient = Scarlet(socket1, scarletConfigs).create(
+        webSocketClient = Scarlet(socket, scarletConfigs).create(
             BunzWebSocketClient::class.java
         )
     }
