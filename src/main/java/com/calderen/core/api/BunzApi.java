@@ -558,11 +558,11 @@ public class BunzApi {
                 .registerTypeAdapter(Person.class, new Person.PersonJsonDeserializer())
                 .registerTypeAdapter(Message.class, new Message.MessageDeserializer())
                 .registerTypeAdapter(Comment.class, new Comment.CommentDeserializer())
-                .registerTypeAdapter(LocalDateTime.class, (JsonDeserializer<LocalDateTime>) (json, typeOfT, context1) -> {
+                .registerTypeAdapter(LocalDateTime.class, (JsonDeserializer<LocalDateTime>) (json, typeOfT, deserializationContext) -> {
                     String str = json.getAsJsonPrimitive().getAsString();
                     return TimeUtils.parseISODateTime(str);
                 })
-                .registerTypeAdapter(Image.class, (JsonDeserializer<Image>) (json, typeOfT, context12) -> {
+                .registerTypeAdapter(Image.class, (JsonDeserializer<Image>) (json, typeOfT, deserializationContext) -> {
                     JsonObject jsonObject = json.getAsJsonObject();
                     Image img = mGson.fromJson(jsonObject, Image.class);
                     if (img.getId() == null && jsonObject.get("id") != null) {
