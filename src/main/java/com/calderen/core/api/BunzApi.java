@@ -548,10 +548,10 @@ public class BunzApi {
                 .registerSubtype(IntentActivity.class, String.valueOf(5));
 
         mItemRuntimeTypeAdapterFactory = RuntimeTypeAdapterFactory.of(Item.class, "postType")
-                .registerSubtype(DiscussionItem.class, String.valueOf(2))
-                .registerSubtype(IsoItem.class, String.valueOf(1))
-                .registerSubtype(HomeItem.class, String.valueOf(5))
-                .registerSubtype(TradeItem.class, String.valueOf(0));
+                .registerSubtype(DiscussionItem.class, String.valueOf(Item.TYPE_DISCUSSION))
+                .registerSubtype(IsoItem.class, String.valueOf(Item.TYPE_ISO))
+                .registerSubtype(HomeItem.class, String.valueOf(Item.TYPE_HOME))
+                .registerSubtype(TradeItem.class, String.valueOf(Item.TYPE_TRADE));
 
         gson = new GsonBuilder()
                 .setPrettyPrinting()
@@ -721,7 +721,7 @@ public class BunzApi {
             }
 
             // 405: the session is gone, log in again with the stored credentials
-            if (baseResponse.getError() == 405) {
+            if (baseResponse.getError() == BaseResponse.ERROR_SESSION_EXPIRED) {
                 int errorCode = 0;
 
                 if (mRefreshing.compareAndSet(false, true)) {
