@@ -69,7 +69,7 @@ class ReviewRepo(private val bunzClient: BunzClient) {
                             } else {
                                 // Error code 455 is not reported as an error. It becomes a success
                                 // with type -1, a null id and an empty raters list.
-                                if(data.error == 455){
+                                if(data.error == BaseResponse.ERROR_CODE_NO_PENDING_REQUESTS_FOUND){
                                     ratingRequestLiveData.setValue(Resource.success(ReviewRequestInfo(-1, requestId = null, raters = mutableListOf())))
                                 } else{
                                     ratingRequestLiveData.setValue(Resource.apiError(ErrorMessageManager.getErrorMessage(data.error)))

@@ -16,6 +16,7 @@ import com.calderen.core.api.communities.model.TopicMessage
 import com.calderen.core.api.main.model.Image
 import com.calderen.core.api.main.model.Pagination
 import com.calderen.core.api.main.model.SimplePerson
+import com.calderen.core.api.main.response.BaseResponse
 import com.calderen.core.api.websocket.BunzWebSocketClient
 import com.calderen.core.api.websocket.WebSocketClient
 import com.calderen.core.api.websocket.model.BaseChannelResponse
@@ -241,7 +242,7 @@ class TopicMessageRepo(val executor: AppExecutors, val database: AppDatabase, we
             markPendingMessageAsFail(reply.ref?.toInt() ?: -1, errorCode)
             isListing = false
             // These two error codes also turn off input until a later join reply turns it back on.
-            if (errorCode == 2213 || errorCode == 2214) {
+            if (errorCode == BaseResponse.ERROR_CODE_COMMUNITY_DEACTIVATED || errorCode == BaseResponse.ERROR_CODE_TOPIC_DEACTIVATED) {
                 acceptInput.postValue(false)
             }
             return
