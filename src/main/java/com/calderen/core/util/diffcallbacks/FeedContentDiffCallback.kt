@@ -22,7 +22,7 @@ class FeedContentDiffCallback : DiffUtil.ItemCallback<FeedContent>() {
         val payload = Bundle()
 
         // Only item content (type 1000) carries partial-update payloads
-        if (oldContent.contentType != newContent.contentType || contentType != 1000) {
+        if (oldContent.contentType != newContent.contentType || contentType != FeedContent.TYPE_ITEM) {
             return payload
         }
 
