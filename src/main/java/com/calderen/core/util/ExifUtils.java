@@ -28,7 +28,7 @@ public class ExifUtils {
             inputStream = context.getContentResolver().openInputStream(photoUri);
             if (inputStream == null)
                 return 0;
-            orientation = (new ExifInterface(inputStream).getAttributeInt("Orientation", 1));
+            orientation = (new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
             inputStream.close();
         } catch (IOException e) {
             LogUtils.e(TAG, "getExifOrientation: " + photoUri.toString(), e);
@@ -52,16 +52,16 @@ public class ExifUtils {
         // Mirrored values share the rotation of their pair, so 5 gives 90 like 6.
         // exifToTranslation reports the mirroring. Values outside 1 to 8 give 0.
         switch (exifOrientation) {
-            case 1:
+            case ExifInterface.ORIENTATION_NORMAL:
                 return 0;
-            case 6:
-            case 5:
+            case ExifInterface.ORIENTATION_ROTATE_90:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 return 90;
-            case 3:
-            case 4:
+            case ExifInterface.ORIENTATION_ROTATE_180:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return 180;
-            case 8:
-            case 7:
+            case ExifInterface.ORIENTATION_ROTATE_270:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 return 270;
         }
         return 0;
@@ -75,10 +75,10 @@ public class ExifUtils {
      */
     public static int exifToTranslation(int exifOrientation) {
         // mirrored orientations: flip horizontal, transpose, flip vertical, transverse
-        if (exifOrientation == 2 ||
-                exifOrientation == 5 ||
-                exifOrientation == 4 ||
-                exifOrientation == 7)
+        if (exifOrientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL ||
+                exifOrientation == ExifInterface.ORIENTATION_TRANSPOSE ||
+                exifOrientation == ExifInterface.ORIENTATION_FLIP_VERTICAL ||
+                exifOrientation == ExifInterface.ORIENTATION_TRANSVERSE)
             return -1;
         else
             return 1;
