@@ -72,9 +72,9 @@ class CategoryRepo(private val executor: AppExecutors,
                 return if (data == null || data.isEmpty())
                     true
                 else {
-                    val d1 = LocalDateTime.ofInstant(Instant.ofEpochMilli(data[0].lastUpdated), ZoneId.systemDefault())
-                    val d2 = LocalDateTime.now()
-                    ChronoUnit.DAYS.between(d1, d2) > 6
+                    val updatedAt = LocalDateTime.ofInstant(Instant.ofEpochMilli(data[0].lastUpdated), ZoneId.systemDefault())
+                    val now = LocalDateTime.now()
+                    ChronoUnit.DAYS.between(updatedAt, now) > 6
                 }
             }
 
@@ -117,9 +117,9 @@ class CategoryRepo(private val executor: AppExecutors,
                 return if (data == null || data.isEmpty())
                     true
                 else {
-                    val d1 = LocalDateTime.ofInstant(Instant.ofEpochMilli(data[0].lastUpdated), ZoneId.systemDefault())
-                    val d2 = LocalDateTime.now()
-                    ChronoUnit.DAYS.between(d1, d2) > 6
+                    val updatedAt = LocalDateTime.ofInstant(Instant.ofEpochMilli(data[0].lastUpdated), ZoneId.systemDefault())
+                    val now = LocalDateTime.now()
+                    ChronoUnit.DAYS.between(updatedAt, now) > 6
                 }
             }
 
@@ -154,9 +154,9 @@ class CategoryRepo(private val executor: AppExecutors,
                     return if (data == null || data.isEmpty())
                         true
                     else {
-                        val d1 = LocalDateTime.ofInstant(Instant.ofEpochMilli(data[0].lastUpdated), ZoneId.systemDefault())
-                        val d2 = LocalDateTime.now()
-                        ChronoUnit.DAYS.between(d1, d2) > 6
+                        val updatedAt = LocalDateTime.ofInstant(Instant.ofEpochMilli(data[0].lastUpdated), ZoneId.systemDefault())
+                        val now = LocalDateTime.now()
+                        ChronoUnit.DAYS.between(updatedAt, now) > 6
                     }
             }
 

@@ -302,13 +302,13 @@ class CommunityRepo(
                     fetchNewCommunity(communityId)
                 } else {
                     // Refetch when the cached copy is more than an hour old
-                    val t = LocalDateTime.ofInstant(
+                    val fetchedAt = LocalDateTime.ofInstant(
                         Instant.ofEpochMilli(community.lastFetched),
                         ZoneId.systemDefault()
                     )
                     // between() counts only whole hours, so an age of 1h59m gives 1 and is not
                     // refetched, while 2h00m gives 2 and is.
-                    if (ChronoUnit.HOURS.between(t, LocalDateTime.now()) > 1)
+                    if (ChronoUnit.HOURS.between(fetchedAt, LocalDateTime.now()) > 1)
                         fetchNewCommunity(communityId)
                 }
             }
