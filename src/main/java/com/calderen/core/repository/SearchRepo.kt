@@ -77,8 +77,7 @@ class SearchRepo(private val executor: AppExecutors, private val database: AppDa
         val res = MutableLiveData<Resource<List<SearchAutocomplete>>>()
         bunzClient.autocompleteItems(query).enqueue(object : Callback<ItemAutoCompleteResponse> {
             override fun onResponse(call: Call<ItemAutoCompleteResponse>, response: Response<ItemAutoCompleteResponse>) {
-                val res_ = response.body()
-                res_?.let {
+                response.body()?.let {
                     if(it.isSuccess)
                        // The server's suggestion objects are changed in place to type Post and
                        // passed on as the same instances.
@@ -106,8 +105,7 @@ class SearchRepo(private val executor: AppExecutors, private val database: AppDa
             }
 
             override fun onResponse(call: Call<SimpleUsersResponse>, response: Response<SimpleUsersResponse>) {
-                val res_ = response.body()
-                res_?.let {
+                response.body()?.let {
                     if(it.isSuccess){
                         val autoCompleteSuggestions = mutableListOf<SearchAutocomplete>()
                         for(user in it.users){
