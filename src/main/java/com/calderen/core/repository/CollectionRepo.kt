@@ -55,22 +55,22 @@ class CollectionRepo(
             override fun onResponse(call: Call<CollectionsResponse>,
                                     response: Response<CollectionsResponse>) {
                 if (response.isSuccessful) {
-                    val cm = response.body()!!
-                    if (cm.isSuccess) {
+                    val collectionsResponse = response.body()!!
+                    if (collectionsResponse.isSuccess) {
                         executor.diskIO().execute {
                             // Clearing and reinserting in one transaction means observers of the
                             // paged query never see an empty table between the delete and the new
                             // rows.
                             database.runInTransaction {
                                 collectionDao.clearAll()
-                                insertCollections(cm.collections)
+                                insertCollections(collectionsResponse.collections)
                             }
                             // running on the disk IO thread, so the state is posted
                             networkState.postValue(NetworkState.LOADED)
                         }
                     } else {
                         networkState.setValue(NetworkState.apiError(ErrorMessageManager
-                                .getErrorMessage((cm.error))))
+                                .getErrorMessage((collectionsResponse.error))))
                     }
                 } else {
                     networkState.setValue(NetworkState.error("error code: ${response.code()}"))
