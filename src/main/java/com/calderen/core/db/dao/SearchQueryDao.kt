@@ -49,8 +49,7 @@ interface SearchQueryDao {
      * descending order are deleted.
      */
     fun insertUserQuery(query: String){
-        val q = SearchQuery(query, SearchType.User)
-        insertQuery(q)
+        insertQuery(SearchQuery(query, SearchType.User))
         val ids = getUserQueryIds()
         if(ids.size > 10){
             deleteQueriesFromIds(ids.subList(10, ids.size))
@@ -61,9 +60,9 @@ interface SearchQueryDao {
      * Stores the person as meta next to the username. Trimmed to 10 like the plain-text overload.
      */
     fun insertUserQuery(item: SimplePerson){
-        val q = SearchQuery(item.username, SearchType.User)
-        q.meta = SearchMeta(null, item)
-        insertQuery(q)
+        val searchQuery = SearchQuery(item.username, SearchType.User)
+        searchQuery.meta = SearchMeta(null, item)
+        insertQuery(searchQuery)
         val ids = getUserQueryIds()
         if(ids.size > 10){
             deleteQueriesFromIds(ids.subList(10, ids.size))
@@ -74,8 +73,7 @@ interface SearchQueryDao {
      * Keeps only the 10 highest community-query ids after inserting.
      */
     fun insertCommunityQuery(query: String){
-        val q = SearchQuery(query, SearchType.Community)
-        insertQuery(q)
+        insertQuery(SearchQuery(query, SearchType.Community))
         val ids = getCommunityQueryIds()
         if(ids.size > 10){
             deleteQueriesFromIds(ids.subList(10, ids.size))
@@ -86,9 +84,9 @@ interface SearchQueryDao {
      * Stores the community as meta next to its title, trimmed to 10.
      */
     fun insertCommunityQuery(item: Community){
-        val q = SearchQuery(item.title, SearchType.Community)
-        q.meta = SearchMeta(item, null)
-        insertQuery(q)
+        val searchQuery = SearchQuery(item.title, SearchType.Community)
+        searchQuery.meta = SearchMeta(item, null)
+        insertQuery(searchQuery)
         val ids = getCommunityQueryIds()
         if(ids.size > 10){
             deleteQueriesFromIds(ids.subList(10, ids.size))
