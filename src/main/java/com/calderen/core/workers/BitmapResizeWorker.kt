@@ -19,12 +19,12 @@ class BitmapResizeWorker(context: Context, workerParams: WorkerParameters) : Wor
 
     override fun doWork(): Result {
         // Ensure we have an input uri
-        val s = inputData.getString("bunz_image_uri")
+        val uriString = inputData.getString("bunz_image_uri")
         // A missing or empty URI throws instead of returning Result.failure().
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(uriString)) {
             throw IllegalArgumentException("$TAG: Invalid input uri")
         }
-        val uri = Uri.parse(s)
+        val uri = Uri.parse(uriString)
         // Falls back to 1080 when no width is given.
         val maxSize = inputData.getFloat("bunz_image_max_width", 1080f)
 
