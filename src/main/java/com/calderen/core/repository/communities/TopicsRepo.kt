@@ -118,7 +118,7 @@ class TopicsRepo(
         val state = MutableLiveData<NetworkState>()
         state.value = NetworkState.LOADING
 
-        bunzClient.listFeedTopics(page = null as Int?).enqueue(object : Callback<TopicsResponse> {
+        bunzClient.listFeedTopics(page = null).enqueue(object : Callback<TopicsResponse> {
             override fun onResponse(
                 call: Call<TopicsResponse>,
                 res: Response<TopicsResponse>
