@@ -95,7 +95,7 @@ public class Location
      */
     public int getConvertedDistance() {
         if (!BunzApi.isMetric()) {
-            return (int) ((double) distance / 1.6);
+            return (int) (distance / 1.6);
         }
         else {
             return distance;
@@ -221,7 +221,7 @@ public class Location
             this.distance = distance;
         }
         else {
-            this.distance = (int) Math.ceil((double) distance * 1.6);
+            this.distance = (int) Math.ceil(distance * 1.6);
         }
     }
 
