@@ -6,6 +6,7 @@ import com.calderen.core.AppExecutors
 import com.calderen.core.api.main.BunzClient
 import com.calderen.core.api.main.model.Collection
 import com.calderen.core.api.main.response.CollectionsResponse
+import com.calderen.core.repository.CollectionRepo
 import com.calderen.core.util.ErrorMessageManager
 import com.calderen.core.util.network.PagingRequestHelper
 
@@ -35,13 +36,13 @@ class CollectionBoundaryCallback(
         // runIfNotRunning drops the request while one of the same type is in flight, so repeated
         // boundary signals don't duplicate calls.
         helper.runIfNotRunning(PagingRequestHelper.RequestType.INITIAL) { callback ->
-            bunzClient.listCollections(coords[0], coords[1], 20, cursor).enqueue(createCallback(callback))
+            bunzClient.listCollections(coords[0], coords[1], CollectionRepo.PAGE_SIZE, cursor).enqueue(createCallback(callback))
         }
     }
 
     override fun onItemAtEndLoaded(itemAtEnd: Collection) {
         helper.runIfNotRunning(PagingRequestHelper.RequestType.AFTER) { callback ->
-            bunzClient.listCollections(coords[0], coords[1], 20, cursor).enqueue(createCallback(callback))
+            bunzClient.listCollections(coords[0], coords[1], CollectionRepo.PAGE_SIZE, cursor).enqueue(createCallback(callback))
         }
     }
 

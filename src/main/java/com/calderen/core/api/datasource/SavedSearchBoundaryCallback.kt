@@ -8,6 +8,7 @@ import com.calderen.core.analytics.Stats
 import com.calderen.core.api.main.BunzClient
 import com.calderen.core.api.main.model.SavedSearch
 import com.calderen.core.api.main.response.SavedSearchesResponse
+import com.calderen.core.repository.SavedSearchRepo
 import com.calderen.core.util.ErrorMessageManager
 import com.calderen.core.util.network.NetworkState
 import com.calderen.core.util.network.PagingRequestHelper
@@ -69,7 +70,7 @@ class SavedSearchBoundaryCallback(
         }
         helper.runIfNotRunning(PagingRequestHelper.RequestType.INITIAL, object : PagingRequestHelper.Request {
             override fun run(callback: PagingRequestHelper.Request.Callback) {
-                val call = bunzClient.listSavedSearches(null, 20)
+                val call = bunzClient.listSavedSearches(null, SavedSearchRepo.PAGE_SIZE)
                 call.enqueue(createCallback(callback))
             }
         })
@@ -86,7 +87,7 @@ class SavedSearchBoundaryCallback(
         helper.runIfNotRunning(PagingRequestHelper.RequestType.AFTER, object : PagingRequestHelper.Request {
             override fun run(callback: PagingRequestHelper.Request.Callback) {
                 // This reads the field when the request runs, not the value set above.
-                val call = bunzClient.listSavedSearches(cursor, 20)
+                val call = bunzClient.listSavedSearches(cursor, SavedSearchRepo.PAGE_SIZE)
                 call.enqueue(createCallback(callback))
             }
         })
