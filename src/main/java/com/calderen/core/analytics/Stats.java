@@ -6,6 +6,7 @@ import com.calderen.core.analytics.events.AnalyticsEvent;
 import com.calderen.core.analytics.events.ScreenViewEvent;
 import com.calderen.core.api.main.model.AuthPerson;
 import com.calderen.core.api.main.model.Category;
+import com.calderen.core.api.main.model.Item;
 import com.calderen.core.api.main.model.Location;
 import com.calderen.core.api.main.model.Person;
 import com.calderen.core.api.main.model.ReportType;
@@ -1334,10 +1335,10 @@ public class Stats {
         // negatives, lands in default and is logged as "Complete". A status of 2 and a status of 9
         // therefore produce identical events.
         switch (status) {
-            case 0:
+            case Item.STATUS_AVAILABLE:
                 statusString = "Available";
                 break;
-            case 1:
+            case Item.STATUS_PENDING:
                 statusString = "Pending";
                 break;
             default:
