@@ -189,7 +189,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         }
 
         // Failures and unsuccessful replies save nothing, so any stored flags stay as they were.
-        BunzApi.getFeatrueFlags(object: Callback<FeatureFlagsResponse> {
+        BunzApi.getFeatureFlags(object: Callback<FeatureFlagsResponse> {
             override fun onResponse(call: Call<FeatureFlagsResponse>, response: Response<FeatureFlagsResponse>) {
                 if (response.isSuccessful) {
                     val flagResponse = response.body()

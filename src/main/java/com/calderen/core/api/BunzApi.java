@@ -1131,7 +1131,7 @@ public class BunzApi {
         sBunzClient.markVideoWatched().enqueue(baseResponseCallback);
     }
 
-    public static void getFeatrueFlags(Callback<FeatureFlagsResponse> callback) {
+    public static void getFeatureFlags(Callback<FeatureFlagsResponse> callback) {
         sBunzClient.getFeatureFlags().enqueue(callback);
     }
 
