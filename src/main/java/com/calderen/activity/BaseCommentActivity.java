@@ -123,7 +123,7 @@ public abstract class BaseCommentActivity extends BaseMessageActivity implements
         // the upload target from the response and the local temporary image file.
         Intent uploadService = new Intent(BaseCommentActivity.this, FileUploadService.class);
         uploadService.setAction("com.calderen.action.UPLOAD_IMAGE");
-        uploadService.putExtra("com.calderen.extra.URL", response.body().getFilsInfo());
+        uploadService.putExtra("com.calderen.extra.URL", response.body().getFilesInfo());
         uploadService.putExtra("com.calderen.extra.FILE", tempImageFile);
         startService(uploadService);
 

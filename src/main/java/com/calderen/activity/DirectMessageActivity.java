@@ -158,7 +158,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                     // FileUploadService before the message is shown.
                     Intent intent = new Intent(DirectMessageActivity.this, FileUploadService.class);
                     intent.setAction("com.calderen.action.UPLOAD_IMAGE");
-                    intent.putExtra("com.calderen.extra.URL", response.body().getFilsInfo());
+                    intent.putExtra("com.calderen.extra.URL", response.body().getFilesInfo());
                     intent.putExtra("com.calderen.extra.FILE", tempImageFile);
                     startService(intent);
                     onCommentReceived(messageResponse.getMessage());

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 public class ImageCommentResponse extends CommentResponse {
 
     /**
-     * File details returned with the comment; read through getFilsInfo.
+     * File details returned with the comment; read through getFilesInfo.
      */
     private ArrayList<FileInfo> filesInfo;
 
-    public ArrayList<FileInfo> getFilsInfo() {
+    public ArrayList<FileInfo> getFilesInfo() {
         return filesInfo;
     }
 }

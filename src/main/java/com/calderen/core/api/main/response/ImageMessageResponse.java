@@ -7,11 +7,11 @@ import java.util.ArrayList;
 public class ImageMessageResponse extends MessageResponse {
 
     /**
-     * File details returned with the message; read through getFilsInfo.
+     * File details returned with the message; read through getFilesInfo.
      */
     private ArrayList<FileInfo> filesInfo;
 
-    public ArrayList<FileInfo> getFilsInfo() {
+    public ArrayList<FileInfo> getFilesInfo() {
         return filesInfo;
     }
 }
