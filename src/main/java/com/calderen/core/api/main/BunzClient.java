@@ -225,7 +225,7 @@ public interface BunzClient {
                                    @Query("key") String mapsKey);
 
     @GET("messages/getAll")
-    Call<MessagesResponse> getDirectMessages(@Query("_person") String folowerId,
+    Call<MessagesResponse> getDirectMessages(@Query("_person") String personId,
                                              @Query("earlierThan") String earlierThanTimestamp,
                                              @Query("limit") Integer limit);
 
