@@ -612,11 +612,11 @@ public class BunzApi {
                 .build()
                 .create(BunzAssetClient.class);
 
-        OkHttpClient mChatOkHttpClient = getCommunitiesOkHttpClient(context, config);
+        OkHttpClient communitiesOkHttpClient = getCommunitiesOkHttpClient(context, config);
 
         sBunzCommunityClient = new Retrofit.Builder()
                 .baseUrl(COMMUNITIES_API_URL)
-                .client(mChatOkHttpClient)
+                .client(communitiesOkHttpClient)
                 .addCallAdapterFactory(new LiveDataCallAdapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
