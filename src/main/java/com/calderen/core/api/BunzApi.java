@@ -541,11 +541,11 @@ public class BunzApi {
         Gson gson;
         RuntimeTypeAdapterFactory<Activity> activityRuntimeTypeAdapterFactory = RuntimeTypeAdapterFactory
                 .of(Activity.class, "actType")
-                .registerSubtype(MessageActivity.class, String.valueOf(1))
-                .registerSubtype(LikeActivity.class, String.valueOf(2))
-                .registerSubtype(FollowActivity.class, String.valueOf(4))
-                .registerSubtype(UserFollowActivity.class, String.valueOf(3))
-                .registerSubtype(IntentActivity.class, String.valueOf(5));
+                .registerSubtype(MessageActivity.class, String.valueOf(Activity.TYPE_MESSAGE))
+                .registerSubtype(LikeActivity.class, String.valueOf(Activity.TYPE_LIKE))
+                .registerSubtype(FollowActivity.class, String.valueOf(Activity.TYPE_POST_FOLLOW))
+                .registerSubtype(UserFollowActivity.class, String.valueOf(Activity.TYPE_USER_FOLLOW))
+                .registerSubtype(IntentActivity.class, String.valueOf(Activity.TYPE_INTENT));
 
         mItemRuntimeTypeAdapterFactory = RuntimeTypeAdapterFactory.of(Item.class, "postType")
                 .registerSubtype(DiscussionItem.class, String.valueOf(Item.TYPE_DISCUSSION))
