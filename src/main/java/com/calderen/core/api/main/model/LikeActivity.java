@@ -34,7 +34,7 @@ public class LikeActivity extends Activity
     public int getType()
     {
         // Type code that tells this activity apart from other Activity kinds.
-        return 2;
+        return TYPE_LIKE;
     }
 
     @Override

@@ -171,6 +171,6 @@ public class MessageActivity
     
     @Override
     public int getType() {
-        return 1;
+        return TYPE_MESSAGE;
     }
 }

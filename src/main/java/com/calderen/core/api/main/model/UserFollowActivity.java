@@ -18,7 +18,7 @@ public class UserFollowActivity extends Activity {
 
     @Override
     public int getType() {
-        return 3;
+        return TYPE_USER_FOLLOW;
     }
 
     public Person getFollower() {
