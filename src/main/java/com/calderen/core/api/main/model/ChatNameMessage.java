@@ -54,6 +54,6 @@ public class ChatNameMessage extends TextMessage {
      */
     @Override
     public int getType() {
-        return 4;
+        return TYPE_CHAT_NAME;
     }
 }

@@ -24,7 +24,7 @@ public class ItemOfferMessage extends TextMessage {
     @Override
     public int getType() {
         // Type code that tells this message apart from other TextMessage kinds.
-        return 5;
+        return TYPE_ITEM_OFFER;
     }
 
     @Override

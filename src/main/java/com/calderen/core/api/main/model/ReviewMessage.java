@@ -43,7 +43,7 @@ public class ReviewMessage extends TextMessage {
 
     @Override
     public int getType() {
-        return 3;
+        return TYPE_REVIEW;
     }
 
     /**

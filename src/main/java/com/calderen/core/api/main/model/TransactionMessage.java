@@ -17,7 +17,7 @@ public class TransactionMessage extends TextMessage {
 
     @Override
     public int getType() {
-        return 2;
+        return TYPE_TRANSACTION;
     }
 
     public Transaction getTransaction() {
