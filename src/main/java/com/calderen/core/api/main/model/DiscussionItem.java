@@ -12,7 +12,7 @@ public class DiscussionItem extends Item {
 
     @Override
     public int getPostType() {
-        return 2;
+        return TYPE_DISCUSSION;
     }
 
     public static final Creator<DiscussionItem> CREATOR = new Creator<DiscussionItem>() {

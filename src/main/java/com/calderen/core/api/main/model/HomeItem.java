@@ -12,7 +12,7 @@ public class HomeItem extends Item {
 
     @Override
     public int getPostType() {
-        return 5;
+        return TYPE_HOME;
     }
 
     public static final Creator<HomeItem> CREATOR = new Creator<HomeItem>() {

@@ -12,7 +12,7 @@ public class IsoItem extends Item {
 
     @Override
     public int getPostType() {
-        return 1;
+        return TYPE_ISO;
     }
 
     public static final Creator<IsoItem> CREATOR = new Creator<IsoItem>() {

@@ -22,7 +22,7 @@ public class TradeItem extends Item {
 
     @Override
     public int getPostType() {
-        return 0;
+        return TYPE_TRADE;
     }
 
     public int getTradeType() {
