@@ -663,14 +663,14 @@ public class BunzApi {
                                 .getCommunitySession().execute();
 
                         if (refreshResponse.isSuccessful()) {
-                            SessionRefreshResponse authUserResponse = refreshResponse.body();
-                            if (authUserResponse != null && authUserResponse.isSuccess()) {
+                            SessionRefreshResponse sessionResponse = refreshResponse.body();
+                            if (sessionResponse != null && sessionResponse.isSuccess()) {
                                 if (context instanceof OnTokenRefreshListener) {
-                                    ((OnTokenRefreshListener) context).onTokenRefresh(authUserResponse.getBearer(), authUserResponse.getExpiryDate());
+                                    ((OnTokenRefreshListener) context).onTokenRefresh(sessionResponse.getBearer(), sessionResponse.getExpiryDate());
                                 }
-                                COMMUNITY_TOKEN.postValue(authUserResponse.getBearer());
+                                COMMUNITY_TOKEN.postValue(sessionResponse.getBearer());
                                 return response.request().newBuilder()
-                                        .header("authorization", "bearer " + authUserResponse.getBearer())
+                                        .header("authorization", "bearer " + sessionResponse.getBearer())
                                         .build();
                             }
                         }
