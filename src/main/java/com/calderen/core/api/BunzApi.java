@@ -733,7 +733,7 @@ public class BunzApi {
                     if (emailCreds != null) {
                         refreshResponse = BunzApi.loginWithEmail(emailCreds[0], emailCreds[1]).execute();
                     } else {
-                        String facebookHash = AuthUtils.getAuthHasForFacebook(context.get());
+                        String facebookHash = AuthUtils.getAuthHashForFacebook(context.get());
                         if (facebookHash != null) {
                             refreshResponse = BunzApi.loginWithFacebook(facebookHash, null, true).execute();
                         } else if (AuthUtils.getAuthHashForGoogle(context.get()) != null) {

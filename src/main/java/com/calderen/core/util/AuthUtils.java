@@ -17,7 +17,7 @@ public class AuthUtils {
     private static final String PREF_KEY_FACEBOOK_AUTH_HASH = "facebook_auth_hash";
     private static final String PREF_KEY_GOOGLE_AUTH_HASH = "google_auth_hash";
 
-    public static String getAuthHasForFacebook(final Context context){
+    public static String getAuthHashForFacebook(final Context context){
         SharedPreferences sharedPref = getSharedPref(context);
         return sharedPref.getString(PREF_KEY_FACEBOOK_AUTH_HASH, null);
     }
