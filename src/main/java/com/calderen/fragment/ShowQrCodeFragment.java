@@ -64,7 +64,7 @@ public class ShowQrCodeFragment extends AppCompatDialogFragment {
             if (shouldCancel) return;
             QrCodeUriResponse qrCodeResponse = response.body();
             if (qrCodeResponse == null || !qrCodeResponse.isSuccess()) return;
-            qrCodeUri = qrCodeResponse.getQrCodUri();
+            qrCodeUri = qrCodeResponse.getQrCodeUri();
             // Cached so the next fresh show renders straight from preferences without a network
             // call.
             SessionManager.saveQrCodeUriToPreferences(requireActivity(), qrCodeUri);

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class QrCodeUriResponse extends BaseResponse {
     @SerializedName("transferLink")
-    private String qrCodUri;
+    private String qrCodeUri;
 
-    public String getQrCodUri() {
-        return qrCodUri;
+    public String getQrCodeUri() {
+        return qrCodeUri;
     }
 }
