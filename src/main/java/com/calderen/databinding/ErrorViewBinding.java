@@ -21,10 +21,10 @@ public final class ErrorViewBinding {
      */
     public static ErrorViewBinding bind(View rootView) {
         int id = R.id.btn_retry;
-        Button btnRetry = ((Button) (rootView.findViewById(id)));
+        Button btnRetry = rootView.findViewById(id);
         if (btnRetry != null) {
             id = R.id.txt_error_desc;
-            TextView error = ((TextView) (rootView.findViewById(id)));
+            TextView error = rootView.findViewById(id);
             if (error != null) {
                 return new ErrorViewBinding((LinearLayout) rootView, btnRetry, error);
             }

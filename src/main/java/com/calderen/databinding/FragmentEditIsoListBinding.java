@@ -97,56 +97,56 @@ public final class FragmentEditIsoListBinding {
     // The order of the checks decides which missing view gets reported.
     missingId: {
       id = R.id.btn_create_iso_list_popular_iso_close;
-      ImageButton popularIsoCloseButton = (ImageButton) rootView.findViewById(id);
+      ImageButton popularIsoCloseButton = rootView.findViewById(id);
       if (popularIsoCloseButton == null) {
         break missingId;
       }
 
       id = R.id.cg_create_iso_list_popular_iso_items;
-      ChipGroup popularIsoChips = (ChipGroup) rootView.findViewById(id);
+      ChipGroup popularIsoChips = rootView.findViewById(id);
       if (popularIsoChips == null) {
         break missingId;
       }
 
       id = R.id.cv_create_iso_list;
       // Required like the others: bind fails if the layout lacks it.
-      MaterialCardView createIsoCardView = (MaterialCardView) rootView.findViewById(id);
+      MaterialCardView createIsoCardView = rootView.findViewById(id);
       if (createIsoCardView == null) {
         break missingId;
       }
 
       id = R.id.erv_edit_iso_list;
-      EpoxyRecyclerView isoList = (EpoxyRecyclerView) rootView.findViewById(id);
+      EpoxyRecyclerView isoList = rootView.findViewById(id);
       if (isoList == null) {
         break missingId;
       }
 
       id = R.id.fab_edit_iso_list_post_iso;
-      ExtendedFloatingActionButton postIsoFab = (ExtendedFloatingActionButton) rootView.findViewById(id);
+      ExtendedFloatingActionButton postIsoFab = rootView.findViewById(id);
       if (postIsoFab == null) {
         break missingId;
       }
 
       id = R.id.fl_create_iso_list;
-      FrameLayout createIsoContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout createIsoContainer = rootView.findViewById(id);
       if (createIsoContainer == null) {
         break missingId;
       }
 
       id = R.id.fl_edit_iso_list_ad_view_container;
-      FrameLayout adContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout adContainer = rootView.findViewById(id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.gr_create_iso_list_popular_iso_items;
-      Group popularIsoGroup = (Group) rootView.findViewById(id);
+      Group popularIsoGroup = rootView.findViewById(id);
       if (popularIsoGroup == null) {
         break missingId;
       }
 
       id = R.id.hsv_create_iso_list_popular_iso_items;
-      HorizontalScrollView popularIsoScrollView = (HorizontalScrollView) rootView.findViewById(id);
+      HorizontalScrollView popularIsoScrollView = rootView.findViewById(id);
       if (popularIsoScrollView == null) {
         break missingId;
       }
@@ -156,7 +156,7 @@ public final class FragmentEditIsoListBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.tv_create_iso_list_popular_iso_title;
-      TextView popularIsoTitle = (TextView) rootView.findViewById(id);
+      TextView popularIsoTitle = rootView.findViewById(id);
       if (popularIsoTitle == null) {
         break missingId;
       }

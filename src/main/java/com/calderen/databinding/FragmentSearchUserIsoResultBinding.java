@@ -72,31 +72,31 @@ public final class FragmentSearchUserIsoResultBinding {
     // in the order are not checked once one fails.
     missingId: {
       id = R.id.ll_search_iso_result_empty;
-      LinearLayout emptyLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout emptyLayout = rootView.findViewById(id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_search_iso_result_items;
-      RecyclerView resultList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView resultList = rootView.findViewById(id);
       if (resultList == null) {
         break missingId;
       }
 
       id = R.id.srl_search_iso_result_refresh;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
+      SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_search_iso_result_empty_text;
-      TextView emptyText = (TextView) rootView.findViewById(id);
+      TextView emptyText = rootView.findViewById(id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.tv_search_iso_result_items;
-      TextView resultItemsText = (TextView) rootView.findViewById(id);
+      TextView resultItemsText = rootView.findViewById(id);
       if (resultItemsText == null) {
         break missingId;
       }

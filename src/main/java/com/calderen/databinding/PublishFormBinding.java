@@ -31,19 +31,19 @@ public final class PublishFormBinding {
     // resource id, so the exception names that view.
     missingId: {
       id = R.id.btn_add_image;
-      ImageView btnAddImage = (ImageView) rootView.findViewById(id);
+      ImageView btnAddImage = rootView.findViewById(id);
       if (btnAddImage == null) {
         break missingId;
       }
 
       id = R.id.btn_publish;
-      Button btnPublish = (Button) rootView.findViewById(id);
+      Button btnPublish = rootView.findViewById(id);
       if (btnPublish == null) {
         break missingId;
       }
 
       id = R.id.counter_view;
-      PieCounterView counterView = (PieCounterView) rootView.findViewById(id);
+      PieCounterView counterView = rootView.findViewById(id);
       if (counterView == null) {
         break missingId;
       }

@@ -60,25 +60,25 @@ public final class SearchPostResultBinding {
         // i always holds the id being looked up, so the exception names the first view that was
         // missing.
         int i = R.id.empty_view;
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.empty_view);
+        LinearLayout linearLayout = rootView.findViewById(R.id.empty_view);
         if (linearLayout != null) {
             i = R.id.loading_view;
-            ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) rootView.findViewById(R.id.loading_view);
+            ContentLoadingProgressBar contentLoadingProgressBar = rootView.findViewById(R.id.loading_view);
             if (contentLoadingProgressBar != null) {
                 i = R.id.lst_post;
-                RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.lst_post);
+                RecyclerView recyclerView = rootView.findViewById(R.id.lst_post);
                 if (recyclerView != null) {
                     i = R.id.lyt_swipe_refresh;
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.lyt_swipe_refresh);
+                    SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.lyt_swipe_refresh);
                     if (swipeRefreshLayout != null) {
                         i = R.id.tv_save_search;
-                        TextView textView = (TextView) rootView.findViewById(R.id.tv_save_search);
+                        TextView textView = rootView.findViewById(R.id.tv_save_search);
                         if (textView != null) {
                             i = R.id.tv_search_result;
-                            TextView textView2 = (TextView) rootView.findViewById(R.id.tv_search_result);
+                            TextView textView2 = rootView.findViewById(R.id.tv_search_result);
                             if (textView2 != null) {
                                 i = R.id.txt_empty;
-                                TextView textView3 = (TextView) rootView.findViewById(R.id.txt_empty);
+                                TextView textView3 = rootView.findViewById(R.id.txt_empty);
                                 if (textView3 != null) {
                                     // The root itself must be a ConstraintLayout, or this cast
                                     // throws.

@@ -22,13 +22,13 @@ public final class UploadErrorBinding {
         // id always names the view currently being looked up, so the exception reports the first
         // missing view in order: button, icon, text.
         int id = R.id.btn_retry_upload;
-        Button retryUploadButton = (Button) rootView.findViewById(R.id.btn_retry_upload);
+        Button retryUploadButton = rootView.findViewById(R.id.btn_retry_upload);
         if (retryUploadButton != null) {
             id = R.id.ic_info;
-            ImageView infoIcon = (ImageView) rootView.findViewById(R.id.ic_info);
+            ImageView infoIcon = rootView.findViewById(R.id.ic_info);
             if (infoIcon != null) {
                 id = R.id.txt_error;
-                TextView errorText = (TextView) rootView.findViewById(R.id.txt_error);
+                TextView errorText = rootView.findViewById(R.id.txt_error);
                 if (errorText != null) {
                     // The root must be a ConstraintLayout, or this cast throws.
                     return new UploadErrorBinding((ConstraintLayout) rootView, retryUploadButton, infoIcon, errorText);
