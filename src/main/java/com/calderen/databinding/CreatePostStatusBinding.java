@@ -195,10 +195,10 @@ public class CreatePostStatusBinding extends TextActionBinding implements Positi
         this.dirtyFlags = -1L;
         this.actionButton.setTag(null);
         this.cardView = (MaterialCardView) objs[0];
-        this.cardView.setTag((Object) null);
-        this.textView.setTag((Object) null);
-        this.secondTextView.setTag((Object) null);
-        this.thirdTextView.setTag((Object) null);
+        this.cardView.setTag(null);
+        this.textView.setTag(null);
+        this.secondTextView.setTag(null);
+        this.thirdTextView.setTag(null);
         setRootTag(root);
         // One listener instance is created per binding, with this binding passed in as its
         // ItemClickCallback.

@@ -147,12 +147,12 @@ public class ImageDescriptionBinding2 extends ImageTextBinding {
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) objs[0];
         this.rootLayout = constraintLayout;
-        constraintLayout.setTag((Object) null);
+        constraintLayout.setTag(null);
         ImageView imageView2 = (ImageView) objs[1];
         this.imageView = imageView2;
-        imageView2.setTag((Object) null);
-        this.titleView.setTag((Object) null);
-        this.descriptionView.setTag((Object) null);
+        imageView2.setTag(null);
+        this.titleView.setTag(null);
+        this.descriptionView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

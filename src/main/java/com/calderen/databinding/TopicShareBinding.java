@@ -299,14 +299,14 @@ public class TopicShareBinding extends TopicDetailBinding3 implements PositionCl
     private TopicShareBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] objs) {
         super(bindingComponent, root, 2, (Button) objs[5], (ImageView) objs[1], (TextView) objs[4], (TextView) objs[3], (TextView) objs[2]);
         this.dirtyFlags = -1L;
-        this.actionButton.setTag((Object) null);
-        this.avatarImage.setTag((Object) null);
+        this.actionButton.setTag(null);
+        this.avatarImage.setTag(null);
         ConstraintLayout constraintLayout = (ConstraintLayout) objs[0];
         this.rootLayout = constraintLayout;
-        constraintLayout.setTag((Object) null);
-        this.titleText.setTag((Object) null);
-        this.subtitleText.setTag((Object) null);
-        this.detailText.setTag((Object) null);
+        constraintLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.detailText.setTag(null);
         setRootTag(root);
         this.clickListener = new PositionClickListener(this, 1);
         invalidateAll();
