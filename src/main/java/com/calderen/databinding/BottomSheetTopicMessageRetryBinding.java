@@ -46,7 +46,7 @@ public abstract class BottomSheetTopicMessageRetryBinding extends ViewDataBindin
   public static BottomSheetTopicMessageRetryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only if the layout is bound by a subclass of this type.
-    return (BottomSheetTopicMessageRetryBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bottom_sheet_topic_message_retry, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.bottom_sheet_topic_message_retry, root, attachToRoot, component);
   }
 
   public abstract void setRetryEnabled(boolean retryEnabled);

@@ -51,6 +51,6 @@ public abstract class CommunityOptionsBinding extends ViewDataBinding {
     public static CommunityOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot, @Nullable Object component) {
         // Returns the binding created for bottom_sheet_community_options, cast to this base type.
-        return (CommunityOptionsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bottom_sheet_community_options, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.bottom_sheet_community_options, root, attachToRoot, component);
     }
 }
