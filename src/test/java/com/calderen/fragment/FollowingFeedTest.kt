@@ -43,7 +43,7 @@ class FollowingFeedTest {
         AppProcess.start(app)
         val bob = Member("bob")
         // ada signs up with the app's client and follows bob as his profile does; then bob posts
-        val body = JsonParser.parseString(PROFILE.replace("NAME", "ada$n")).asJsonObject
+        val body = JsonParser.parseString(PROFILE.replace("NAME", "ada$people")).asJsonObject
         val me = Gson().toJsonTree(BunzApi.getBunzClient().signUp(body).execute().body()!!.user).asJsonObject
         me.add("location", body["location"])
         AuthUserRepo.getInstance().saveCurrentUser(app, Gson().fromJson(me, AuthPerson::class.java))
@@ -66,7 +66,7 @@ class FollowingFeedTest {
 
     /** A member of the server stand-in acting in their own session. */
     private class Member(first: String) {
-        val username = "$first${++n}"
+        val username = "$first${++people}"
         private var sid: String? = null
         val id = call("people/create", PROFILE.replace("NAME", username)).getAsJsonObject("profile")["_id"].asString
 
@@ -81,7 +81,7 @@ class FollowingFeedTest {
     }
 
     companion object {
-        private var n = 0
+        private var people = 0
         private const val PROFILE = """{"username":"NAME","name":"NAME Ray","email":"NAME@example.com","password":"Secret123",
             "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
     }
