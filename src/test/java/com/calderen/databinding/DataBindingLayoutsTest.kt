@@ -5,7 +5,6 @@ import android.util.SparseIntArray
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.provider.FontRequest
 import androidx.databinding.DataBindingUtil
@@ -78,7 +77,7 @@ class DataBindingLayoutsTest {
         val binding = DataBindingUtil.inflate<AbuseBinding>(inflater, com.calderen.R.layout.item_abuse, null, false)
         assertTrue(binding.setVariable(BR.abuse, Abuse(1, "Spam or scam")))
         binding.executePendingBindings()
-        assertEquals("Spam or scam", (binding.txtTitle as TextView).text.toString())
+        assertEquals("Spam or scam", binding.txtTitle.text.toString())
 
         binding.setVariable(BR.abuse, null)
         binding.executePendingBindings()
