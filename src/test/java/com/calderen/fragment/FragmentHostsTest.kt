@@ -275,7 +275,7 @@ class FragmentHostsTest(
                     Intent().putExtra("find_friends", true).putExtra("facebook", true)
                 },
                 pair(CollectionFragment::class.java, CollectionActivity::class.java) {
-                    Intent().putExtra("collection", Collection("c1", "Picks", "Our picks") as Parcelable)
+                    Intent().putExtra("collection", Collection("c1", "Picks", "Our picks"))
                 },
                 pair(WalletFragment::class.java, MainActivity::class.java),
                 pair(PermissionBottomSheet::class.java, MainActivity::class.java) { Intent().putExtra("is_from_signup", true) },
