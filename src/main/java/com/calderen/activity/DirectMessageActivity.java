@@ -95,7 +95,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
 
     private ObservableBroadcastReceiver updateReceiver;
     private IntentFilter updateIntentFilter;
-    private boolean receiverRegistered2;
+    private boolean updateReceiverRegistered;
 
     private ReviewRequestViewModel chatViewModel;
     private int reviewState = -1;
@@ -425,9 +425,9 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         super.onPause();
         // The receiver is registered only while resumed. The flag stops a second register or an
         // unregister of a receiver that is not registered.
-        if (receiverRegistered2) {
+        if (updateReceiverRegistered) {
             unregisterReceiver(updateReceiver);
-            receiverRegistered2 = false;
+            updateReceiverRegistered = false;
         }
     }
 
@@ -439,11 +439,11 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         }
         // The rating state is reloaded on every resume, so changes made elsewhere show up here.
         chatViewModel.loadRatingRequest();
-        if (!receiverRegistered2) {
+        if (!updateReceiverRegistered) {
             // Registering as not exported keeps broadcasts from other apps from reaching this
             // receiver.
             registerReceiver(updateReceiver, updateIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-            receiverRegistered2 = true;
+            updateReceiverRegistered = true;
         }
     }
 
