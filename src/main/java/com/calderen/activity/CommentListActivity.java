@@ -45,7 +45,7 @@ public class CommentListActivity extends BaseCommentActivity {
 
   private BroadcastReceiver updateReceiver;
   private boolean isReceiverRegistered;
-  private IntentFilter intentFilter2;
+  private IntentFilter updateIntentFilter;
 
   /**
    * Fetches the full item and replaces it on success. Callbacks ignore results once the activity
@@ -249,8 +249,8 @@ public class CommentListActivity extends BaseCommentActivity {
       refreshItem();
     }
 
-    intentFilter2 = new IntentFilter();
-    intentFilter2.addAction("com.calderen.UPDATE_INTENT");
+    updateIntentFilter = new IntentFilter();
+    updateIntentFilter.addAction("com.calderen.UPDATE_INTENT");
 
     // Handles update broadcasts for this item only. Push types 2, 3 and 4 flag a change, clear the
     // notification stack when an id is given, and mark the notification seen.
@@ -316,7 +316,7 @@ public class CommentListActivity extends BaseCommentActivity {
     super.onResume();
 
     if (! isReceiverRegistered) {
-      registerReceiver(updateReceiver, intentFilter2);
+      registerReceiver(updateReceiver, updateIntentFilter);
       isReceiverRegistered = true;
     }
   }
