@@ -120,10 +120,6 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         start(context, requestCode);
     }
 
-    public static void start2(Context context, int requestCode) {
-        start(context, requestCode);
-    }
-
     public static void start(Context context, int requestCode) {
 
         if (!AuthUserRepo.Companion.getInstance().isUserEmailConfirmed(context)) {

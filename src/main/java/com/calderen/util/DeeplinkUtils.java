@@ -445,7 +445,7 @@ public class DeeplinkUtils {
                 break;
             case DeeplinkSchemes.CREATE_POST:
                 Stats.onPostCreateStart(StatSource.FIREBASE_LINK);
-                CreatePostActivity.start2(context, 1000);
+                CreatePostActivity.start(context, 1000);
                 break;
             case DeeplinkSchemes.REFERRAL:
                 String referrer = deeplink.getQueryParameter(Constants.DeepLinkParams.REFERRER);
