@@ -206,19 +206,19 @@ public class ProfileActivity extends AppUpdateActivity {
                 String transitionName = context.getString(R.string.transition_user_profile);
                 View decor = ((Activity) context).getWindow().getDecorView();
                 View navBar = decor.findViewById(android.R.id.navigationBarBackground);
-                ActivityOptionsCompat options1;
+                ActivityOptionsCompat transitionOptions;
                 // The navigation bar background is shared as well when present, so it stays in
                 // place during the transition.
                 if (navBar != null) {
-                    options1 = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context,
+                    transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context,
                             androidx.core.util.Pair.create(thumbnail, transitionName),
                             androidx.core.util.Pair.create(navBar, "android:navigation:background"));
                 } else {
-                    options1 = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, thumbnail, transitionName);
+                    transitionOptions = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, thumbnail, transitionName);
                 }
                 // Tells onCreate to use the reveal layout and to defer adding the fragment.
                 intent.putExtra("EXTRA_SUPPORT_TRANSITION", true);
-                options = options1.toBundle();
+                options = transitionOptions.toBundle();
             } else {
                 options = ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle();
             }
