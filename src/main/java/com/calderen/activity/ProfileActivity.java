@@ -229,10 +229,10 @@ public class ProfileActivity extends AppUpdateActivity {
         }
     }
 
-    public static void startByUsername(Context context, String s) {
+    public static void startByUsername(Context context, String username) {
         Intent intent = new Intent(context, ProfileActivity.class);
         // Only the username is known here; onCreate wraps the SimplePerson in a Person.
-        intent.putExtra("EXTRA_USER", (Parcelable) new SimplePerson(s));
+        intent.putExtra("EXTRA_USER", (Parcelable) new SimplePerson(username));
         if (context instanceof Activity) {
             ContextCompat.startActivity((Activity) context, intent,
                     ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle());
