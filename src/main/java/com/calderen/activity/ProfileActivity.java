@@ -350,8 +350,8 @@ public class ProfileActivity extends AppUpdateActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             // Up behaves like back, except that it does not pop the fragment back stack first.
             if (!exitToMainIfRoot()) {
                 if (sharedEnterTransition != null) {
