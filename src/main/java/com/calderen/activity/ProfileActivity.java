@@ -35,6 +35,7 @@ import com.calderen.core.api.main.model.SimplePerson;
 import com.calderen.feature.main.MainActivity;
 import com.calderen.fragment.ProfileFragment;
 import com.calderen.fragment.BaseFragment;
+import com.calderen.util.Constants;
 import com.calderen.util.DisplayUtils;
 
 /**
@@ -222,7 +223,7 @@ public class ProfileActivity extends AppUpdateActivity {
             } else {
                 options = ActivityOptionsCompat.makeCustomAnimation((Activity) context, R.anim.slide_in_from_right, android.R.anim.fade_out).toBundle();
             }
-            ActivityCompat.startActivityForResult((Activity) context, intent, 901, options);
+            ActivityCompat.startActivityForResult((Activity) context, intent, Constants.REQUEST_OPEN_PROFILE, options);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
