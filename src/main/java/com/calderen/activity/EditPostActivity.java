@@ -328,9 +328,9 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
 
     // Check location changed
     if (location != null) {
-      double[] xy1 = mItem.getCoords();
-      double[] xy2 = location.getCoords();
-      mLocationChanged = xy1[0] != xy2[0] || xy1[1] != xy2[1];
+      double[] oldCoords = mItem.getCoords();
+      double[] newCoords = location.getCoords();
+      mLocationChanged = oldCoords[0] != newCoords[0] || oldCoords[1] != newCoords[1];
       // The picked location is saved to preferences before the edit request is sent.
       SessionManager.savePostLocationToPreferences(this, location);
     }
