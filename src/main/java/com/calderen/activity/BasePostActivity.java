@@ -88,7 +88,7 @@ public abstract class BasePostActivity extends BaseBackActivity
   }
 
   private void showStorageAccessDenied() {
-    Snackbar.make(findViewById(android.R.id.content), R.string.error_storage_access_denied_for_img, - 1).show();
+    Snackbar.make(findViewById(android.R.id.content), R.string.error_storage_access_denied_for_img, Snackbar.LENGTH_SHORT).show();
   }
 
   /**
@@ -135,7 +135,7 @@ public abstract class BasePostActivity extends BaseBackActivity
    */
   protected void showImageLimitError() {
     if(!canAddMoreImages()) {
-      Snackbar.make(findViewById(android.R.id.content), R.string.error_images_exceed_limit, - 1).show();
+      Snackbar.make(findViewById(android.R.id.content), R.string.error_images_exceed_limit, Snackbar.LENGTH_SHORT).show();
     }
   }
 
