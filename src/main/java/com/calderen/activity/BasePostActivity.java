@@ -338,7 +338,7 @@ public abstract class BasePostActivity extends BaseBackActivity
     dialog = new MaterialAlertDialogBuilder(this).setTitle(R.string.dialog_title_post_has_banned_words)
         .setMessage(R.string.dialog_message_post_has_banned_words)
         .setPositiveButton(R.string.dialog_btn_txt_edit, null)
-        .setNegativeButton(R.string.dialog_btn_txt_ignore, (dialog1, which) -> onIgnoreBannedWords(dialog1, which))
+        .setNegativeButton(R.string.dialog_btn_txt_ignore, (dialogInterface, which) -> onIgnoreBannedWords(dialogInterface, which))
         .create();
 
     // The keys must match onSaveInstanceState. A fresh start begins with no images.
