@@ -117,7 +117,7 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
         }
         fragment.setTargetFragment(preferenceFragmentCompat, 0);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.fragment_container, fragment);
         transaction.addToBackStack(null);
         transaction.commit();
