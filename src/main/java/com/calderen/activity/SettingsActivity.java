@@ -93,8 +93,8 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
     @Override
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
         Fragment fragment;
-        String w = preference.getFragment();
-        switch (w) {
+        String screenKey = preference.getFragment();
+        switch (screenKey) {
             case "screen_wallet_settings":
                 fragment = new WalletSettingsFragment();
                 setTitle("Wallet");
