@@ -49,7 +49,8 @@ public class SettingsActivity extends AppUpdateActivity implements SettingsFragm
     }
 
     /**
-     * Restores the top-level title only when o0() is zero, undoing the titles set in I.
+     * Restores the top-level title only when getBackStackEntryCount() is zero, undoing the titles
+     * set in onPreferenceStartFragment.
      */
     private void resetTitle() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
