@@ -38,7 +38,7 @@ public class BunzFcmListenerService extends FirebaseMessagingService {
     private String token;
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String newToken) {
         // A token that arrives while no user is signed in is dropped, and the field keeps its
         // previous value.
         if (AuthUserRepo.Companion.getInstance().getCurrentUser(getApplicationContext()) == null) {
@@ -47,7 +47,7 @@ public class BunzFcmListenerService extends FirebaseMessagingService {
 
         // Set before registering, because both registerDeviceToken and tokenCallback read this
         // field.
-        token = s;
+        token = newToken;
         registerDeviceToken();
     }
 
