@@ -40,6 +40,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.calderen.BunzApplication;
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.analytics.StatSource;
 import com.calderen.core.analytics.Stats;
 import com.calderen.core.api.AuthUserRepo;
@@ -500,7 +501,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       propertyCallback = new Observable.OnPropertyChangedCallback() {
         @Override public void onPropertyChanged(Observable sender, int propertyId) {
           if (item.getOwner() != null) {
-            if (propertyId == 52) {
+            if (propertyId == BR.liked) {
               onOwnerChanged();
             }
           }
