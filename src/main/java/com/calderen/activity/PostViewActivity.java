@@ -282,7 +282,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   /**
    * Setting needsRefresh makes finishWithResult return RESULT_OK so the caller reloads.
    */
-  private void onOwnerChanged() {
+  private void onLikedChanged() {
     needsRefresh = true;
     updateLikeMenu();
   }
@@ -502,7 +502,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
         @Override public void onPropertyChanged(Observable sender, int propertyId) {
           if (item.getOwner() != null) {
             if (propertyId == BR.liked) {
-              onOwnerChanged();
+              onLikedChanged();
             }
           }
         }
