@@ -66,6 +66,7 @@ import com.calderen.network.RepostListener;
 import com.calderen.network.RepostOptionsDialogFragment;
 import com.calderen.network.RepostOptionsListener;
 import com.calderen.network.TradeRepostFragment;
+import com.calderen.util.Constants;
 import com.calderen.util.DisplayUtils;
 import com.calderen.util.ErrorHandler;
 import com.calderen.util.NotificationBuilder;
@@ -750,7 +751,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
         bundle = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_from_right, android.R.anim.fade_out);
       }
 
-      ActivityCompat.startActivityForResult(activity, intent, 900, bundle.toBundle());
+      ActivityCompat.startActivityForResult(activity, intent, Constants.REQUEST_OPEN_POST, bundle.toBundle());
     } else {
       context.startActivity(intent);
     }
@@ -786,7 +787,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
         bundle = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in_from_right, android.R.anim.fade_out);
       }
 
-      ActivityCompat.startActivityForResult(activity, intent, 900, bundle.toBundle());
+      ActivityCompat.startActivityForResult(activity, intent, Constants.REQUEST_OPEN_POST, bundle.toBundle());
     } else {
       context.startActivity(intent);
     }
