@@ -960,7 +960,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     InterstitialAd.load(this, getString(R.string.admob_interstitial_post_ad_unit),
         new AdRequest.Builder().build(), adLoadCallback);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       supportRequestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS);
     }
 
