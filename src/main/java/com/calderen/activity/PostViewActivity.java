@@ -1406,7 +1406,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
   /**
    * The delete request starts only from the confirm button; cancel does nothing.
    */
-  private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
+  private void onDeleteConfirmed(DialogInterface dialogInterface, int which) {
     observeDeleteState();
   }
 
