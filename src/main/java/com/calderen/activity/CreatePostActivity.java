@@ -167,7 +167,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
             createMenuItem.setEnabled(true);
 
             // Error 459 gets its own dialog instead of the generic handling.
-            if (response.getError() == 459) {
+            if (response.getError() == BaseResponse.ERROR_CODE_ITEM_FLAGGED) {
 
                 dialog.show();
 

@@ -88,7 +88,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     protected void onError(BaseResponse response) {
       // An error of 459 re-enables saving and shows the inherited dialog instead of the generic
       // error handling.
-      if (response.getError() == 459) {
+      if (response.getError() == BaseResponse.ERROR_CODE_ITEM_FLAGGED) {
         mMenuItemSave.setEnabled(true);
         dialog.show();
       } else {
