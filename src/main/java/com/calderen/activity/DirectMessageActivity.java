@@ -376,7 +376,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         // States 2 and 5 open the review form and state 0 opens the accept dialog. Every other
         // value, including -1, opens a review request.
         switch (reviewState) {
-            case 0: // accept request
+            case MessageActivity.STATE_REVIEW_REQUEST_PENDING: // accept request
                 Stats.onAcceptRequestPopupView();
                 ReviewRequestFragment.newInstance(otherUser, false).show(getSupportFragmentManager(), "accept_request");
                 break;
@@ -384,8 +384,8 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                 Stats.onReviewRequestPopupView();
                 ReviewRequestFragment.newInstance(otherUser, true).show(getSupportFragmentManager(), "review_request");
                 break;
-            case 2:
-            case 5:
+            case MessageActivity.STATE_REVIEW_REQUEST_ACCEPTED:
+            case MessageActivity.STATE_MY_REVIEW_PENDING:
                 ReviewFragment.Factory.newInstance(otherUser).show(getSupportFragmentManager(), "review_submit");
                 break;
         }
@@ -539,7 +539,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                 reviewState = state;
                 // Only a change into state 3, 5 or 6 reloads the messages and marks the result as
                 // changed. A repeat of the same state does not.
-                if (reviewState == 3 || reviewState == 6 || reviewState == 5) {
+                if (reviewState == MessageActivity.STATE_REVIEW_COMPLETED || reviewState == MessageActivity.STATE_MY_REVIEW_SUBMITTED || reviewState == MessageActivity.STATE_MY_REVIEW_PENDING) {
                     chatFragment.reloadMessages();
                     hasResultChange = true;
                 }
@@ -660,31 +660,31 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
 
         // States 4 and 6 hide the button. Any state not listed leaves the texts as they were.
         switch (reviewState) {
-            case 0:
+            case MessageActivity.STATE_REVIEW_REQUEST_PENDING:
                 mTxtReviewAction.setText(getString(R.string.txt_state_review_request_received, otherUser.getFirstName()));
                 mBtnReviewAction.setVisibility(View.VISIBLE);
                 mBtnReviewAction.setText(R.string.btn_txt_accept);
                 break;
-            case 2:
+            case MessageActivity.STATE_REVIEW_REQUEST_ACCEPTED:
                 mBtnReviewAction.setText(R.string.btn_txt_review);
                 mTxtReviewAction.setText(getString(R.string.txt_state_review_request_accepted, otherUser.getFirstName()));
                 mBtnReviewAction.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case MessageActivity.STATE_REVIEW_COMPLETED:
                 mTxtReviewAction.setText(R.string.txt_state_review_request_default);
                 mBtnReviewAction.setText(R.string.btn_txt_request_review);
                 mBtnReviewAction.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case MessageActivity.STATE_MY_REVIEW_REQUEST_PENDING:
                 mTxtReviewAction.setText(getString(R.string.txt_state_review_requested, otherUser.getFirstName()));
                 mBtnReviewAction.setVisibility(View.GONE);
                 break;
-            case 5:
+            case MessageActivity.STATE_MY_REVIEW_PENDING:
                 mBtnReviewAction.setText(R.string.btn_txt_review);
                 mTxtReviewAction.setText(getString(R.string.txt_state_review_request_accepted, otherUser.getFirstName()));
                 mBtnReviewAction.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case MessageActivity.STATE_MY_REVIEW_SUBMITTED:
                 mTxtReviewAction.setText(getString(R.string.txt_state_review_sent, otherUser.getFirstName()));
                 mBtnReviewAction.setVisibility(View.GONE);
                 break;
