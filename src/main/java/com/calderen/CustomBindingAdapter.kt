@@ -436,10 +436,10 @@ fun setReviewStateText(view: TextView, reviewState: Int, reviewUsers: ArrayList<
     // Only states 3, 0 and 2 produce text. Any other state, and state 2 with two or more
     // reviewers, sets null and clears the view.
     view.text = when (reviewState) {
-        3 -> {
+        MessageActivity.STATE_REVIEW_COMPLETED -> {
             context.getString(R.string.txt_inbox_state_review_completed)
         }
-        0 -> {
+        MessageActivity.STATE_REVIEW_REQUEST_PENDING -> {
             when {
                 reviewUsers.contains(currentUser!!.id) -> {
                     context.getString(R.string.txt_inbox_state_review_request_sent)
@@ -449,7 +449,7 @@ fun setReviewStateText(view: TextView, reviewState: Int, reviewUsers: ArrayList<
                 }
             }
         }
-        2 -> {
+        MessageActivity.STATE_REVIEW_REQUEST_ACCEPTED -> {
             when {
                 reviewUsers.isEmpty() -> {
                     context.getString(R.string.txt_inbox_state_review_request_accepted)
