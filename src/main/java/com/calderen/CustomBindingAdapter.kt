@@ -777,7 +777,7 @@ fun setActivityText(view: TextView, activity: Activity) {
     // This label replaces the author, liker or follower when that person is null.
     val unavailableName = "Removed user"
     val formattedDescription = when(activity.type) {
-        1 -> {
+        Activity.TYPE_MESSAGE -> {
             activity as MessageActivity
             // A comment activity must carry either a comment or a message; the comment wins when
             // both are set. With neither, the !! throws.
@@ -837,7 +837,7 @@ fun setActivityText(view: TextView, activity: Activity) {
                 }
             }
         }
-        2 -> {
+        Activity.TYPE_LIKE -> {
             activity as LikeActivity
             val name = activity.userLiked?.displayNameWithUsernameWithBrackets ?: unavailableName
             // Post type 0 uses the item wording, and every other post type uses the post wording.
@@ -853,7 +853,7 @@ fun setActivityText(view: TextView, activity: Activity) {
                 }
             }
         }
-        3 -> {
+        Activity.TYPE_USER_FOLLOW -> {
             activity as UserFollowActivity
             val follower = activity.follower?.displayNameWithUsernameWithBrackets ?: unavailableName
             context.getString(R.string.txt_user_follow_notification, follower)
