@@ -842,10 +842,10 @@ fun setActivityText(view: TextView, activity: Activity) {
             val name = activity.userLiked?.displayNameWithUsernameWithBrackets ?: unavailableName
             // Post type 0 uses the item wording, and every other post type uses the post wording.
             when (activity.item.postType) {
-                0 -> {
+                Item.TYPE_TRADE -> {
                     context.getString(R.string.txt_like_item_notification, name)
                 }
-                2 -> {
+                Item.TYPE_DISCUSSION -> {
                     context.getString(R.string.txt_like_post_notification, name)
                 }
                 else -> {
