@@ -77,7 +77,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
   /**
    * Confirms discarding edits on back; its discard button leads to discardAndExit().
    */
-  private AlertDialog mIgnoreBannedWordsDialog;
+  private AlertDialog mDiscardEditDialog;
 
   private boolean mTitleShown = false;
 
@@ -555,7 +555,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
       @Override
       public void handleOnBackPressed() {
         if (hasUnsavedChanges()) {
-          mIgnoreBannedWordsDialog.show();
+          mDiscardEditDialog.show();
         } else {
           discardAndExit();
         }
@@ -591,7 +591,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     if (mItem.getPostType() == 0) {
       mItem.getStatus();
     }
-    mIgnoreBannedWordsDialog = new MaterialAlertDialogBuilder(this)
+    mDiscardEditDialog = new MaterialAlertDialogBuilder(this)
         .setTitle(R.string.title_activity_edit_post)
         .setMessage(R.string.dialog_message_discard_edit_post)
         .setPositiveButton(R.string.dialog_btn_txt_discard, (dialogInterface, i) -> onIgnoreBannedWords(dialogInterface, i))
