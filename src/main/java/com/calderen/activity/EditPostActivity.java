@@ -263,7 +263,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     }
   };
 
-  private void onIgnoreBannedWords(DialogInterface dialog, int which) {
+  private void onDiscardConfirmed(DialogInterface dialog, int which) {
     discardAndExit();
   }
 
@@ -594,7 +594,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     mDiscardEditDialog = new MaterialAlertDialogBuilder(this)
         .setTitle(R.string.title_activity_edit_post)
         .setMessage(R.string.dialog_message_discard_edit_post)
-        .setPositiveButton(R.string.dialog_btn_txt_discard, (dialogInterface, i) -> onIgnoreBannedWords(dialogInterface, i))
+        .setPositiveButton(R.string.dialog_btn_txt_discard, (dialogInterface, which) -> onDiscardConfirmed(dialogInterface, which))
         .setNegativeButton(android.R.string.cancel, null)
         .create();
   }
