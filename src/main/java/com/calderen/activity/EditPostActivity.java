@@ -588,7 +588,7 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
     }
     //Setup view pager.
     setupViewPager();
-    if (mItem.getPostType() == 0) {
+    if (mItem.getPostType() == Item.TYPE_TRADE) {
       mItem.getStatus();
     }
     mDiscardEditDialog = new MaterialAlertDialogBuilder(this)
