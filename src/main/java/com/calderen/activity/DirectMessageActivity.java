@@ -58,6 +58,7 @@ import com.calderen.fragment.ReviewFragment;
 import com.calderen.fragment.ReviewRequestFragment;
 import com.calderen.viewmodel.ReviewRequestViewModel;
 import com.calderen.model.BaseCallback;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.service.FileUploadService;
 import com.calderen.util.DisplayUtils;
 import com.calderen.util.ErrorHandler;
@@ -841,24 +842,24 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
                         // through to reload messages and mark the chat seen. Types 8 and 9 only
                         // mark it seen. Types not listed change nothing beyond the live push type.
                         switch (type) {
-                            case 0:
-                            case 1:
-                            case 16:
+                            case PushNotification.TYPE_TEXT_MSG:
+                            case PushNotification.TYPE_IMG_MSG:
+                            case PushNotification.TYPE_TRANSACTION:
                                 clearStack = true;
                                 // fall through
-                            case 6:
-                            case 7:
+                            case PushNotification.TYPE_REVIEW:
+                            case PushNotification.TYPE_REVIEW_WITH_COMMENTS:
                                 chatFragment.reloadMessages();
                                 BunzApi.markChatAsSeen(DirectMessageActivity.this.otherUser.getId());
                                 break;
-                            case 8:
+                            case PushNotification.TYPE_REVIEW_REQUEST:
                                 BunzApi.markChatAsSeen(DirectMessageActivity.this.otherUser.getId());
                                 break;
-                            case 9:
+                            case PushNotification.TYPE_REVIEW_REQUEST_ACCEPTED:
                                 BunzApi.markChatAsSeen(DirectMessageActivity.this.otherUser.getId());
                                 break;
-                            case 10:
-                            case 11:
+                            case PushNotification.TYPE_RENAME_CHAT:
+                            case PushNotification.TYPE_CHAT_NAME_REMOVED:
                                 clearStack = true;
                                 chatFragment.reloadMessages();
                                 BunzApi.markChatAsSeen(DirectMessageActivity.this.otherUser.getId());
