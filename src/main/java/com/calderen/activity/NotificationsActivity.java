@@ -19,6 +19,7 @@ import com.calderen.core.analytics.StatSource;
 import com.calderen.core.api.BunzApi;
 import com.calderen.fragment.FollowNotificationsFragment;
 import com.calderen.fragment.NotificationListFragment;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.util.SessionManager;
 
 /**
@@ -111,10 +112,10 @@ public class NotificationsActivity extends BaseReceiverActivity
                     switch (what) {
                         // These push types only matter while the main list is showing. The new
                         // items count as seen straight away and the list scrolls to the top.
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 12: {
+                        case PushNotification.TYPE_COMMENT:
+                        case PushNotification.TYPE_IMG_COMMENT:
+                        case PushNotification.TYPE_MENTION:
+                        case PushNotification.TYPE_USER_FOLLOW: {
                             if (fragment instanceof NotificationListFragment) {
                                 BunzApi.markAllNotifsSeen();
                                 SessionManager.saveNotifUnreadCountToPreferences(NotificationsActivity.this, 0);
@@ -125,7 +126,7 @@ public class NotificationsActivity extends BaseReceiverActivity
                         // On the main list, the cached follow unread count goes up by one and a
                         // badge appears. On the follow screen, the list scrolls up and follow
                         // notifications are marked seen instead.
-                        case 13: {
+                        case PushNotification.TYPE_POST_FOLLOW: {
                             if (fragment instanceof NotificationListFragment) {
                                 int count = SessionManager.getFollowNotifUnreadCountFromPreferences(NotificationsActivity.this);
                                 SessionManager.saveFollowNotifUnreadCountToPreferences(NotificationsActivity.this, ++count);
