@@ -107,9 +107,9 @@ public class NotificationsActivity extends BaseReceiverActivity
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction() != null && "com.calderen.UPDATE_INTENT".equals(intent.getAction())) {
                     // A missing push_type gives 0, which matches no case and is ignored.
-                    int what = intent.getIntExtra("push_type", 0);
+                    int pushType = intent.getIntExtra("push_type", 0);
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-                    switch (what) {
+                    switch (pushType) {
                         // These push types only matter while the main list is showing. The new
                         // items count as seen straight away and the list scrolls to the top.
                         case PushNotification.TYPE_COMMENT:
