@@ -31,6 +31,7 @@ import com.calderen.core.util.SystemUtils;
 import com.calderen.feature.confirmemail.ConfirmEmailActivity;
 import com.calderen.feature.main.MainActivity;
 import com.calderen.fragment.CommentListFragment;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.util.ErrorHandler;
 import com.calderen.util.NotificationBuilder;
 
@@ -264,7 +265,7 @@ public class CommentListActivity extends BaseCommentActivity {
           if (itemId != null && (itemId == null || itemId.equals(item.getId()))) {
             int id = intent.getIntExtra("notification_id", - 1);
 
-            if (type == 2 || type == 3 || type == 4) {
+            if (type == PushNotification.TYPE_COMMENT || type == PushNotification.TYPE_IMG_COMMENT || type == PushNotification.TYPE_MENTION) {
               commentDeleted = true;
 
               if (id != - 1) {

@@ -62,6 +62,7 @@ import com.calderen.fragment.PostOptionsBottomSheet;
 import com.calderen.fragment.PostViewFragment;
 import com.calderen.fragment.ShareBottomSheet;
 import com.calderen.model.BaseCallback;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.network.RepostListener;
 import com.calderen.network.RepostOptionsDialogFragment;
 import com.calderen.network.RepostOptionsListener;
@@ -1091,7 +1092,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
             if (itemId != null) {
               if (itemId.equals(item.getId())) {
                 switch (type) {
-                  case 5:
+                  case PushNotification.TYPE_LIKES:
                     needsRefresh = true;
 
                     int notificationId = intent.getIntExtra("notification_id", -1);
