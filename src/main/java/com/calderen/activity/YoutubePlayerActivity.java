@@ -98,8 +98,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
             }
         });
-        if (youtubePlayer.getFullscreenControlFlags() != 4) {
-            youtubePlayer.setFullscreenControlFlags(4);
+        if (youtubePlayer.getFullscreenControlFlags() != YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE) {
+            youtubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
         }
         // A restored player keeps its video, so the id is loaded only on a fresh start.
         if (!wasRestored) {
