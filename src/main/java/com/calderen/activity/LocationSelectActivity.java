@@ -47,6 +47,7 @@ import com.calderen.util.SessionManager;
 import com.calderen.util.SphericalUtils;
 import com.calderen.view.CustomMapCircleOverlayView;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -327,7 +328,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
     private void showPlaceError(int statusCode, ApiException status) {
         // Status 7 shows the generic error text. Every other code shows "Place not found" with
         // detail from the exception.
-        if (statusCode == 7)
+        if (statusCode == CommonStatusCodes.NETWORK_ERROR)
             Toast.makeText(LocationSelectActivity.this, R.string.error_api_general, Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(LocationSelectActivity.this, "Place not found: " + status.getStatusCode(), Toast.LENGTH_SHORT).show();
@@ -344,7 +345,7 @@ public class LocationSelectActivity extends BaseLocationActivity implements OnMa
             int statusCode = apiException.getStatusCode();
 
             // status 16 is not reported to the user
-            if (statusCode != 16)
+            if (statusCode != CommonStatusCodes.CANCELED)
                 runOnUiThread(() -> showPlaceError(statusCode, apiException));
         }
     }
