@@ -420,17 +420,17 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     int messageRes = 0;
 
     switch (status) {
-      case 0:
+      case Item.STATUS_AVAILABLE:
         messageRes = R.string.success_item_mark_as_available;
         canTrade = true;
         break;
 
-      case 1:
+      case Item.STATUS_PENDING:
         messageRes = R.string.success_item_mark_as_pending;
         canTrade = false;
         break;
 
-      case 2:
+      case Item.STATUS_TRADED:
         messageRes = R.string.success_item_mark_as_complete;
         canTrade = true;
         break;
@@ -542,7 +542,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     // no extra.
     if (statusUpdated) {
       if (canTrade) {
-        data.putExtra("is_traded", item.getStatus() == 2);
+        data.putExtra("is_traded", item.getStatus() == Item.STATUS_TRADED);
       }
       isOk = true;
     }
@@ -1375,13 +1375,13 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    */
   @Override public void onTradeStatusSelected(int status) {
     switch (status) {
-      case 0:
+      case Item.STATUS_AVAILABLE:
         markAvailable();
         break;
-      case 1:
+      case Item.STATUS_PENDING:
         markPending();
         break;
-      case 2:
+      case Item.STATUS_TRADED:
         markComplete();
         break;
     }
