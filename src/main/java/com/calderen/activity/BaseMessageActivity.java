@@ -421,9 +421,7 @@ public abstract class BaseMessageActivity extends BaseBackActivity implements
                 }
                 // check if token really started with @, else we don't have a valid token
                 if (i < 1) return cursor;
-                //noinspection UnnecessaryLocalVariable
-                int j = i - 1;
-                return j;
+                return i - 1;
             }
 
             @Override
