@@ -38,16 +38,16 @@ class IntentChooserBroadcastReceiver : BroadcastReceiver() {
             // these branches matters. Any package containing "sms" gets the Message label.
             // Packages that match nothing get the default label.
             val clickedApp = when {
-                clickedComponentName.contains(INSTAGRAM) -> INSTAGRAM_NUMERIC
-                clickedComponentName.contains(TWITTER) -> TWITTER_NUMERIC
-                clickedComponentName.contains(FACEBOOK_NUMERIC) -> FACEBOOK
-                clickedComponentName.contains(FACEBOOK_MESSENGER) -> FACEBOOK_MESSENGER_NUMERIC
-                clickedComponentName.contains(PASTEBOARD) -> PASTEBOARD_NUMERIC
-                clickedComponentName.contains(GMAIL) -> GMAIL_NUMERIC
-                clickedComponentName.contains(HANGOUT) -> HANGOUT_NUMERIC
-                clickedComponentName.contains(GOOGLE_MESSAGING) -> MESSAGE_NUMERIC
-                clickedComponentName.contains("sms") -> MESSAGE_NUMERIC
-                else -> DEFAULT_NUMERIC
+                clickedComponentName.contains(INSTAGRAM) -> INSTAGRAM_LABEL
+                clickedComponentName.contains(TWITTER) -> TWITTER_LABEL
+                clickedComponentName.contains(FACEBOOK) -> FACEBOOK_LABEL
+                clickedComponentName.contains(FACEBOOK_MESSENGER) -> FACEBOOK_MESSENGER_LABEL
+                clickedComponentName.contains(PASTEBOARD) -> PASTEBOARD_LABEL
+                clickedComponentName.contains(GMAIL) -> GMAIL_LABEL
+                clickedComponentName.contains(HANGOUT) -> HANGOUT_LABEL
+                clickedComponentName.contains(GOOGLE_MESSAGING) -> MESSAGE_LABEL
+                clickedComponentName.contains("sms") -> MESSAGE_LABEL
+                else -> DEFAULT_LABEL
             }
 
             // A missing type reads as 0, which is DO_POST_SHARE. A type outside 0..5 records
@@ -117,21 +117,21 @@ class IntentChooserBroadcastReceiver : BroadcastReceiver() {
         // Known application package names and their analytics labels
         private const val INSTAGRAM = "instagram"
         private const val TWITTER = "twitter"
-        private const val FACEBOOK_NUMERIC = "com.facebook.katana"
+        private const val FACEBOOK = "com.facebook.katana"
         private const val FACEBOOK_MESSENGER = "com.facebook.orca"
         private const val PASTEBOARD = "android.apps.docs"
         private const val GMAIL = "android.gm"
         private const val HANGOUT = "google.android.talk"
         private const val GOOGLE_MESSAGING = "com.google.android.apps.messaging"
-        private const val INSTAGRAM_NUMERIC = "Instagram"
-        private const val TWITTER_NUMERIC = "Twitter"
-        private const val FACEBOOK = "Facebook"
-        private const val FACEBOOK_MESSENGER_NUMERIC = "Facebook Messenger"
-        private const val PASTEBOARD_NUMERIC = "Pasteboard"
-        private const val GMAIL_NUMERIC = "Gmail"
-        private const val HANGOUT_NUMERIC = "Hangout"
-        private const val MESSAGE_NUMERIC = "Message"
-        private const val DEFAULT_NUMERIC = "Android Default"
+        private const val INSTAGRAM_LABEL = "Instagram"
+        private const val TWITTER_LABEL = "Twitter"
+        private const val FACEBOOK_LABEL = "Facebook"
+        private const val FACEBOOK_MESSENGER_LABEL = "Facebook Messenger"
+        private const val PASTEBOARD_LABEL = "Pasteboard"
+        private const val GMAIL_LABEL = "Gmail"
+        private const val HANGOUT_LABEL = "Hangout"
+        private const val MESSAGE_LABEL = "Message"
+        private const val DEFAULT_LABEL = "Android Default"
     }
 
 }
