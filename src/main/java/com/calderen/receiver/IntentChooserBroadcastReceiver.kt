@@ -29,7 +29,7 @@ class IntentChooserBroadcastReceiver : BroadcastReceiver() {
         val myObject = if (intent.hasExtra(EXTRA_MY_OBJECT)) {
             intent.getBooleanExtra(EXTRA_MY_OBJECT, false)
         } else null
-        val doSource = intent.getStringExtra(EXTRA_SOURCE)
+        val source = intent.getStringExtra(EXTRA_SOURCE)
 
         if (clickedComponent != null) {
             val clickedComponentName = clickedComponent.packageName
@@ -71,7 +71,7 @@ class IntentChooserBroadcastReceiver : BroadcastReceiver() {
                         objectId?.toInt() ?: 0,
                         objectId2?.toInt() ?: 0,
                         clickedApp,
-                        doSource as String
+                        source as String
                     )
                 )
             } else if (intentType == DO_COMMUNITY_SHARE) {
