@@ -25,6 +25,7 @@ import com.calderen.core.api.websocket.WebSocketClient
 import com.calderen.core.db.AppDatabase
 import com.calderen.core.repository.communities.CommunitiesRepo
 import com.calderen.core.util.AuthUtils
+import com.calderen.provider.BunzSearchProvider
 import com.calderen.util.NotificationBuilder
 import com.calderen.util.NotificationsSettingsManager
 import com.calderen.util.SessionManager
@@ -147,7 +148,7 @@ class BunzApplication : Application(), BunzApi.OnTokenRefreshListener {
         LoginManager.getInstance().logOut()
         NotificationBuilder.clearStack()
 
-        val suggestions = SearchRecentSuggestions(this, "com.calderen.BunzSearchProvider", 1)
+        val suggestions = SearchRecentSuggestions(this, BunzSearchProvider.AUTHORITY, BunzSearchProvider.MODE)
         suggestions.clearHistory()
 
         val database = AppDatabase.getAppDatabase(this@BunzApplication)
