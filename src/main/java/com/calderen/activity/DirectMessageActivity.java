@@ -392,7 +392,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         }
     }
 
-    @OnClick(2131362019)
+    @OnClick(R.id.btn_send_money)
     void onRequestSendMoney() {
         toggleChatOptions();
         if (currentUser.isVerified()) {
@@ -402,7 +402,7 @@ public class DirectMessageActivity extends BaseMessageActivity implements Review
         }
     }
 
-    @OnClick(2131362208)
+    @OnClick(R.id.edt_comment)
     void onMessageEditClick() {
         if (mChatOptionsPopup.getVisibility() == View.VISIBLE) {
             toggleChatOptions();
