@@ -224,7 +224,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
       currentUser = AuthUserRepo.Companion.getInstance().getCurrentUser(this);
     }
 
-    attachOwnerObserver();
+    attachLikedObserver();
 
     if (item.getOwner() == null) {
       isMyPost = false;
@@ -494,7 +494,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
    * The propertyCallback null check registers the callback at most once per item. Changes while the owner
    * is null, and every property id other than 52, are ignored.
    */
-  private void attachOwnerObserver() {
+  private void attachLikedObserver() {
     if (item == null) {
       return;
     }
@@ -1071,7 +1071,7 @@ public class PostViewActivity extends AppUpdateActivity implements CommentDelete
     if (item != null) {
       setupActions();
       if (!item.needMoreInfo()) {
-        attachOwnerObserver();
+        attachLikedObserver();
       }
     }
 
