@@ -488,8 +488,8 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
      * in flight, then require at least one image, then require a valid location.
      */
     @Override
-    public void onLocationSelected(String source, String name, BigInteger placeId) {
-        super.onLocationSelected(source, name, placeId);
+    public void onLocationSelected(String title, String body, BigInteger price) {
+        super.onLocationSelected(title, body, price);
 
         if (hasChanges) {
             return;

@@ -467,8 +467,8 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
   }
 
   @Override
-  public void onLocationSelected(String locName, String address, BigInteger placeId) {
-    super.onLocationSelected(locName, address, placeId);
+  public void onLocationSelected(String title, String body, BigInteger price) {
+    super.onLocationSelected(title, body, price);
     // hasChanges is set by submitChanges() and cleared by the edit callbacks, so a repeated
     // selection while a request runs is dropped.
     if (hasChanges) {
