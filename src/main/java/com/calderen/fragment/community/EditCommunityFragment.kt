@@ -38,8 +38,8 @@ import com.google.android.material.textfield.TextInputLayout
 class EditCommunityFragment : ImagePickerFragment() {
 
     // The factory runs on first access, not at declaration, and reads communityId then, so
-    // communityId must be assigned before viewModel2 is first touched.
-    private val viewModel2: EditCommunityViewModel by viewModels {
+    // communityId must be assigned before editViewModel is first touched.
+    private val editViewModel: EditCommunityViewModel by viewModels {
         EditCommunityViewModel.Factory(
                 CommunityRepo.getInstance(requireActivity()), communityId
         )
@@ -58,7 +58,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_save_community_info) {
-            viewModel2.submit()
+            editViewModel.submit()
             return true
         }
 
@@ -85,14 +85,14 @@ class EditCommunityFragment : ImagePickerFragment() {
     ): View? {
         // Saved state wins over the arguments; both store the id under ARG_COMMUNITY_ID.
         val bundle = savedInstanceState ?: requireArguments()
-        // Must stay before the first use of viewModel2 below, because the factory reads this
+        // Must stay before the first use of editViewModel below, because the factory reads this
         // field.
         communityId = bundle.getInt(ARG_COMMUNITY_ID)
 
         // These observers are registered before the layout is inflated. They only fire once
         // viewLifecycleOwner is started, after onViewCreated, so the view references inside them
         // exist by then.
-        viewModel2.community.observe(viewLifecycleOwner, Observer { community ->
+        editViewModel.community.observe(viewLifecycleOwner, Observer { community ->
             community ?: return@Observer
 
             // Filling the fields also fires the text watchers set up in onViewCreated, so the
@@ -108,7 +108,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
         // The "too short" message is withheld once the text is longer than the counter limit. For
         // example, an invalid 40-character title against the limit of 32 gets no message here.
-        viewModel2.isTitleValid.observe(viewLifecycleOwner, Observer { valid ->
+        editViewModel.isTitleValid.observe(viewLifecycleOwner, Observer { valid ->
             lyt_community_name_input.error = if (!valid &&
                     edt_community_name.text!!.length <= lyt_community_name_input.counterMaxLength) {
                 "Title is too short"
@@ -122,7 +122,7 @@ class EditCommunityFragment : ImagePickerFragment() {
             updateSaveMenuItem()
         })
 
-        viewModel2.isDescriptionValid.observe(viewLifecycleOwner, Observer { valid ->
+        editViewModel.isDescriptionValid.observe(viewLifecycleOwner, Observer { valid ->
             lyt_community_description_input.error = if (!valid &&
                     edt_community_description.text!!.length <= lyt_community_description_input.counterMaxLength) {
                 "Description is too short"
@@ -133,11 +133,11 @@ class EditCommunityFragment : ImagePickerFragment() {
             updateSaveMenuItem()
         })
 
-        viewModel2.isImageValid.observe(viewLifecycleOwner, Observer { _ ->
+        editViewModel.isImageValid.observe(viewLifecycleOwner, Observer { _ ->
             updateSaveMenuItem()
         })
 
-        viewModel2.editResult.observe(viewLifecycleOwner, Observer { result ->
+        editViewModel.editResult.observe(viewLifecycleOwner, Observer { result ->
             result ?: return@Observer
 
             // Statuses not listed here, such as LOADING, leave the screen unchanged.
@@ -155,7 +155,7 @@ class EditCommunityFragment : ImagePickerFragment() {
             }
         })
 
-        viewModel2.titleAvailable.observe(viewLifecycleOwner, Observer { availabilityResult ->
+        editViewModel.titleAvailable.observe(viewLifecycleOwner, Observer { availabilityResult ->
             availabilityResult ?: return@Observer
             when {
                 availabilityResult.status == Status.SUCCESS -> {
@@ -217,7 +217,7 @@ class EditCommunityFragment : ImagePickerFragment() {
         super.onDetach()
         // A session counts as cancelled unless the last edit result was SUCCESS, including when
         // nothing was ever submitted.
-        if (viewModel2.editResult.value?.status != Status.SUCCESS) {
+        if (editViewModel.editResult.value?.status != Status.SUCCESS) {
             trackEvent(CommunityEditEvent(communityId, StatAction.CANCEL))
         }
     }
@@ -233,7 +233,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
         // The view model gets the uploaded image id only when an upload was requested.
         if (shouldUpload) {
-            viewModel2.setImage(imageUploadId)
+            editViewModel.setImage(imageUploadId)
         }
     }
 
@@ -255,7 +255,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
         edt_community_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                viewModel2.setTitle(s.toString())
+                editViewModel.setTitle(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -280,7 +280,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
         edt_community_description.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                viewModel2.setDescription(s.toString())
+                editViewModel.setDescription(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -322,7 +322,7 @@ class EditCommunityFragment : ImagePickerFragment() {
     private fun updateSaveMenuItem() {
         this.saveMenuItem?.let {
             val shouldEnable = titleValid &&
-                    viewModel2.isDescriptionValid.value == true &&
+                    editViewModel.isDescriptionValid.value == true &&
                     (loading_view.visibility != View.VISIBLE)
 
             // The tint is only changed when the enabled state actually flips.
