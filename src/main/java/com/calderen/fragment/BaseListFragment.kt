@@ -265,8 +265,7 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             val adFrame = requireView().findViewById<FrameLayout>(R.id.fl_chat_ad_view_container)
             adFrame.removeAllViews()
             adFrame.addView(adView)
-            val adFrame1 = requireView().findViewById<FrameLayout>(R.id.fl_chat_ad_view_container)
-            adFrame1.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            adFrame.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
 
         val mSwipeRefreshLayout =
