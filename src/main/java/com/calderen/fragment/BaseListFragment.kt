@@ -285,9 +285,9 @@ abstract class BaseListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
             object : RecyclerView.OnScrollListener() {
                 private var lastVisiblePosition = 0
                 private var itemCount = 0
-                override fun onScrolled(recyclerView1: RecyclerView, dx: Int, dy: Int) {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
-                    val adapter = recyclerView1.adapter
+                    val adapter = recyclerView.adapter
                     itemCount = adapter?.itemCount ?: 0
                     // Load more only when the total is at least 30, not every row is loaded, the
                     // user is within 10 rows of the end and scrolling down, and no load is
