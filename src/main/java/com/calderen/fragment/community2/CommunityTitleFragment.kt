@@ -67,25 +67,25 @@ class CommunityTitleFragment : BaseFragment() {
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_dark)
         }
 
-        val te1 = requireView().findViewById<TextInputLayout>(R.id.lyt_community_name)
+        val textInputLayout = requireView().findViewById<TextInputLayout>(R.id.lyt_community_name)
         // This only sets the counter's limit; longer text can still be typed.
-        te1.counterMaxLength = 32
+        textInputLayout.counterMaxLength = 32
 
-        val textInput1 = requireView().findViewById<TextInputEditText>(R.id.input_title)
-        textInput1.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+        val titleInput = requireView().findViewById<TextInputEditText>(R.id.input_title)
+        titleInput.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 viewModel.setTitle(editable.toString())
             }
         })
 
-        textInput1.setRawInputType(
+        titleInput.setRawInputType(
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
         // The watcher is attached first, so this restored text is also sent back through
         // viewModel.setTitle.
-        textInput1.setText(viewModel.title)
-        textInput1.requestFocus()
+        titleInput.setText(viewModel.title)
+        titleInput.requestFocus()
         setKeyboardVisible(false)
     }
 
