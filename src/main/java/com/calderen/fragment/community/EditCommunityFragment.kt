@@ -22,6 +22,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.calderen.R
 import com.calderen.community.viewmodel.EditCommunityViewModel
+import com.calderen.core.api.communities.CommunityValidator
 import com.calderen.core.analytics.StatAction
 import com.calderen.core.analytics.events.community.CommunityEditEvent
 import com.calderen.core.repository.communities.CommunityRepo
@@ -251,7 +252,7 @@ class EditCommunityFragment : ImagePickerFragment() {
 
         // Name counter limit; the "too short" check in the title observer compares against this
         // value.
-        lyt_community_name_input.counterMaxLength = 32
+        lyt_community_name_input.counterMaxLength = CommunityValidator.MAX_TITLE_LENGTH
 
         edt_community_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -269,7 +270,7 @@ class EditCommunityFragment : ImagePickerFragment() {
     private fun setupDescriptionField() {
         // Description counter limit, used by the same length comparison in the description
         // observer.
-        lyt_community_description_input.counterMaxLength = 512
+        lyt_community_description_input.counterMaxLength = CommunityValidator.MAX_DESC_LENGTH
 
         edt_community_description.setRawInputType(
                 InputType.TYPE_CLASS_TEXT or

@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import com.calderen.R
 import com.calderen.ResourceIds
 import com.calderen.community.viewmodel.CreateCommunityViewModel
+import com.calderen.core.api.communities.CommunityValidator
 import com.calderen.fragment.BaseFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -44,7 +45,7 @@ class CommunityDescriptionFragment : BaseFragment() {
 
         requireView().findViewById<TextInputLayout>(R.id.lytCommunityDescription).apply {
             // The counter shows 512 as the limit but does not stop typing past it.
-            counterMaxLength = 512
+            counterMaxLength = CommunityValidator.MAX_DESC_LENGTH
         }
 
         requireView().findViewById<TextInputEditText>(R.id.edtCommunityDescription)

@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.calderen.R
 import com.calderen.community.viewmodel.CreateCommunityViewModel
+import com.calderen.core.api.communities.CommunityValidator
 import com.calderen.core.util.network.Status
 import com.calderen.fragment.BaseFragment
 import com.google.android.material.textfield.TextInputEditText
@@ -69,7 +70,7 @@ class CommunityTitleFragment : BaseFragment() {
 
         val textInputLayout = requireView().findViewById<TextInputLayout>(R.id.lyt_community_name)
         // This only sets the counter's limit; longer text can still be typed.
-        textInputLayout.counterMaxLength = 32
+        textInputLayout.counterMaxLength = CommunityValidator.MAX_TITLE_LENGTH
 
         val titleInput = requireView().findViewById<TextInputEditText>(R.id.input_title)
         titleInput.addTextChangedListener(object : TextWatcher {
