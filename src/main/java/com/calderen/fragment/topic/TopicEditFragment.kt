@@ -207,10 +207,9 @@ class TopicEditFragment : BaseCreateTopicFragment() {
                     val btnPublish: Button = requireView().findViewById(R.id.btn_publish)
                     btnPublish.isEnabled = false
                 } else {
-                    val counterView1: PieCounterView = requireView().findViewById(R.id.counter_view)
                     // This branch only enables the button. Disabling on an over-limit count comes
                     // from the counter's state listener.
-                    if (counterView1.isNotError()) {
+                    if (counterView.isNotError()) {
                         val btnPublish: Button = requireView().findViewById(R.id.btn_publish)
                         btnPublish.isEnabled = true
                     }
@@ -230,8 +229,7 @@ class TopicEditFragment : BaseCreateTopicFragment() {
         // Observers registered in onCreateView first deliver once the view lifecycle is started,
         // which is after this point, so clearing here does not wipe a title they set.
         txtChooseCommunity.text = null
-        val txtChooseCommunity1: TextView = requireView().findViewById(R.id.txt_choose_community)
-        txtChooseCommunity1.isClickable = false
+        txtChooseCommunity.isClickable = false
 
 
         val btnPublish: Button = requireView().findViewById(R.id.btn_publish)
