@@ -133,7 +133,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private boolean onHelpClicked(Preference preference) {
         Stats.onHelpCentreView();
         // Uses its own helper rather than browserLauncher, so this page does not get the toolbar
-        // colour and animations set in u0.
+        // colour and animations set in onCreatePreferencesFix.
         DisplayUtils.launchUrlInCustomTabs(requireActivity(), "https://help.example");
         return false;
     }
@@ -154,8 +154,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void updateChangePasswordPref() {
         final Preference pref = findPreference(getString(R.string.pref_key_change_password));
 
-        // Shown only for a valid, verified email. Needs currentPerson to be set first, which u0
-        // does just before calling this.
+        // Shown only for a valid, verified email. Needs currentPerson to be set first, which
+        // onCreatePreferencesFix does just before calling this.
         if (currentPerson.isEmailInvalid() || !currentPerson.isEmailVerified()) {
             pref.setVisible(false);
         } else {
