@@ -221,7 +221,8 @@ public class FeedFragment extends PostListFragment {
     public void onResume() {
         super.onResume();
         int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-        // A refresh on resume happens only when b2() is 0 to 2. -1 is excluded.
+        // A refresh on resume happens only when findFirstCompletelyVisibleItemPosition() is
+        // 0 to 2. -1 is excluded.
         boolean needsRefresh = firstVisiblePosition > -1 && firstVisiblePosition < 3;
         if (needsRefresh && !items.isEmpty())
             loadItems();

@@ -140,8 +140,8 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
                                 // The item's owner is set to the followed user before the post
                                 // view opens.
                                 item.setOwner(a.getFollowingUser());
-                                // The image view is passed only when f3() is above 1 and the post
-                                // has images. Otherwise null is passed.
+                                // The image view is passed only when getSpanCount() is above 1
+                                // and the post has images. Otherwise null is passed.
                                 if (layoutManager.getSpanCount() > 1) {
                                     if (item.getImages().isEmpty())
                                         PostViewActivity.launch(requireActivity(), item, position, null);
@@ -297,8 +297,8 @@ public class FollowNotificationsFragment extends ApiFragment implements SwipeRef
     @Override
     public void scrollToTop() {
         if (isAdded() && getActivity() != null) {
-            // Nothing happens when g2() equals resultCount - 1. Otherwise the list goes to
-            // position 0 and the first page is reloaded.
+            // Nothing happens when findLastCompletelyVisibleItemPosition() equals resultCount - 1.
+            // Otherwise the list goes to position 0 and the first page is reloaded.
             if (layoutManager.findLastCompletelyVisibleItemPosition() == (resultCount - 1)) {
                 return;
             } else {

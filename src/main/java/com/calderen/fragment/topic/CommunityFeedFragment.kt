@@ -141,7 +141,8 @@ class CommunityFeedFragment : BaseFragment(), ScrollableFragment, SwipeRefreshLa
             private var loadThreshold = 10
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Scrolling down hides the FAB; it only reappears once b2() reports position 0.
+                // Scrolling down hides the FAB; it only reappears once
+                // findFirstCompletelyVisibleItemPosition() reports position 0.
                 if (dy > 0) {
                     // Scroll down
                     fabVisibleData.value = false
