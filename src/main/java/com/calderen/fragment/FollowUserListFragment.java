@@ -273,9 +273,9 @@ public class FollowUserListFragment extends ListBaseFragment
             user.addOnPropertyChangedCallback(propertyCallback);
         }
 
-        LinearLayoutManager c = new LinearLayoutManager(requireActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity());
 
-        mRecyclerView.setLayoutManager(c);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(
                 new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -297,8 +297,8 @@ public class FollowUserListFragment extends ListBaseFragment
                     return;
                 }
 
-                firstVisible = c.findLastVisibleItemPosition();
-                lastVisible = c.getItemCount();
+                firstVisible = layoutManager.findLastVisibleItemPosition();
+                lastVisible = layoutManager.getItemCount();
 
                 // load the next page once the scroll gets near the end of the list
                 boolean skip = firstVisible < (lastVisible - 5);
