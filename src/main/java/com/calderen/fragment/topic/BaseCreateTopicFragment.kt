@@ -125,16 +125,16 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
         val lowerCaseInput = text.lowercase(Locale.getDefault())
         PatternUtils.getMatchedUrl(lowerCaseInput)?.let { match ->
             val start = lowerCaseInput.indexOf(match)
-            val it = if (start >= 0 && lowerCaseInput.length == text.length) {
+            val url = if (start >= 0 && lowerCaseInput.length == text.length) {
                 text.substring(start, start + match.length)
             } else {
                 match
             }
             // A load starts only when the matched URL differs from the last one. resetContent
             // clears matchedUrl, so the same link can load again after the preview is cleared.
-            if (it != matchedUrl) {
-                matchedUrl = it
-                presenter.loadContentFromUrl(it)
+            if (url != matchedUrl) {
+                matchedUrl = url
+                presenter.loadContentFromUrl(url)
             }
         }
     }
