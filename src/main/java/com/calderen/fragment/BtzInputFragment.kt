@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.core.api.main.model.Person
 import com.calderen.core.util.BtzUtils
 import com.google.android.material.snackbar.Snackbar
@@ -126,7 +127,7 @@ class BtzInputFragment: ApiFragment() {
                         acceptNote = savedInstanceState.getBoolean("accept_note", true)
                     }
                     // data binding variable id of the recipient
-                    setVariable(92, recipient)
+                    setVariable(BR.user, recipient)
                 }
         return binding.root
     }

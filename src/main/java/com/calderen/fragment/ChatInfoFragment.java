@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.calderen.R;
 import com.calderen.activity.ProfileActivity;
 import com.calderen.activity.ReportActivity;
+import com.calderen.core.BR;
 import com.calderen.core.analytics.StatSource;
 import com.calderen.core.analytics.Stats;
 import com.calderen.core.api.BunzApi;
@@ -190,7 +191,7 @@ public class ChatInfoFragment extends ApiFragment {
                             if (user.isBlocked() != chatActivity.isBlocked()) {
                                 user.setBlocked(chatActivity.isBlocked());
                                 // 92 is the binding variable id of the user
-                                binding.setVariable(92, user);
+                                binding.setVariable(BR.user, user);
                                 binding.executePendingBindings();
                             }
                         }
@@ -390,7 +391,7 @@ public class ChatInfoFragment extends ApiFragment {
                 // Replaces the passed user with the fetched profile and rebinds it, so the layout
                 // shows the full data.
                 user = result.getUser();
-                binding.setVariable(92, user);
+                binding.setVariable(BR.user, user);
             } else {
                 ErrorHandler.handleWithLogging(requireActivity(), result,
                         getClass().getSimpleName());
@@ -461,7 +462,7 @@ public class ChatInfoFragment extends ApiFragment {
                 container, false);
         binding.setEventHandler(new EventHandler());
         View v = binding.getRoot();
-        binding.setVariable(92, user);
+        binding.setVariable(BR.user, user);
 
         viewUnbinder = ButterKnife.bind(this, v);
 

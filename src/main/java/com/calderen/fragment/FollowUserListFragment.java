@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.calderen.R;
 import com.calderen.adapter.PersonFollowAdapter;
+import com.calderen.core.BR;
 import com.calderen.core.analytics.StatSource;
 import com.calderen.core.analytics.Stats;
 import com.calderen.core.api.main.model.Person;
@@ -244,9 +245,9 @@ public class FollowUserListFragment extends ListBaseFragment
             showFollowing = savedInstanceState.getBoolean("show_following");
         }
 
-        binding.setVariable(34, showFollowing);
-        binding.setVariable(45, currentUser);
-        binding.setVariable(25, user.getFirstName());
+        binding.setVariable(BR.following, showFollowing);
+        binding.setVariable(BR.isCurrentUser, currentUser);
+        binding.setVariable(BR.displayName, user.getFirstName());
 
         mToolbar.setTitle(showFollowing ? R.string.title_activity_user_following_list
                                         : R.string.title_activity_user_follower_list);

@@ -29,6 +29,7 @@ import com.calderen.R;
 import com.calderen.activity.CommentListActivity;
 import com.calderen.adapter.PostImageAdapter;
 import com.calderen.adapter.PostViewAdapter;
+import com.calderen.core.BR;
 import com.calderen.core.analytics.Stats;
 import com.calderen.core.api.AuthUserRepo;
 import com.calderen.core.api.main.model.Image;
@@ -262,7 +263,7 @@ public class PostViewFragment extends ApiFragment
      * now instead of on the next frame.
      */
     public void bindItem(Item item) {
-        binding.setVariable(51, item);
+        binding.setVariable(BR.item, item);
         binding.executePendingBindings();
     }
 

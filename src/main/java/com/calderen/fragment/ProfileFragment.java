@@ -52,6 +52,7 @@ import com.calderen.activity.ReportActivity;
 import com.calderen.activity.SeeMorePostsActivity;
 import com.calderen.activity.SettingsActivity;
 import com.calderen.adapter.ProfileTabsAdapter;
+import com.calderen.core.BR;
 import com.calderen.core.analytics.StatSource;
 import com.calderen.core.analytics.StatType;
 import com.calderen.core.analytics.Stats;
@@ -480,7 +481,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
             // activity is not left waiting.
             requireActivity().supportStartPostponedEnterTransition();
         }
-        binding.setVariable(92, user);
+        binding.setVariable(BR.user, user);
 
         // messageItem is null until the options menu is created; updateBlockMenuItem sets its
         // visibility again once it exists.
@@ -597,7 +598,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
             case ACTIVITY_REQUEST_CODE_EDIT_PROFILE:
                 if (resultCode == Activity.RESULT_OK) {
                     user = AuthUserRepo.Companion.getInstance().getCurrentUser(requireActivity());
-                    binding.setVariable(92, user);
+                    binding.setVariable(BR.user, user);
                     if (user.getImage() != null && !TextUtils.isEmpty(user.getImage().getUrl())) {
                         loadProfileImage();
                     }
@@ -697,8 +698,8 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
             profileRetrieved = savedInstanceState.getBoolean("profile_retrieved");
         }
         // Binding variables: 92 is the user, 45 the current-user flag
-        binding.setVariable(92, user);
-        binding.setVariable(45, isCurrentUser);
+        binding.setVariable(BR.user, user);
+        binding.setVariable(BR.isCurrentUser, isCurrentUser);
         bannerSize = getResources().getDimension(R.dimen.profile_banner_size);
         statusBarColorPrimary = ContextCompat.getColor(requireContext(), R.color.color_primary);
         statusBarColorLight = ContextCompat.getColor(requireContext(), R.color.white_transparent_80);

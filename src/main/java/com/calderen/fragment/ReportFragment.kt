@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.calderen.R
 import com.calderen.ResourceIds
+import com.calderen.core.BR
 import com.calderen.core.analytics.Stats
 import com.calderen.core.api.main.model.Abuse
 import com.calderen.core.api.main.model.ReportType
@@ -60,7 +61,7 @@ class ReportFragment : Fragment() {
     val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.fragment_report, container, false)
 
     // data-binding variable that receives the abuse
-    binding.setVariable(1, abuse)
+    binding.setVariable(BR.abuse, abuse)
 
     return binding.root
   }

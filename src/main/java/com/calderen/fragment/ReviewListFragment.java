@@ -25,6 +25,7 @@ import butterknife.Unbinder;
 import com.calderen.R;
 import com.calderen.activity.ProfileActivity;
 import com.calderen.adapter.ReviewAdapter;
+import com.calderen.core.BR;
 import com.calderen.core.analytics.StatSource;
 import com.calderen.core.analytics.Stats;
 import com.calderen.core.api.AuthUserRepo;
@@ -258,8 +259,8 @@ public class ReviewListFragment extends AppCompatDialogFragment
         setupRecycler();
 
         // Binding variable ids for the user and the review count
-        binding.setVariable(92, user);
-        binding.setVariable(75, reviewCount);
+        binding.setVariable(BR.user, user);
+        binding.setVariable(BR.reviewCount, reviewCount);
 
         mProgressBar.show();
         loadInitialReviews();

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.main.model.Person;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -87,8 +88,8 @@ public class ReviewRequestFragment extends BottomSheetDialogFragment
                 .inflate(inflater, R.layout.fragment_review_request, container, false);
 
         // Binding variable ids for the user and the request flag
-        binding.setVariable(92, user);
-        binding.setVariable(50, isRequest);
+        binding.setVariable(BR.user, user);
+        binding.setVariable(BR.isRequest, isRequest);
 
         View view = binding.getRoot();
         unbinder = ButterKnife.bind(this, view);

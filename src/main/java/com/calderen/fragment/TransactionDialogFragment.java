@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.AuthUserRepo;
 import com.calderen.core.api.main.model.Person;
 import com.calderen.core.api.main.model.Transaction;
@@ -89,19 +90,19 @@ public class TransactionDialogFragment extends AppCompatDialogFragment {
 
         if (successTransaction) {
             recipient = transaction.getRecipient();
-            binding.setVariable(79, false);
+            binding.setVariable(BR.sent, false);
 
         } else {
             // Depends on the person's equals. When the current user sent it, the recipient is
             // shown, otherwise the sender.
             boolean isSending = transaction.getSender().equals(AuthUserRepo.Companion.getInstance().getCurrentUser(requireActivity()));
-            binding.setVariable(79, isSending);
+            binding.setVariable(BR.sent, isSending);
 
             recipient = isSending ? transaction.getRecipient() : transaction.getSender();
         }
 
-        binding.setVariable(72, recipient);
-        binding.setVariable(89, transaction);
+        binding.setVariable(BR.recipient, recipient);
+        binding.setVariable(BR.transaction, transaction);
 
         startPulseAnimation((ImageView) root.findViewById(R.id.img_bg));
 
