@@ -18,6 +18,7 @@ import com.calderen.R
 import com.calderen.core.BR
 import com.calderen.core.api.main.model.Person
 import com.calderen.core.util.BtzUtils
+import com.calderen.core.util.MAX_BTZ_NOTE_LENGTH
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -207,7 +208,7 @@ class BtzInputFragment: ApiFragment() {
             if (acceptNote) {
                 requireView().findViewById<TextInputLayout>(R.id.lyt_note_input).run {
                     // Matches the 255-character limit shown by the note counter.
-                    counterMaxLength = 255
+                    counterMaxLength = MAX_BTZ_NOTE_LENGTH
                 }
             } else {
                 requireView().findViewById<TextInputLayout>(R.id.lyt_note_input).run {
