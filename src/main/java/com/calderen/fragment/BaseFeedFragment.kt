@@ -37,7 +37,7 @@ abstract class BaseFeedFragment : BaseFragment() {
                 for (i in position until (position + 5)) {
                     val content = feedContents[i]
                     // Only entries of content type 1000 hold items.
-                    if (content.contentType == 1000 &&
+                    if (content.contentType == FeedContent.TYPE_ITEM &&
                         content.item == item
                     ) {
                         // an item that was deleted or is no longer available is removed
@@ -67,7 +67,7 @@ abstract class BaseFeedFragment : BaseFragment() {
             for (i in 0 until feedContents.size) {
                 val content = feedContents[i]
                 // search for index where item content is stored
-                if (content.contentType == 1000 &&
+                if (content.contentType == FeedContent.TYPE_ITEM &&
                     content.item == item
                 ) {
                     if (isDeleted || isTraded || !isLive) {
