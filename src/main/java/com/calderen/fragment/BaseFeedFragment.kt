@@ -5,6 +5,7 @@ import android.content.Intent
 import com.calderen.adapter.FeedAdapter2
 import com.calderen.core.api.main.model.FeedContent
 import com.calderen.core.api.main.model.Item
+import com.calderen.util.Constants
 
 abstract class BaseFeedFragment : BaseFragment() {
     protected var scrollPosition = 0
@@ -17,7 +18,7 @@ abstract class BaseFeedFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for request 900 that carries data is handled.
-        if (requestCode == 900 &&
+        if (requestCode == Constants.REQUEST_OPEN_POST &&
             resultCode == Activity.RESULT_OK &&
             data != null
         ) {

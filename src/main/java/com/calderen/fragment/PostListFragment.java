@@ -22,6 +22,7 @@ import com.calderen.core.api.main.model.Item;
 import com.calderen.core.api.main.response.ItemsResponse;
 import com.calderen.core.util.SystemUtils;
 import com.calderen.core.util.preloader.RecyclerViewPreloader;
+import com.calderen.util.Constants;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -170,7 +171,7 @@ public abstract class PostListFragment extends ListBaseFragment implements Swipe
         super.onActivityResult(requestCode, resultCode, data);
         // Expects non-null data on RESULT_OK. The returned item may have been traded, deleted,
         // unlisted or edited.
-        if (requestCode == 900 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_OPEN_POST && resultCode == Activity.RESULT_OK) {
             Item item = data.getParcelableExtra("item");
             int position = data.getIntExtra("position", -1);
             boolean isMoved = data.getBooleanExtra("is_traded", false);
