@@ -55,7 +55,7 @@ public class ChangePasswordFragment extends ApiFragment {
                 @Override
                 protected void onError(BaseResponse response) {
                     // 402: the current password was rejected
-                    if (response.getError() == 402) {
+                    if (response.getError() == BaseResponse.ERROR_CODE_WRONG_USERNAME_PASSWORD) {
                         Toast.makeText(requireActivity(), R.string.error_api_wrong_password,
                                 Toast.LENGTH_SHORT).show();
                         return;

@@ -125,7 +125,7 @@ public class FacebookFriendsSyncFragment extends ListBaseFragment {
     @Override
     protected void onError(BaseResponse response) {
       mSwitchSync.setEnabled(true);
-      if (response.getError() == 950) {
+      if (response.getError() == BaseResponse.ERROR_CODE_FACEBOOK) {
         Toast.makeText(requireActivity(), R.string.error_facebook_login, Toast.LENGTH_SHORT).show();
       } else {
         super.onError(response);

@@ -171,7 +171,8 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
             super.onError(response);
             // A 401 or 408 error closes the screen. Any other error closes it only when the
             // username is longer than 32 characters, after showing a toast.
-            if (response.getError() == 401 || response.getError() == 408) {
+            if (response.getError() == BaseResponse.ERROR_CODE_ACCOUNT_DOES_NOT_EXIST
+                    || response.getError() == BaseResponse.ERROR_CODE_ACCOUNT_DISABLED) {
                 requireActivity().supportFinishAfterTransition();
                 requireActivity().overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_bottom);
             } else {

@@ -748,7 +748,7 @@ public class WalletFragment extends ListBaseFragment
     protected void onError(BaseResponse baseResponse) {
       // Error code 1540 shows the locked state with the contact-support button; every other error
       // takes the base handling.
-      if (baseResponse.getError() == 1540) {
+      if (baseResponse.getError() == BaseResponse.ERROR_CODE_WALLET_LOCKED) {
         showWalletInaccessible(true);
       } else {
         super.onError(baseResponse);
