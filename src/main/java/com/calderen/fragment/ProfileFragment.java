@@ -64,6 +64,7 @@ import com.calderen.core.api.main.model.Person;
 import com.calderen.core.api.main.response.BaseResponse;
 import com.calderen.core.api.main.response.UserResponse;
 import com.calderen.core.util.SystemUtils;
+import com.calderen.core.util.StringsExtKt;
 import com.calderen.core.util.graphics.GraphicUtils;
 import com.calderen.core.util.graphics.ImageModelLoader;
 import com.calderen.databinding.BaseScreenBinding;
@@ -177,7 +178,7 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
                 requireActivity().overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_bottom);
             } else {
                 //Display user doesn't exist message
-                if (user.getUsername().length() > 32) {
+                if (user.getUsername().length() > StringsExtKt.MAX_NUM_USERNAME) {
                     Toast.makeText(requireActivity().getApplicationContext(), "Account does not exist.",
                             Toast.LENGTH_SHORT).show();
                     requireActivity().supportFinishAfterTransition();
