@@ -107,7 +107,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
 
         // Keeps up to 6 spare holders of view type 1000, the type the span lookup lays out two to
         // a row.
-        recyclerView.recycledViewPool.setMaxRecycledViews(1000, 6)
+        recyclerView.recycledViewPool.setMaxRecycledViews(FeedContent.TYPE_ITEM, 6)
 
         val numColumns = 2
         val layoutManager = GridLayoutManager(activity, numColumns)
@@ -118,7 +118,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
                 val count = if (feedAdapter == null) {
                     numColumns
                 } else {
-                    if (feedAdapter!!.getItemViewType(position) == 1000)
+                    if (feedAdapter!!.getItemViewType(position) == FeedContent.TYPE_ITEM)
                         1
                     else
                         numColumns
@@ -149,7 +149,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
 
                 // Impressions are tracked only when the last fully visible item is view type 2000.
                 lastPosition = layoutManager.findLastCompletelyVisibleItemPosition()
-                if (feedAdapter!!.getItemViewType(lastPosition) == 2000) {
+                if (feedAdapter!!.getItemViewType(lastPosition) == FeedContent.TYPE_AD) {
                     val currentTime = System.currentTimeMillis()
                     // Tracking runs at most once per 200 ms. A scroll event 150 ms after the last
                     // tracked one returns here, which also skips the load-more check below.
@@ -167,7 +167,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
                     // The impression is cleared only when neither end of the visible range is type
                     // 2000.
                     val firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
-                    if (feedAdapter!!.getItemViewType(firstPosition) != 2000) {
+                    if (feedAdapter!!.getItemViewType(firstPosition) != FeedContent.TYPE_AD) {
                         previousImpression = null
                     }
                 }

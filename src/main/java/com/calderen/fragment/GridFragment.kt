@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.calderen.R
+import com.calderen.core.api.main.model.FeedContent
 
 abstract class GridFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -21,7 +22,7 @@ abstract class GridFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshLi
             // view type 1000 takes a single column, everything else spans the full row
             override fun getSpanSize(position: Int): Int {
                 // With no adapter attached, every position spans two columns.
-                return if (feedAdapter != null && feedAdapter?.getItemViewType(position) == 1000) {
+                return if (feedAdapter != null && feedAdapter?.getItemViewType(position) == FeedContent.TYPE_ITEM) {
                     1
                 } else {
                     2
