@@ -216,8 +216,7 @@ public class ChatInfoFragment extends ApiFragment {
                 // actually saved.
                 Intent data = new Intent();
                 data.putExtra("chat_name", chatName);
-                // -1 is Activity.RESULT_OK.
-                requireActivity().setResult(-1, data);
+                requireActivity().setResult(android.app.Activity.RESULT_OK, data);
                 requireActivity().finish();
                 requireActivity().overridePendingTransition(android.R.anim.fade_in,
                         R.anim.slide_out_from_right);

@@ -223,8 +223,7 @@ public class DirectMessagesFragment extends PagedListFragment {
         reloadMessages();
         break;
       case 51:
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == android.app.Activity.RESULT_OK) {
           if (activity != null) {
             activity.setName(intent.getStringExtra("chat_name"));
             if (adapter != null) {
@@ -234,7 +233,7 @@ public class DirectMessagesFragment extends PagedListFragment {
           reloadMessages();
         } else if (resultCode == 100) {
           // Result 100 closes the host activity with RESULT_OK.
-          requireActivity().setResult(-1);
+          requireActivity().setResult(android.app.Activity.RESULT_OK);
           requireActivity().finish();
         } else if (resultCode == 200) {
           boolean isBlocked = intent.getBooleanExtra("blocked", false);
