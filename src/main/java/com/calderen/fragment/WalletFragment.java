@@ -82,7 +82,7 @@ public class WalletFragment extends ListBaseFragment
 
   private AuthPerson user;
   @BindView(R.id.tb_wallet)
-  Toolbar tbWaller;
+  Toolbar tbWallet;
   @BindViews({R.id.btn_activate, R.id.txt_body_activate_wallet, R.id.txt_title_activate_wallet})
   List<View> mActivateWalletViews;
   @BindViews({R.id.txt_balance, R.id.txt_label_balance, R.id.btn_view_balance})
@@ -191,8 +191,8 @@ public class WalletFragment extends ListBaseFragment
   }
 
   private void setupToolbar() {
-    tbWaller.setNavigationOnClickListener(this::onNavigationClick);
-    tbWaller.setOnMenuItemClickListener(this::onMenuItemClick);
+    tbWallet.setNavigationOnClickListener(this::onNavigationClick);
+    tbWallet.setOnMenuItemClickListener(this::onMenuItemClick);
   }
 
   /**

@@ -50,7 +50,7 @@ public class WalletFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tbWaller = Utils.findRequiredViewAsType(source, R.id.tb_wallet, "field 'tbWaller'", Toolbar.class);
+    target.tbWallet = Utils.findRequiredViewAsType(source, R.id.tb_wallet, "field 'tbWallet'", Toolbar.class);
     // btn_view_balance is a field, a click target, and a member of both mWalletActionViews and
     // mBalanceViews. One view object is shared by all of them.
     view = Utils.findRequiredView(source, R.id.btn_view_balance, "field 'mBtnViewBalance' and method 'onViewBalance'");
@@ -168,7 +168,7 @@ public class WalletFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tbWaller = null;
+    target.tbWallet = null;
     target.mBtnViewBalance = null;
     target.mBtnSendMoney = null;
     target.mTxtBalance = null;
