@@ -37,17 +37,17 @@ abstract class CommunityListFragment : BaseFragment(), ScrollableFragment, Swipe
         // These observers are registered before the view and adapter exist. LiveData delivers only
         // once the view lifecycle is started, which happens after onViewCreated has assigned
         // adapter.
-        viewModel.pagedList.observe(viewLifecycleOwner, Observer { comments ->
-            val doNotifyChangedFix = adapter.snapshotSize == 0
-            if (doNotifyChangedFix || scrollPending) {
+        viewModel.pagedList.observe(viewLifecycleOwner, Observer { communities ->
+            val adapterWasEmpty = adapter.snapshotSize == 0
+            if (adapterWasEmpty || scrollPending) {
                 scrollPending = false
                 requireView().findViewById<RecyclerView>(R.id.lst_communities).scrollToPosition(0)
             }
             // The empty view is shown only when the adapter was empty and the new list is empty
             // too.
-            requireView().findViewById<LinearLayout>(R.id.empty_view).visibility = if (!doNotifyChangedFix || !comments.isEmpty()) View.GONE else View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.empty_view).visibility = if (!adapterWasEmpty || !communities.isEmpty()) View.GONE else View.VISIBLE
 
-            adapter.submitPagedList(comments)
+            adapter.submitPagedList(communities)
         })
         viewModel.networkState.observe(viewLifecycleOwner, Observer { networkState ->
             adapter.setNetworkState(networkState)
