@@ -248,7 +248,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
                 }
             }
         })
-        viewModel.totalCount.observe(viewLifecycleOwner, Observer { integer -> scrollPosition = integer })
+        viewModel.totalCount.observe(viewLifecycleOwner, Observer { total -> scrollPosition = total })
         viewModel.isLoading.observe(viewLifecycleOwner, Observer { loading -> loadingMore = loading })
     }
 
