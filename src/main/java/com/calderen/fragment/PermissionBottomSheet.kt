@@ -60,8 +60,7 @@ class PermissionBottomSheet : CachedBottomSheetFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.bottom_sheet_permission, container, false)
-        return view
+        return inflater.inflate(R.layout.bottom_sheet_permission, container, false)
     }
 
     override fun onDetach() {
