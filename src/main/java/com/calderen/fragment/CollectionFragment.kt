@@ -115,7 +115,7 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
         // the adapter exists, spans the full row.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val count = if (feedAdapter == null) {
+                return if (feedAdapter == null) {
                     numColumns
                 } else {
                     if (feedAdapter!!.getItemViewType(position) == FeedContent.TYPE_ITEM)
@@ -123,8 +123,6 @@ class CollectionFragment : BaseFeedFragment(), SwipeRefreshLayout.OnRefreshListe
                     else
                         numColumns
                 }
-
-                return count
             }
         }
         recyclerView.layoutManager = layoutManager
