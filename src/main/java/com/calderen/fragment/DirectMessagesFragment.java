@@ -201,7 +201,7 @@ public class DirectMessagesFragment extends PagedListFragment {
         Comment c = messages.get(i);
         if (c instanceof ImageMessage && c.equals(pendingMessage)) {
           ImageMessage im = (ImageMessage) c;
-          Image image = (Image) im.getImages().get(0);
+          Image image = im.getImages().get(0);
           image.setBytes(1241);
           im.getImages().set(0, image);
           ((ArrayList) messages).set(i, c);
