@@ -35,7 +35,7 @@ class PostOptionsBottomSheet : CachedBottomSheetFragment() {
         // After recreation the item comes from saved state, which holds any subscription change. A
         // missing item throws here.
         item = if (savedInstanceState == null) requireArguments().getParcelable("item")!! else savedInstanceState.getParcelable("item")!!
-        binding = DataBindingUtil.inflate<ItemBaseBinding>(inflater, R.layout.bottom_sheet_post_options, container, false) as ItemBaseBinding
+        binding = DataBindingUtil.inflate<ItemBaseBinding>(inflater, R.layout.bottom_sheet_post_options, container, false)
         binding.item = item
         binding.txtTitle.setOnClickListener {
             listener?.onOptionSelected()
