@@ -104,7 +104,7 @@ public class TransactionDialogFragment extends AppCompatDialogFragment {
         binding.setVariable(BR.recipient, recipient);
         binding.setVariable(BR.transaction, transaction);
 
-        startPulseAnimation((ImageView) root.findViewById(R.id.img_bg));
+        startPulseAnimation(root.findViewById(R.id.img_bg));
 
         return new MaterialAlertDialogBuilder(requireActivity())
                 .setView(root)
