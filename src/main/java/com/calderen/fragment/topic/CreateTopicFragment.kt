@@ -207,9 +207,9 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
             override fun afterTextChanged(s: Editable) {
                 // The counter uses the trimmed length, so "  ab " counts 2, and the empty check
                 // below uses the trimmed text too.
-                val characterSequence: CharSequence = s.trim()
-                requireView().findViewById<PieCounterView>(R.id.counter_view).setCurrentCount(characterSequence.length)
-                if (characterSequence.isEmpty()) {
+                val trimmed: CharSequence = s.trim()
+                requireView().findViewById<PieCounterView>(R.id.counter_view).setCurrentCount(trimmed.length)
+                if (trimmed.isEmpty()) {
                     requireView().findViewById<Button>(R.id.btn_publish).isEnabled = false
                 } else {
                     if (communityPreselected) {
@@ -219,7 +219,7 @@ class CreateTopicFragment : BaseCreateTopicFragment() {
                     }
                     // Detection runs only until a URL is found; later edits do not replace it.
                     if (matchedUrl == null) {
-                        detectUrl(characterSequence.toString())
+                        detectUrl(trimmed.toString())
                     }
                 }
             }
