@@ -39,13 +39,11 @@ class ShareToTopicFragment : Fragment() {
     private var text: String? = null
 
     private val topicListViewModel: TopicsListViewModel by viewModels {
-        val reposInstance = TopicsRepo.getInstance(requireActivity())
-        TopicsListViewModel.TopicsListViewModelFactory(reposInstance)
+        TopicsListViewModel.TopicsListViewModelFactory(TopicsRepo.getInstance(requireActivity()))
     }
 
     private val shareViewModel: TopicShareViewModel by viewModels {
-        val reposInstance = TopicRepo.getInstance(requireActivity())
-        TopicShareViewModel.TopicShareViewModelFactory(reposInstance)
+        TopicShareViewModel.TopicShareViewModelFactory(TopicRepo.getInstance(requireActivity()))
     }
 
     private lateinit var adapter: ShareTopicAdapter
