@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.calderen.R
 import com.calderen.community.topic.viewmodel.TopicContentViewModel
 import com.calderen.core.api.AuthUserRepo
+import com.calderen.core.api.communities.TopicValidator
 import com.calderen.core.api.communities.model.Content
 import com.calderen.core.util.PatternUtils
 import com.calderen.databinding.ProfileBaseBinding
@@ -53,7 +54,7 @@ abstract class BaseCreateTopicFragment : ImagePickerFragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as AppCompatActivity).setSupportActionBar(view.findViewById<Toolbar>(R.id.toolbar))
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        view.findViewById<PieCounterView>(R.id.counter_view).setMaxCount(512)
+        view.findViewById<PieCounterView>(R.id.counter_view).setMaxCount(TopicValidator.MAX_TITLE_LENGTH)
         // rawInputType sets these flags without replacing the field's key listener.
         view.findViewById<EditText>(R.id.edt_topic_name).setRawInputType(
                 InputType.TYPE_CLASS_TEXT or
