@@ -32,6 +32,7 @@ import com.calderen.core.api.main.model.Person;
 import com.calderen.core.api.main.response.BaseResponse;
 import com.calderen.core.api.main.response.CommentsResponse;
 import com.calderen.model.BaseCallback;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.util.DisplayUtils;
 import com.calderen.util.interfaces.CommentDeleteListener;
 import com.calderen.view.BunzRecyclerView;
@@ -129,9 +130,9 @@ public class CommentListFragment extends PagedListFragment {
                 // Only these push types bring new comments for this item
                 int pushType = intent.getIntExtra("push_type", 0);
                 switch(pushType) {
-                    case 2:
-                    case 3:
-                    case 4:
+                    case PushNotification.TYPE_COMMENT:
+                    case PushNotification.TYPE_IMG_COMMENT:
+                    case PushNotification.TYPE_MENTION:
                         loadLatestComments();
                 }
             }

@@ -38,6 +38,7 @@ import com.calderen.core.api.main.model.Person;
 import com.calderen.core.api.main.response.FeatureFlagsResponse;
 import com.calderen.core.api.main.response.ItemsResponse;
 import com.calderen.core.util.SystemUtils;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.util.DisplayUtils;
 import com.calderen.util.ErrorHandler;
 import com.calderen.view.decoration.CardDividerDecoration;
@@ -374,13 +375,13 @@ public class PostViewFragment extends ApiFragment
                         return;
                     int pushType = intent.getIntExtra("push_type", 0);
                     // push types 2 to 4 add to the comments count, 5 to the likes count
-                    if (pushType == 2
-                            || pushType == 3
-                            || pushType == 4) {
+                    if (pushType == PushNotification.TYPE_COMMENT
+                            || pushType == PushNotification.TYPE_IMG_COMMENT
+                            || pushType == PushNotification.TYPE_MENTION) {
                         int commentsCount = item.getCommentsCount();
                         commentsCount++;
                         item.setCommentsCount(commentsCount);
-                    } else if (pushType == 5) {
+                    } else if (pushType == PushNotification.TYPE_LIKES) {
                         int likesCount = item.getLikesCount();
                         likesCount++;
                         item.setLikesCount(likesCount);
