@@ -80,7 +80,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		btnTradeAvailable.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
 				// 0, 1 and 2 are the same status values that the when block below matches on.
-				listener?.onTradeStatusSelected(0)
+				listener?.onTradeStatusSelected(Item.STATUS_AVAILABLE)
 				dismiss()
 			}
 		})
@@ -93,7 +93,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		btnTradePending.text = pendingText
 		btnTradePending.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				listener?.onTradeStatusSelected(1)
+				listener?.onTradeStatusSelected(Item.STATUS_PENDING)
 				dismiss()
 			}
 		})
@@ -106,7 +106,7 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		btnTradeComplete.text = completeText
 		btnTradeComplete.setOnClickListener(object : View.OnClickListener {
 			override fun onClick(v: View) {
-				listener?.onTradeStatusSelected(2)
+				listener?.onTradeStatusSelected(Item.STATUS_TRADED)
 				dismiss()
 			}
 		})
@@ -114,15 +114,15 @@ class EditPostOptionsSheet : CachedBottomSheetFragment() {
 		// hide the option for the status the item already has
 		when (item.status) {
 			// Any status other than 0, 1 or 2 leaves all three buttons visible.
-			0 -> {
+			Item.STATUS_AVAILABLE -> {
 				btnTradeAvailable.visibility = View.GONE
 			}
 
-			1 -> {
+			Item.STATUS_PENDING -> {
 				btnTradePending.visibility = View.GONE
 			}
 
-			2 -> {
+			Item.STATUS_TRADED -> {
 				btnTradeComplete.visibility = View.GONE
 			}
 		}
