@@ -360,22 +360,22 @@ public class NotificationListFragment extends ListBaseFragment implements SwipeR
                 // Type codes pair with subclasses: 3 opens a profile, 5 a deeplink, 1 comments, 2
                 // the liked post. Other types are ignored. A code that doesn't match its subclass
                 // would make the cast throw.
-                if (activity.getType() == 3)
+                if (activity.getType() == Activity.TYPE_USER_FOLLOW)
                     ProfileActivity.startWithSharedView(requireActivity(),
                             ((UserFollowActivity) activity).getFollower(),
                             view.findViewById(R.id.img_profile));
-                else if (activity.getType() == 5) {
+                else if (activity.getType() == Activity.TYPE_INTENT) {
                     IntentActivity.Intent i = ((IntentActivity) activity).getIntent();
                     // An intent notification without an intent does nothing.
                     if (i == null) return;
                     Stats.onMarketingNotificationView(i.getTitle());
                     DeeplinkUtils.startActivity(requireActivity(), i);
                 }
-                else if (activity.getType() == 1) {
+                else if (activity.getType() == Activity.TYPE_MESSAGE) {
                     Item item = ((MessageActivity) activity).getItem();
                     CommentListActivity.openCommentListDirect(requireActivity(), item);
                 }
-                else if (activity.getType() == 2) {
+                else if (activity.getType() == Activity.TYPE_LIKE) {
                     Item item = ((LikeActivity) activity).getItem();
                     // The liked post is opened with the signed-in user set as its owner.
                     item.setOwner(currentUser);
