@@ -37,8 +37,8 @@ class ArchiveSwipeCallback(
         if (fragment.snackbar != null) {
             fragment.snackbar!!.dismiss()
         }
-        val snackbar = Snackbar.make(fragment.requireView(), R.string.txt_chat_unarchived, -1)
-        snackbar.duration = -1
+        val snackbar = Snackbar.make(fragment.requireView(), R.string.txt_chat_unarchived, Snackbar.LENGTH_SHORT)
+        snackbar.duration = Snackbar.LENGTH_SHORT
         // The swiped position is captured so undo reinserts the item at the same index.
         snackbar.setAction(R.string.btn_txt_undo, UndoArchiveListener(this, lastArchived, adapterPosition))
         snackbar.addCallback(UndoSnackbarCallback(this, lastArchived))
@@ -49,12 +49,12 @@ class ArchiveSwipeCallback(
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // The first argument holds the drag flags and the second the swipe flags. A holder at
         // NO_POSITION (-1) gets no movement.
-        return if (viewHolder.adapterPosition != -1) makeMovementFlags(1, 16) else 0
+        return if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) makeMovementFlags(ItemTouchHelper.UP, ItemTouchHelper.START) else 0
     }
 
     override fun onChildDraw(canvas: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         // Draw the colored background and icon only while swiping to the left
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             val itemView = viewHolder.itemView
             if (dX < 0) {
                 paint.color = color
