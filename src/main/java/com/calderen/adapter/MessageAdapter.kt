@@ -374,9 +374,9 @@ class MessageAdapter(
 
             // This requires bind to have set message first; otherwise it throws.
             val m = message!!
-            val d1 = TimeUtils.parseISODateTime(m.createdDate).toLocalDate()
-            val d2 = TimeUtils.parseISODateTime(previous.createdDate).toLocalDate()
-            val days = ChronoUnit.DAYS.between(d2, d1)
+            val date = TimeUtils.parseISODateTime(m.createdDate).toLocalDate()
+            val previousDate = TimeUtils.parseISODateTime(previous.createdDate).toLocalDate()
+            val days = ChronoUnit.DAYS.between(previousDate, date)
 
             // Messages from the same day as the previous one hide the timestamp.
             if (days == 0L) {
@@ -672,7 +672,7 @@ class MessageAdapter(
             null
         }
 
-        val next2 = if (realPosition < messages.size - 1) {
+        val nextMessage = if (realPosition < messages.size - 1) {
             messages[realPosition + 1]
         } else {
             null
@@ -680,7 +680,7 @@ class MessageAdapter(
 
         // A shown day timestamp skips the previousDay check and clears topEdge in the branches
         // below.
-        val timestampShown = updateTimestamp(holder, message, next2)
+        val timestampShown = updateTimestamp(holder, message, nextMessage)
 
         val currentTime = TimeUtils.parseISODateTime(message.createdDate)
         // Computed only when a previous message exists and no timestamp was shown.
@@ -705,7 +705,7 @@ class MessageAdapter(
         }
 
         // Here the row at position + 1 has the same text type, so a message exists at realPosition
-        // + 1 and next2!! holds. previous!! runs only when the row at position - 1 has the same
+        // + 1 and nextMessage!! holds. previous!! runs only when the row at position - 1 has the same
         // type, which rules out the make-offer row.
         if (!topEdge) {
             val current = if (type == previousType) {
@@ -714,9 +714,9 @@ class MessageAdapter(
                 false
             }
 
-            bottomEdge = isSameMinute(message, next2!!)
+            bottomEdge = isSameMinute(message, nextMessage!!)
             // The drawable is center when the bubble is grouped within MINUTES_APART on both
-            // sides, bottom when grouped only with next2, and a circle when grouped with neither.
+            // sides, bottom when grouped only with nextMessage, and a circle when grouped with neither.
             if (bottomEdge) {
                 if (type == previousType && current) {
                     drawableId = if (fromMe) {
