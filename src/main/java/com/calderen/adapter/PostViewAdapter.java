@@ -381,7 +381,6 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         final MapView mapView;
         final Button openMapButton;
         final Context context;
-        final ViewDataBinding binding2;
         protected GoogleMap map;
 
         protected Item item;
@@ -390,7 +389,6 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
 
         public MapViewHolder(ViewDataBinding binding) {
             super(binding);
-            this.binding2 = binding;
             View v = binding.getRoot();
             context = v.getContext();
             mapView = v.findViewById(R.id.map_view);
@@ -453,8 +451,8 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
 
         public void bindItem(Item item) {
             this.item = item;
-            this.binding2.setVariable(51, item);
-            this.binding2.executePendingBindings();
+            getBinding().setVariable(51, item);
+            getBinding().executePendingBindings();
 
             // Without a ready map, the circle waits for onMapReady.
             if (map != null) {
