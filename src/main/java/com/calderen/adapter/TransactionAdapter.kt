@@ -48,8 +48,8 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
     /**
      * transactionCount only decides the header's See all button, so only position 0 is refreshed.
      */
-    fun setHeaderCount2(headerCount: Int) {
-        this.transactionCount = headerCount
+    fun setTransactionCount(transactionCount: Int) {
+        this.transactionCount = transactionCount
         notifyItemChanged(0)
     }
 

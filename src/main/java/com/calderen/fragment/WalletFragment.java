@@ -556,7 +556,7 @@ public class WalletFragment extends ListBaseFragment
 
     // A restored count is pushed to the adapter. Zero means unknown and is skipped.
     if (resultCount != 0) {
-      adapter.setHeaderCount2(resultCount);
+      adapter.setTransactionCount(resultCount);
     }
 
     return view;
@@ -706,7 +706,7 @@ public class WalletFragment extends ListBaseFragment
             }
 
             if (!transactionList.isEmpty() && adapter != null) {
-              adapter.setHeaderCount2(body.getCount());
+              adapter.setTransactionCount(body.getCount());
             }
 
             updateTransactions(transactionList);
