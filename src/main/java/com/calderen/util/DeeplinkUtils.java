@@ -254,9 +254,9 @@ public class DeeplinkUtils {
                         break;
                     }
 
-                    Person user1 = new Person(navs);
+                    Person profileUser = new Person(navs);
                     intent = new Intent(context, ProfileActivity.class);
-                    intent.putExtra("EXTRA_USER", (Parcelable) user1);
+                    intent.putExtra("EXTRA_USER", (Parcelable) profileUser);
                     break;
                 case DeeplinkSchemes.POST_VIEW:
                     id = deeplink.getLastPathSegment();
@@ -375,19 +375,19 @@ public class DeeplinkUtils {
                 if(communityId == -1)
                     break;
 
-                Intent intent1;
-                int topicId2 = -1;
+                Intent intent;
+                int topicId = -1;
                 if(deepLink.contains(DeeplinkSchemes.TOPIC)) {
                     try {
-                        topicId2 = Integer.parseInt(deeplink.getLastPathSegment());
+                        topicId = Integer.parseInt(deeplink.getLastPathSegment());
                     } catch (NumberFormatException e) { }
                 }
-                if(topicId2 != -1) {
-                    intent1 = CommunityActivity.Companion.getCommunityIntent(context, communityId, topicId2);
+                if(topicId != -1) {
+                    intent = CommunityActivity.Companion.getCommunityIntent(context, communityId, topicId);
                 } else {
-                    intent1 = CommunityActivity.Companion.getCommunityIntent(context, communityId);
+                    intent = CommunityActivity.Companion.getCommunityIntent(context, communityId);
                 }
-                context.startActivity(intent1);
+                context.startActivity(intent);
                 break;
             case DeeplinkSchemes.WALLET:
                 navs = deepLink.substring(deepLink.indexOf("wallet/") + 7);
@@ -455,7 +455,7 @@ public class DeeplinkUtils {
                 }
 
                 boolean isLoggedIn = AuthUserRepo.Companion.getInstance().getCurrentUser(context) != null;
-                Person user1 = checkForReferral(context, referrer, deeplink, isLoggedIn);
+                Person inviter = checkForReferral(context, referrer, deeplink, isLoggedIn);
                 if(isLoggedIn) {
                     i = new Intent(context, MainActivity.class);
                     i.setFlags(FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK);
@@ -463,7 +463,7 @@ public class DeeplinkUtils {
                     break;
                 }
 
-                LaunchActivity.start(context, user1);
+                LaunchActivity.start(context, inviter);
                 break;
             case DeeplinkSchemes.INVITE_FRIENDS:
                 InviteFriendsActivity.start(context);
