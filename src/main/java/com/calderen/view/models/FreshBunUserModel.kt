@@ -30,28 +30,28 @@ abstract class FreshBunUserModel : EpoxyModelWithHolder<FreshBunUserModel.FreshB
         // An empty slot is made INVISIBLE, not GONE, so it keeps its space in the layout. Its text
         // is cleared so a recycled holder shows no stale name. Names past the third are never
         // shown.
-        val i1 = isoNames.getOrNull(0)
-        if (i1 != null) {
+        val firstIsoName = isoNames.getOrNull(0)
+        if (firstIsoName != null) {
             holder.grISO1.visibility = View.VISIBLE
-            holder.tvISO1.text = i1
+            holder.tvISO1.text = firstIsoName
         } else {
             holder.grISO1.visibility = View.INVISIBLE
             holder.tvISO1.text = null
         }
 
-        val i2 = isoNames.getOrNull(1)
-        if (i2 != null) {
+        val secondIsoName = isoNames.getOrNull(1)
+        if (secondIsoName != null) {
             holder.grISO2.visibility = View.VISIBLE
-            holder.tvISO2.text = i2
+            holder.tvISO2.text = secondIsoName
         } else {
             holder.grISO2.visibility = View.INVISIBLE
             holder.tvISO2.text = null
         }
 
-        val i3 = isoNames.getOrNull(2)
-        if (i3 != null) {
+        val thirdIsoName = isoNames.getOrNull(2)
+        if (thirdIsoName != null) {
             holder.grISO3.visibility = View.VISIBLE
-            holder.tvISO3.text = i3
+            holder.tvISO3.text = thirdIsoName
         } else {
             holder.grISO3.visibility = View.INVISIBLE
             holder.tvISO3.text = null
