@@ -8,7 +8,7 @@ import com.calderen.activity.communities.CommunityActivity
 class TopicMentionNotification(bundle: Map<String, String>) :
     BaseCommunityNotification(bundle) {
 
-    var meessageId = bundle["messageId"] ?: ""
+    var messageId = bundle["messageId"] ?: ""
 
     override val group: Int = 8
 
