@@ -6,7 +6,7 @@ import com.calderen.R
 class ChatNotification(bundle: Map<String, String>) : BaseMessageNotification(bundle) {
 
     // Text messages are type 0, any other message (an image) is type 1
-    override val pushType = if ("textMsg" == msgType) 0 else 1
+    override val pushType = if ("textMsg" == msgType) TYPE_TEXT_MSG else TYPE_IMG_MSG
 
     override val category: String
         get() {
@@ -18,13 +18,13 @@ class ChatNotification(bundle: Map<String, String>) : BaseMessageNotification(bu
      */
     override val group: Int
         get() {
-        return 0
+        return GROUP_CHATS
     }
 
 
     override fun getBody(context: Context): String {
         // Image messages show a fixed string rather than their content.
-        return if (pushType == 0) content else context.getString(R.string.txt_image_message_received)
+        return if (pushType == TYPE_TEXT_MSG) content else context.getString(R.string.txt_image_message_received)
     }
 
     override fun getTitle(context: Context): String {

@@ -7,6 +7,6 @@ class ChatRenameNotification(bundle: Map<String, String>) : BaseMessageNotificat
 
     override val group: Int
         get() {
-        return 0
+        return GROUP_CHATS
     }
 }

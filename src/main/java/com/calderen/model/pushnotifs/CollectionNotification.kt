@@ -20,7 +20,7 @@ class CollectionNotification(bundle: Map<String, String>) : PushNotification(bun
     private val canonicalUrl: String = bundle["canonicalUrl"] ?: ""
 
 
-    override val pushType: Int = 21
+    override val pushType: Int = TYPE_COLLECTION_PROMO
 
     override val category: String = "promo"
 

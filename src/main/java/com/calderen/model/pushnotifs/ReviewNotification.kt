@@ -9,18 +9,18 @@ class ReviewNotification(bundle: Map<String, String>) : BaseMessageNotification(
      * gets the with-comment text.
      */
     override val pushType: Int = if (msgType == "personRating") {
-        6
+        TYPE_REVIEW
     } else {
-        7
+        TYPE_REVIEW_WITH_COMMENTS
     }
 
-    override val group: Int = 3
+    override val group: Int = GROUP_REVIEWS
 
     /**
      * Same text as getSummaryBody. Both branch on pushType, not msgType.
      */
     override fun getBody(context: Context): String {
-        return if (pushType == 6) context.getString(
+        return if (pushType == TYPE_REVIEW) context.getString(
             R.string.txt_review_received,
             displayName,
             username
@@ -32,7 +32,7 @@ class ReviewNotification(bundle: Map<String, String>) : BaseMessageNotification(
     }
 
     override fun getSummaryBody(context: Context): String {
-        return if (pushType == 6) context.getString(
+        return if (pushType == TYPE_REVIEW) context.getString(
             R.string.txt_review_received,
             displayName,
             username

@@ -14,14 +14,14 @@ class ReviewRequestNotification(bundle: Map<String, String>) : BaseMessageNotifi
      * Shares group 3 with ReviewNotification.
      */
     override val group: Int
-        get() = 3
+        get() = GROUP_REVIEWS
 
     init {
         // A missing "_ratingReq" key yields an empty string, so the field is never null.
         this.ratingRequestId = bundle["_ratingReq"] ?: ""
         // Only "ratingRequest" gives 8 (request received). Anything else becomes 9 and is worded
         // as an accepted request.
-        this.pushType = if (msgType == "ratingRequest") 8 else 9
+        this.pushType = if (msgType == "ratingRequest") TYPE_REVIEW_REQUEST else TYPE_REVIEW_REQUEST_ACCEPTED
     }
 
     override fun addExtraToBroadcast(intent: Intent) {
@@ -30,7 +30,7 @@ class ReviewRequestNotification(bundle: Map<String, String>) : BaseMessageNotifi
     }
 
     override fun getBody(context: Context): String {
-        return if (pushType == 8) context.getString(
+        return if (pushType == TYPE_REVIEW_REQUEST) context.getString(
             R.string.txt_review_request_received,
             displayName,
             username
@@ -38,7 +38,7 @@ class ReviewRequestNotification(bundle: Map<String, String>) : BaseMessageNotifi
     }
 
     override fun getSummaryBody(context: Context): String {
-        return if (pushType == 8) context.getString(
+        return if (pushType == TYPE_REVIEW_REQUEST) context.getString(
             R.string.txt_review_request_received,
             displayName,
             username

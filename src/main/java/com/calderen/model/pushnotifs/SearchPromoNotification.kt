@@ -11,9 +11,9 @@ class SearchPromoNotification(bundle: Map<String, String>) : PushNotification(bu
      */
     private val searchQuery: String = bundle["searchString"] ?: ""
 
-    override val pushType: Int = 20
+    override val pushType: Int = TYPE_SEARCH_QUERY
 
-    override val group: Int = 9
+    override val group: Int = GROUP_GENERIC
 
     override val category: String = "promo"
 

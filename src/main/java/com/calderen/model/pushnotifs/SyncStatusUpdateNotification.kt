@@ -18,13 +18,13 @@ class SyncStatusUpdateNotification(bundle: Map<String, String>) :
 
     override val pushType = 19
 
-    override val group: Int = 9
+    override val group: Int = GROUP_GENERIC
 
     override val category: String = "status"
 
     override fun getContentIntent(context: Context): PendingIntent {
         val intent = Intent(context, MainActivity::class.java)
-        if (pushType == 23)
+        if (pushType == TYPE_UPDATE_WALLET_STATUS)
             intent.putExtra("show_wallet", true)
         return PendingIntent.getActivity(
             context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT

@@ -21,9 +21,9 @@ class TransactionNotification(bundle: Map<String, String>) : BaseMessageNotifica
      */
     private val transferInChat = bundle["transferInChat"]?.toBoolean() ?: false
 
-    override val pushType: Int = 16
+    override val pushType: Int = TYPE_TRANSACTION
 
-    override val group: Int = 6
+    override val group: Int = GROUP_TRANSACTIONS
 
     override fun addExtraToBroadcast(intent: Intent) {
         super.addExtraToBroadcast(intent)

@@ -4,9 +4,9 @@ import android.content.Context
 import com.calderen.R
 
 class UserFollowNotification(bundle: Map<String, String>) : BaseUserNotification(bundle) {
-    override val pushType: Int = 12
+    override val pushType: Int = TYPE_USER_FOLLOW
 
-    override val group: Int = 4
+    override val group: Int = GROUP_USER_FOLLOW
 
     override val category: String = "social"
 

@@ -8,9 +8,9 @@ import com.calderen.activity.communities.CommunityActivity
 class NewTopicNotification(bundle: Map<String, String>) :
     BaseCommunityNotification(bundle) {
 
-    override val group: Int = 7
+    override val group: Int = GROUP_COMMUNITIES
 
-    override val pushType: Int = 18
+    override val pushType: Int = TYPE_NEW_TOPIC
 
     override val category: String = "social"
 

@@ -10,13 +10,13 @@ class TopicMentionNotification(bundle: Map<String, String>) :
 
     var messageId = bundle["messageId"] ?: ""
 
-    override val group: Int = 8
+    override val group: Int = GROUP_TOPICS
 
     /**
      * Same pushType and group as TopicMessageNotification, so pushType alone cannot tell them
      * apart.
      */
-    override val pushType: Int = 17
+    override val pushType: Int = TYPE_TOPIC_MESSAGE
 
     override val category: String = "social"
 

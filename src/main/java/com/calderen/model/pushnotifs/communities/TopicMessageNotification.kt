@@ -12,12 +12,12 @@ class TopicMessageNotification(bundle: Map<String, String>) :
 
     var canonicalUrl = bundle["canonicalUrl"] ?: ""
 
-    override val group: Int = 8
+    override val group: Int = GROUP_TOPICS
 
     /**
      * Shares pushType 17 and group 8 with TopicMentionNotification.
      */
-    override val pushType: Int = 17
+    override val pushType: Int = TYPE_TOPIC_MESSAGE
 
     override val category: String = "social"
 
