@@ -380,7 +380,7 @@ object ShareUtils {
             createIntentChooser(
                 activity,
                 defaultIntent,
-                2,
+                IntentChooserBroadcastReceiver.DO_COLLECTION_SHARE,
                 collection.id,
                 collection.title
             )
@@ -406,7 +406,7 @@ object ShareUtils {
             createIntentChooser(
                 activity,
                 defaultIntent,
-                4,
+                IntentChooserBroadcastReceiver.DO_COMMUNITY_SHARE,
                 community.id.toString(),
                 community.title
             )
@@ -437,7 +437,7 @@ object ShareUtils {
         defaultIntent.putExtra(Intent.EXTRA_TEXT, "$defaultContent $url")
 
         if (SystemUtils.hasSdk23()) {
-            createIntentChooser(activity, defaultIntent, 5)
+            createIntentChooser(activity, defaultIntent, IntentChooserBroadcastReceiver.DO_INVITE_SEND)
         } else {
             val twitterContent = activity.getString(R.string.txt_invite_twitter_message, username)
             val sheet = buildIntentPickerSheet(activity, defaultIntent, url, twitterContent
@@ -468,7 +468,7 @@ object ShareUtils {
             createIntentChooser(
                 activity,
                 defaultIntent,
-                3,
+                IntentChooserBroadcastReceiver.DO_TOPIC_SHARE,
                 topic.communityId.toString(),
                 topic.id.toString(),
                 source = source.value
@@ -496,7 +496,7 @@ object ShareUtils {
             createIntentChooser(
                 activity,
                 defaultIntent,
-                0,
+                IntentChooserBroadcastReceiver.DO_POST_SHARE,
                 objectId = item.id,
                 fromCreate = isCreateEvent
             )
@@ -526,7 +526,7 @@ object ShareUtils {
             createIntentChooser(
                 activity,
                 defaultIntent,
-                1,
+                IntentChooserBroadcastReceiver.DO_PROFILE_SHARE,
                 objectId = user.id,
                 myObject = isMine
             )
