@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.main.model.Activity;
 import com.calderen.core.api.main.model.IntentActivity;
 import com.calderen.core.api.main.model.LikeActivity;
@@ -67,31 +68,31 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
         switch (type) {
             case 1:
                 MessageActivity ma = (MessageActivity) getItem(position);
-                binding.setVariable(92, ma.getMessage().getAuthor());
-                binding.setVariable(61, ma);
-                binding.setVariable(51, ma.getItem());
+                binding.setVariable(BR.user, ma.getMessage().getAuthor());
+                binding.setVariable(BR.notification, ma);
+                binding.setVariable(BR.item, ma.getItem());
                 break;
 
             case 2:
                 LikeActivity la = (LikeActivity) getItem(position);
-                binding.setVariable(92, la.getUserLiked());
-                binding.setVariable(61, la);
-                binding.setVariable(51, la.getItem());
+                binding.setVariable(BR.user, la.getUserLiked());
+                binding.setVariable(BR.notification, la);
+                binding.setVariable(BR.item, la.getItem());
                 break;
 
             case 3:
                 UserFollowActivity ufa = (UserFollowActivity) getItem(position);
-                binding.setVariable(92, ufa.getFollower());
-                binding.setVariable(61, ufa);
+                binding.setVariable(BR.user, ufa.getFollower());
+                binding.setVariable(BR.notification, ufa);
                 // Follow rows carry no item. Setting it to null keeps a recycled holder from
                 // showing the previous row's item.
-                binding.setVariable(51, null);
+                binding.setVariable(BR.item, null);
                 break;
 
             case 5:
                 IntentActivity ia = (IntentActivity) getItem(position);
                 // Intent rows use their own layout and bind only the activity.
-                binding.setVariable(61, ia);
+                binding.setVariable(BR.notification, ia);
                 break;
         }
         binding.executePendingBindings();
@@ -110,7 +111,7 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
                 super.onBindViewHolder(viewHolder, position, payloads);
             } else {
                 ViewDataBinding binding = viewHolder.getBinding();
-                binding.setVariable(61, getItem(position));
+                binding.setVariable(BR.notification, getItem(position));
                 viewHolder.getBinding().executePendingBindings();
             }
         }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.main.model.Category;
 import com.calderen.view.BindingViewHolder;
 
@@ -59,8 +60,8 @@ public class CategoryFilterAdapter extends BaseRecyclerAdapter<BindingViewHolder
         Category category = this.visibleCategories.get(position);
 
         ViewDataBinding binding = holder.getBinding();
-        binding.setVariable(8, category);
-        binding.setVariable(77, category.equals(selectedCategory));
+        binding.setVariable(BR.category, category);
+        binding.setVariable(BR.selected, category.equals(selectedCategory));
 
         int tier = category.getTier();
         // Only categories deeper than the selection are indented, which means its subcategories.

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.AuthUserRepo;
 import com.calderen.core.api.main.model.Comment;
 import com.calderen.core.api.main.model.Person;
@@ -78,7 +79,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
 
         } else {
             // Deleted rows show only their deactivation date.
-            holder.getBinding().setVariable(22, item.getDeactivatedDate());
+            holder.getBinding().setVariable(BR.date, item.getDeactivatedDate());
             holder.getBinding().executePendingBindings();
         }
     }
@@ -136,8 +137,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         }
 
         public void bindComment(Comment comment, boolean isOwn) {
-            this.getBinding().setVariable(11, comment);
-            this.getBinding().setVariable(62, isOwn);
+            this.getBinding().setVariable(BR.comment, comment);
+            this.getBinding().setVariable(BR.ownComment, isOwn);
             this.getBinding().executePendingBindings();
         }
     }

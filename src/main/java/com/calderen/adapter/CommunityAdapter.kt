@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.feed.communities.CommunityAdapter.CommunityViewHolder
 import com.calderen.community.viewmodel.MyCommunitiesViewModel2
 import com.calderen.core.api.communities.model.Community
@@ -65,12 +66,12 @@ class CommunityAdapter(private val viewModel: MyCommunitiesViewModel2) :
                 // Keys other than title, image and member are ignored.
                 if (key == null) continue
                 when (key) {
-                    "title" -> binding.setVariable(87, community.title)
+                    "title" -> binding.setVariable(BR.title, community.title)
                     "image" -> binding.setVariable(
                         38, community.bannerImage
                     )
 
-                    "member" -> binding.setVariable(57, community.memberCountTxt)
+                    "member" -> binding.setVariable(BR.memberCount, community.memberCountTxt)
                 }
             }
             binding.executePendingBindings()

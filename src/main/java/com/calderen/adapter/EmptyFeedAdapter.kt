@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.core.util.SystemUtils
 import com.calderen.view.BindingViewHolder
 
@@ -30,7 +31,7 @@ class EmptyFeedAdapter(context: Context) : BaseRecyclerAdapter<BindingViewHolder
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // Only the first row binds a variable. The other rows keep their inflated content.
         if (position == 0) {
-            holder.binding.setVariable(65, progress)
+            holder.binding.setVariable(BR.post_count, progress)
             holder.binding.executePendingBindings()
         }
     }

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.calderen.R
 import com.calderen.activity.DirectMessageActivity
+import com.calderen.core.BR
 import com.calderen.core.analytics.StatSource
 import com.calderen.core.analytics.Stats
 import com.calderen.core.api.AuthUserRepo
@@ -148,14 +149,14 @@ class InboxAdapter(context: Context) :
 
         fun bind(activity: MessageActivity, currentIsAuthor: Boolean) {
             this.activity = activity
-            binding.setVariable(91, activity.isUnseen)
-            binding.setVariable(59, activity.message)
+            binding.setVariable(BR.unseen, activity.isUnseen)
+            binding.setVariable(BR.message, activity.message)
             val content =
                 if (currentIsAuthor)
                     activity.message.recipient
                 else
                     activity.message.author
-            binding.setVariable(92, content)
+            binding.setVariable(BR.user, content)
             val raters = activity.raters.toMutableList()
             val status = activity.ratingState
             // A rating state of 0 appends raterUserId to a copy of the activity's raters list, and
@@ -163,8 +164,8 @@ class InboxAdapter(context: Context) :
             if (status == 0) {
                 raters.add(activity.raterUserId)
             }
-            binding.setVariable(71, status)
-            binding.setVariable(69, raters)
+            binding.setVariable(BR.ratingState, status)
+            binding.setVariable(BR.raters, raters)
             val chatName: String?
             if (TextUtils.isEmpty(activity.name)) {
                 chatName = content.displayName
@@ -183,7 +184,7 @@ class InboxAdapter(context: Context) :
                     titlePaddingPx
                 )
             }
-            binding.setVariable(9, chatName)
+            binding.setVariable(BR.chatTitle, chatName)
             binding.executePendingBindings()
         }
 
@@ -192,20 +193,20 @@ class InboxAdapter(context: Context) :
          * after handling all keys.
          */
         fun bindUser(user: Person) {
-            binding.setVariable(92, user)
+            binding.setVariable(BR.user, user)
         }
 
         fun bindUnseen(unseen: Boolean) {
-            binding.setVariable(91, unseen)
+            binding.setVariable(BR.unseen, unseen)
         }
 
         fun bindMessage(activity: MessageActivity) {
-            binding.setVariable(59, activity.message)
-            binding.setVariable(91, activity.isUnseen)
+            binding.setVariable(BR.message, activity.message)
+            binding.setVariable(BR.unseen, activity.isUnseen)
         }
 
         fun bindName(activity: MessageActivity, currentIsAuthor: Boolean) {
-            binding.setVariable(91, activity.isUnseen)
+            binding.setVariable(BR.unseen, activity.isUnseen)
             val content =
                 if (currentIsAuthor)
                     activity.message.recipient
@@ -229,7 +230,7 @@ class InboxAdapter(context: Context) :
                     titlePaddingPx
                 )
             }
-            binding.setVariable(9, chatName)
+            binding.setVariable(BR.chatTitle, chatName)
         }
 
         fun bindRating(activity: MessageActivity) {
@@ -238,8 +239,8 @@ class InboxAdapter(context: Context) :
             if (status == 0) {
                 raters.add(activity.raterUserId)
             }
-            binding.setVariable(71, status)
-            binding.setVariable(69, raters)
+            binding.setVariable(BR.ratingState, status)
+            binding.setVariable(BR.raters, raters)
         }
 
         init {

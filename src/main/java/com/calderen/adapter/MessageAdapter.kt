@@ -32,6 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.core.analytics.StatSource
 import com.calderen.core.analytics.Stats
 import com.calderen.core.api.AuthUserRepo
@@ -185,7 +186,7 @@ class MessageAdapter(
         }
 
         fun bindItem(requestManager: RequestManager, item: Item) {
-            binding.setVariable(51, item)
+            binding.setVariable(BR.item, item)
             binding.executePendingBindings()
 
             val images = item.images
@@ -217,7 +218,7 @@ class MessageAdapter(
         }
 
         fun bindOffer(message: Message, previous: Message?, requestManager: RequestManager, item: Item) {
-            binding.setVariable(51, item)
+            binding.setVariable(BR.item, item)
             bind(message, previous)
 
             val images = item.images
@@ -253,7 +254,7 @@ class MessageAdapter(
 
         override fun bind(message: Message, previous: Message?) {
             // The transaction is set before super.bind, which ends by calling binding.executePendingBindings().
-            binding.setVariable(89, (message as TransactionMessage).transaction)
+            binding.setVariable(BR.transaction, (message as TransactionMessage).transaction)
             super.bind(message, previous)
         }
     }
@@ -264,7 +265,7 @@ class MessageAdapter(
         private val viewBtn = binding.root.findViewById<Button>(R.id.btn_view_rating)
 
         fun bind(message: Message, previous: Message?, user: Person) {
-            binding.setVariable(21, user)
+            binding.setVariable(BR.currentUser, user)
             bind(message, previous)
 
             val fromMe = message.author == user
@@ -346,7 +347,7 @@ class MessageAdapter(
         fun bind(message: Message, fromMe: Boolean) {
             this.message = message
             this.fromMe = fromMe
-            binding.setVariable(59, message)
+            binding.setVariable(BR.message, message)
             binding.executePendingBindings()
         }
     }
@@ -359,7 +360,7 @@ class MessageAdapter(
 
         open fun bind(message: Message, previous: Message?) {
             this.message = message
-            binding.setVariable(59, message)
+            binding.setVariable(BR.message, message)
             binding.executePendingBindings()
 
             updateAvatar(previous)
@@ -577,8 +578,8 @@ class MessageAdapter(
                 }
                 is BindingViewHolder -> {
                     // Only chat-name rows reach this branch.
-                    viewHolder.binding.setVariable(59, message)
-                    viewHolder.binding.setVariable(21, currentUser)
+                    viewHolder.binding.setVariable(BR.message, message)
+                    viewHolder.binding.setVariable(BR.currentUser, currentUser)
 
                     bindTimestampRow(viewHolder, position)
                     viewHolder.binding.executePendingBindings()

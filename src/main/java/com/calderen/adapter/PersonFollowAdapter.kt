@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.Image
 import com.calderen.core.api.main.model.Person
@@ -90,12 +91,12 @@ open class PersonFollowAdapter(context: Context) : BaseDiffAdapter<Person, Perso
 
     class PersonViewHolder(binding: ViewDataBinding) : BindingViewHolder(binding) {
         fun setDisplayName(displayName: String) {
-            binding.setVariable(25, displayName)
+            binding.setVariable(BR.displayName, displayName)
             binding.executePendingBindings()
         }
 
         fun setImage(image: Image?) {
-            binding.setVariable(38, image)
+            binding.setVariable(BR.image, image)
             binding.executePendingBindings()
         }
 
@@ -104,17 +105,17 @@ open class PersonFollowAdapter(context: Context) : BaseDiffAdapter<Person, Perso
          * keys.
          */
         fun bind(user: Person, currentUser: Person) {
-            binding.setVariable(92, user)
+            binding.setVariable(BR.user, user)
             // True only for the signed-in user's own row, compared with Person equality.
-            binding.setVariable(45, user == currentUser)
-            binding.setVariable(38, user.image)
-            binding.setVariable(25, user.displayName)
-            binding.setVariable(93, user.username)
+            binding.setVariable(BR.isCurrentUser, user == currentUser)
+            binding.setVariable(BR.image, user.image)
+            binding.setVariable(BR.displayName, user.displayName)
+            binding.setVariable(BR.username, user.username)
             binding.executePendingBindings()
         }
 
         fun setUsername(username: String) {
-            binding.setVariable(93, username)
+            binding.setVariable(BR.username, username)
             binding.executePendingBindings()
         }
     }

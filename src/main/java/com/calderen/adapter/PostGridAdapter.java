@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.main.model.Image;
 import com.calderen.core.api.main.model.Item;
 import com.calderen.core.util.graphics.ImageModelLoader;
@@ -203,7 +204,7 @@ public class PostGridAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
 
         public void bind(RequestManager glide, Item item) {
             // 51 is the binding variable id of the item
-            getBinding().setVariable(51, item);
+            getBinding().setVariable(BR.item, item);
             getBinding().executePendingBindings();
             loadImage(glide, item.getImages());
         }

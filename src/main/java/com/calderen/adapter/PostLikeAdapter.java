@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.calderen.core.api.main.model.Person;
 import com.calderen.core.api.main.model.PostLike;
 import com.calderen.view.BindingViewHolder;
@@ -39,10 +40,10 @@ public class PostLikeAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         // A like without a person clears the person, so the holder does not keep what it showed before.
         if(p != null) {
             // 92 is the binding variable id of the person
-            holder.getBinding().setVariable(92, p);
+            holder.getBinding().setVariable(BR.user, p);
             holder.getBinding().executePendingBindings();
         } else {
-            holder.getBinding().setVariable(92, null);
+            holder.getBinding().setVariable(BR.user, null);
             holder.getBinding().executePendingBindings();
         }
     }

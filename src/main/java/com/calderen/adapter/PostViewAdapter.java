@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.calderen.R;
+import com.calderen.core.BR;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.calderen.activity.MapViewActivity;
 import com.calderen.activity.PostViewActivity;
@@ -158,7 +159,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
             case 2:
                 BindingViewHolder bindingHolder = (BindingViewHolder) holder;
                 // The comments row is bound from the comment count only.
-                bindingHolder.getBinding().setVariable(18, item.getCommentsCount());
+                bindingHolder.getBinding().setVariable(BR.count, item.getCommentsCount());
                 bindingHolder.getBinding().executePendingBindings();
                 break;
             case 3:
@@ -367,8 +368,8 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
          * Binds the item and its owner as separate variables.
          */
         public void bindItem(Item item) {
-            getBinding().setVariable(51, item);
-            getBinding().setVariable(92, item.getOwner());
+            getBinding().setVariable(BR.item, item);
+            getBinding().setVariable(BR.user, item.getOwner());
             getBinding().executePendingBindings();
         }
     }
@@ -451,7 +452,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
 
         public void bindItem(Item item) {
             this.item = item;
-            getBinding().setVariable(51, item);
+            getBinding().setVariable(BR.item, item);
             getBinding().executePendingBindings();
 
             // Without a ready map, the circle waits for onMapReady.

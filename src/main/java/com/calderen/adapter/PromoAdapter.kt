@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.core.api.main.model.MarketingPromo
 import com.calderen.core.model.PromoBanner
 import com.calderen.core.util.diffcallbacks.MarketingPromoDiffCallback
@@ -133,14 +134,14 @@ class PromoAdapter : BaseDiffAdapter<PromoBanner, RecyclerView.ViewHolder>(diffC
             this.promo = promo
             if (promo.isSponsoredOffer) {
                 val sponsor = promo.campaign.sponsor
-                binding.setVariable(56, sponsor.logo)
-                binding.setVariable(87, sponsor.businessName)
-                binding.setVariable(24, context.resources.getString(R.string.txt_sponsored_btz_drop))
+                binding.setVariable(BR.logo, sponsor.logo)
+                binding.setVariable(BR.title, sponsor.businessName)
+                binding.setVariable(BR.description, context.resources.getString(R.string.txt_sponsored_btz_drop))
             } else {
                 // The logo is cleared so a recycled holder doesn't keep a previous sponsor's logo.
-                binding.setVariable(56, null as String?)
-                binding.setVariable(87, promo.title)
-                binding.setVariable(24, promo.description)
+                binding.setVariable(BR.logo, null as String?)
+                binding.setVariable(BR.title, promo.title)
+                binding.setVariable(BR.description, promo.description)
             }
             binding.executePendingBindings()
         }
@@ -155,15 +156,15 @@ class PromoAdapter : BaseDiffAdapter<PromoBanner, RecyclerView.ViewHolder>(diffC
                 if (promo.reward > BigInteger.ZERO) {
                     string = context.resources.getString(R.string.txt_earn_btz, promo.reward.toString())
                 }
-                binding.setVariable(85, promo.textColor)
+                binding.setVariable(BR.textColor, promo.textColor)
             }
-            binding.setVariable(76, string)
+            binding.setVariable(BR.rewardDesc, string)
         }
 
         fun bind(promo: MarketingPromo) {
             bindSponsored(promo)
             bindReward(promo)
-            binding.setVariable(38, promo.image)
+            binding.setVariable(BR.image, promo.image)
             binding.executePendingBindings()
         }
     }

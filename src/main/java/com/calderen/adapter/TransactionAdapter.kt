@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.calderen.R
+import com.calderen.core.BR
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.Person
 import com.calderen.core.api.main.model.Transaction
@@ -99,14 +100,14 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
             // When the current user sent the transaction, the other party is the recipient
             val incoming = sender == currentUser
             if (incoming) {
-                binding.setVariable(92, transaction.recipient)
+                binding.setVariable(BR.user, transaction.recipient)
             } else {
-                binding.setVariable(92, sender)
+                binding.setVariable(BR.user, sender)
             }
-            binding.setVariable(79, incoming)
-            binding.setVariable(3, transaction.formattedAmount)
-            binding.setVariable(44, transaction.isBonus)
-            binding.setVariable(86, transaction.createdDate)
+            binding.setVariable(BR.sent, incoming)
+            binding.setVariable(BR.amount, transaction.formattedAmount)
+            binding.setVariable(BR.isBonus, transaction.isBonus)
+            binding.setVariable(BR.timestamp, transaction.createdDate)
             binding.executePendingBindings()
         } else {
             val holder = viewHolder as ButtonViewHolder
@@ -141,16 +142,16 @@ class TransactionAdapter : BaseDiffAdapter<Transaction, RecyclerView.ViewHolder>
                         // the sender.
                         val incoming = transaction.sender == currentUser
                         if (incoming) {
-                            binding.setVariable(92, transaction.recipient)
+                            binding.setVariable(BR.user, transaction.recipient)
                         } else {
-                            binding.setVariable(92, transaction.sender)
+                            binding.setVariable(BR.user, transaction.sender)
                         }
-                        binding.setVariable(79, incoming)
+                        binding.setVariable(BR.sent, incoming)
                     }
 
-                    "amount" -> binding.setVariable(3, transaction.formattedAmount)
-                    "bonus" -> binding.setVariable(44, transaction.isBonus)
-                    "timestamp" -> binding.setVariable(86, transaction.createdDate)
+                    "amount" -> binding.setVariable(BR.amount, transaction.formattedAmount)
+                    "bonus" -> binding.setVariable(BR.isBonus, transaction.isBonus)
+                    "timestamp" -> binding.setVariable(BR.timestamp, transaction.createdDate)
                 }
             }
             binding.executePendingBindings()
