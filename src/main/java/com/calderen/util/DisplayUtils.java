@@ -38,6 +38,7 @@ import com.calderen.BunzApplication;
 import com.calderen.R;
 import com.calderen.activity.ReportActivity;
 import com.calderen.activity.WebViewActivity;
+import com.calderen.core.BR;
 import com.calderen.core.api.BunzApi;
 import com.calderen.core.api.main.model.Comment;
 import com.calderen.core.api.main.model.Item;
@@ -297,8 +298,8 @@ public class DisplayUtils {
         final TextQuadBaseBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 R.layout.bottom_sheet_comment_options, null, false);
         // Binding variables: delete option visibility, copy option visibility
-        binding.setVariable(47, hasDelete);
-        binding.setVariable(7, hasText);
+        binding.setVariable(BR.isMyComment, hasDelete);
+        binding.setVariable(BR.canCopy, hasText);
         // Runs after both variables are set, so the visibility flags reach the layout before the
         // sheet is shown.
         binding.executePendingBindings();

@@ -2,6 +2,7 @@ package com.calderen.view
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.calderen.core.BR
 import com.calderen.util.EventHandler
 
 open class BindingViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -10,6 +11,6 @@ open class BindingViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHo
 
     init {
         // Each holder gets its own EventHandler, bound once at construction before any item data.
-        binding.setVariable(37, eventHandler)
+        binding.setVariable(BR.handler, eventHandler)
     }
 }

@@ -1,6 +1,7 @@
 package com.calderen.view
 
 import androidx.databinding.ViewDataBinding
+import com.calderen.core.BR
 import com.calderen.core.api.main.model.FeedAd
 import com.calderen.util.DeeplinkUtils
 
@@ -22,7 +23,7 @@ class FeedAdViewHolder(binding: ViewDataBinding) : BindingViewHolder(binding) {
 
     fun bindAd(feedAd: FeedAd) {
         this.feedAd = feedAd
-        binding.setVariable(2, feedAd.ad)
+        binding.setVariable(BR.ad, feedAd.ad)
         binding.executePendingBindings()
     }
 }

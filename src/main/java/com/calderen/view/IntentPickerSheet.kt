@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calderen.R
 import com.calderen.adapter.BaseRecyclerAdapter
+import com.calderen.core.BR
 import com.calderen.core.util.graphics.GraphicUtils
 import com.calderen.fragment.CachedBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -288,7 +289,7 @@ class IntentPickerSheet : CachedBottomSheetFragment() {
                 info.iconTask = IconLoadTask(packageManager, info, viewHolder)
                 info.iconTask!!.execute()
             }
-            viewHolder.binding.setVariable(87, info.label)
+            viewHolder.binding.setVariable(BR.title, info.label)
             viewHolder.binding.executePendingBindings()
         }
 

@@ -9,6 +9,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.calderen.R
 import com.calderen.activity.PostViewActivity
+import com.calderen.core.BR
 import com.calderen.core.api.main.model.Image
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.util.graphics.ImageModelLoader
@@ -82,12 +83,12 @@ class PostGridViewHolder(
      * Partial updates; each of these flushes bindings on its own, unlike bindItem.
      */
     fun bindBtzValue(item: Item) {
-        binding.setVariable(5, item.btzValue)
+        binding.setVariable(BR.btzValue, item.btzValue)
         binding.executePendingBindings()
     }
 
     fun bindDescription(item: Item) {
-        binding.setVariable(23, item.description)
+        binding.setVariable(BR.desc, item.description)
         binding.executePendingBindings()
     }
 
@@ -128,12 +129,12 @@ class PostGridViewHolder(
     }
 
     fun bindStatus(item: Item) {
-        binding.setVariable(83, item.status)
+        binding.setVariable(BR.status, item.status)
         binding.executePendingBindings()
     }
 
     fun bindName(item: Item) {
-        binding.setVariable(87, item.name)
+        binding.setVariable(BR.title, item.name)
         binding.executePendingBindings()
     }
 
@@ -143,10 +144,10 @@ class PostGridViewHolder(
         setItem(item)
 
         binding.apply {
-            setVariable(87, item.name)
-            setVariable(23, item.description)
-            setVariable(5, item.btzValue)
-            setVariable(83, item.status)
+            setVariable(BR.title, item.name)
+            setVariable(BR.desc, item.description)
+            setVariable(BR.btzValue, item.btzValue)
+            setVariable(BR.status, item.status)
             executePendingBindings()
         }
 

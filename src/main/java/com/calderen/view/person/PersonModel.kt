@@ -3,6 +3,7 @@ package com.calderen.view.person
 import androidx.databinding.ViewDataBinding
 
 import com.airbnb.epoxy.DataBindingEpoxyModel
+import com.calderen.core.BR
 import com.calderen.core.api.main.model.Contact
 import com.calderen.core.api.main.model.SimplePerson
 import com.calderen.viewmodel.PersonSelectListener
@@ -30,13 +31,13 @@ abstract class PersonModel : DataBindingEpoxyModel() {
     override fun setDataBindingVariables(bindings: ViewDataBinding) {
 
         // Numbers are the generated binding variable ids
-        bindings.setVariable(92, user)
-        bindings.setVariable(38, user.image)
-        bindings.setVariable(25, user.displayName)
+        bindings.setVariable(BR.user, user)
+        bindings.setVariable(BR.image, user.image)
+        bindings.setVariable(BR.displayName, user.displayName)
         // Contacts show their phone number as the subtitle; every other person shows the username.
         val subtitle = if(user is Contact) (user as Contact).phoneNumber else user.username
-        bindings.setVariable(41, subtitle)
-        bindings.setVariable(43, selected)
-        bindings.setVariable(94, viewModel)
+        bindings.setVariable(BR.info, subtitle)
+        bindings.setVariable(BR.invited, selected)
+        bindings.setVariable(BR.viewModel, viewModel)
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.databinding.ViewDataBinding
 
 import com.airbnb.epoxy.DataBindingEpoxyModel
+import com.calderen.core.BR
 import com.calderen.core.api.main.model.SimplePerson
 import com.calderen.viewmodel.ShareViewModel
 
@@ -30,14 +31,14 @@ abstract class UserModel : DataBindingEpoxyModel() {
      */
     override fun setDataBindingVariables(bindings: ViewDataBinding) {
         // Numbers are the generated binding variable ids
-        bindings.setVariable(92, user)
-        bindings.setVariable(38, user.image)
-        bindings.setVariable(25, user.displayName)
-        bindings.setVariable(93, user.username)
+        bindings.setVariable(BR.user, user)
+        bindings.setVariable(BR.image, user.image)
+        bindings.setVariable(BR.displayName, user.displayName)
+        bindings.setVariable(BR.username, user.username)
         // Logs the id and selection state each time this model binds.
         Log.d("USER", "${user.id} $selected")
-        bindings.setVariable(80, selected)
-        bindings.setVariable(94, viewModel)
+        bindings.setVariable(BR.shared, selected)
+        bindings.setVariable(BR.viewModel, viewModel)
 
     }
 }
