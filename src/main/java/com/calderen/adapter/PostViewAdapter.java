@@ -32,6 +32,7 @@ import com.calderen.core.analytics.Stats;
 import com.calderen.core.api.main.model.Item;
 import com.calderen.core.util.LogUtils;
 import com.calderen.core.util.graphics.GraphicUtils;
+import com.calderen.util.Constants;
 import com.calderen.view.BindingViewHolder;
 import com.calderen.view.decoration.GridItemSpacingDecoration;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -307,7 +308,7 @@ public class PostViewAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
                 Stats.setSource(StatSource.SCREEN_SIMILAR);
                 ImageView imageView = v.findViewById(R.id.img_post);
                 // position indexes the same items list that the grid adapter shows.
-                PostViewActivity.start(context, items.get(position), imageView, 900);
+                PostViewActivity.start(context, items.get(position), imageView, Constants.REQUEST_OPEN_POST);
             }
         });
         similarPostsList.setAdapter(similarPostsAdapter);
