@@ -175,8 +175,7 @@ public class SpanUtils {
      * Links usernames and URLs but not hashtags.
      */
     public static SpannableString tagUserInfo(Context context, String text, int linkColor) {
-        SpannableString spannable = tagUserInfo(context, new SpannableString(text), linkColor);
-        return spannable;
+        return tagUserInfo(context, new SpannableString(text), linkColor);
     }
 
     public static SpannableString tagUserInfo(Context context, SpannableString spannable) {
