@@ -64,7 +64,6 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
 
         ViewDataBinding binding = holder.getBinding();
 
-        // binding variable ids: 92 = person, 61 = activity, 51 = item
         switch (type) {
             case 1:
                 MessageActivity ma = (MessageActivity) getItem(position);

@@ -134,7 +134,6 @@ class InboxAdapter(context: Context) :
         private val diffCallback = MessageActivityDiffCallback()
     }
 
-    // The numbers passed to setVariable are generated data binding variable ids.
     class InboxViewHolder(
         binding: ViewDataBinding,
         adapter: WeakReference<InboxAdapter>

@@ -203,7 +203,6 @@ public class PostGridAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder
         }
 
         public void bind(RequestManager glide, Item item) {
-            // 51 is the binding variable id of the item
             getBinding().setVariable(BR.item, item);
             getBinding().executePendingBindings();
             loadImage(glide, item.getImages());

@@ -39,7 +39,6 @@ public class PostLikeAdapter extends BaseRecyclerAdapter<BindingViewHolder> {
         Person p = likes.get(position).getLikedPerson();
         // A like without a person clears the person, so the holder does not keep what it showed before.
         if(p != null) {
-            // 92 is the binding variable id of the person
             holder.getBinding().setVariable(BR.user, p);
             holder.getBinding().executePendingBindings();
         } else {

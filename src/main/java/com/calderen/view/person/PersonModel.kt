@@ -30,7 +30,6 @@ abstract class PersonModel : DataBindingEpoxyModel() {
      */
     override fun setDataBindingVariables(bindings: ViewDataBinding) {
 
-        // Numbers are the generated binding variable ids
         bindings.setVariable(BR.user, user)
         bindings.setVariable(BR.image, user.image)
         bindings.setVariable(BR.displayName, user.displayName)
