@@ -65,21 +65,21 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
         ViewDataBinding binding = holder.getBinding();
 
         switch (type) {
-            case 1:
+            case Activity.TYPE_MESSAGE:
                 MessageActivity ma = (MessageActivity) getItem(position);
                 binding.setVariable(BR.user, ma.getMessage().getAuthor());
                 binding.setVariable(BR.notification, ma);
                 binding.setVariable(BR.item, ma.getItem());
                 break;
 
-            case 2:
+            case Activity.TYPE_LIKE:
                 LikeActivity la = (LikeActivity) getItem(position);
                 binding.setVariable(BR.user, la.getUserLiked());
                 binding.setVariable(BR.notification, la);
                 binding.setVariable(BR.item, la.getItem());
                 break;
 
-            case 3:
+            case Activity.TYPE_USER_FOLLOW:
                 UserFollowActivity ufa = (UserFollowActivity) getItem(position);
                 binding.setVariable(BR.user, ufa.getFollower());
                 binding.setVariable(BR.notification, ufa);
@@ -88,7 +88,7 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
                 binding.setVariable(BR.item, null);
                 break;
 
-            case 5:
+            case Activity.TYPE_INTENT:
                 IntentActivity ia = (IntentActivity) getItem(position);
                 // Intent rows use their own layout and bind only the activity.
                 binding.setVariable(BR.notification, ia);
@@ -106,7 +106,7 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
             int type = getItemViewType(position);
             // Intent rows always get a full rebind. Other types refresh only the activity variable
             // and keep the person and item bound earlier.
-            if (type == 5) {
+            if (type == Activity.TYPE_INTENT) {
                 super.onBindViewHolder(viewHolder, position, payloads);
             } else {
                 ViewDataBinding binding = viewHolder.getBinding();
@@ -120,12 +120,12 @@ public class ActivityAdapter extends BaseDiffAdapter<Activity, BindingViewHolder
     public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BindingViewHolder viewHolder = null;
         switch (viewType) {
-            case 1:
-            case 2:
-            case 3:
+            case Activity.TYPE_MESSAGE:
+            case Activity.TYPE_LIKE:
+            case Activity.TYPE_USER_FOLLOW:
                 viewHolder = new BindingViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_notification, parent, false));
                 break;
-            case 5:
+            case Activity.TYPE_INTENT:
                 viewHolder = new IntentViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_notification_intent, parent, false));
                 break;
         }
