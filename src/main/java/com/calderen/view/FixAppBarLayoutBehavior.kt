@@ -13,13 +13,13 @@ import androidx.core.view.ViewCompat
 class FixAppBarLayoutBehavior : AppBarLayout.Behavior {
     // Scroll type 1 is a non-touch nested scroll; it is handled once the app bar sits at either end of its range.
     private fun onNonTouchScroll(dy: Int, child: AppBarLayout, target: View, type: Int) {
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             val currOffset = topAndBottomOffset
             // Matches when currOffset is 0 and dy is negative, or when currOffset equals
             // -totalScrollRange and dy is positive. With a range of 300, an offset of -300 and a
             // dy of 12 match; an offset of -150 never does.
             if (dy < 0 && currOffset == 0 || dy > 0 && currOffset == -child.totalScrollRange) {
-                ViewCompat.stopNestedScroll(target, 1)
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH)
             }
         }
     }
