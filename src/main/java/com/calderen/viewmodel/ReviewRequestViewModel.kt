@@ -12,6 +12,7 @@ import com.calderen.core.api.main.model.ReviewRequestInfo
 import com.calderen.core.repository.ReviewRepo
 import com.calderen.core.util.Resource
 import com.calderen.core.util.network.Status
+import com.calderen.model.pushnotifs.PushNotification
 
 /**
  * Merges push codes and repository results into resultState, whose data holds a state code, or
@@ -37,13 +38,13 @@ class ReviewRequestViewModel(dmUser: Person, pushType: LiveData<Int>) : ViewMode
     init {
         pushType.observeForever {
             when {
-                it == 8 -> {
+                it == PushNotification.TYPE_REVIEW_REQUEST -> {
                     resultState.value = Resource.success(0)
                     loadRatingRequest()
                 }
-                it == 9 -> resultState.value =
+                it == PushNotification.TYPE_REVIEW_REQUEST_ACCEPTED -> resultState.value =
                     Resource.success(2)
-                it == 6 || it == 7 -> {
+                it == PushNotification.TYPE_REVIEW || it == PushNotification.TYPE_REVIEW_WITH_COMMENTS -> {
                     // Codes 6 and 7 add this user to raters, so a later submitReview sends
                     // alreadyRated as true.
                     raters.add(user.id)
