@@ -15,6 +15,7 @@ import com.calderen.BunzApplication
 import com.calderen.R
 import com.calderen.core.analytics.StatSource
 import com.calderen.core.analytics.Stats
+import com.calderen.core.api.main.model.FeedContent
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.util.diffcallbacks.ItemDiffCallback
 import com.calderen.core.util.graphics.ImageModelLoader
@@ -76,9 +77,9 @@ class FeedAdapter(
         // 1000 marks a post and 3000 the ad. onCreateViewHolder treats any type other than 1000 as
         // the ad.
         return if (position < postCount) {
-            1000
+            FeedContent.TYPE_ITEM
         } else {
-            3000
+            FeedContent.TYPE_NATIVE_AD
         }
     }
 
@@ -107,7 +108,7 @@ class FeedAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder
-        if (viewType == 1000) {
+        if (viewType == FeedContent.TYPE_ITEM) {
             val binding = DataBindingUtil.inflate<ViewDataBinding>(
                 inflater, R.layout.item_feed_content_post, parent, false)
             holder = PostGridViewHolder(binding) {

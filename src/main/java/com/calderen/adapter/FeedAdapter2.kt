@@ -16,6 +16,7 @@ import com.calderen.BunzApplication
 import com.calderen.R
 import com.calderen.core.analytics.StatSource
 import com.calderen.core.analytics.Stats
+import com.calderen.core.api.main.model.FeedContent
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.searchresult.SearchResultActivity
 import com.calderen.view.FeedAdViewHolder
@@ -52,7 +53,7 @@ open class FeedAdapter2 @JvmOverloads constructor(
     override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
         // 1000: post, 2000: feed ad, anything else: native ad
         when (itemType) {
-            1000 -> {
+            FeedContent.TYPE_ITEM -> {
                 val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, R.layout.item_feed_content_post, parent, false)
                 return PostGridViewHolder(binding) {
                     // The source is chosen from the constructor's context when clicked. Only
@@ -67,7 +68,7 @@ open class FeedAdapter2 @JvmOverloads constructor(
                     }
                 }
             }
-            2000 -> {
+            FeedContent.TYPE_AD -> {
                 val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, R.layout.item_feed_ad, parent, false)
                 return FeedAdViewHolder(binding)
             }

@@ -38,7 +38,7 @@ abstract class PreloadingFeedAdapter(val requestManager: RequestManager, headerC
         if (dataSize != 0 && (position >= itemCount - dataSize)) {
             val viewType = getItemViewType(position)
             // Only item content is preloaded
-            if (viewType != 1000) {
+            if (viewType != FeedContent.TYPE_ITEM) {
                 return emptyList()
             }
 
