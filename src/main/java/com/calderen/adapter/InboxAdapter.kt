@@ -42,10 +42,10 @@ class InboxAdapter(context: Context) :
     }
 
     override fun getItemId(position: Int): Long {
-        val testActivity = getItem(position)
+        val activity = getItem(position)
         // The id is the item's hashCode widened to Long, so anything that changes the hash gives
         // the row a new id.
-        return testActivity.hashCode().toLong()
+        return activity.hashCode().toLong()
     }
 
     override fun onBindViewHolder(holder: InboxViewHolder, position: Int) {
