@@ -93,13 +93,12 @@ class CommentNotification(bundle: Map<String, String>) : BasePostNotification(bu
     }
 
     override fun getContentIntent(context: Context): PendingIntent? {
-        val post_id = postId
         // Without a post id there is nothing to open, so the notification gets no content intent.
-        if (post_id == null) {
+        if (postId == null) {
             return null
         }
         val commentIntent = Intent(context, CommentListActivity::class.java)
-        val item = Item(post_id)
+        val item = Item(postId)
         val user = AuthUserRepo.getInstance().getCurrentUser(context)
         // The owner is attached when the current user owns the post, or when no owner id came with
         // the push. Otherwise it stays unset.
@@ -129,7 +128,7 @@ class CommentNotification(bundle: Map<String, String>) : BasePostNotification(bu
                 .putExtra(EXTRA_ACTIVITY_ID, activityId)
 
         return stackBuilder.getPendingIntent(
-                post_id.hashCode(),
+                postId.hashCode(),
                 PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
