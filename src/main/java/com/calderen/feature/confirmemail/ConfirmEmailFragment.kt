@@ -83,7 +83,7 @@ open class ConfirmEmailFragment : BaseFragment() {
                     requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                     // The stored user is already updated before Success reaches this point.
                     if (isSkipAllowed) {
-                        listener?.onNextPage2()
+                        listener?.onNextPage()
                     } else requireActivity().onBackPressed()
                 }
                 is ConfirmEmailState.Loading -> requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE

@@ -644,11 +644,6 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
     }
 
     @Override
-    public void onNextPage2() {
-        onNextPage();
-    }
-
-    @Override
     protected void onCredentialDone() {
         // The loading view shown during the credential save is hidden once it completes.
         mLoadingView.setVisibility(View.GONE);

@@ -4,6 +4,6 @@ package com.calderen.feature.signup
  * Hooks for moving forward or back between sign-up steps.
  */
 interface SignUpStepCallback {
-    fun onNextPage2()
+    fun onNextPage()
     fun onPreviousPage()
 }
