@@ -314,7 +314,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
         if (result.containsValue(false)) {
             showStorageDeniedSnackbar();
         } else {
-            openImagePicker2();
+            showImagePicker();
         }
     }
 
@@ -359,7 +359,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
                 }
 
                 // Reopen the image picker after a short delay
-                new Handler().postDelayed(() -> openImagePicker2(), 400);
+                new Handler().postDelayed(() -> showImagePicker(), 400);
 
                 break;
             }
@@ -488,7 +488,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
         return true;
     }
 
-    private void openImagePicker2() {
+    private void showImagePicker() {
         hideKeyboard();
         DisplayUtils.showImagePickerSheet(this, true);
     }
