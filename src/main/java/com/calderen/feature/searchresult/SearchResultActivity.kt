@@ -146,7 +146,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             binding?.searchView?.setSearchText(query)
             updateFragmentQuery(filtersViewModel.getSource(), query)
 
-            hideKeyboard3()
+            hideSearchKeyboard()
         }
 
     }
@@ -173,7 +173,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
                     // While the search field has focus, home only dismisses the keyboard and
                     // clears focus; otherwise it closes the screen with the slide-out animation.
                     searchFocused -> {
-                        hideKeyboard3()
+                        hideSearchKeyboard()
                     }
 
                     else -> {
@@ -304,7 +304,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
         return supportFragmentManager.findFragmentById(R.id.fl_search_result_fragment_container)
     }
 
-    private fun hideKeyboard3() {
+    private fun hideSearchKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(binding?.searchView?.windowToken, 0)
         binding?.searchView?.clearSearchFocus()
@@ -481,7 +481,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             }
             // query was just assigned from a non-null string, so the assertion holds.
             queryHistory.add(query!!)
-            hideKeyboard3()
+            hideSearchKeyboard()
         }
     }
 
@@ -558,7 +558,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
         })
 
         binding?.searchOverlay?.setOnClickListener {
-            hideKeyboard3()
+            hideSearchKeyboard()
         }
     }
 
