@@ -11,28 +11,28 @@ import com.calderen.util.interfaces.OnInfoSubmitListener
  */
 class UserImageFragment : ConfirmEmailFragment(), SignUpStep {
 
-    private var listener2: OnInfoSubmitListener? = null
+    private var infoSubmitListener: OnInfoSubmitListener? = null
 
     override val isSkipAllowed: Boolean = true
 
     override fun submitInfo(info: SignUpInfo?) {
-        listener2?.onInfoSubmit()
+        infoSubmitListener?.onInfoSubmit()
     }
 
     override fun onInfoCleared(info: SignUpInfo?) {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Hosts that don't implement OnInfoSubmitListener leave listener2 null, so submitInfo then
+        // Hosts that don't implement OnInfoSubmitListener leave infoSubmitListener null, so submitInfo then
         // does nothing.
         if (context is OnInfoSubmitListener) {
-            listener2 = context
+            infoSubmitListener = context
         }
     }
 
     override fun onDetach() {
         super.onDetach()
-        listener2 = null
+        infoSubmitListener = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
