@@ -44,10 +44,10 @@ class CreateIsoListFragment : BaseSignUpFragment() {
         transaction.commit()
 
         view.findViewById<Button>(R.id.btn_create_iso_list_done).setOnClickListener {
-            val activity2 = requireActivity()
+            val hostActivity = requireActivity()
             // Outside CreateAccountActivity the button does nothing.
-            if (activity2 is CreateAccountActivity) {
-                activity2.onNextPage()
+            if (hostActivity is CreateAccountActivity) {
+                hostActivity.onNextPage()
             }
         }
 

@@ -29,10 +29,10 @@ class CreateIsoListPromptFragment : BaseSignUpFragment() {
         hideKeyboard()
 
         view.findViewById<Button>(R.id.btnCreateIsoListPrompt).setOnClickListener {
-            val activity2 = requireActivity()
+            val hostActivity = requireActivity()
             // Moves on only when the host is CreateAccountActivity; otherwise the tap is ignored.
-            if (activity2 is CreateAccountActivity) {
-                activity2.onNextPage()
+            if (hostActivity is CreateAccountActivity) {
+                hostActivity.onNextPage()
             }
         }
     }
