@@ -219,17 +219,17 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
      */
     private fun insertPendingItem() {
         val item = pendingItem ?: return
-        val l1 = android.location.Location("current")
+        val currentLocation = android.location.Location("current")
         // With fewer than two coords the distance check is skipped and the post is kept.
         val coords = location!!.coords
         if (coords != null && coords.size > 1) {
-            l1.latitude = coords[0]
-            l1.longitude = coords[1]
-            val l2 = android.location.Location("new_loc")
-            l2.latitude = item.coords[0]
-            l2.longitude = item.coords[1]
+            currentLocation.latitude = coords[0]
+            currentLocation.longitude = coords[1]
+            val postLocation = android.location.Location("new_loc")
+            postLocation.latitude = item.coords[0]
+            postLocation.longitude = item.coords[1]
             // Drop the post if it is outside the feed's distance
-            if (l1.distanceTo(l2) / 1000 > location!!.distance) {
+            if (currentLocation.distanceTo(postLocation) / 1000 > location!!.distance) {
                 pendingItem = null
                 return
             }
