@@ -518,8 +518,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
          * Takes no arguments, so nothing is put into a bundle.
          */
         fun newInstance(): TradeFeedFragment {
-            val fragment = TradeFeedFragment()
-            return fragment
+            return TradeFeedFragment()
         }
     }
 
