@@ -318,7 +318,7 @@ public class MainActivity extends BaseLocationActivity implements
         final Dialog dialog = builder.create();
         // The referral check and the inviter clearing run when the dialog is shown, not when a
         // button is pressed. The dialog therefore appears once, whichever button is chosen.
-        dialog.setOnShowListener(dialog1 -> onInviteDialogShown(user, dialog1));
+        dialog.setOnShowListener(shownDialog -> onInviteDialogShown(user, shownDialog));
         dialog.show();
     }
 
