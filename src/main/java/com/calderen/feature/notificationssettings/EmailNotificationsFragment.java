@@ -42,7 +42,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.Prefere
     private HashMap<String, String> prefKeyToNotifType;
 
     /**
-     * Count of top-level preferences, read once in u0. The master toggle walks only these and
+     * Count of top-level preferences, read once in onCreatePreferencesFix. The master toggle walks only these and
      * casts each one, so every top-level entry must be a SwitchPreferenceCompat.
      */
     private int prefCount;
@@ -142,7 +142,7 @@ public class EmailNotificationsFragment extends com.takisoft.preferencex.Prefere
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Undoes the registration made in u0.
+        // Undoes the registration made in onCreatePreferencesFix.
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 

@@ -40,7 +40,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
     private HashMap<String, String> prefKeyToNotifType;
 
     /**
-     * Only r0 is applied to this preference, never L0. The master toggle and the menu setup handle
+     * Only setEnabled is applied to this preference, never setChecked. The master toggle and the menu setup handle
      * it apart from the category rows.
      */
     private Preference vibrationPref;
@@ -58,7 +58,7 @@ public class PushNotificationsFragment extends com.takisoft.preferencex.Preferen
     private boolean settingsChanged;
 
     /**
-     * Master toggle handler. It applies r0 and L0 to every child of the three categories, so each
+     * Master toggle handler. It applies setEnabled and setChecked to every child of the three categories, so each
      * child must be a SwitchPreferenceCompat. The flag keeps the resulting change callbacks from
      * sending per-type requests.
      */

@@ -21,7 +21,7 @@ object AdErrorLogger {
     val crashlytics = FirebaseCrashlytics.getInstance()
     crashlytics.setCustomKey("AD_LOAD_ERROR_CODE", loadAdError.code)
     crashlytics.setCustomKey("AD_LOAD_ERROR_MESSAGE", loadAdError.message)
-    // When loadAdError.a() is non-null, its values also go under the AD_ERROR_* keys that
+    // When loadAdError.cause is non-null, its values also go under the AD_ERROR_* keys that
     // logAdError uses.
     loadAdError.cause?.let { adError ->
       crashlytics.setCustomKey("AD_ERROR_CODE", adError.code)

@@ -9,7 +9,7 @@ internal class EditClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Notifies the listener before calling b0. A null listener skips only the notification.
+     * Notifies the listener before calling dismiss. A null listener skips only the notification.
      */
     override fun onClick(v: View?) {
         fragment.listener?.onEditClicked(item)
