@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.adapter.PagedAdapter
@@ -60,19 +61,18 @@ class SearchCommunityResultAdapter(
                     val bundle = payloads[0] as Bundle
                     val binding = viewHolder.binding
 
-                    // Numbers are the generated data binding variable ids
                     for (key in bundle.keySet()) {
                         // Unrecognised keys are ignored. isPrivate has no key here, so it changes
                         // only through a full bind.
                         when (key) {
                             "title" -> {
-                                binding.setVariable(87, post.title)
+                                binding.setVariable(BR.title, post.title)
                             }
                             "image" -> {
-                                binding.setVariable(38, post.bannerImage)
+                                binding.setVariable(BR.image, post.bannerImage)
                             }
                             "member" -> {
-                                binding.setVariable(57, post.memberCountTxt)
+                                binding.setVariable(BR.memberCount, post.memberCountTxt)
                             }
                         }
                     }
@@ -132,11 +132,10 @@ class SearchCommunityResultAdapter(
         fun bind(community: Community) {
             this.community = community
 
-            // Numbers are the generated data binding variable ids
-            binding.setVariable(87, community.title)
-            binding.setVariable(38, community.bannerImage)
-            binding.setVariable(49, community.isPrivate)
-            binding.setVariable(57, community.memberCountTxt)
+            binding.setVariable(BR.title, community.title)
+            binding.setVariable(BR.image, community.bannerImage)
+            binding.setVariable(BR.isPrivate, community.isPrivate)
+            binding.setVariable(BR.memberCount, community.memberCountTxt)
             binding.executePendingBindings()
         }
 
