@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.adapter.PagedAdapter
@@ -136,11 +137,11 @@ open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic, RecyclerView
                 params.height = (screenWidth / ratio).toInt()
                 coverImage.layoutParams = params
 
-                binding.setVariable(19, cover)
+                binding.setVariable(BR.coverImage, cover)
                 binding.executePendingBindings()
             } else {
                 // Still bound when null, so a recycled holder drops the previous topic's cover.
-                binding.setVariable(19, cover)
+                binding.setVariable(BR.coverImage, cover)
                 binding.executePendingBindings()
             }
         }
@@ -150,19 +151,18 @@ open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic, RecyclerView
             // Stored first so the click listeners act on the new topic.
             this.topic = topic
 
-            // the numbers are the generated data binding variable ids
-            binding.setVariable(88, topic)
-            binding.setVariable(87, topic.name)
+            binding.setVariable(BR.topic, topic)
+            binding.setVariable(BR.title, topic.name)
 
             bindCover(topic.coverImage)
 
-            binding.setVariable(20, topic.creator)
-            binding.setVariable(64, topic.isPinned)
-            binding.setVariable(86, topic.lastActivityDate)
-            binding.setVariable(12, topic.getCommentsCount())
-            binding.setVariable(15, topic.communityTitle)
-            binding.setVariable(28, topic.isEdited)
-            binding.setVariable(16, topic.content)
+            binding.setVariable(BR.creator, topic.creator)
+            binding.setVariable(BR.pinned, topic.isPinned)
+            binding.setVariable(BR.timestamp, topic.lastActivityDate)
+            binding.setVariable(BR.comments, topic.getCommentsCount())
+            binding.setVariable(BR.community_title, topic.communityTitle)
+            binding.setVariable(BR.edited, topic.isEdited)
+            binding.setVariable(BR.content, topic.content)
 
             binding.executePendingBindings()
         }
@@ -209,14 +209,14 @@ open class BaseTopicAdapter(context: Context) : PagedAdapter<Topic, RecyclerView
 
                         when (key) {
 
-                            "title" -> setVariable(87, topic.name)
-                            "content" -> setVariable(16, topic.content)
+                            "title" -> setVariable(BR.title, topic.name)
+                            "content" -> setVariable(BR.content, topic.content)
                             "cover_image" -> viewHolder.bindCover(topic.coverImage)
-                            "edited" -> setVariable(28, topic.isEdited)
-                            "pinned" -> setVariable(64, topic.isPinned)
-                            "timestamp" -> setVariable(86, topic.lastActivityDate)
-                            "comments" -> setVariable(12, topic.getCommentsCount())
-                            "community_title" -> setVariable(15, topic.communityTitle)
+                            "edited" -> setVariable(BR.edited, topic.isEdited)
+                            "pinned" -> setVariable(BR.pinned, topic.isPinned)
+                            "timestamp" -> setVariable(BR.timestamp, topic.lastActivityDate)
+                            "comments" -> setVariable(BR.comments, topic.getCommentsCount())
+                            "community_title" -> setVariable(BR.community_title, topic.communityTitle)
                         }
                     }
 

@@ -3,6 +3,7 @@ package com.calderen.communities.topic
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.community.topic.viewmodel.TopicShareViewModel
 import com.calderen.core.api.communities.model.Topic
@@ -19,7 +20,7 @@ class ShareTopicAdapter(context: Context, private val viewModel: TopicShareViewM
 
         if (viewHolder !is TopicViewHolder) return
 
-        viewHolder.binding.setVariable(80, getItem(position)?.id?.let { checkedStates[it] } ?: false)
+        viewHolder.binding.setVariable(BR.shared, getItem(position)?.id?.let { checkedStates[it] } ?: false)
         viewHolder.binding.executePendingBindings()
     }
 
@@ -31,7 +32,7 @@ class ShareTopicAdapter(context: Context, private val viewModel: TopicShareViewM
 
         // openTopic is a no-op here, and selection goes through the bound view model.
         viewHolder.itemView.isClickable = false
-        viewHolder.binding.setVariable(94, viewModel)
+        viewHolder.binding.setVariable(BR.viewModel, viewModel)
 
         return viewHolder
     }

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.adapter.BaseDiffAdapter
@@ -196,25 +197,25 @@ class TopicMessageListAdapter(
                 }
                 when (key) {
                     "comments" -> {
-                        viewHolder.binding.setVariable(12, topic?.getCommentsCount())
+                        viewHolder.binding.setVariable(BR.comments, topic?.getCommentsCount())
                     }
                     "edited" -> {
-                        viewHolder.binding.setVariable(28, topic?.isEdited)
+                        viewHolder.binding.setVariable(BR.edited, topic?.isEdited)
                     }
                     "pinned" -> {
-                        viewHolder.binding.setVariable(64, topic?.isPinned)
+                        viewHolder.binding.setVariable(BR.pinned, topic?.isPinned)
                     }
                     "timestamp" -> {
-                        viewHolder.binding.setVariable(86, topic?.lastActivityDate)
+                        viewHolder.binding.setVariable(BR.timestamp, topic?.lastActivityDate)
                     }
                     "title" -> {
-                        viewHolder.binding.setVariable(87, topic?.name)
+                        viewHolder.binding.setVariable(BR.title, topic?.name)
                     }
                     "cover_image" -> {
                         viewHolder.bindCover(topic?.coverImage)
                     }
                     "community_title" -> {
-                        viewHolder.binding.setVariable(15, topic?.communityTitle)
+                        viewHolder.binding.setVariable(BR.community_title, topic?.communityTitle)
                     }
                 }
             }
@@ -464,7 +465,7 @@ class TopicMessageListAdapter(
                     Glide.with(imageView.context).asBitmap().apply(options).load(img.url).into(imageView)
                 }
             }
-            binding.setVariable(19, message.content?.image)
+            binding.setVariable(BR.coverImage, message.content?.image)
             binding.executePendingBindings()
         }
     }
@@ -498,9 +499,9 @@ class TopicMessageListAdapter(
             // message it showed before.
             currentMsg.content?.let {
                 bindArticleImage(it, cardContent, articleImage, articleWidth, articleHeight)
-                binding.setVariable(87, it.title)
-                binding.setVariable(24, it.description)
-                binding.setVariable(38, it.image)
+                binding.setVariable(BR.title, it.title)
+                binding.setVariable(BR.description, it.description)
+                binding.setVariable(BR.image, it.image)
                 binding.executePendingBindings()
             }
         }
@@ -509,10 +510,10 @@ class TopicMessageListAdapter(
             super.updateField(key, topicMessage, nextMessage)
             when (key) {
                 "article_title" -> {
-                    binding.setVariable(87, topicMessage.content?.title)
+                    binding.setVariable(BR.title, topicMessage.content?.title)
                 }
                 "article_desc" -> {
-                    binding.setVariable(24, topicMessage.content?.description)
+                    binding.setVariable(BR.description, topicMessage.content?.description)
                 }
             }
             binding.executePendingBindings()
@@ -550,11 +551,11 @@ class TopicMessageListAdapter(
 
         open fun bind(currentMsg: TopicMessage, nextMessage: TopicMessage?){
             message = currentMsg
-            binding.setVariable(78, currentMsg.sender)
-            binding.setVariable(63, currentMsg.source == TopicMessage.Source.SENT)
-            binding.setVariable(58, currentMsg.memberStatus)
-            binding.setVariable(86, currentMsg.receivedDate ?: currentMsg.sentDate)
-            binding.setVariable(82, currentMsg.state)
+            binding.setVariable(BR.sender, currentMsg.sender)
+            binding.setVariable(BR.ownMessage, currentMsg.source == TopicMessage.Source.SENT)
+            binding.setVariable(BR.memberStatus, currentMsg.memberStatus)
+            binding.setVariable(BR.timestamp, currentMsg.receivedDate ?: currentMsg.sentDate)
+            binding.setVariable(BR.state, currentMsg.state)
             binding.executePendingBindings()
 
             // Without a neighbour the timestamp and sender row are always shown; the indicator
@@ -613,12 +614,12 @@ class TopicMessageListAdapter(
         }
 
         private fun bindSender(sender: SimplePerson?) {
-            binding.setVariable(78, sender)
+            binding.setVariable(BR.sender, sender)
             binding.executePendingBindings()
         }
 
         private fun bindSentStatus(sentStatus: Int) {
-            binding.setVariable(82, sentStatus)
+            binding.setVariable(BR.state, sentStatus)
             binding.executePendingBindings()
         }
 
@@ -643,7 +644,7 @@ class TopicMessageListAdapter(
                     itemBinding.root.setPadding(itemBinding.root.paddingLeft, largePadding, itemBinding.root.paddingRight, itemBinding.root.paddingBottom)
                 }
             }
-            binding.setVariable(86, current)
+            binding.setVariable(BR.timestamp, current)
             binding.executePendingBindings()
         }
 
