@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.adapter.PagedAdapter
@@ -76,13 +77,13 @@ open class CommunityAdapter : PagedAdapter<Community, RecyclerView.ViewHolder>(d
             // Each key refreshes one field. isPrivate changes only through a full bind.
             when (key) {
                 "image" -> {
-                    binding.setVariable(38, community.bannerImage)
+                    binding.setVariable(BR.image, community.bannerImage)
                 }
                 "title" -> {
-                    binding.setVariable(87, community.title)
+                    binding.setVariable(BR.title, community.title)
                 }
                 "member" -> {
-                    binding.setVariable(57, community.memberCountTxt)
+                    binding.setVariable(BR.memberCount, community.memberCountTxt)
                 }
             }
         }
@@ -114,7 +115,6 @@ open class CommunityAdapter : PagedAdapter<Community, RecyclerView.ViewHolder>(d
         private val diffCallback = CommunityDiffCallback()
     }
 
-    // The numbers passed to setVariable are generated data binding variable ids.
     open class CommunityViewHolder(binding: ViewDataBinding, clickListener: (Community) -> Unit) : BindingViewHolder(binding) {
         var community: Community? = null
 
@@ -130,10 +130,10 @@ open class CommunityAdapter : PagedAdapter<Community, RecyclerView.ViewHolder>(d
 
         open fun bind(community: Community) {
             this.community = community
-            binding.setVariable(87, community.title)
-            binding.setVariable(38, community.bannerImage)
-            binding.setVariable(49, community.isPrivate)
-            binding.setVariable(57, community.memberCountTxt)
+            binding.setVariable(BR.title, community.title)
+            binding.setVariable(BR.image, community.bannerImage)
+            binding.setVariable(BR.isPrivate, community.isPrivate)
+            binding.setVariable(BR.memberCount, community.memberCountTxt)
             binding.executePendingBindings()
         }
     }

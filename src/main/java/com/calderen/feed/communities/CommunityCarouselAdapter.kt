@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.activity.communities.CommunityActivity
 import com.calderen.adapter.BaseDiffAdapter
@@ -78,11 +79,11 @@ open class CommunityCarouselAdapter(private val maxItems: Int) : BaseDiffAdapter
             // bind.
             when (key) {
                 "title" -> {
-                    binding.setVariable(87, community.title)
+                    binding.setVariable(BR.title, community.title)
                     continue
                 }
                 "member" -> {
-                    binding.setVariable(57, community.memberCountTxt)
+                    binding.setVariable(BR.memberCount, community.memberCountTxt)
                     continue
                 }
             }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.adapter.PagedAdapter
 import com.calderen.core.api.main.model.SimplePerson
@@ -28,8 +29,7 @@ class SimplePersonAdapter(context: Context) : PagedAdapter<SimplePerson, Binding
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         // The item may be null, and it is passed to the binding unchanged.
         val account = getItem(position)
-        // 92 is the generated data binding id of the user variable
-        holder.binding.setVariable(92, account)
+        holder.binding.setVariable(BR.user, account)
         holder.binding.executePendingBindings()
     }
 
