@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import butterknife.ButterKnife
 
 import com.bumptech.glide.RequestManager
+import com.calderen.BR
 import com.calderen.BunzApplication
 import com.calderen.R
 import com.calderen.activity.SeeMorePostsActivity
@@ -173,7 +174,7 @@ class TradeFeedAdapter(context: Context, requestManager: RequestManager) :
                 val carousel = holder as TrendingCarouselViewHolder?
                 carousel!!.setCardWidth(cardWidth)
                 val binding: ViewDataBinding = carousel.binding
-                binding.setVariable(10, city)
+                binding.setVariable(BR.city, city)
                 binding.executePendingBindings()
             }
 

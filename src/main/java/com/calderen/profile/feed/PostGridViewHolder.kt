@@ -8,6 +8,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
+import com.calderen.BR
 import com.calderen.R
 import com.calderen.core.api.main.model.Image
 import com.calderen.core.api.main.model.Item
@@ -49,7 +50,7 @@ class PostGridViewHolder(binding: ViewDataBinding) : BindingViewHolder(binding) 
 
     fun bind(rm: RequestManager, item: Item?) {
         // bind the item to the layout's data-binding variable
-        binding.setVariable(51, item)
+        binding.setVariable(BR.item, item)
         binding.executePendingBindings()
         val images = item?.images ?: emptyList()
         loadImages(rm, images)
