@@ -462,7 +462,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                 firstVisible = layoutManager.findLastCompletelyVisibleItemPosition()
                 // While the first visible item is type 2000, section checks run at most once every
                 // 200 ms.
-                if (feedAdapter!!.getItemViewType(firstVisible) == 2000) {
+                if (feedAdapter!!.getItemViewType(firstVisible) == FeedContent.TYPE_AD) {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastUpdateTime < 200) return
                     lastUpdateTime = currentTime
@@ -471,7 +471,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                     }
                     recentSection = section
                 } else if (feedAdapter!!.getItemViewType(layoutManager.findFirstVisibleItemPosition())
-                    != 2000
+                    != FeedContent.TYPE_AD
                 ) {
                     recentSection = null
                 }
@@ -498,7 +498,7 @@ class TradeFeedFragment : BaseFeedFragment(), ScrollableFragment, SwipeRefreshLa
                 val viewType = feedAdapter?.getItemViewType(position)
                 // Types 1000 and 5 take one column; every other type, and any position while there
                 // is no adapter, spans the full row.
-                return if (viewType == 1000 || viewType == 5) {
+                return if (viewType == FeedContent.TYPE_ITEM || viewType == 5) {
                     1
                 } else {
                     spanCount

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.calderen.R
 import com.calderen.adapter.FeedAdapter2
+import com.calderen.core.api.main.model.FeedContent
 import com.calderen.core.repository.ItemRepo
 import com.calderen.core.repository.SearchFiltersRepo
 import com.calderen.core.util.network.Status
@@ -83,7 +84,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
                         // Rows of view type 2000 are tracked at most once per 200 ms. A callback
                         // 150 ms after the last one returns here and also skips the load-more
                         // check below.
-                        2000 -> {
+                        FeedContent.TYPE_AD -> {
                             val tapTime = System.currentTimeMillis()
                             if (tapTime - lastTapTime < 200) {
                                 return
@@ -97,7 +98,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
                             lastImpression = impression
                         }
 
-                        else -> if (feedAdapter!!.getItemViewType(getLayoutManager().findFirstVisibleItemPosition()) != 2000) {
+                        else -> if (feedAdapter!!.getItemViewType(getLayoutManager().findFirstVisibleItemPosition()) != FeedContent.TYPE_AD) {
                             // Cleared once neither checked position is type 2000, so the same
                             // impression can be tracked again after scrolling away and back.
                             lastImpression = null
