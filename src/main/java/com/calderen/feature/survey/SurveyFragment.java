@@ -82,7 +82,7 @@ public class SurveyFragment extends CampaignSurveyFragment {
         int borderRadius = getResources().getDimensionPixelSize(R.dimen.post_grid_radius);
 
         GlideApp.with(this)
-                .load(2131230820)
+                .load(R.drawable.img_survey_banner)
                 .roundImage(borderRadius)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(mImgBanner);
