@@ -69,7 +69,7 @@ public class SavedSearchActivity extends AppUpdateActivity implements SavedSearc
      */
     private static void startActivityWithTransition(Context context, Intent intent) {
         if (context instanceof Activity) {
-            ContextCompat.startActivity((Activity) context, intent, makeAnimationBundle(context));
+            ContextCompat.startActivity(context, intent, makeAnimationBundle(context));
         } else {
             context.startActivity(intent);
         }
