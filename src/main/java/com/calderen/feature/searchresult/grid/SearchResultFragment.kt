@@ -71,7 +71,7 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
         binding?.postList?.adapter = feedAdapter
 
         binding?.postList?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            private var lastTapTime: Long = 0
+            private var lastUpdateTime: Long = 0
             private var lastImpression: String? = null
             private var itemCount = 0
             private var position = 0
@@ -85,11 +85,11 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
                         // 150 ms after the last one returns here and also skips the load-more
                         // check below.
                         FeedContent.TYPE_AD -> {
-                            val tapTime = System.currentTimeMillis()
-                            if (tapTime - lastTapTime < 200) {
+                            val currentTime = System.currentTimeMillis()
+                            if (currentTime - lastUpdateTime < 200) {
                                 return
                             }
-                            lastTapTime = tapTime
+                            lastUpdateTime = currentTime
 
                             // The previous impression is passed in so a row that is still visible
                             // is not reported twice.
