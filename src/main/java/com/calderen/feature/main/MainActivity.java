@@ -524,7 +524,7 @@ public class MainActivity extends BaseLocationActivity implements
                 break;
             // wallet transfer
             case 16:
-                // Only a chats fragment on screen gets onTransferInChat; one in the background
+                // Only a chats fragment on screen gets refreshFeed; one in the background
                 // just reloads. The wallet is reloaded whether or not the transfer came through
                 // chat.
                 if (intent.getBooleanExtra("transfer_in_chat", false)) {
