@@ -546,7 +546,7 @@ class SearchResultActivity : AppUpdateActivity(), QuickFiltersController.QuickFi
             }
 
             // Type and payload must match the pairing used when the suggestions were built:
-            // RecentType with a SearchAutocomplete payload, SearchType2 with a SearchQuery
+            // RecentType with a SearchAutocomplete payload, AutocompleteType with a SearchQuery
             // payload. Any other combination runs no search.
             override fun onRecentQuerySelected(suggestion: BunzSearchView.Suggestion<*>) {
                 if (suggestion.type == BunzSearchView.SuggestionType.RecentType && suggestion.payload is SearchAutocomplete) {
