@@ -69,7 +69,7 @@ class IsoPostFragment : AppCompatDialogFragment() {
     }
 
     private var dismissListener: DismissListener? = null
-    private var host: PostingListener? = null
+    private var postingListener: PostingListener? = null
 
     private val mViewModel: RepostViewModel by viewModels(
         factoryProducer = FactoryProvider
@@ -80,7 +80,7 @@ class IsoPostFragment : AppCompatDialogFragment() {
         try {
             // `as?` gives null when the parent doesn't implement a listener, so both stay
             // optional. Only parentFragment is checked, not the activity.
-            host = parentFragment as? IsoPostFragment.PostingListener
+            postingListener = parentFragment as? IsoPostFragment.PostingListener
             dismissListener = parentFragment as? IsoPostFragment.DismissListener
         } catch (e: ClassCastException) {
             // ignore
@@ -131,7 +131,7 @@ class IsoPostFragment : AppCompatDialogFragment() {
             Observer {
                 when (it.status) {
                     Status.SUCCESS -> {
-                        host?.onPostingSucceeded()
+                        postingListener?.onPostingSucceeded()
                         dismissChildDialog()
                         dismiss()
                     }
