@@ -27,10 +27,9 @@ class TrendingISOsActivity : BaseBackActivity() {
             // Custom animations need an Activity. From any other context the intent starts with
             // the default transition.
             if (context is Activity) {
-                val activity = context
                 val options = ActivityOptionsCompat
                         .makeCustomAnimation(
-                                activity,
+                                context,
                                 R.anim.slide_in_from_right,
                                 android.R.anim.fade_out
                         )
