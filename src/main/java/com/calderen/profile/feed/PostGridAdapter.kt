@@ -92,8 +92,7 @@ class PostGridAdapter(
                 if (position < 0) {
                     return
                 }
-                val listener = throttledClickListener
-                listener?.onClick(view, position)
+                throttledClickListener?.onClick(view, position)
             }
         })
         return holder
