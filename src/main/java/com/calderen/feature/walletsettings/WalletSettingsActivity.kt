@@ -39,8 +39,7 @@ class WalletSettingsActivity : AppUpdateActivity(R.layout.activity_notifications
     }
 
     private fun showSettingsFragment() {
-        val manager = supportFragmentManager
-        val transaction = manager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val fragment = WalletSettingsFragment()
         transaction.replace(R.id.fc_notifications_settings, fragment)
         transaction.commitNow()
