@@ -119,7 +119,7 @@ class SearchFiltersFragment : BaseFragment(R.layout.fragment_search_filter) {
 			}
 		}
 		requireView().findViewById<SwitchCompat?>(R.id.switchBtzCheckBox)?.apply {
-			setOnCheckedChangeListener { _, b -> viewModel.updateAcceptsBtz(b) }
+			setOnCheckedChangeListener { _, checked -> viewModel.updateAcceptsBtz(checked) }
 		}
 		requireView().findViewById<TextView?>(R.id.tvResetFilters)?.apply {
 			setOnClickListener {
