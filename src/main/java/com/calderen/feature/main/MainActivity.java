@@ -177,7 +177,7 @@ public class MainActivity extends BaseLocationActivity implements
         deactivateSession();
     }
 
-    private void onViewProfileClicked(Person person, DialogInterface di, int w) {
+    private void onViewProfileClicked(Person person, DialogInterface di, int which) {
         ProfileActivity.start(this, person);
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseLocationActivity implements
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
                 .setView(v)
-                .setPositiveButton(R.string.dialog_btn_txt_view_profile, (dialog, w) -> onViewProfileClicked(user, dialog, w))
+                .setPositiveButton(R.string.dialog_btn_txt_view_profile, (dialog, which) -> onViewProfileClicked(user, dialog, which))
                 .setNegativeButton(android.R.string.cancel, null);
         final Dialog dialog = builder.create();
         // The referral check and the inviter clearing run when the dialog is shown, not when a
