@@ -398,7 +398,7 @@ public class MainActivity extends BaseLocationActivity implements
      * Colours are applied only on API 21 and above, where setStatusBarColor exists.
      */
     private void setStatusBarForTab(int position) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch (position) {
                 case 0:
                     getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.grey_light));
