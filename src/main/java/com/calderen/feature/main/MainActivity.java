@@ -65,6 +65,7 @@ import com.calderen.fragment.BaseListFragment;
 import com.calderen.fragment.ChatsFragment;
 import com.calderen.fragment.WalletFragment;
 import com.calderen.model.BaseCallback;
+import com.calderen.model.pushnotifs.PushNotification;
 import com.calderen.util.DisplayUtils;
 import com.calderen.util.InviteUtils;
 import com.calderen.util.NotificationBuilder;
@@ -505,14 +506,14 @@ public class MainActivity extends BaseLocationActivity implements
         Fragment fragment = pagerAdapter.getFragment(mViewPager.getCurrentItem());
         switch (type) {
             // chat related push types
-            case 0:
-            case 1:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
+            case PushNotification.TYPE_TEXT_MSG:
+            case PushNotification.TYPE_IMG_MSG:
+            case PushNotification.TYPE_REVIEW:
+            case PushNotification.TYPE_REVIEW_WITH_COMMENTS:
+            case PushNotification.TYPE_REVIEW_REQUEST:
+            case PushNotification.TYPE_REVIEW_REQUEST_ACCEPTED:
+            case PushNotification.TYPE_RENAME_CHAT:
+            case PushNotification.TYPE_CHAT_NAME_REMOVED:
                 if (fragment instanceof ChatsFragment) {
                     ((ChatsFragment) fragment).reloadFeed();
                 } else if (pagerAdapter.getFragment(2) != null) {
@@ -523,7 +524,7 @@ public class MainActivity extends BaseLocationActivity implements
                 setInboxBadgeVisible(hasChats);
                 break;
             // wallet transfer
-            case 16:
+            case PushNotification.TYPE_TRANSACTION:
                 // Only a chats fragment on screen gets refreshFeed; one in the background
                 // just reloads. The wallet is reloaded whether or not the transfer came through
                 // chat.
