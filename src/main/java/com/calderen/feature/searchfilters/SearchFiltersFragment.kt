@@ -14,6 +14,7 @@ import androidx.fragment.app.activityViewModels
 import com.calderen.BunzApplication
 import com.calderen.R
 import com.calderen.core.analytics.Stats
+import com.calderen.core.api.main.model.search.SearchFilters
 import com.calderen.core.api.main.model.search.SearchSource
 import com.calderen.core.repository.SearchFiltersRepo
 import com.calderen.core.repository.SearchSourceRepo
@@ -262,7 +263,7 @@ class SearchFiltersFragment : BaseFragment(R.layout.fragment_search_filter) {
 			requireView().findViewById<TextView?>(R.id.txtSortBy)?.text = when (it?.sortType) {
 				// 0 means relevance. Any other value, including a null filter, shows recency. This
 				// matches the 0/1 codes used by SortFilterFragment.
-				0 -> resources.getString(R.string.txt_filter_relevance_sort)
+				SearchFilters.SORT_BY_RELEVANCE -> resources.getString(R.string.txt_filter_relevance_sort)
 				else -> resources.getString(R.string.txt_filter_recency_sort)
 			}
 			requireView().findViewById<TextView?>(R.id.btnCategoryFilter)?.apply {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.RadioButton
 import androidx.core.os.bundleOf
 import com.calderen.R
+import com.calderen.core.api.main.model.search.SearchFilters
 import com.calderen.fragment.BaseFragment
 
 class SortFilterFragment : BaseFragment(R.layout.fragment_search_filter_sort) {
@@ -32,22 +33,22 @@ class SortFilterFragment : BaseFragment(R.layout.fragment_search_filter_sort) {
 
         // Values other than 0 and 1 leave both buttons unchecked.
         when (sortType) {
-            0 -> requireView().findViewById<RadioButton?>(R.id.rbRelevance)?.apply { isChecked = true }
+            SearchFilters.SORT_BY_RELEVANCE -> requireView().findViewById<RadioButton?>(R.id.rbRelevance)?.apply { isChecked = true }
 
-            1 -> requireView().findViewById<RadioButton?>(R.id.rbRecency)?.apply { isChecked = true }
+            SearchFilters.SORT_BY_RECENT -> requireView().findViewById<RadioButton?>(R.id.rbRecency)?.apply { isChecked = true }
         }
 
         // Only checks made by the user's touch are reported, not programmatic ones
         requireView().findViewById<RadioButton?>(R.id.rbRecency)?.apply {
             setOnCheckedChangeListener { button, checked ->
                 val isClicked = checked && button.isPressed
-                notifyListener(isClicked, 1)
+                notifyListener(isClicked, SearchFilters.SORT_BY_RECENT)
             }
         }
         requireView().findViewById<RadioButton?>(R.id.rbRelevance)?.apply {
             setOnCheckedChangeListener { button, checked ->
                 val isClicked = checked && button.isPressed
-                notifyListener(isClicked, 0)
+                notifyListener(isClicked, SearchFilters.SORT_BY_RELEVANCE)
             }
         }
     }

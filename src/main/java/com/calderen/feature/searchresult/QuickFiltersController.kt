@@ -7,6 +7,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import com.calderen.BunzApplication
 import com.calderen.R
+import com.calderen.core.api.main.model.search.SearchFilters
 import com.calderen.core.api.main.model.search.SearchSource
 import com.google.android.material.chip.Chip
 
@@ -127,8 +128,8 @@ class QuickFiltersController(
     fun setSortType(sortType: Int) {
         // Any value other than 0 or 1 returns early and leaves the previous label on the chip.
         @StringRes val labelId: Int = when (sortType) {
-            0 -> R.string.txt_filter_relevance_sort
-            1 -> R.string.txt_filter_recency_sort
+            SearchFilters.SORT_BY_RELEVANCE -> R.string.txt_filter_relevance_sort
+            SearchFilters.SORT_BY_RECENT -> R.string.txt_filter_recency_sort
             else -> return
         }
 
@@ -138,10 +139,10 @@ class QuickFiltersController(
     fun setOnlyBy(onlyBy: Int) {
         // Values outside 0..3 return early and keep the current label.
         @StringRes val labelId: Int = when (onlyBy) {
-            0 -> R.string.txt_filter_sort_user_type_everyone_long
-            1 -> R.string.txt_filter_sort_user_type_reviewed_long
-            2 -> R.string.txt_filter_sort_user_type_following_long
-            3 -> R.string.txt_filter_sort_user_type_followers_long
+            SearchFilters.SORT_BY_EVERYONE -> R.string.txt_filter_sort_user_type_everyone_long
+            SearchFilters.SORT_BY_REVIEWED -> R.string.txt_filter_sort_user_type_reviewed_long
+            SearchFilters.SORT_BY_FOLLOWING -> R.string.txt_filter_sort_user_type_following_long
+            SearchFilters.SORT_BY_FOLLOWERS -> R.string.txt_filter_sort_user_type_followers_long
             else -> return
         }
 
