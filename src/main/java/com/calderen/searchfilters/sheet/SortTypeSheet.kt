@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentManager
 import com.calderen.R
+import com.calderen.core.api.main.model.search.SearchFilters
 
 class SortTypeSheet : SearchFiltersSheet(R.layout.layout_search_filters_sort_type) {
     companion object {
@@ -52,19 +53,19 @@ class SortTypeSheet : SearchFiltersSheet(R.layout.layout_search_filters_sort_typ
         selectedSortType?.let {
             // 0 is most relevant and 1 is most recent. Any other value leaves no button checked.
             when (it) {
-                0 -> radioGroup?.findViewById<RadioButton>(R.id.rb_search_type_most_relevant)?.isChecked = true
-                1 -> radioGroup?.findViewById<RadioButton>(R.id.rb_search_type_most_recent)?.isChecked = true
+                SearchFilters.SORT_BY_RELEVANCE -> radioGroup?.findViewById<RadioButton>(R.id.rb_search_type_most_relevant)?.isChecked = true
+                SearchFilters.SORT_BY_RECENT -> radioGroup?.findViewById<RadioButton>(R.id.rb_search_type_most_recent)?.isChecked = true
             }
         }
         // Must mirror the mapping above. Unknown ids keep the previous selection.
         radioGroup?.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rb_search_type_most_relevant -> {
-                    selectedSortType = 0
+                    selectedSortType = SearchFilters.SORT_BY_RELEVANCE
                 }
 
                 R.id.rb_search_type_most_recent -> {
-                    selectedSortType = 1
+                    selectedSortType = SearchFilters.SORT_BY_RECENT
                 }
             }
         }
