@@ -22,6 +22,7 @@ import com.calderen.activity.AppUpdateActivity
 import com.calderen.core.analytics.Stats
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.Campaign
+import com.calderen.core.api.main.response.BaseResponse
 import com.calderen.core.util.graphics.BlurTransformation
 import com.calderen.core.util.graphics.ImageModelLoader
 import com.calderen.core.util.graphics.TintTransformation
@@ -235,8 +236,8 @@ class SurveyActivity : AppUpdateActivity() {
     // Only 490 and 494 (empty screen) and 505 (update dialog) get a screen; any other code leaves
     // just the hidden loading views.
     when (loadState.error) {
-      490, 494 -> showEmptyFragment()
-      505 -> showApiUpdateDialog()
+      BaseResponse.ERROR_CODE_SURVEY_NOT_FOUND, BaseResponse.ERROR_CODE_REWARDED_AD_ALREADY_WATCHED -> showEmptyFragment()
+      BaseResponse.ERROR_CODE_UPDATE_REQUIRED -> showApiUpdateDialog()
     }
   }
 
