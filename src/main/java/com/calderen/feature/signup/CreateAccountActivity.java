@@ -145,7 +145,7 @@ public class CreateAccountActivity extends BaseCredentialActivity implements
 
             // A 404 is shown as a taken username rather than passed to the general error handling.
             Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (error.getError() == 404 && shown instanceof ChooseUsernameFragment) {
+            if (error.getError() == BaseResponse.ERROR_CODE_USERNAME_ALREADY_IN_USE && shown instanceof ChooseUsernameFragment) {
                 ((ChooseUsernameFragment) shown).markUsernameTaken();
             } else {
                 super.onError(error);
