@@ -233,7 +233,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                         mLytDisplayNameInput.setError(getResources().getString(R.string.error_display_name_change_too_often));
                         pendingRequests = 0;
                         return;
-                    } else if (response.getError() != 405) {
+                    } else if (response.getError() != BaseResponse.ERROR_SESSION_EXPIRED) {
                         super.onError(response);
                     }
 
@@ -289,7 +289,7 @@ public class EditProfileFragment extends ApiFragment implements ImagePickerListe
                 protected void onError(BaseResponse response) {
                     // Error 405 skips the default error handling. Every error still resets the
                     // count.
-                    if (response.getError() != 405) {
+                    if (response.getError() != BaseResponse.ERROR_SESSION_EXPIRED) {
                         super.onError(response);
                     }
 
