@@ -89,7 +89,7 @@ class UserFeedViewModel(private val savedState: SavedStateHandle) : ViewModel() 
     private fun processResponse(response: BaseResponse?, onError: () -> Unit) {
         // Error 411 is shown as an empty feed; any other error runs the base handler, then ends in
         // DoneState.
-        if (response?.error == 411) {
+        if (response?.error == BaseResponse.ERROR_CODE_ITEM_NOT_FOUND) {
             state.value = Loaded(emptyList())
         } else {
             onError()
