@@ -691,7 +691,7 @@ public class MainActivity extends BaseLocationActivity implements
         // Only a distance of exactly 0 is replaced here, unlike ensureDistanceSet, which also
         // replaces negatives.
         if (location.getDistance() == 0) {
-            location.setDistanceForConversion((int) (float) DisplayUtils.getSearchFilterDistanceValues()[3]);
+            location.setDistanceForConversion(DisplayUtils.getSearchFilterDistanceValues()[3]);
         }
         saveLocation(location);
     }
