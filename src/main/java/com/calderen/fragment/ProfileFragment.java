@@ -1177,19 +1177,19 @@ public class ProfileFragment extends ApiFragment implements ScrollableFragment, 
      * Uses the request code that onActivityResult answers by refetching the profile, so follow
      * counts update.
      */
-    @OnClick(2131362555)
+    @OnClick(R.id.lyt_followers)
     void onViewFollowerList() {
         Stats.onFollowerListView(isCurrentUser);
         SeeMorePostsActivity.openFollowersList(requireActivity(), user, isCurrentUser, ACTIVITY_REQUEST_FOR_RESULT_FOLLOW_DATA);
     }
 
-    @OnClick(2131362556)
+    @OnClick(R.id.lyt_following)
     void onViewFollowingList() {
         Stats.onFollowingListView(isCurrentUser);
         SeeMorePostsActivity.openFollowingList(requireActivity(), user, isCurrentUser, ACTIVITY_REQUEST_FOR_RESULT_FOLLOW_DATA);
     }
 
-    @OnClick(2131363110)
+    @OnClick(R.id.txt_view_iso_list)
     void onViewMoreIsos() {
         Stats.onIsoListView(StatSource.SCREEN_PROFILE, isCurrentUser);
         if (isCurrentUser) {
