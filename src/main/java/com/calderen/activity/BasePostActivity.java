@@ -124,7 +124,7 @@ public abstract class BasePostActivity extends BaseBackActivity
   }
 
   @Override
-  public void onLocationSelected(String title, String body, BigInteger price) {
+  public void onPostSubmitted(String title, String body, BigInteger price) {
     this.title = title;
     this.body = body;
     this.price = price;

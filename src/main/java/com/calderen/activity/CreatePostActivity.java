@@ -179,7 +179,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
 
         @Override
         public void onFailure(Call<ItemResponse> call, Throwable t) {
-            // Clearing hasChanges lets onLocationSelected submit again, since it returns early
+            // Clearing hasChanges lets onPostSubmitted submit again, since it returns early
             // while this is true.
             hasChanges = false;
             createMenuItem.setEnabled(true);
@@ -473,7 +473,7 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
         mViewPager.setAdapter(imageAdapter);
         mPageIndicator.setViewPager(mViewPager);
 
-        // Preloads the stored post location. onLocationSelected refuses to submit while it is
+        // Preloads the stored post location. onPostSubmitted refuses to submit while it is
         // null.
         location = SessionManager.getPostLocationFromPreferences(this);
 
@@ -484,12 +484,12 @@ public class CreatePostActivity extends BasePostActivity implements AppBarLayout
     }
 
     /**
-     * Selecting a location is what submits the post. The guards run in order: skip if a request is
+     * The form's submit is what sends the post. The guards run in order: skip if a request is
      * in flight, then require at least one image, then require a valid location.
      */
     @Override
-    public void onLocationSelected(String title, String body, BigInteger price) {
-        super.onLocationSelected(title, body, price);
+    public void onPostSubmitted(String title, String body, BigInteger price) {
+        super.onPostSubmitted(title, body, price);
 
         if (hasChanges) {
             return;

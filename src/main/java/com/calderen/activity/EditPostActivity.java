@@ -467,8 +467,8 @@ public class EditPostActivity extends BasePostActivity implements AppBarLayout.O
   }
 
   @Override
-  public void onLocationSelected(String title, String body, BigInteger price) {
-    super.onLocationSelected(title, body, price);
+  public void onPostSubmitted(String title, String body, BigInteger price) {
+    super.onPostSubmitted(title, body, price);
     // hasChanges is set by submitChanges() and cleared by the edit callbacks, so a repeated
     // selection while a request runs is dropped.
     if (hasChanges) {

@@ -260,8 +260,8 @@ public abstract class BasePostFragment extends ApiFragment {
     public interface PostListener {
         void onLocationRequested();
 
-        void onLocationSelected(String id,
-                                String PlaceAddress,
-                                BigInteger location_radius);
+        void onPostSubmitted(String title,
+                             String body,
+                             BigInteger price);
     }
 }

@@ -36,7 +36,7 @@ public class CreatePostFragment extends BasePostFragment {
         // relies on validateInput having rejected it.
         BigInteger tradeValue = mEdtTradeValue.getText().toString().isEmpty() ? BigInteger.ZERO : new BigInteger(mEdtTradeValue.getText().toString());
 
-        listener.onLocationSelected(title, description, tradeValue);
+        listener.onPostSubmitted(title, description, tradeValue);
     }
 
     @Override

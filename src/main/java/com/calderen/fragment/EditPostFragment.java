@@ -102,6 +102,6 @@ public class EditPostFragment extends BasePostFragment {
         String title = getTitleIfChanged();
         String description = getDescriptionIfChanged();
         BigInteger tradeValue = getTradeValue();
-        listener.onLocationSelected(title, description, tradeValue);
+        listener.onPostSubmitted(title, description, tradeValue);
     }
 }
