@@ -370,7 +370,7 @@ class CommunityViewFragment : BaseFragment(), OnOffsetChangedListener, OnRefresh
             topicsViewModel.setCommunity(community)
         })
 
-        communityViewModel.loadingLiveData.observe(viewLifecycleOwner, { isMember ->
+        communityViewModel.joined.observe(viewLifecycleOwner, { isMember ->
             if (isMember == null) return@observe
 
             // Members get no extra bottom padding and a visible create button. Others get 48 dp of
