@@ -5,7 +5,6 @@ import android.content.Context;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.calderen.core.api.main.model.Image;
 import com.calderen.core.api.main.model.Item;
@@ -44,13 +43,13 @@ public class PostImageAdapter2 extends ImagePickerAdapter {
                 // The thumbnail is cached under the id plus "_small", so it never shares a cache
                 // entry with the full image.
                 builder = builder.thumbnail(glide.load(smallImageUrl)
-                    .apply((RequestOptions) requestOptions.clone().signature(new ObjectKey(img.getId() + "_small")))
+                    .apply(requestOptions.clone().signature(new ObjectKey(img.getId() + "_small")))
                 );
             }
 
             // Only the first image loads at high priority.
-            builder.apply(((RequestOptions) requestOptions.clone().signature(new ObjectKey(img.getId())).priority(
-                    position == 0 ? Priority.HIGH : Priority.NORMAL))
+            builder.apply(requestOptions.clone().signature(new ObjectKey(img.getId())).priority(
+                    position == 0 ? Priority.HIGH : Priority.NORMAL)
                     .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(viewHolder.image);
 
