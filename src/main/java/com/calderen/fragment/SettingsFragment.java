@@ -21,6 +21,7 @@ import com.calderen.core.api.AuthUserRepo;
 import com.calderen.core.api.main.model.AuthPerson;
 import com.calderen.core.api.main.model.Location;
 import com.calderen.core.repository.SearchRepo;
+import com.calderen.provider.BunzSearchProvider;
 import com.calderen.util.DisplayUtils;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.takisoft.preferencex.PreferenceFragmentCompat;
@@ -63,7 +64,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void onClearHistoryConfirmed(DialogInterface dialog, int which) {
         // The authority and mode must match the ones the suggestions provider was configured with,
         // or clearHistory targets a different store.
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(requireActivity(), "com.calderen.BunzSearchProvider", 1);
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(requireActivity(), BunzSearchProvider.AUTHORITY, BunzSearchProvider.MODE);
         suggestions.clearHistory();
 
         // The app's own query store is cleared as well, so neither source keeps offering old
