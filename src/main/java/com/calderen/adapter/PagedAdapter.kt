@@ -91,7 +91,8 @@ abstract class PagedAdapter<T, H : RecyclerView.ViewHolder> protected constructo
                 .inflate(R.layout.item_network_state, parent, false)
             NetworkStateViewHolder(view) as H
         } else {
-            super.createViewHolder(parent, viewType)
+            // Other rows are made by the subclass; createViewHolder would call back into this method.
+            throw IllegalArgumentException("View type $viewType is created by the subclass")
         }
     }
 

@@ -2,7 +2,9 @@ package com.calderen.adapter
 
 import android.content.Context
 import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +16,7 @@ import com.calderen.core.api.main.response.AdsItemsResponse
 import com.calderen.server.BackendServer
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +89,16 @@ class FeedAdapter2Test {
         while (!row(0).contains("Red bike") && System.currentTimeMillis() < end) { Thread.sleep(10); layout() }
         assertTrue(row(0).toString(), row(0).contains("Red bike"))
         assertTrue(first === list.getChildAt(0))
+    }
+
+    @Test
+    fun pagedAdapterLeavesDataRowsToItsSubclass() {
+        val paged = object : PagedAdapter<String, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<String>() {
+            override fun areItemsTheSame(old: String, new: String) = old == new
+            override fun areContentsTheSame(old: String, new: String) = old == new
+        }) { override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {} }
+        val parent = FrameLayout(ApplicationProvider.getApplicationContext())
+        assertThrows(IllegalArgumentException::class.java) { paged.createViewHolder(parent, -1) }
     }
 
     companion object {
