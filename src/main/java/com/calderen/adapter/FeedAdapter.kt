@@ -129,11 +129,12 @@ class FeedAdapter(
     }
 
     fun setNativeAd(ad: NativeAd) {
+        val hadAd = nativeAd != null
         this.nativeAd = ad
         // The ad row goes right after the last post. With no posts it is not counted, so nothing
-        // is inserted.
+        // is inserted. A later ad replaces the shown one in the same row.
         if (postCount > 0) {
-            notifyItemInserted(postCount)
+            if (hadAd) notifyItemChanged(postCount) else notifyItemInserted(postCount)
         }
     }
 

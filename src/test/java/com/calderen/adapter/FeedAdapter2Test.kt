@@ -14,6 +14,8 @@ import com.calderen.Screens.texts
 import com.calderen.core.api.main.model.FeedContent
 import com.calderen.core.api.main.response.AdsItemsResponse
 import com.calderen.server.BackendServer
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -89,6 +91,27 @@ class FeedAdapter2Test {
         while (!row(0).contains("Red bike") && System.currentTimeMillis() < end) { Thread.sleep(10); layout() }
         assertTrue(row(0).toString(), row(0).contains("Red bike"))
         assertTrue(first === list.getChildAt(0))
+    }
+
+    @Test
+    fun trendingFeedShowsALaterNativeAdInTheSameRow() {
+        show(PAGE, withAds = false)
+        val trending = FeedAdapter(list.context, Glide.with(list.context))
+        list.adapter = trending
+        trending.submitList(Gson().fromJson(PAGE, AdsItemsResponse::class.java).items)
+        trending.setNativeAd(ad("First ad"))
+        layout()
+        trending.setNativeAd(ad("Second ad"))
+        layout()
+        assertEquals(3, trending.itemCount)
+        assertTrue((0 until list.childCount).any { row(it).contains("Second ad") })
+    }
+
+    private fun ad(headline: String) = object : NativeAd() {
+        override fun getHeadline() = headline
+        override fun getBody() = "Body"
+        override fun getMediaContent(): MediaContent? = null
+        override fun destroy() {}
     }
 
     @Test
