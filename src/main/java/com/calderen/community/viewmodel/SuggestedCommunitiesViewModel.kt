@@ -13,8 +13,11 @@ class SuggestedCommunitiesViewModel(communitiesRepo: CommunitiesRepo) : ViewMode
      * Each trigger value starts a new suggested-communities resource, passed through as its
      * argument. Observers move off the previous one.
      */
-    private val communities = Transformations.switchMap(refreshTrigger) {
+    val communities = Transformations.switchMap(refreshTrigger) {
         repository.listSuggestedCommunitiesBoundResource(it)
     }
 
+    fun refresh(force: Boolean) {
+        refreshTrigger.value = force
+    }
 }
