@@ -1,5 +1,6 @@
 package com.calderen.feature.communityexplore
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
@@ -18,6 +19,8 @@ class CommunityExplorePagerAdapter(
     private val fabHandler: (Int) -> Unit, private val scrollHandler: (Boolean) -> Unit
 ) : CachedFragmentPagerAdapter(fragmentManager) {
     private val fragmentTitles = ArrayList<String>()
+    private val sizeObserver = Observer(fabHandler)
+    private val fabObserver = Observer(scrollHandler)
 
     override fun getCount(): Int {
         return fragmentTitles.size
@@ -33,8 +36,8 @@ class CommunityExplorePagerAdapter(
                 CommunityFeedFragment.newInstance().apply {
                     // Both observers use the owner passed in, not the feed fragment, so they stop
                     // with that owner's lifecycle.
-                    totalSizeLiveData.observe(lifecycleOwner, Observer (fabHandler))
-                    fabVisibleLiveData.observe(lifecycleOwner, Observer(scrollHandler))
+                    totalSizeLiveData.observe(lifecycleOwner, sizeObserver)
+                    fabVisibleLiveData.observe(lifecycleOwner, fabObserver)
                 }
             }
             1 -> {
@@ -42,6 +45,19 @@ class CommunityExplorePagerAdapter(
             }
             else -> {
                 SubscribedTopicsFragment.newInstance()
+            }
+        }
+    }
+
+    /**
+     * A feed fragment the fragment manager restored is reused without getItem, so it is observed
+     * here too. The same observers on the same owner are added only once.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also {
+            if (it is CommunityFeedFragment) {
+                it.totalSizeLiveData.observe(lifecycleOwner, sizeObserver)
+                it.fabVisibleLiveData.observe(lifecycleOwner, fabObserver)
             }
         }
     }
