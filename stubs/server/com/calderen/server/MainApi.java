@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 
 final class MainApi {
@@ -397,7 +398,7 @@ final class MainApi {
 
     private void routes() {
         // ---- auth, account
-        open.put("GET people/authenticate", (r, me) -> {
+        Handler authenticate = (r, me) -> {
             User found = null;
             if (r.s("facebookAuthHash") != null || r.s("facebookAccessToken") != null) {
                 String hash = r.s("facebookAuthHash"), token = r.s("facebookAccessToken");
@@ -412,13 +413,17 @@ final class MainApi {
                 }
                 if (found == null) throw new Fail(401);
             } else {
-                found = store.userByEmail(r.s("email", ""));
+                // Email and password come in a form-encoded POST body, never in the URL.
+                HttpUrl form = HttpUrl.get("http://form/?" + new String(r.bytes, StandardCharsets.UTF_8));
+                found = store.userByEmail(form.queryParameter("email") == null ? "" : form.queryParameter("email"));
                 if (found == null) throw new Fail(401);
                 if (found.password == null) throw new Fail(426);
-                if (!found.password.equals(r.s("password"))) throw new Fail(402);
+                if (!found.password.equals(form.queryParameter("password"))) throw new Fail(402);
             }
             return login(found);
-        });
+        };
+        open.put("GET people/authenticate", authenticate);
+        open.put("POST people/authenticate", authenticate);
         Handler check = (r, me) -> {
             String fb = r.s("facebookAccessToken"), google = r.s("googleAccessToken");
             boolean fbExists = false, googleExists = false;

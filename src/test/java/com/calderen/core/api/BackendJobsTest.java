@@ -2,6 +2,7 @@ package com.calderen.core.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -129,6 +130,11 @@ public class BackendJobsTest {
         AuthUserResponse carol = signUp("carol");
         BaseResponse response = main.loginWithEmail(carol.getUser().getEmail(), StringsExtKt.sha256("nope")).execute().body();
         assertEquals(402, response.getError());
+    }
+
+    @Test
+    public void emailLoginKeepsThePasswordOutOfTheUrl() {
+        assertNull(main.loginWithEmail("amy@example.org", PASSWORD).request().url().queryParameter("password"));
     }
 
     @Test

@@ -72,6 +72,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -94,9 +96,10 @@ public interface BunzClient {
                                            @Query("googleAuthHash") String googleAuthHash,
                                            @Query("email") String email);
 
-    @GET("people/authenticate?product=" + TYPE_PRODUCT_SHUFL + "&userType=" + TYPE_USER_CONSUMER + "&returnProfile=a")
-    Call<AuthUserResponse> loginWithEmail(@Query("email") String email,
-                                          @Query("password") String password);
+    @FormUrlEncoded
+    @POST("people/authenticate?product=" + TYPE_PRODUCT_SHUFL + "&userType=" + TYPE_USER_CONSUMER + "&returnProfile=a")
+    Call<AuthUserResponse> loginWithEmail(@Field("email") String email,
+                                          @Field("password") String password);
 
     @POST("people/checkFacebookAccount")
     Call<CheckAccountResponse> checkForFacebookAccount(@Body JsonObject body);
