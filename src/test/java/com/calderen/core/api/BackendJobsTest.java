@@ -138,6 +138,12 @@ public class BackendJobsTest {
     }
 
     @Test
+    public void aMessageWithNoneOfTheTypeKeysReadsAsText() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(Message.class, new Message.MessageDeserializer()).create();
+        assertEquals(Message.TYPE_TEXT, gson.fromJson("{\"_id\":\"m1\",\"systemMsg\":true}", Message.class).getType());
+    }
+
+    @Test
     public void anErrorAnswerWithAnEmptyBodyReadsAsAServerError() {
         // As a gateway's 502 comes back: an error status whose body holds nothing.
         ResponseBody empty = ResponseBody.create(null, "");

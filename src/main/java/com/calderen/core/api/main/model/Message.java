@@ -136,7 +136,10 @@ public abstract class Message
                 }
             }
             else {
-                message = gson.fromJson(jo, Message.class);
+                // Message is abstract and cannot be built; a message with none of the keys above
+                // is read as a text message with empty text (the chat row's text must not be null).
+                message = gson.fromJson(jo, TextMessage.class);
+                ((TextMessage) message).setText("");
             }
             
             
