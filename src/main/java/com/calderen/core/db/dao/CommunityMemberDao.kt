@@ -11,13 +11,13 @@ import com.calderen.core.api.communities.model.CommunityMember
 
 @Dao
 abstract class CommunityMemberDao {
-    @Query("SELECT MAX(response_index) FROM communitymembers ")
+    @Query("SELECT MAX(indexInResponse) FROM community_members")
      abstract fun getMaxIndexInResponse(): Int
 
     /**
-     * Returns at most 50 active members, in no set order.
+     * Returns the community's stored members in the server's order (indexInResponse).
      */
-    @Query("SELECT * FROM communitymembers where community_id = :communityId and is_active is 1 limit 50")
+    @Query("SELECT * FROM community_members WHERE communityId = :communityId ORDER BY indexInResponse ASC")
     abstract fun getCommunityMembers(communityId: Int): LiveData<List<CommunityMember>>
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
@@ -42,6 +42,6 @@ abstract class CommunityMemberDao {
         }
     }
 
-    @Query("delete from communitymembers")
+    @Query("DELETE FROM community_members")
     abstract fun clearAll()
 }
