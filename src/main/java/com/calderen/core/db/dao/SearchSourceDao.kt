@@ -11,12 +11,12 @@ interface SearchSourceDao {
     /**
      * Returns the first row, or null when nothing is stored.
      */
-    @Query("SELECT * FROM search_source")
+    @Query("SELECT * FROM search_sources LIMIT 1")
     fun getSearchSource(): SearchSourceEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertSearchSource(searchSourceEntity: SearchSourceEntity)
 
-    @Query("DELETE FROM search_source")
+    @Query("DELETE FROM search_sources")
     fun clearAll()
 }
