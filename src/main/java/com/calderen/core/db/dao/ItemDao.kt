@@ -27,7 +27,7 @@ abstract class ItemDao {
     abstract fun deletePost(post: Item)
 
     @Query("SELECT * FROM feedcontents limit 1")
-    abstract fun getPostFeedContent(): FeedContent
+    abstract fun getPostFeedContent(): FeedContent?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract fun insertFeedContent(item: FeedContent)
