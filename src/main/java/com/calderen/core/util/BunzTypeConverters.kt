@@ -66,12 +66,13 @@ object BunzTypeConverters {
 
         /**
          * This is a plain comma split, not JSON. An element that contains a comma comes back as
-         * several elements, and "" gives a list holding one empty string, not an empty list.
+         * several elements. "" is what stringsToGson writes for an empty list, so it gives an
+         * empty list.
          */
         @TypeConverter
         @JvmStatic
         fun gsonToStrings(data: String?): List<String>? =
-                data?.split(",")
+                data?.let { if (it.isEmpty()) emptyList() else it.split(",") }
 
         @TypeConverter
         @JvmStatic

@@ -7,6 +7,7 @@ import org.robolectric.RuntimeEnvironment
 import com.calderen.core.api.communities.model.Community
 import com.calderen.core.api.main.model.Category
 import com.calderen.core.api.main.model.SimplePerson
+import com.calderen.core.util.BunzTypeConverters
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,6 +86,11 @@ class AppDatabaseTest {
             assertEquals("Toys nearby", it.getString(0))
             assertEquals(0, it.getInt(1))
         }
+    }
+
+    @Test
+    fun anEmptyStringListReadsBackEmpty() {
+        assertEquals(emptyList<String>(), BunzTypeConverters.gsonToStrings(BunzTypeConverters.stringsToGson(emptyList<String>())))
     }
 
     @Test
