@@ -9,6 +9,7 @@ import com.calderen.AppProcess
 import com.calderen.Screens
 import com.calderen.Screens.settle
 import com.calderen.feature.main.MainActivity
+import com.calderen.model.pushnotifs.PushNotification
 import com.calderen.service.BunzFcmListenerService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -50,5 +51,15 @@ class OffersPushTest {
                 putString("intent", """{"title":"Settings","link":"https://tradeapp.example/settings/notifications"}""")
             }))
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+    }
+
+    @Test
+    fun aLikePushIsBroadcastAsALike() {
+        AppProcess.start(app)
+        Screens.signIn(app)
+        Robolectric.buildService(BunzFcmListenerService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(Bundle().apply { putString("id", "itemLike"); putString("_item", "p1") }))
+        val sent = shadowOf(app).broadcastIntents.last { it.action == PushNotification.ACTION_INTENT_UPDATE }
+        assertEquals(PushNotification.TYPE_LIKES, sent.getIntExtra(PushNotification.EXTRA_PUSH_TYPE, -1))
     }
 }

@@ -12,10 +12,9 @@ class PostLikeNotification(bundle: Map<String, String>) : BasePostNotification(b
     }
 
     /**
-     * Initialised after the superclass constructor has set msgType, so the comparison sees the
-     * bundle's "id" value.
+     * Every post like push ("itemLike") is of the likes type, which the post screens listen for.
      */
-    override val pushType: Int = if (msgType == "personRating") TYPE_REVIEW_REQUEST else TYPE_REVIEW_REQUEST_ACCEPTED
+    override val pushType: Int = TYPE_LIKES
 
     override val group: Int
         get() {
