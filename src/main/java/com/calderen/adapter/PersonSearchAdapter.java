@@ -56,9 +56,9 @@ public class PersonSearchAdapter extends PersonFollowAdapter implements Filterab
     @Override
     public void submitList(List<? extends Person> list) {
         super.submitList(list);
-        // Only the first submitted list is kept as the unfiltered source. Later lists, including
-        // filter results published below, never replace it.
-        if(persons == null) {
+        // Only the first non-null submitted list is kept as the unfiltered source. Later lists,
+        // including filter results published below, never replace it.
+        if(persons == null && list != null) {
             persons = new ArrayList<>(list);
         }
     }
