@@ -65,8 +65,7 @@ public class RatingTextView extends AppCompatTextView {
             ratingBuilder.append("  (");
             ratingBuilder.append(getContext().getResources().getQuantityString(R.plurals.reviews, ratingCount, ratingCount)).append(")");
             setText(ratingBuilder.build());
-            // The listener is set only when ratings exist. A listener set by an earlier call stays
-            // when a later call has no ratings.
+            // The listener is set only when ratings exist. A later call with no ratings removes it.
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,6 +88,9 @@ public class RatingTextView extends AppCompatTextView {
             DrawableCompat.setTint(starDrawable, ContextCompat.getColor(getContext(), R.color.bunz_yellow));
             setCompoundDrawablesWithIntrinsicBounds(starDrawable, null, null, null);
             setText(R.string.txt_empty_review_new_user);
+            // A recycled view drops the previous person's listener and is no longer clickable.
+            setOnClickListener(null);
+            setClickable(false);
         }
     }
 

@@ -43,6 +43,7 @@ import com.calderen.feature.trendingisos.TrendingISOsActivity
 import com.calderen.feed.picker.ImagePickerListener
 import com.calderen.fragment.topic.TopicMessagesFragment
 import com.calderen.util.DisplayUtils
+import com.calderen.view.RatingTextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -55,6 +56,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -297,5 +299,13 @@ class ListRowsTest {
         private var people = 0
         private const val PROFILE = """{"username":"NAME","name":"Ada Lee","email":"NAME@example.com","password":"Secret123",
             "isoList":[{"name":"Bike helmet","description":"Size M"}], "location":{"city":"Toronto","placeId":"p1","coords":[-79.38,43.65],"distance":25}}"""
+    }
+
+    @Test
+    fun aRecycledRatingShowingANewUserOpensNoReviewList() {
+        val rating = RatingTextView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), null)
+        rating.setFullRatingText(Person().apply { this.rating = Gson().fromJson("""{"count":2,"total":16}""", Person.Rating::class.java) })
+        rating.setFullRatingText(Person())
+        assertFalse(rating.performClick())
     }
 }
