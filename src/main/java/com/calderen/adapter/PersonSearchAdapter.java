@@ -69,9 +69,10 @@ public class PersonSearchAdapter extends PersonFollowAdapter implements Filterab
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 final String query = constraint.toString().trim();
-                // A blank or whitespace-only query restores the full saved list. Any other query
-                // is lowercased to match the lowercased fields.
-                final List<Person> filteredList = query.length() == 0 ? persons : filterPersons(query.toLowerCase());
+                // A blank or whitespace-only query restores the full saved list, as does any query
+                // before a list is saved (null, shown as empty). Any other query is lowercased to
+                // match the lowercased fields.
+                final List<Person> filteredList = query.length() == 0 || persons == null ? persons : filterPersons(query.toLowerCase());
 
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = filteredList;

@@ -302,6 +302,18 @@ class ListRowsTest {
     }
 
     @Test
+    fun friendSearchBeforeTheFirstPageAndOverALaterPage() {
+        val adapter = PersonSearchAdapter(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        fun search(query: String, shown: Int) { var done = false; adapter.filter.filter(query) { done = true }; await { done && adapter.dataSize == shown } }
+        val friends = listOf("bob", "cara", "dora").map { Person(it).apply { username = it; displayName = "$it Ray" } }
+        search("bob", 0)
+        search("", 0)
+        adapter.submitList(friends)
+        search("dora", 1)
+        search(" ", 3)
+    }
+
+    @Test
     fun aRecycledRatingShowingANewUserOpensNoReviewList() {
         val rating = RatingTextView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), null)
         rating.setFullRatingText(Person().apply { this.rating = Gson().fromJson("""{"count":2,"total":16}""", Person.Rating::class.java) })
