@@ -56,9 +56,9 @@ public class PersonSearchAdapter extends PersonFollowAdapter implements Filterab
     @Override
     public void submitList(List<? extends Person> list) {
         super.submitList(list);
-        // Only the first non-null submitted list is kept as the unfiltered source. Later lists,
-        // including filter results published below, never replace it.
-        if(persons == null && list != null) {
+        // Each non-null list submitted by the screen (e.g. with a next page added) becomes the
+        // unfiltered source. Filter results published below go to super and never replace it.
+        if(list != null) {
             persons = new ArrayList<>(list);
         }
     }
@@ -81,7 +81,7 @@ public class PersonSearchAdapter extends PersonFollowAdapter implements Filterab
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                submitList((List<? extends Person>) results.values);
+                PersonSearchAdapter.super.submitList((List<? extends Person>) results.values);
             }
         };
     }

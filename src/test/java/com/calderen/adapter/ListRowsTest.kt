@@ -308,7 +308,8 @@ class ListRowsTest {
         val friends = listOf("bob", "cara", "dora").map { Person(it).apply { username = it; displayName = "$it Ray" } }
         search("bob", 0)
         search("", 0)
-        adapter.submitList(friends)
+        adapter.submitList(friends.take(2))
+        adapter.submitList(friends) // with the next page
         search("dora", 1)
         search(" ", 3)
     }
