@@ -117,7 +117,7 @@ public class DeeplinkUtils {
         if (host == null)
             return null;
         // The web URL's host (share links) is the app's too
-        if (!host.contains("tradeapp.example") && !host.equals("app.example")) {
+        if (!host.equals("tradeapp.example") && !host.endsWith(".tradeapp.example") && !host.equals("app.example")) {
             AuthPerson currentUser = AuthUserRepo.Companion.getInstance().getCurrentUser(context);
 
             switch (host) {
@@ -342,7 +342,7 @@ public class DeeplinkUtils {
         if (host == null)
             return;
         // Links outside the app's domain go to the system
-        if ((!host.contains("tradeapp.example") && !host.equals("app.example")) || fromNative) {
+        if ((!host.equals("tradeapp.example") && !host.endsWith(".tradeapp.example") && !host.equals("app.example")) || fromNative) {
             try {
                 Intent i = new Intent(Intent.ACTION_VIEW, deeplink);
                 i.setFlags(FLAG_ACTIVITY_NEW_TASK);

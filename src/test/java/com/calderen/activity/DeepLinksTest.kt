@@ -19,6 +19,7 @@ import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.feature.main.MainActivity
+import com.calderen.util.DeeplinkUtils
 import com.calderen.util.SessionManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -127,6 +128,16 @@ class DeepLinksTest {
     fun theCommunitiesLinkWithNoCommunityOpensTheMainScreen() {
         signUp("ada")
         assertTrue(view(Uri.parse("https://tradeapp.example/communities")) is MainActivity)
+    }
+
+    @Test
+    fun aLinkToAnotherSiteWhoseHostStartsWithTheAppDomainGoesToTheSystem() {
+        signUp("ada")
+        shadowOf(app).checkActivities(false) // the system's browser is no screen of the app
+        val link = "https://tradeapp.example.other.net/offers"
+        DeeplinkUtils.startActivity(app, link, false)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to link, started.action to started.dataString)
     }
 
     /** Runs the screen [caller] started for a result as Android runs it (and any it starts so in turn), handing the result back. */
