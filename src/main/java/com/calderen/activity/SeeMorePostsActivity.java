@@ -202,17 +202,17 @@ public class SeeMorePostsActivity extends AppUpdateActivity {
 
         // This layout supplies R.id.fragment_container, which onCreate and onActivityResult use.
         setContentView(R.layout.activity_fragment);
+        Intent intent = getIntent();
+        // A missing "view_type" extra falls back to the post-likes list.
+        viewType = intent.getIntExtra("view_type", TYPE_ITEM_LIKE_LIST);
+        if (viewType == TYPE_PLAIN) {
+            // Only the plain screen gets the grey window background.
+            getWindow().setBackgroundDrawableResource(R.color.grey_light);
+        }
         // The fragment is added only on first creation. After recreation the fragment manager
         // brings back the one already added, so adding it again would stack a second fragment.
         if (savedInstanceState == null) {
             BaseFragment fragment;
-            Intent intent = getIntent();
-            // A missing "view_type" extra falls back to the post-likes list.
-            viewType = intent.getIntExtra("view_type", TYPE_ITEM_LIKE_LIST);
-            if (viewType == TYPE_PLAIN) {
-                // Only the plain screen gets the grey window background.
-                getWindow().setBackgroundDrawableResource(R.color.grey_light);
-            }
             switch (viewType) {
                 case TYPE_ITEM_LIKE_LIST:
                     fragment = PostLikeListFragment.newInstance((Item) intent.getParcelableExtra("item"));

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -47,6 +48,7 @@ import com.calderen.feature.signup.ChooseUsernameFragment
 import com.calderen.feature.signup.CreateAccountActivity
 import com.calderen.feature.signup.EmailSignUpFragment
 import com.calderen.feature.userisolist.UserISOListActivity
+import com.calderen.fragment.community.MyCommunitiesFragment
 import com.calderen.fragment.topic.TopicSortSheet
 import com.calderen.isopost.IsoPostFragment
 import com.calderen.network.TradeRepostFragment
@@ -342,6 +344,17 @@ class ScreenListsTest {
         kitchen.pause().stop().saveInstanceState(Bundle())
         val back = names(feed("sports").setup(state).get())
         assertTrue(back.toString(), "$word bike" in back && "$word kettle" !in back)
+    }
+
+    @Test
+    fun myCommunitiesKeepTheirGreyBackgroundWhenTheScreenTurns() {
+        Screens.signIn(context)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SeeMorePostsActivity.start(host)
+        val screen = Robolectric.buildActivity(SeeMorePostsActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        shown(screen.get(), MyCommunitiesFragment::class.java)
+        screen.recreate()
+        assertEquals(context.getColor(R.color.grey_light), (screen.get().window.decorView.background as? ColorDrawable)?.color)
     }
 
     @Test
