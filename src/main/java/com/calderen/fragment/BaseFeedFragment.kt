@@ -56,12 +56,10 @@ abstract class BaseFeedFragment : BaseFragment() {
                             }
                         }
                         feedAdapter?.submitList(feedContents)
-                        break
+                        return
                     }
                 }
-                // Once the window search runs, the full-list search is skipped whether or not a
-                // match was found.
-                return
+                // With no match in the window (the entry moved), the full-list search below runs.
             }
 
             // search the whole list
