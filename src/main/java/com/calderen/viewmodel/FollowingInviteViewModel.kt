@@ -32,7 +32,8 @@ class FollowingInviteViewModel(
      */
     val pagedFollowing = Transformations.switchMap(followingFeed, FollowingFeedMapper)
     private val selectedUserId = MutableLiveData<String>()
-    private val messageText = MutableLiveData<String>()
+    // A text invite shares its own text (the share message MembersInviteFragment passes on for it)
+    private val messageText = MutableLiveData<String>((inviteType as? InviteType.TextInvite)?.text)
     /**
      * Fires once per new selected id. A CommunityInvite sends a community invite; any other type
      * shares a message to the user.

@@ -17,6 +17,11 @@ import com.calderen.activity.PostViewActivity
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.api.main.model.Person
+import com.calderen.core.model.InviteType
+import com.calderen.core.repository.UserRepo
+import com.calderen.core.util.network.Status
+import com.calderen.viewmodel.FollowingInviteViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -59,6 +64,19 @@ class FollowingFeedTest {
         row.performClick()
         val post = Robolectric.buildActivity(PostViewActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
         Screens.settle { views(post.window.decorView).any { (it as? TextView)?.text?.toString() == "@${bob.username}" } }
+    }
+
+    @Test
+    fun aTextInviteSharesItsTextWithTheMemberPickedFromTheFollowingList() {
+        AppProcess.start(app)
+        val bob = Member("bob")
+        val body = JsonParser.parseString(PROFILE.replace("NAME", "ada$people")).asJsonObject
+        val ada = BunzApi.getBunzClient().signUp(body).execute().body()!!.user
+        val model = FollowingInviteViewModel(ada.id, InviteType.TextInvite("Come trade with me"), UserRepo.getInstance(app))
+        val states = ArrayList<Status>()
+        model.shareState.observeForever { states += it.status }
+        model.onPersonSelected(Person().apply { id = bob.id })
+        Screens.settle { Status.SUCCESS in states }
     }
 
     private fun views(v: View): List<View> =
