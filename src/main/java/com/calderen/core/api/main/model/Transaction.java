@@ -190,9 +190,12 @@ public class Transaction implements Parcelable, Serializable {
     }
 
     /**
-     * Flags from the "meta" object. The class is private, so only Transaction reads them.
+     * Flags from the "meta" object. The class is public so Parcel can read its CREATOR when a
+     * Transaction is unparcelled.
      */
-    private static class MetaData implements Parcelable, Serializable {
+    public static class MetaData implements Parcelable, Serializable {
+        // The value computed while the class was private, so saved transaction lists still read.
+        private static final long serialVersionUID = 8215710543165308511L;
         private boolean transferInChat;
         private boolean bonus;
 
