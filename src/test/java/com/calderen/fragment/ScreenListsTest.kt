@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
@@ -40,8 +41,11 @@ import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Collection
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.api.main.model.Person
+import com.calderen.core.util.network.Status
 import com.calderen.feature.main.MainActivity
+import com.calderen.feature.savedsearch.SavedSearchActivity
 import com.calderen.feature.savedsearch.SavedSearchFragment
+import com.calderen.feature.savedsearch.SavedSearchViewModel
 import com.calderen.feature.searchresult.SearchResultActivity
 import com.calderen.feature.signup.ChooseFullNameFragment
 import com.calderen.feature.signup.ChooseUsernameFragment
@@ -377,5 +381,31 @@ class ScreenListsTest {
         val again = sheet()
         await { again.findViewById<TextView>(R.id.tv_search_distance_value).text.toString().takeIf { it == picked } }
         assertEquals(0f, again.findViewById<Slider>(R.id.sl_search_distance).value)
+    }
+
+    @Test
+    fun aSearchBeingSavedWhenTheFormTurnsKeepsItsSaveActionAsTheSaveStands() {
+        AuthUserRepo.getInstance().saveCurrentUser(context, signUp("ada"))
+        // Saved as the form saves one: the query and the filters, in Toronto.
+        val body = """{"query":"$word","distanceKM":25,"coords":[43.65,-79.38],"acceptsBtz":false,"categoryKey":null,"cityName":"Toronto"}"""
+        val saved = BunzApi.getBunzClient().createSavedSearch(Gson().fromJson(body, JsonObject::class.java)).execute().body()!!.savedSearch
+        // The saved-search list's row opens the form on that search.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SavedSearchActivity.start(host, saved)
+        val form = Robolectric.buildActivity(SavedSearchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        shown(form.get(), SavedSearchFragment::class.java)
+        fun save(a: Activity) = a.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_save_search)
+        await { save(form.get()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        // Save: the form's save action turns off as the request goes out (one task at a time, before the answer).
+        shadowOf(form.get()).clickMenuItem(R.id.action_save_search)
+        repeat(20) { if (save(form.get()).isEnabled) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertFalse("the save did not start: ${ViewModelProvider(form.get()).get(SavedSearchViewModel::class.java).saveResult.value}",
+            save(form.get()).isEnabled)
+        // The screen turns while the server answers; once its menu is made, its save action is off while the save runs.
+        form.recreate()
+        val item = await { save(form.get()) }
+        val saving = ViewModelProvider(form.get()).get(SavedSearchViewModel::class.java).saveResult.value?.status == Status.LOADING
+        assertEquals(!saving, item.isEnabled)
     }
 }

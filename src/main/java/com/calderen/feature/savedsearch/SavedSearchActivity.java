@@ -190,8 +190,11 @@ public class SavedSearchActivity extends AppUpdateActivity implements SavedSearc
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.saved_search, menu);
-        // Stays null until the menu is created. updateMenuState checks for that.
+        // Stays null until the menu is created. updateMenuState and handleNetworkState check for
+        // that, so a save still running (e.g. across a recreation) disables the item here.
         this.saveSearchItem = menu.findItem(R.id.action_save_search);
+        NetworkState saveState = this.viewModel.getSaveResult().getValue();
+        this.saveSearchItem.setEnabled(saveState == null || saveState.getStatus() != Status.LOADING);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -287,10 +290,14 @@ public class SavedSearchActivity extends AppUpdateActivity implements SavedSearc
         // The save item is disabled while a request runs, which blocks repeated saves.
         if (status == Status.LOADING) {
             this.binding.progressView.setVisibility(View.VISIBLE);
-            this.saveSearchItem.setEnabled(false);
+            if (this.saveSearchItem != null) {
+                this.saveSearchItem.setEnabled(false);
+            }
         } else {
             this.binding.progressView.setVisibility(View.GONE);
-            this.saveSearchItem.setEnabled(true);
+            if (this.saveSearchItem != null) {
+                this.saveSearchItem.setEnabled(true);
+            }
 
             if (status == Status.SUCCESS) {
                 // Success leaves this screen the same way as the back button, including the
