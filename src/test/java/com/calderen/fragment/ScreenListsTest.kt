@@ -23,8 +23,10 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.calderen.AppProcess
 import com.calderen.R
@@ -39,14 +41,18 @@ import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.BunzApi
 import com.calderen.core.api.main.model.AuthPerson
 import com.calderen.core.api.main.model.Collection
+import com.calderen.core.api.main.model.FeedContent
 import com.calderen.core.api.main.model.Item
 import com.calderen.core.api.main.model.Person
+import com.calderen.core.util.Resource
 import com.calderen.core.util.network.Status
 import com.calderen.feature.main.MainActivity
 import com.calderen.feature.savedsearch.SavedSearchActivity
 import com.calderen.feature.savedsearch.SavedSearchFragment
 import com.calderen.feature.savedsearch.SavedSearchViewModel
 import com.calderen.feature.searchresult.SearchResultActivity
+import com.calderen.feature.searchresult.grid.SearchResultFragment
+import com.calderen.feature.searchresult.grid.SearchResultViewModel
 import com.calderen.feature.signup.ChooseFullNameFragment
 import com.calderen.feature.signup.ChooseUsernameFragment
 import com.calderen.feature.signup.CreateAccountActivity
@@ -407,5 +413,22 @@ class ScreenListsTest {
         val item = await { save(form.get()) }
         val saving = ViewModelProvider(form.get()).get(SavedSearchViewModel::class.java).saveResult.value?.status == Status.LOADING
         assertEquals(!saving, item.isEnabled)
+    }
+
+    @Test
+    fun searchResultsPulledDownStopTheirSpinnerWhenTheRefreshFails() {
+        bobsPostsThenAda()
+        val results = open { SearchResultActivity.start(it, word) }
+        await { results.findViewById<RecyclerView>(R.id.lst_post)?.takeIf { it.childCount == 3 } }
+        val grid = shown(results, SearchResultFragment::class.java)
+        val spinner = results.findViewById<SwipeRefreshLayout>(R.id.lyt_swipe_refresh)
+        // The list pulled down: the spinner shows and the results are asked for again,
+        spinner.isRefreshing = true
+        grid.onRefresh()
+        // and the request fails (no network), as the item repository reports it.
+        @Suppress("UNCHECKED_CAST")
+        (ViewModelProvider(grid).get(SearchResultViewModel::class.java).results as MutableLiveData<Resource<List<FeedContent>>>)
+            .value = Resource.error("timeout", null)
+        assertFalse(spinner.isRefreshing)
     }
 }

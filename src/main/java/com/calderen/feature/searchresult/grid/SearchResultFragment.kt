@@ -136,9 +136,13 @@ class SearchResultFragment : GridFragment(), SwipeRefreshLayout.OnRefreshListene
         viewModel.results.observe(viewLifecycleOwner) { result ->
             if (result.status == Status.API_ERROR || result.status == Status.ERROR) {
                 // API_ERROR shows the server message, or an empty string if none. ERROR shows a
-                // generic message. Either way, loading and list state stay unchanged.
+                // generic message. Either way, the loading and refresh spinners stop and the list
+                // stays unchanged.
                 val msg = if (result.status == Status.API_ERROR) result.message ?: "" else getString(R.string.error_api_general)
                 Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
+                binding?.loadingView?.hide()
+                binding?.refreshLayout?.isRefreshing = false
+                refreshing = false
                 return@observe
             }
 
