@@ -26,7 +26,9 @@ class PostingSuccessDialog : DialogFragment() {
 
     private val dismissRunnable = object : Runnable {
         override fun run() {
-            dismiss()
+            // The app may be in the background by now; a dialog restored from saved state
+            // schedules its own dismiss again in onCreateDialog.
+            dismissAllowingStateLoss()
         }
     }
 

@@ -58,9 +58,11 @@ import com.calderen.feature.signup.ChooseUsernameFragment
 import com.calderen.feature.signup.CreateAccountActivity
 import com.calderen.feature.signup.EmailSignUpFragment
 import com.calderen.feature.userisolist.UserISOListActivity
+import com.calderen.feature.userisolist.UserISOListFragment
 import com.calderen.fragment.community.MyCommunitiesFragment
 import com.calderen.fragment.topic.TopicSortSheet
 import com.calderen.isopost.IsoPostFragment
+import com.calderen.isopost.PostingSuccessDialog
 import com.calderen.network.TradeRepostFragment
 import com.calderen.searchfilters.sheet.SearchDistanceSheet
 import com.calderen.searchfilters.sheet.SearchSourcesSheet
@@ -74,6 +76,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -430,5 +433,20 @@ class ScreenListsTest {
         (ViewModelProvider(grid).get(SearchResultViewModel::class.java).results as MutableLiveData<Resource<List<FeedContent>>>)
             .value = Resource.error("timeout", null)
         assertFalse(spinner.isRefreshing)
+    }
+
+    @Test
+    fun anIsoPostedConfirmationLeftForTheBackgroundClosesWithoutACrash() {
+        AuthUserRepo.getInstance().saveCurrentUser(context, signUp("ada", "Tent"))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        UserISOListActivity.start(host, false)
+        val screen = Robolectric.buildActivity(UserISOListActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        // The post sheet reports a posted ISO: the list shows its confirmation for 1.5 seconds.
+        shown(screen.get(), UserISOListFragment::class.java).onPostingSucceeded()
+        shown(screen.get(), PostingSuccessDialog::class.java)
+        // The app goes to the background before the confirmation closes itself.
+        screen.pause().stop().saveInstanceState(Bundle())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(find(screen.get().supportFragmentManager, PostingSuccessDialog::class.java))
     }
 }
