@@ -47,7 +47,8 @@ public class FileUploadService extends IntentService {
     private ArrayList<String> imageIds;
     private boolean savePhoto;
     /**
-     * Entries accumulate in intent order. Index 0 and the post positions refer to that order.
+     * The current intent's entries, cleared for each intent. Index 0 and the post positions
+     * refer to their order.
      */
     private final ArrayList<FileInfo> fileInfos = new ArrayList<>();
     /**
@@ -248,6 +249,7 @@ public class FileUploadService extends IntentService {
         action = intent.getAction();
         postId = intent.getStringExtra("com.calderen.extra.message.POST_ID");
         imageIds = intent.getStringArrayListExtra("com.calderen.extra.IMAGES");
+        fileInfos.clear();
 
         // Only fileInfos entry 0 is used on this path. The decoded image is written back over the
         // input uri.

@@ -2,6 +2,7 @@ package com.calderen.fragment
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Parcel
 import android.view.View
@@ -15,9 +16,16 @@ import com.calderen.activity.CreatePostActivity
 import com.calderen.activity.EditPostActivity
 import com.calderen.core.api.AuthUserRepo
 import com.calderen.core.api.main.model.AuthPerson
+import com.calderen.core.api.main.model.FileInfo
 import com.calderen.core.api.main.model.Item
+import com.calderen.core.model.ImagePickerTile
 import com.calderen.server.BackendServer
+import com.calderen.service.FileUploadService
 import com.google.gson.Gson
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * The create-post form, inside its host: a post needs a title of at most 512 characters, a
@@ -85,6 +95,52 @@ class PostFormRulesTest {
         val second = Robolectric.buildActivity(EditPostActivity::class.java, intent()).setup(restored).get()
         ShadowLooper.idleMainLooper()
         assertEquals(before - 1, pages(second))
+    }
+
+    @Test
+    fun aSecondPostsPictureGoesToItsOwnUploadUrl() {
+        val context = signedIn()
+        val images = imageHost()
+        val service = Robolectric.buildService(FileUploadService::class.java).create()
+        service.withIntent(picturesIntent(context, images, "first")).startCommand(0, 1)
+        assertEquals(listOf("/first.jpg?sig=first"), uploaded(images, 1))
+        // The same service instance takes the next post's pictures.
+        service.withIntent(picturesIntent(context, images, "second")).startCommand(0, 2)
+        assertEquals(listOf("/second.jpg?sig=second"), uploaded(images, 1))
+        service.destroy()
+        images.shutdown()
+    }
+
+    /** Where the pictures are uploaded: it takes every PUT. */
+    private fun imageHost() = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse()
+        }
+        start()
+    }
+
+    /**
+     * The upload CreatePostActivity starts for a post with one gallery picture, here a file no
+     * decoder reads (so it is uploaded as it is).
+     */
+    private fun picturesIntent(context: Context, images: MockWebServer, name: String): Intent {
+        val file = File(context.cacheDir, "$name.jpg").apply { writeText(name) }
+        val slot = FileInfo().apply { imageUploadUrl = images.url("/$name.jpg?sig=$name").toString() }
+        return Intent(context, FileUploadService::class.java).setAction("com.calderen.action.UPLOAD_POST_IMAGES")
+            .putParcelableArrayListExtra("com.calderen.extra.URL", arrayListOf(slot))
+            .putParcelableArrayListExtra("com.calderen.extra.FILES", arrayListOf(ImagePickerTile(Uri.fromFile(file))))
+            .putExtra("com.calderen.extra.message.POST_ID", name)
+    }
+
+    /** The paths of the next [count] uploads, running the main looper, where decodes report, meanwhile. */
+    private fun uploaded(images: MockWebServer, count: Int): List<String?> = (1..count).map {
+        var request: RecordedRequest? = null
+        val end = System.currentTimeMillis() + 20_000
+        while (request == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            request = images.takeRequest(20, TimeUnit.MILLISECONDS)
+        }
+        request?.path
     }
 
     /** The app's process started against the server stand-in, with the test's user signed in. */
