@@ -27,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -38,7 +39,8 @@ import retrofit2.Response;
 /**
  * Uploads one single or profile image, or a batch of post images, to URLs passed in the intent.
  * Results are broadcast under the intent's action. Uploads run on threads started after decoding,
- * so onHandleIntent returns before they finish, and stopSelf is called from those threads.
+ * and onHandleIntent waits until they finish, so the next intent (or the stop after the last one)
+ * comes only then.
  */
 public class FileUploadService extends IntentService {
 
@@ -59,6 +61,11 @@ public class FileUploadService extends IntentService {
      * Counts post positions that have finished, whether uploaded or not.
      */
     private final AtomicInteger finishedPostUploads = new AtomicInteger();
+    /**
+     * Counted down when the current intent's uploads have finished. onHandleIntent waits for it,
+     * so the next intent does not replace the fields above while those uploads read them.
+     */
+    private CountDownLatch uploadsFinished = new CountDownLatch(0);
 
     public FileUploadService() {
         super("FileUploadService");
@@ -156,6 +163,7 @@ public class FileUploadService extends IntentService {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // If the output can't be opened, nothing is uploaded or broadcast for this image.
+            uploadsFinished.countDown();
             return;
         } finally {
             BitmapLoadUtils.close(outputStream);
@@ -199,16 +207,14 @@ public class FileUploadService extends IntentService {
             AuthUserRepo.Companion.getInstance().updateUser(this, authPerson -> setProfileImage(file, authPerson));
         }
         broadcastUploadResult(response);
-        // The local file is kept when savePhoto is set. Otherwise stopSelf runs only if the file
-        // existed and was deleted.
+        // The local file is kept when savePhoto is set. Otherwise it is deleted if it exists.
         if (savePhoto) {
             // don't need to delete local file
-            stopSelf();
 
         } else if (file != null && file.exists()) {
             file.delete();
-            stopSelf();
         }
+        uploadsFinished.countDown();
     }
 
     private void uploadPostImage(File file, int position, boolean alwaysDelete) {
@@ -226,14 +232,14 @@ public class FileUploadService extends IntentService {
             }
         }
         // Uploads run on separate threads, so the last position may finish before earlier ones.
-        // The service stops when every position has finished.
+        // onHandleIntent returns when every position has finished.
         finishPostUpload();
     }
 
     private void finishPostUpload() {
         if (finishedPostUploads.incrementAndGet() == fileInfos.size()) {
             failedIndices.clear();
-            stopSelf();
+            uploadsFinished.countDown();
         }
     }
 
@@ -254,6 +260,7 @@ public class FileUploadService extends IntentService {
         // Only fileInfos entry 0 is used on this path. The decoded image is written back over the
         // input uri.
         if ("com.calderen.action.UPLOAD_IMAGE".equals(action) || "com.calderen.action.UPLOAD_PROFILE_IMAGE".equals(action)) {
+            uploadsFinished = new CountDownLatch(1);
             // just need one file info in this situation
             fileInfos.addAll(intent.<FileInfo>getParcelableArrayListExtra("com.calderen.extra.URL"));
             final Uri uri = Uri.fromFile((File) intent.getSerializableExtra("com.calderen.extra.FILE"));
@@ -277,6 +284,7 @@ public class FileUploadService extends IntentService {
             });
 
         } else if ("com.calderen.action.UPLOAD_POST_IMAGES".equals(action)) {
+            uploadsFinished = new CountDownLatch(1);
             fileInfos.addAll(intent.<FileInfo>getParcelableArrayListExtra("com.calderen.extra.URL"));
             // The size is only a capacity hint; the list starts empty.
             failedIndices = new ArrayList<>(fileInfos.size());
@@ -331,6 +339,13 @@ public class FileUploadService extends IntentService {
                             }
                         });
             }
+        }
+        // Waits for this intent's uploads. IntentService then takes the next intent, or stops the
+        // service after the last one.
+        try {
+            uploadsFinished.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

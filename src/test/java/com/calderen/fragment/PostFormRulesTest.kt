@@ -111,6 +111,21 @@ class PostFormRulesTest {
         images.shutdown()
     }
 
+    @Test
+    fun twoPostsSentTogetherUploadEachPictureToItsOwnUrl() {
+        val context = signedIn()
+        val images = imageHost()
+        val service = Robolectric.buildService(FileUploadService::class.java).create()
+        service.withIntent(picturesIntent(context, images, "first")).startCommand(0, 1)
+        service.withIntent(picturesIntent(context, images, "second")).startCommand(0, 2)
+        // The second post arrives while the first one's picture is still being decoded (the
+        // decode reports on the main looper, which has not run yet).
+        Thread.sleep(1000)
+        assertEquals(listOf("/first.jpg?sig=first", "/second.jpg?sig=second"), uploaded(images, 2))
+        service.destroy()
+        images.shutdown()
+    }
+
     /** Where the pictures are uploaded: it takes every PUT. */
     private fun imageHost() = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
