@@ -43,7 +43,7 @@ public class FragmentChatInfoBinding extends ReviewItemBinding {
     }
 
     private FragmentChatInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        super(bindingComponent, root, 1, null, null, null, null, null, null, null, null, null, null, null, null, null);
         this.rootView = (View) bindings[0];
         this.btnBlockUser = (TextView) bindings[1];
         setRootTag(root);
@@ -78,6 +78,7 @@ public class FragmentChatInfoBinding extends ReviewItemBinding {
     }
 
     public void setPerson(@Nullable Person person) {
+        updateRegistration(0, person);
         this.person = person;
         synchronized (this) {
             dirtyFlags |= 1;
@@ -96,6 +97,12 @@ public class FragmentChatInfoBinding extends ReviewItemBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && (fieldId == 0 || fieldId == com.calderen.core.BR.blocked)) {
+            synchronized (this) {
+                dirtyFlags |= 1;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.calderen.core.BR
 import com.calderen.core.api.main.model.Abuse
+import com.calderen.core.api.main.model.Person
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -82,5 +83,19 @@ class DataBindingLayoutsTest {
         binding.setVariable(BR.abuse, null)
         binding.executePendingBindings()
         assertEquals("", binding.txtTitle.text.toString())
+    }
+
+    @Test
+    fun chatInfoBlockButtonFollowsTheShownUsersBlockedFlag() {
+        val binding = DataBindingUtil.inflate<FragmentChatInfoBinding>(inflater, com.calderen.R.layout.fragment_chat_info, null, false)
+        val user = Person("bob")
+        binding.setVariable(BR.user, user)
+        binding.executePendingBindings()
+        val button = binding.root.findViewById<android.widget.TextView>(com.calderen.R.id.btn_block_user)
+        assertEquals("Block bob", button.text.toString())
+
+        user.isBlocked = true // as ChatInfoFragment does when the block is confirmed
+        binding.executePendingBindings()
+        assertEquals("Unblock bob", button.text.toString())
     }
 }
